@@ -1,0 +1,5 @@
+package com.fenvolin.youshop;
+
+public final class R {
+
+}

@@ -1,0 +1,39 @@
+package com.fenvolin.youshop.activity;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife.Finder;
+
+// Generated code from Butter Knife. Do not modify!
+public class CartActivity$$ViewInjector {
+  /**
+   * Binds the five CartActivity views; findRequiredView throws when a view is missing, so each
+   * field is non-null after inject.
+   */
+  public static void inject(Finder finder, final com.fenvolin.youshop.activity.CartActivity target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, 2131427460, "field 'mActionBar'");
+    target.actionBar = (android.support.v7.widget.Toolbar) view;
+    view = finder.findRequiredView(source, 2131427608, "field 'mListView'");
+    target.listView = (com.fenvolin.youshop.view.IOSListView) view;
+    view = finder.findRequiredView(source, 2131427461, "field 'mProgress'");
+    target.progressBar = (fr.castorflex.android.circularprogressbar.CircularProgressBar) view;
+    view = finder.findRequiredView(source, 2131427611, "field 'mEmptyTipView'");
+    target.emptyTipView = (TextView) view;
+    view = finder.findRequiredView(source, 2131427609, "field 'mEmptyView'");
+    target.emptyView = (RelativeLayout) view;
+  }
+
+  /**
+   * Clears the same five bindings so the activity holds no view references.
+   */
+  public static void reset(com.fenvolin.youshop.activity.CartActivity target) {
+    target.actionBar = null;
+    target.listView = null;
+    target.progressBar = null;
+    target.emptyTipView = null;
+    target.emptyView = null;
+  }
+}

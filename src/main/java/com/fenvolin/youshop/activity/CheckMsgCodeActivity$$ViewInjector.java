@@ -1,0 +1,22 @@
+package com.fenvolin.youshop.activity;
+
+import android.support.v7.widget.Toolbar;
+
+import butterknife.ButterKnife;
+
+public class CheckMsgCodeActivity$$ViewInjector
+{
+  public static void inject(ButterKnife.Finder finder, CheckMsgCodeActivity activity, Object source)
+  {
+    // Binds only the toolbar. The other views are looked up by id in the activity.
+    activity.toolbar = ((Toolbar)finder.findRequiredView(source, 2131427460, "field 'toolbar'"));
+  }
+
+  /**
+   * Drops the toolbar reference.
+   */
+  public static void reset(CheckMsgCodeActivity activity)
+  {
+    activity.toolbar = null;
+  }
+}

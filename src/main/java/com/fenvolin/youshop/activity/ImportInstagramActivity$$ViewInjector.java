@@ -1,0 +1,30 @@
+package com.fenvolin.youshop.activity;
+
+import android.view.View;
+
+import butterknife.ButterKnife.Finder;
+
+/**
+ * Binds the toolbar, grid and progress bar. findRequiredView fails when a view is absent, so
+ * onCreate can use toolbar and gridView right after inject.
+ */
+public class ImportInstagramActivity$$ViewInjector {
+  public static void inject(Finder finder, final ImportInstagramActivity target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, 2131427460, "field 'toolbar'");
+    target.toolbar = (android.support.v7.widget.Toolbar) view;
+    view = finder.findRequiredView(source, 2131427456, "field 'list'");
+    target.gridView = (android.widget.GridView) view;
+    view = finder.findRequiredView(source, 2131427461, "field 'progress'");
+    target.progressBar = (fr.castorflex.android.circularprogressbar.CircularProgressBar) view;
+  }
+
+  /**
+   * Clears all three bindings; the activity must not touch these views afterwards.
+   */
+  public static void reset(ImportInstagramActivity target) {
+    target.toolbar = null;
+    target.gridView = null;
+    target.progressBar = null;
+  }
+}

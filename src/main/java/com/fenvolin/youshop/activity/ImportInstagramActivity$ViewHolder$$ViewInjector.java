@@ -1,0 +1,24 @@
+package com.fenvolin.youshop.activity;
+
+import android.view.View;
+
+import butterknife.ButterKnife.Finder;
+
+/**
+ * Binds icon and select for one grid cell. Both must exist in the inflated item layout, or binding
+ * fails.
+ */
+public class ImportInstagramActivity$ViewHolder$$ViewInjector {
+  public static void inject(Finder finder, final ImportInstagramActivity$ViewHolder target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, 2131427429, "field 'icon'");
+    target.icon = (android.widget.ImageView) view;
+    view = finder.findRequiredView(source, 2131428219, "field 'select'");
+    target.select = (android.widget.ImageView) view;
+  }
+
+  public static void reset(ImportInstagramActivity$ViewHolder target) {
+    target.icon = null;
+    target.select = null;
+  }
+}

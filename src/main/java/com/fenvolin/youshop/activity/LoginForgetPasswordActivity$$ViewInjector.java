@@ -1,0 +1,64 @@
+package com.fenvolin.youshop.activity;
+
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+public class LoginForgetPasswordActivity$$ViewInjector
+{
+	/**
+	 * Binds views and click handlers from the layout. Debouncing listeners drop rapid repeated
+	 * clicks.
+	 */
+	public static void inject(ButterKnife.Finder finder, final LoginForgetPasswordActivity target, Object source)
+	{
+		target.toolbar = ((Toolbar)finder.a(source, 2131427460, "field 'toolbar'"));
+		View local = finder.a(source, 2131427690, "field 'mZoneNameText' and method 'toSelectZone'");
+		target.zoneNameText = ((TextView)local);
+		// Tapping the zone name opens the zone picker.
+		local.setOnClickListener(new DebouncingOnClickListener()
+		{
+			@Override
+			public void doClick(View view)
+			{
+				target.showExitDialog();
+			}
+		});
+		target.zoneCodeEdit = ((EditText)finder.a(source, 2131427692, "field 'mZoneCodeEdit'"));
+		target.phoneNumEdit = ((EditText)finder.a(source, 2131427693, "field 'mPhoneNumEdit'"));
+		target.agreementText = ((TextView)finder.a(source, 2131427695, "field 'mAgreementText'"));
+		// This view only moves focus to the code field.
+		finder.a(source, 2131427691, "method 'onZoneCode'").setOnClickListener(new DebouncingOnClickListener()
+		{
+			@Override
+			public void doClick(View view)
+			{
+				target.focusZoneCodeEdit();
+			}
+		});
+		finder.a(source, 2131427694, "method 'submit'").setOnClickListener(new DebouncingOnClickListener()
+		{
+			@Override
+			public void doClick(View view)
+			{
+				target.submitPhoneCheck();
+			}
+		});
+	}
+
+	/**
+	 * Nulls the bound views. The click listeners stay attached.
+	 */
+	public static void reset(LoginForgetPasswordActivity target)
+	{
+		target.toolbar = null;
+		target.zoneNameText = null;
+		target.zoneCodeEdit = null;
+		target.phoneNumEdit = null;
+		target.agreementText = null;
+	}
+}

@@ -1,0 +1,26 @@
+package com.fenvolin.youshop.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+public class MainNewActivity$$ViewInjector
+{
+    public static void inject(ButterKnife.Finder finder, MainNewActivity mainActivity, Object obj)
+    {
+        View view = finder.findRequiredView(obj, 2131427719, "field 'logo' and method 'switchDebugProxy'");
+        mainActivity.logo = (ImageView)view;
+        view.setOnClickListener(new MainNewActivity$$ViewInjector$1(mainActivity));
+        view = finder.findRequiredView(obj, 2131427522, "field 'versionTV' and method 'openDebugMode'");
+        mainActivity.versionTV = (TextView)view;
+        view.setOnClickListener(new MainNewActivity$$ViewInjector$2(mainActivity));
+    }
+
+    public static void reset(MainNewActivity mainActivity)
+    {
+        mainActivity.logo = null;
+        mainActivity.versionTV = null;
+    }
+}

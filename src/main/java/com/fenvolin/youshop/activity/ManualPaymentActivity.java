@@ -1,0 +1,153 @@
+package com.fenvolin.youshop.activity;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.ButterKnife;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.fenvolin.youshop.manager.DataManager;
+import com.fenvolin.youshop.model.ResultModel;
+import com.fenvolin.youshop.model.ShopInfo;
+import com.fenvolin.youshop.request.ResponseError;
+import com.fenvolin.youshop.request.UpdatePaymentRequest;
+import com.fenvolin.youshop.util.AppUtil;
+import com.fenvolin.youshop.util.PreferenceUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ManualPaymentActivity extends BaseActivity{
+	
+	Toolbar toolbar;
+	EditText paymentEdit;
+	
+	ShopInfo shopInfo;
+    String paymentInfo;
+    private String from = "";
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(2130903104);
+		ButterKnife.inject(this);
+		
+		setSupportActionBar(toolbar);
+		toolbar.setNavigationIcon(2130837753);
+        getSupportActionBar().setTitle(2131558882);
+		
+		shopInfo = (ShopInfo) getIntent().getSerializableExtra("shopInfo");
+		
+		from = getIntent().getStringExtra("from");
+		
+		paymentInfo = PreferenceUtil.getString3("sp_key_shop_payment_info", "");
+		if(!TextUtils.isEmpty(paymentInfo)){
+			paymentEdit.setText(paymentInfo);
+			paymentEdit.setSelection(paymentInfo.length());
+		}
+	}
+
+	@Override
+	public boolean onPrepareOptionsMenu(Menu menu) {
+		return true;
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu items for use in the action bar
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(2131689474, menu);
+        return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+        case 2131428454:
+        	showExitDialog();
+            break;
+        case android.R.id.home:
+        	finish();
+        	break;
+        }
+        return true;
+	}
+	
+	private void showMessage(Object obj) {
+        String msg = obj instanceof String ? (String) obj : "";
+        if (TextUtils.isEmpty(msg)) {
+            msg = AppUtil.getString2(2131558830);
+        }
+        Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
+    }
+	
+	AlertDialog loadingDialog;
+    TextView dialogMessage;
+    private void showProgress(String message) {
+        if (loadingDialog == null) {
+        	MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        	View customView = LayoutInflater.from(AppUtil.getAppContext()).inflate(2130903290, null);
+            dialogMessage = (TextView)customView.findViewById(2131428430);
+            builder.customView(customView);
+            loadingDialog = builder.build();
+        }
+        dialogMessage.setText(message);
+        loadingDialog.show();
+    }
+    
+    private void dismissProgress() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+	
+	void showExitDialog(){
+		String info = paymentEdit.getText().toString();
+		if(info.length() <= 10){
+			Toast.makeText(getApplicationContext(), AppUtil.formatString1(2131558829, Integer.toString(10)), Toast.LENGTH_LONG).show();
+		}else{
+			paymentInfo = info;
+			showProgress(AppUtil.getString2(2131559120));
+			
+			Message msg = requestHandler.obtainMessage(1);
+        	Map<String ,String> params = new HashMap<String, String>();
+        	params.put("seller_id", DataManager.getInstance().getSellerId());
+        	params.put("info", info);
+        	new UpdatePaymentRequest(AppUtil.getAppContext(), params, msg).execute();
+		}
+	}
+	
+	@Override
+	protected void onRequestError(int requestCode, ResponseError response) {
+		dismissProgress();
+		Toast.makeText(getApplicationContext(), AppUtil.getString2(2131558830), Toast.LENGTH_LONG).show();
+		super.onRequestError(requestCode, response);
+	}
+	
+	@Override
+	protected void onRequestSuccess(int requestCode, Object result) {
+		dismissProgress();
+		if (requestCode == 1) {
+			ResultModel model = (ResultModel)result;
+            if (!model.mStatusCode.equals("0")) {
+                showMessage(model.mObj);
+            } else {
+            	Toast.makeText(getApplicationContext(), 2131558881, Toast.LENGTH_LONG).show();
+                PreferenceUtil.putInt("sp_key_has_offline_info", 1);
+                PreferenceUtil.putString("sp_key_shop_payment_info",paymentInfo);
+                AppUtil.handleLoginRedirect(this, from);
+            }
+		}
+	}
+}

@@ -1,0 +1,70 @@
+package com.fenvolin.youshop.activity;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.astuetz.PagerSlidingTabStrip;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
+
+/**
+ * Binds the activity's view fields by resource id and hooks the addFilter and addTag clicks to
+ * toFilterMode and toTagMode. onCreate runs this right after setContentView, before any view field
+ * is used.
+ */
+public class PhotoEditActivity$$ViewInjector {
+   public static void inject(ButterKnife.Finder finder, final PhotoEditActivity activity, Object source) {
+      activity.toolbar = (Toolbar)finder.findRequiredView(source, 2131427460, "field \'toolbar\'");
+      activity.mBox = (RelativeLayout)finder.findRequiredView(source, 2131427503, "field \'mBox\'");
+      activity.mCursor = (ImageView)finder.findRequiredView(source, 2131427504, "field \'mCursor\'");
+      activity.mImageView = (GPUImageView)finder.findRequiredView(source, 2131427426, "field \'mImageView\'");
+      activity.pager = (ViewPager)finder.findRequiredView(source, 2131427459, "field \'pager\'");
+      activity.tabs = (PagerSlidingTabStrip)finder.findRequiredView(source, 2131427458, "field \'tabs\'");
+      View filterView = finder.findRequiredView(source, 2131427505, "field \'addFilter\' and method \'toFilterMode\'");
+      activity.addFilter = (TextView)filterView;
+      filterView.setOnClickListener(new DebouncingOnClickListener() {
+         @Override
+         public void a(View view) {
+            activity.toFilterMode();
+         }
+      });
+      activity.indexFilter = (ImageView)finder.findRequiredView(source, 2131427506, "field \'indexFilter\'");
+      View tagView = finder.findRequiredView(source, 2131427507, "field \'addTag\' and method \'toTagMode\'");
+      activity.addTag = (TextView)tagView;
+      tagView.setOnClickListener(new DebouncingOnClickListener() {
+         @Override
+         public void a(View view) {
+            activity.toTagMode();
+         }
+      });
+      activity.indexTag = (ImageView)finder.findRequiredView(source, 2131427508, "field \'indexTag\'");
+      activity.tagTitle = (TextView)finder.findRequiredView(source, 2131427509, "field \'tagTitle\'");
+      activity.tagDesc = (TextView)finder.findRequiredView(source, 2131427510, "field \'tagDesc\'");
+   }
+
+   /**
+    * Clears every bound view field. After this the activity's view references are null and must
+    * not be touched.
+    */
+   public static void reset(PhotoEditActivity activity) {
+      activity.toolbar = null;
+      activity.mBox = null;
+      activity.mCursor = null;
+      activity.mImageView = null;
+      activity.pager = null;
+      activity.tabs = null;
+      activity.addFilter = null;
+      activity.indexFilter = null;
+      activity.addTag = null;
+      activity.indexTag = null;
+      activity.tagTitle = null;
+      activity.tagDesc = null;
+   }
+}

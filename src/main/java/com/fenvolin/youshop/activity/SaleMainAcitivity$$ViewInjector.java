@@ -1,0 +1,23 @@
+package com.fenvolin.youshop.activity;
+
+import android.support.v7.widget.Toolbar;
+
+import butterknife.ButterKnife;
+
+import com.fenvolin.youshop.R;
+
+public class SaleMainAcitivity$$ViewInjector {
+    /**
+     * Binds the view with id actionbar to the toolbar field that onCreate relies on.
+     */
+    public static void inject(ButterKnife.Finder finder, final com.fenvolin.youshop.activity.SaleMainAcitivity target, Object source) {
+        target.toolbar = (Toolbar) finder.a(source, R.id.actionbar, "field 'mActionbar'");
+    }
+
+    /**
+     * Clears the toolbar field bound by inject.
+     */
+    public static void reset(com.fenvolin.youshop.activity.SaleMainAcitivity target) {
+        target.toolbar = null;
+    }
+}

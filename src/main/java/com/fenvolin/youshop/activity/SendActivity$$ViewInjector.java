@@ -1,0 +1,27 @@
+package com.fenvolin.youshop.activity;
+
+import android.support.v7.widget.Toolbar;
+
+import butterknife.ButterKnife.Finder;
+
+import com.fenvolin.youshop.R;
+
+public class SendActivity$$ViewInjector
+{
+	/**
+	 * findRequiredView throws if the layout has no R.id.toolbar, so onCreate can use toolbar
+	 * without a null check.
+	 */
+	public static void inject(Finder finder, final SendActivity target, Object source)
+	{
+		target.toolbar = (Toolbar) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+	}
+
+	/**
+	 * Clears the binding so the toolbar is no longer referenced.
+	 */
+	public static void reset(SendActivity target)
+	{
+		target.toolbar = null;
+	}
+}

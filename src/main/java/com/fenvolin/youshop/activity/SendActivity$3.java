@@ -1,0 +1,29 @@
+package com.fenvolin.youshop.activity;
+
+import android.view.View;
+
+import com.fenvolin.youshop.util.PreferenceUtil;
+
+class SendActivity$3
+  implements View.OnClickListener
+{
+  final SendActivity activity;
+
+  SendActivity$3(SendActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View v)
+  {
+    this.activity.modeZeroTab.setVisibility(4);
+    this.activity.modeOneTab.setVisibility(0);
+    this.activity.expressMode = "1";
+    // Persisted so that the next time this screen opens it starts in mode "1".
+    PreferenceUtil.putString("sp_key_user_express_mode", "1");
+    // GONE, not INVISIBLE, so the mode "0" inputs take no space while mode "1" is active.
+    this.activity.modeZeroPanel.setVisibility(8);
+    this.activity.modeZeroExtra.setVisibility(8);
+  }
+}

@@ -1,0 +1,35 @@
+package com.fenvolin.youshop.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.fenvolin.youshop.model.Crop;
+
+class SendActivity$7
+  implements View.OnClickListener
+{
+  final SendActivity activity;
+  final Crop crop;
+  final ImageView view;
+
+  SendActivity$7(SendActivity activity, Crop crop, ImageView view)
+  {
+    this.activity = activity;
+    this.crop = crop;
+    this.view = view;
+  }
+
+  /**
+   * Tapping the name field also selects the free-text entry, so the name typed there is the one
+   * submitted.
+   */
+  @Override
+  public void onClick(View v)
+  {
+    this.activity.expressType = this.crop.getId();
+    if (this.activity.selectedCheck != null)
+      this.activity.selectedCheck.setVisibility(4);
+    this.activity.selectedCheck = this.view;
+    this.activity.selectedCheck.setVisibility(0);
+  }
+}

@@ -1,0 +1,29 @@
+package com.fenvolin.youshop.activity;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.fenvolin.youshop.util.AppUtil;
+import com.fenvolin.youshop.util.PreferenceUtil;
+
+/**
+ * b cancels the dialog; a blanks both stored access tokens, then logs out.
+ */
+class SettingActitvity$8 extends MaterialDialog.Callback {
+	final SettingActitvity activity;
+
+	SettingActitvity$8(SettingActitvity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void b(MaterialDialog dialog) {
+		dialog.cancel();
+	}
+
+	@Override
+	public void a(MaterialDialog dialog) {
+		// The tokens are cleared before AppUtil.logout runs.
+		PreferenceUtil.putString("sp_key_facebook_access_token", "");
+		PreferenceUtil.putString("sp_key_facebook_group_access_token", "");
+		AppUtil.logout(this.activity);
+	}
+}

@@ -1,0 +1,109 @@
+package com.fenvolin.youshop.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.fenvolin.youshop.R;
+import com.fenvolin.youshop.util.AppUtil;
+import com.fenvolin.youshop.util.PreferenceUtil;
+
+/**
+ * Settings page with help, move-to-store, about, logout, rating and update-check rows.
+ */
+public class SettingActitvity extends BaseActivity {
+
+    RelativeLayout logoutLayout;
+
+    /**
+     * Logout confirmation; SettingActitvity$8 handles the dialog's two outcomes.
+     */
+    final void showLogoutDialog() {
+		MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+		builder.a(AppUtil.getString2(R.string.dialog_content_logout_confirm));
+		builder.b(android.R.drawable.ic_dialog_info);
+		builder.c(AppUtil.getString2(R.string.dialog_btn_positive_logout_confirm));
+		builder.d(AppUtil.getString2(R.string.common_tip_cancel));
+		builder.a(new SettingActitvity$8(this));
+		builder.b();
+	}
+
+    /**
+     * Despite the name, this sets the page title and wires every row's click listener. onCreate
+     * calls it once, after the layout is set.
+     */
+    public void showExitDialog() {
+
+        TextView title = (TextView) findViewById(R.id.common_page_title);
+        title.setText(AppUtil.getString2(R.string.action_setting));
+
+        //返回
+        findViewById(R.id.action_back).setOnClickListener(new SettingActitvity$1(this));
+
+        //帮助
+        findViewById(R.id.rl_app_setting_feedback).setOnClickListener(new SettingActitvity$2(this));
+
+        //将微店上货到淘宝
+        findViewById(R.id.rl_app_setting_move_taobao).setOnClickListener(new SettingActitvity$3(this));
+
+        //关于微店
+        findViewById(R.id.rl_app_setting_about).setOnClickListener(new SettingActitvity$4(this));
+
+        //退出登录
+        logoutLayout = (RelativeLayout) findViewById(R.id.rl_app_setting_logout);
+        logoutLayout.setOnClickListener(new SettingActitvity$5(this));
+
+        //去评分
+        findViewById(R.id.rl_app_setting_rating).setOnClickListener(new SettingActitvity$6(this));
+
+        //检查更新
+        findViewById(R.id.rl_app_setting_check_update).setOnClickListener(new SettingActitvity$7(this));
+
+        // The red marker defaults to shown and stays shown until the move row is tapped;
+        // SettingActitvity$3 clears the flag.
+        if (PreferenceUtil.getBoolean("sp_key_show_move_taobao_red_icon", true)){
+            findViewById(R.id.taobao_move_red).setVisibility(View.VISIBLE);
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        // The layout must be set before setStaticTexts and showExitDialog, since both look up
+        // views.
+        setContentView(R.layout.activity_setting);
+
+        setStaticTexts();
+        
+        showExitDialog();
+		
+    }
+
+    /**
+     * 设置静态文字（多语言资源）
+     */
+    @Override
+    protected void setStaticTexts() {
+
+        ((TextView) findViewById(2131427556)).setText(AppUtil.getString2(2131559096));
+        ((TextView) findViewById(2131427558)).setText(AppUtil.getString2(2131559091));
+        ((TextView) findViewById(2131427560)).setText(AppUtil.getString2(2131559090));
+        ((TextView) findViewById(2131427682)).setText(AppUtil.getString2(2131559089));
+        ((TextView) findViewById(2131427759)).setText(AppUtil.getString2(2131559092));
+        ((TextView) findViewById(2131427579)).setText(AppUtil.getString2(2131559093));
+
+        super.setStaticTexts();
+    }
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		
+	}
+
+}

@@ -1,0 +1,68 @@
+package com.fenvolin.youshop.activity;
+
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.fenvolin.youshop.R;
+
+import fr.castorflex.android.circularprogressbar.CircularProgressBar;
+
+/**
+ * Assigns progressBar and toolbar and wires four shop buttons to ShopActivity methods, so those
+ * members must stay at least package-visible. The quoted labels differ from the member names; the
+ * assignments and calls are what count.
+ */
+public class ShopActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final ShopActivity target, Object source) {
+    target.progressBar = (CircularProgressBar) finder.a(source, R.id.circularProgressBar, "field 'progress'");
+    target.toolbar = (Toolbar) finder.a(source, R.id.toolbar, "field 'toolbar'");
+    View view;
+    view = finder.a(source, R.id.preview_btn, "method 'toPreview'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override public void a(
+          android.view.View v
+        ) {
+          target.openShopPage();
+        }
+      });
+    view = finder.a(source, R.id.modify_btn, "method 'doEdit'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override public void a(
+          android.view.View v
+        ) {
+          target.openEditShop();
+        }
+      });
+    view = finder.a(source, R.id.copy_btn, "method 'doCopyLink'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override public void a(
+          android.view.View v
+        ) {
+          target.showCopyDialog();
+        }
+      });
+    view = finder.a(source, R.id.share_btn, "method 'toShare'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override public void a(
+          android.view.View v
+        ) {
+          target.showShopOperateDialog();
+        }
+      });
+  }
+
+  /**
+   * Clears only the two fields; the button listeners stay attached.
+   */
+  public static void reset(ShopActivity target) {
+    target.progressBar = null;
+    target.toolbar = null;
+  }
+}

@@ -1,0 +1,61 @@
+package com.fenvolin.youshop.activity;
+
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+/**
+ * Binds the activity's view fields by resource id and attaches the click listeners.
+ * findRequiredView throws when an id is absent from the layout; the quoted text only names the
+ * binding in that error.
+ */
+public class ShopContactFBTwiterActivity$$ViewInjector {
+    /**
+     * Must run after setContentView, because the views are looked up in the inflated layout.
+     */
+    public static void inject(ButterKnife.Finder finder, ShopContactFBTwiterActivity shopContactFBTwiterActivity, Object object) {
+        shopContactFBTwiterActivity.toolbar = (Toolbar) finder.findRequiredView(object, 2131427460, "field 'toolbar'");
+        shopContactFBTwiterActivity.shopContactIcon = (ImageView) finder.findRequiredView(object, 2131427918, "field 'mShopContactIcon'");
+        shopContactFBTwiterActivity.shopContactName = (TextView) finder.findRequiredView(object, 2131427919, "field 'mShopContactName'");
+        shopContactFBTwiterActivity.facebookView = (LinearLayout) finder.findRequiredView(object, 2131427920, "field 'mFacebookView'");
+        View view = finder.findRequiredView(object, 2131427921, "field 'mFacebookLikeCheckBox' and method 'toFacebookLike'");
+        shopContactFBTwiterActivity.facebookLikeCheckBox = (CheckBox)view;
+        // The two Facebook boxes, the Twitter box and the link and unlink buttons each get their
+        // own listener. Every other view is only bound.
+        view.setOnClickListener(new ShopContactFBTwiterActivity$$ViewInjector$1(shopContactFBTwiterActivity));
+        View view2 = finder.findRequiredView(object, 2131427922, "field 'mFacebookCommentCheckBox' and method 'toFacebookComments'");
+        shopContactFBTwiterActivity.facebookCommentCheckBox = (CheckBox)view2;
+        view2.setOnClickListener(new ShopContactFBTwiterActivity$$ViewInjector$2(shopContactFBTwiterActivity));
+        shopContactFBTwiterActivity.twitterView = (LinearLayout) finder.findRequiredView(object, 2131427923, "field 'mTwitterView'");
+        View view3 = finder.findRequiredView(object, 2131427924, "field 'mTwitterCheckBox' and method 'toTwitterFolowers'");
+        shopContactFBTwiterActivity.twitterCheckBox = (CheckBox)view3;
+        view3.setOnClickListener(new ShopContactFBTwiterActivity$$ViewInjector$3(shopContactFBTwiterActivity));
+        View view4 = finder.findRequiredView(object, 2131427925, "field 'mBtnLink' and method 'toBind'");
+        shopContactFBTwiterActivity.linkButton = (TextView)view4;
+        view4.setOnClickListener(new ShopContactFBTwiterActivity$$ViewInjector$4(shopContactFBTwiterActivity));
+        View view5 = finder.findRequiredView(object, 2131427926, "field 'mBtnUnlink' and method 'toUnBind'");
+        shopContactFBTwiterActivity.unlinkButton = (TextView)view5;
+        view5.setOnClickListener(new ShopContactFBTwiterActivity$$ViewInjector$5(shopContactFBTwiterActivity));
+    }
+
+    /**
+     * Nulls the bound fields only; the listeners attached in inject stay on the views.
+     */
+    public static void reset(ShopContactFBTwiterActivity shopContactFBTwiterActivity) {
+        shopContactFBTwiterActivity.toolbar = null;
+        shopContactFBTwiterActivity.shopContactIcon = null;
+        shopContactFBTwiterActivity.shopContactName = null;
+        shopContactFBTwiterActivity.facebookView = null;
+        shopContactFBTwiterActivity.facebookLikeCheckBox = null;
+        shopContactFBTwiterActivity.facebookCommentCheckBox = null;
+        shopContactFBTwiterActivity.twitterView = null;
+        shopContactFBTwiterActivity.twitterCheckBox = null;
+        shopContactFBTwiterActivity.linkButton = null;
+        shopContactFBTwiterActivity.unlinkButton = null;
+    }
+}

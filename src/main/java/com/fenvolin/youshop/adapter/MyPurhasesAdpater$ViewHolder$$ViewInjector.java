@@ -1,0 +1,38 @@
+package com.fenvolin.youshop.adapter;
+
+import butterknife.ButterKnife.Finder;
+
+public class MyPurhasesAdpater$ViewHolder$$ViewInjector {
+	/**
+	 * Each lookup fails if the id is absent from the row layout. The quoted text names the field
+	 * in that error. The three image ids are the same ones RecommendAdapter's holder uses.
+	 */
+	public static void inject(Finder finder, final com.fenvolin.youshop.adapter.MyPurhasesAdpater.ViewHolder target, Object source) {
+		target.firstImage = (android.widget.ImageView) finder.findRequiredView(source, 2131427610, "field 'img0'");
+		target.secondImage = (android.widget.ImageView) finder.findRequiredView(source, 2131428224, "field 'img1'");
+		target.thirdImage = (android.widget.ImageView) finder.findRequiredView(source, 2131428225, "field 'img2'");
+		target.moreText = (android.widget.TextView) finder.findRequiredView(source, 2131428017, "field 'mToMore'");
+		target.arrowView = (android.widget.ImageView) finder.findRequiredView(source, 2131427672, "field 'mArrow'");
+		target.orderCountView = (android.widget.TextView) finder.findRequiredView(source, 2131428226, "field 'mOrderCount'");
+		target.priceView = (android.widget.TextView) finder.findRequiredView(source, 2131427756, "field 'mPriceView'");
+		target.nameView = (android.widget.TextView) finder.findRequiredView(source, 2131427489, "field 'mNameView'");
+		target.trackingButton = (android.widget.TextView) finder.findRequiredView(source, 2131428227, "field 'mBtnTracking'");
+		target.orderLayout = (android.widget.LinearLayout) finder.findRequiredView(source, 2131428223, "field 'mOrderLayout'");
+	}
+
+	/**
+	 * Drops every view reference, so the holder no longer keeps the row's views.
+	 */
+	public static void reset(com.fenvolin.youshop.adapter.MyPurhasesAdpater.ViewHolder target) {
+		target.firstImage = null;
+		target.secondImage = null;
+		target.thirdImage = null;
+		target.moreText = null;
+		target.arrowView = null;
+		target.orderCountView = null;
+		target.priceView = null;
+		target.nameView = null;
+		target.trackingButton = null;
+		target.orderLayout = null;
+	}
+}

@@ -1,0 +1,34 @@
+package com.fenvolin.youshop.adapter;
+
+import butterknife.ButterKnife.Finder;
+
+public class RecommendAdapter$ViewHodler$$ViewInjector {
+	/**
+	 * Each lookup fails if its id is missing from the row layout; the quoted text names the field
+	 * in that error. The three image ids match MyPurhasesAdpater's holder.
+	 */
+	public static void inject(Finder finder, final com.fenvolin.youshop.adapter.RecommendAdapter.ViewHodler target, Object source) {
+		target.collectView = (android.widget.TextView) finder.findRequiredView(source, 2131428241, "field 'mCollectView'");
+		target.iconView = (com.fenvolin.youshop.view.CircleImageView) finder.findRequiredView(source, 2131428037, "field 'mIconView'");
+		target.nameView = (android.widget.TextView) finder.findRequiredView(source, 2131427489, "field 'mNameView'");
+		target.locationView = (android.widget.TextView) finder.findRequiredView(source, 2131428242, "field 'mLocationView'");
+		target.commentView = (android.widget.TextView) finder.findRequiredView(source, 2131428003, "field 'mCommentView'");
+		target.firstImage = (android.widget.ImageView) finder.findRequiredView(source, 2131427610, "field 'img0'");
+		target.secondImage = (android.widget.ImageView) finder.findRequiredView(source, 2131428224, "field 'img1'");
+		target.thirdImage = (android.widget.ImageView) finder.findRequiredView(source, 2131428225, "field 'img2'");
+	}
+
+	/**
+	 * Clears every view reference, so the holder no longer keeps the row's views.
+	 */
+	public static void reset(com.fenvolin.youshop.adapter.RecommendAdapter.ViewHodler target) {
+		target.collectView = null;
+		target.iconView = null;
+		target.nameView = null;
+		target.locationView = null;
+		target.commentView = null;
+		target.firstImage = null;
+		target.secondImage = null;
+		target.thirdImage = null;
+	}
+}

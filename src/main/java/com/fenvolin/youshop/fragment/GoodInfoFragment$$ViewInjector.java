@@ -1,0 +1,48 @@
+package com.fenvolin.youshop.fragment;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife.Finder;
+
+import com.fenvolin.youshop.view.IOSListView;
+import com.fenvolin.youshop.view.PopWindowView;
+
+import fr.castorflex.android.circularprogressbar.CircularProgressBar;
+
+public class GoodInfoFragment$$ViewInjector
+{
+    /**
+     * Assigns each required view found in source to its fragment field and attaches the buy and
+     * add-cart click handlers. findRequiredView fails when a view is missing, so every field is
+     * set once this returns.
+     */
+    public static void inject(Finder finder, GoodInfoFragment fragment, Object source)
+    {
+        fragment.listView = ((IOSListView)finder.findRequiredView(source, 2131428025, "field 'mListView'"));
+        fragment.progress = ((CircularProgressBar)finder.findRequiredView(source, 2131427461, "field 'progress'"));
+        fragment.skuPop = ((PopWindowView)finder.findRequiredView(source, 2131428030, "field 'mSkuPop'"));
+        fragment.skuView = ((LinearLayout)finder.findRequiredView(source, 2131428007, "field 'mSkuView'"));
+        View view = finder.findRequiredView(source, 2131428028, "field 'buyButton' and method 'toBuy'");
+        fragment.buyButton = ((TextView)view);
+        view.setOnClickListener(new GoodInfoFragment$$ViewInjector$1(fragment));
+        fragment.addCartView = ((TextView)finder.findRequiredView(source, 2131428027, "field 'mAddCartView' and method 'addCart'"));
+        fragment.addCartView.setOnClickListener(new GoodInfoFragment$$ViewInjector$2(fragment));
+        fragment.statusView = ((TextView)finder.findRequiredView(source, 2131428029, "field 'mStatusView'"));
+    }
+
+    /**
+     * Clears the injected view fields so the fragment no longer refers to them.
+     */
+    public static void reset(GoodInfoFragment fragment)
+    {
+        fragment.listView = null;
+        fragment.progress = null;
+        fragment.skuPop = null;
+        fragment.skuView = null;
+        fragment.buyButton = null;
+        fragment.addCartView = null;
+        fragment.statusView = null;
+    }
+}

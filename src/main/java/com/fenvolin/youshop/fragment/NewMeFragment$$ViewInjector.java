@@ -1,0 +1,38 @@
+package com.fenvolin.youshop.fragment;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife.Finder;
+
+import com.fenvolin.youshop.view.TabButtons;
+
+import fr.castorflex.android.circularprogressbar.CircularProgressBar;
+
+/**
+ * Binds the layout views to the fragment's fields. findRequiredView throws if a view is absent.
+ * The quoted text only names the field in that error.
+ */
+public class NewMeFragment$$ViewInjector {
+  public static void inject(Finder finder, final NewMeFragment target, Object source) {
+    target.swipeRefresh = (SwipeRefreshLayout) finder.findRequiredView(source, 2131428041, "field 'swipe'");
+    target.progress = (CircularProgressBar) finder.findRequiredView(source, 2131427461, "field 'progress'");
+    target.listView = (ListView) finder.findRequiredView(source, 2131427456, "field 'mListView'");
+    target.emptyView = finder.findRequiredView(source, 2131427609, "field 'mEmptyView'");
+    target.emptyTip = (TextView) finder.findRequiredView(source, 2131427942, "field 'mEmptyTip'");
+    target.tabs = (TabButtons) finder.findRequiredView(source, 2131428042, "field 'mTabs1'");
+  }
+
+  /**
+   * Clears the injected view fields.
+   */
+  public static void reset(NewMeFragment target) {
+    target.swipeRefresh = null;
+    target.progress = null;
+    target.listView = null;
+    target.emptyView = null;
+    target.emptyTip = null;
+    target.tabs = null;
+  }
+}

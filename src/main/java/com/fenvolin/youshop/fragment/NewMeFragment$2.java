@@ -1,0 +1,39 @@
+package com.fenvolin.youshop.fragment;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.fenvolin.youshop.model.SellerInfo;
+import com.fenvolin.youshop.util.Timber;
+
+/**
+ * Button callbacks for the uncancel-shop confirmation dialog. The position and shop are captured
+ * when the dialog is built.
+ */
+class NewMeFragment$2 extends MaterialDialog.FullCallback {
+    final NewMeFragment fragment;
+    final int position;
+    final SellerInfo info;
+
+    NewMeFragment$2(NewMeFragment fragment, int i, SellerInfo sellerInfo) {
+        this.fragment = fragment;
+        this.position = i;
+        this.info = sellerInfo;
+    }
+
+    // Confirmed: cancel collecting the shop
+    @Override
+    public void a(MaterialDialog dialog) {
+        // Must be set before the request, because response 6 removes this index.
+        this.fragment.cancelPosition = this.position;
+        Timber.log("onPositive " + this.fragment.cancelPosition);
+        this.fragment.cancelShopCollect(this.info.getId());
+    }
+
+    @Override
+    public void b(MaterialDialog materialDialog) {
+        materialDialog.cancel();
+    }
+
+    @Override
+    public void c(MaterialDialog dialog) {
+    }
+}

@@ -1,0 +1,89 @@
+package com.fenvolin.youshop.request;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.fenvolin.youshop.manager.DataManager;
+import com.fenvolin.youshop.model.ResultModel;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * 取消订单
+ */
+public class CancelOrderRequest extends AbsBusinessRequest {
+
+
+    public CancelOrderRequest(Context context, Map<String, String> params, Message msg) {
+        super(context, params, msg);
+    }
+
+    @Override
+    public void onError(ResponseError error) {
+        super.onError(error);
+    }
+
+    @Override
+    protected int getRequestMode() {
+        return 1;
+    }
+
+    @Override
+    protected String getUrl() {
+        return  "" ;
+    }
+
+    @Override
+    protected String[] getApiParts() {
+        // The proxy host is picked again on every call and comes first; the API name is always the
+        // second part.
+        String[] parts = new String[]{
+                DataManager.getInstance().selectProxyServer(),
+                "ushop_order_cancel"
+        };
+        return parts;
+    }
+
+
+    @Override
+    public boolean isArrayResponse() {
+        return false;
+    }
+    @Override
+    public Object parseResponse(Object obj) {
+        ResultModel model = new ResultModel();
+        try {
+            // Any parse failure, including a missing "result" or "status_reason", returns null,
+            // which BusinessTask reports as 1003.
+            JSONObject sourceResult = new JSONObject(obj.toString());
+            if (sourceResult.has("status")) {
+                JSONObject statusResult = sourceResult.getJSONObject("status");
+                if (statusResult.has("status_code")) {
+                    String statusCode = statusResult.getString("status_code");
+                    model.mStatusCode = statusCode;
+                    // Only the exact string "0" is success, and then mObj holds the raw "result"
+                    // text.
+                    if (model.mStatusCode.equals("0")) {//成功
+                        model.mObj = sourceResult.getString("result");
+                    } else {
+                        String statusReason = statusResult.getString("status_reason");
+                        model.mObj = statusReason;
+                    }
+
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            model = null;
+        }
+        return model;
+    }
+
+    @Override
+    public boolean isEncrypted() {
+        return true;
+    }
+}

@@ -1,0 +1,23 @@
+package com.fenvolin.youshop.view;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+/**
+ * Both ids are required; findRequiredView throws if the inflated layout lacks either view.
+ */
+public class CartView$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.fenvolin.youshop.view.CartView target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, 2131427961, "field 'mImageView'");
+    target.imageView = (android.widget.ImageView)view;
+    view = finder.findRequiredView(source, 2131427962, "field 'mCountView'");
+    target.countView = (android.widget.TextView)view;
+  }
+
+  public static void reset(com.fenvolin.youshop.view.CartView target) {
+    target.imageView = null;
+    target.countView = null;
+  }
+}

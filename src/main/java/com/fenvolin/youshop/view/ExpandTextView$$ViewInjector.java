@@ -1,0 +1,38 @@
+package com.fenvolin.youshop.view;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+public class ExpandTextView$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.fenvolin.youshop.view.ExpandTextView target, Object source) {
+    View view;
+    // All three fields are required; inject throws if the layout lacks any of them.
+    view = finder.findRequiredView(source, 2131428433, "field 'mShorView'");
+    target.shortView = (android.widget.TextView)view;
+
+    view = finder.findRequiredView(source, 2131428434, "field 'mLongView'");
+    target.longView = (android.widget.TextView)view;
+
+    view = finder.findRequiredView(source, 2131428435, "field 'mHandleView'");
+    target.handleView = (android.widget.ImageView)view;
+
+    // The click target has its own id, separate from the handle image. The debouncing listener
+    // drops repeat taps in the same frame, so a quick double tap toggles only once.
+    view = finder.findRequiredView(source, 2131428432, "method 'toHandle'");
+    view.setOnClickListener(
+      new butterknife.internal.DebouncingOnClickListener() {
+        @Override public void doClick(
+          android.view.View v
+        ) {
+          target.toggle();
+        }
+      });
+  }
+
+  public static void reset(com.fenvolin.youshop.view.ExpandTextView target) {
+    target.shortView = null;
+    target.longView = null;
+    target.handleView = null;
+  }
+}

@@ -1,0 +1,29 @@
+package com.fenvolin.youshop.view;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+public class ExpressChooseDialog$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.fenvolin.youshop.view.ExpressChooseDialog target, Object source) {
+    View view;
+    // Both views are required; inject throws if the layout lacks either.
+    view = finder.findRequiredView(source, 2131427995, "field 'mChooseView'");
+    target.chooseView = (android.widget.LinearLayout)view;
+
+    // The cancel view only dismisses; callBack is not called, the same as an outside tap.
+    view = finder.findRequiredView(source, 2131427996, "method 'onCancel'");
+    view.setOnClickListener(
+      new butterknife.internal.DebouncingOnClickListener() {
+        @Override public void doClick(
+          android.view.View v
+        ) {
+          target.closeDialog();
+        }
+      });
+  }
+
+  public static void reset(com.fenvolin.youshop.view.ExpressChooseDialog target) {
+    target.chooseView = null;
+  }
+}
