@@ -11,8 +11,8 @@ import com.fenvolin.youshop.R;
  * findRequiredView fails when its id is absent from the layout, and the quoted string names the
  * field or method in the error.
  */
-public class AboutActivity$$ViewInjector {
-  public static void inject(Finder finder, final com.fenvolin.youshop.activity.AboutActivity target, Object source) {
+public class AboutActivity$$ViewInjector implements butterknife.ButterKnife.Injector<com.fenvolin.youshop.activity.AboutActivity> {
+  public void inject(Finder finder, final com.fenvolin.youshop.activity.AboutActivity target, Object source) {
     target.toolbar = (android.support.v7.widget.Toolbar) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
     View view;
     view = finder.findRequiredView(source, R.id.about_link, "field 'aboutLink' and method 'toAbout'");
@@ -141,7 +141,7 @@ public class AboutActivity$$ViewInjector {
    * Only the injected fields are nulled. The listeners set in inject stay on their views and still
    * call into target.
    */
-  public static void reset(com.fenvolin.youshop.activity.AboutActivity target) {
+  public void reset(com.fenvolin.youshop.activity.AboutActivity target) {
     target.toolbar = null;
     target.aboutLink = null;
     target.logoutButton = null;

@@ -34,7 +34,6 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.MaterialDialogCompat;
 import com.google.gson.GsonBuilder;
 import com.fenvolin.youshop.R;
 import com.fenvolin.youshop.log.LoggerFactory;
@@ -169,7 +168,7 @@ public class AddGoodsActivity extends BaseActivity{
 
 					tagsList.add(imageInfos.get(currentIndex - 1).tags);// 再把正要发送的加上
 					GsonBuilder gson = new GsonBuilder();
-					gson.a();
+					gson.excludeFieldsWithoutExposeAnnotation();
 					tagsJson = gson.create().toJson(tagsList);
 				}
 
@@ -182,7 +181,7 @@ public class AddGoodsActivity extends BaseActivity{
 						.formatString(
 								R.string.add_goods_dialog_pic_loading,
 								currentIndex + "", totalCount + ""));
-				request.send();
+				request.execute();
 			} else {
 				openSuccessActivity();
 			}
@@ -233,13 +232,13 @@ public class AddGoodsActivity extends BaseActivity{
 				R.layout.dialog_exit_add_product, null);
 		if (exitDialog == null) {
 			exitDialog = new MaterialDialog.Builder(this)
-					.a(view)
-					.c(
+					.customView(view, true)
+					.positiveText(
 							AppUtil
 									.getResString(2131558781))
-					.d(
+					.negativeText(
 							AppUtil.getResString(R.string.dialog_message_exit))
-					.a(new MaterialDialog.ButtonCallback() {
+					.callback(new MaterialDialog.ButtonCallback() {
 						@Override
 						public void onPositive(MaterialDialog dialog) {
 							if (exitDialog.isShowing()) {
@@ -258,7 +257,7 @@ public class AddGoodsActivity extends BaseActivity{
 						@Override
 						public void onNegative(MaterialDialog dialog) {
 						}
-					}).a();
+					}).build();
 		}
 		exitDialog.setCancelable(false);
 		exitDialog.setCanceledOnTouchOutside(false);
@@ -285,27 +284,26 @@ public class AddGoodsActivity extends BaseActivity{
 				loadingView.dismiss();
 			}
 
-			MaterialDialogCompat.Builder dialogBuilder = new MaterialDialogCompat.Builder(this);
+			MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this);
 
-			dialogBuilder.a(AppUtil
+			dialogBuilder.content(AppUtil
 					.getResString(R.string.dialog_exit_message));
-			dialogBuilder.a(android.R.drawable.ic_dialog_info);
-			dialogBuilder.b(
-					AppUtil.getResString(R.string.dialog_message_cancel),
-					null);
-			dialogBuilder.a(
+			dialogBuilder.iconRes(android.R.drawable.ic_dialog_info);
+			dialogBuilder.negativeText(
+					AppUtil.getResString(R.string.dialog_message_cancel));
+			dialogBuilder.positiveText(
 					AppUtil
-							.getResString(R.string.dialog_exit_confirm_exit),
-					new DialogInterface.OnClickListener() {
+							.getResString(R.string.dialog_exit_confirm_exit)).onPositive(
+					new MaterialDialog.SingleButtonCallback() {
 
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(MaterialDialog arg0, com.afollestad.materialdialogs.DialogAction arg1) {
 							finish();
 						}
 
 					});
 			if (!isFinishing() && changed) {
-				dialogBuilder.b();
+				dialogBuilder.show();
 			} else {
 				finish();
 			}
@@ -320,7 +318,7 @@ public class AddGoodsActivity extends BaseActivity{
 	private void initImageFrame() {
 		try {
 			imageFrameView = (GoodsImgInnerFrameView) this
-					.findViewById(R.id.product_add_image);
+					.findViewById(R.id.image_gridview);
 			imageFrameView.setTag("add");
 			if (imageFrameView != null) {
 				imageFrameView.setImages(null, false);
@@ -570,7 +568,7 @@ public class AddGoodsActivity extends BaseActivity{
 					ArrayList<ArrayList<ImgTag>> firstTags = new ArrayList<ArrayList<ImgTag>>();
 					firstTags.add(tempBuffer.get(0).tags);
 					GsonBuilder gson = new GsonBuilder();
-					gson.a();
+					gson.excludeFieldsWithoutExposeAnnotation();
 					tagsJson = gson.create().toJson(firstTags);
 				}
 
@@ -601,7 +599,7 @@ public class AddGoodsActivity extends BaseActivity{
 			showLoading(AppUtil
 					.formatString(R.string.add_goods_dialog_pic_loading,
 							currentIndex + "", totalCount + ""));
-			request.send();
+			request.execute();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -768,7 +766,7 @@ public class AddGoodsActivity extends BaseActivity{
 			AbsBusinessRequest request = new CheckVideoRequest(this, params,
 					message);
 			showLoading(getString(R.string.default_loading_message));
-			request.send();
+			request.execute();
 		}
 	}
 
@@ -900,7 +898,7 @@ public class AddGoodsActivity extends BaseActivity{
 
 				// generate json string
 				GsonBuilder gson = new GsonBuilder();
-				gson.a();
+				gson.excludeFieldsWithoutExposeAnnotation();
 				skuJson = gson.create().toJson(skuList);
 				sendAddGoodsRequest(this.goodsName, skuList.get(0).getPrice()
 						+ "", skuList.get(0).getStock() + "", skuJson,
@@ -966,7 +964,7 @@ public class AddGoodsActivity extends BaseActivity{
 
 				// generate json string
 				GsonBuilder gson = new GsonBuilder();
-				gson.a();
+				gson.excludeFieldsWithoutExposeAnnotation();
 				skuJson = gson.create().toJson(skuList);
 				sendAddGoodsRequest(this.goodsName, this.price, this.stock,
 						skuJson, this.imageInfos);
@@ -1071,7 +1069,7 @@ public class AddGoodsActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_goods);
-		ButterKnife.a(this);
+		ButterKnife.inject(this);
 		setStaticTexts();
 		setSupportActionBar(toolbar);
 		toolbar.setNavigationIcon(R.drawable.title_back);

@@ -15,8 +15,8 @@ import com.fenvolin.youshop.R;
  * Binds the activity's views and mask buttons. findRequiredView throws if an id is absent from the
  * layout.
  */
-public class AddGoodsSuccessActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final AddGoodsSuccessActivity target, Object source) {
+public class AddGoodsSuccessActivity$$ViewInjector implements ButterKnife.Injector<AddGoodsSuccessActivity> {
+  public void inject(ButterKnife.Finder finder, final AddGoodsSuccessActivity target, Object source) {
     target.listView = (ListView) finder.findRequiredView(source, R.id.goods_grid, "field 'listView'");
     target.actionBar = (Toolbar) finder.findRequiredView(source, R.id.toolbar_actionbar, "field 'mActionBar'");
     target.titleView = (TextView) finder.findRequiredView(source, R.id.title_name, "field 'mTitleName'");
@@ -24,7 +24,7 @@ public class AddGoodsSuccessActivity$$ViewInjector {
     target.shareTitle = (TextView) finder.findRequiredView(source, R.id.share_title, "field 'shareTitle'");
     // A listener on the mask background makes it clickable, so taps stop there and never reach the
     // list below.
-    finder.findRequiredView(source, R.id.maskBackground, "method 'doNothing'").setOnClickListener(
+    finder.<View>findRequiredView(source, R.id.maskBackground, "method 'doNothing'").setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View view
@@ -33,7 +33,7 @@ public class AddGoodsSuccessActivity$$ViewInjector {
         }
       });
     // Debouncing drops rapid repeat taps, so one double tap triggers a single share.
-    finder.findRequiredView(source, R.id.share_text, "method 'shareText'").setOnClickListener(
+    finder.<View>findRequiredView(source, R.id.share_text, "method 'shareText'").setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View view
@@ -41,7 +41,7 @@ public class AddGoodsSuccessActivity$$ViewInjector {
           target.shareText();
         }
       });
-    finder.findRequiredView(source, R.id.share_image, "method 'shareImage'").setOnClickListener(
+    finder.<View>findRequiredView(source, R.id.share_image, "method 'shareImage'").setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View view
@@ -49,7 +49,7 @@ public class AddGoodsSuccessActivity$$ViewInjector {
           target.shareImage();
         }
       });
-    finder.findRequiredView(source, R.id.cancel, "method 'hideMaskButtons'").setOnClickListener(
+    finder.<View>findRequiredView(source, R.id.cancel, "method 'hideMaskButtons'").setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View view
@@ -62,7 +62,7 @@ public class AddGoodsSuccessActivity$$ViewInjector {
   /**
    * Clears only the fields; the click listeners stay on their views.
    */
-  public static void reset(AddGoodsSuccessActivity target) {
+  public void reset(AddGoodsSuccessActivity target) {
     target.listView = null;
     target.actionBar = null;
     target.titleView = null;

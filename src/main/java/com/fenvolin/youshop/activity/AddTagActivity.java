@@ -50,7 +50,7 @@ public class AddTagActivity extends BaseActivity implements View.OnKeyListener, 
      */
     void selectTag(int position) {
         Intent intent = new Intent();
-        intent.putExtra("tag_text", (String) tags.a(position));
+        intent.putExtra("tag_text", (String) tags.get(position));
         setResult(Activity.RESULT_OK, intent);
         finish();
     }
@@ -104,9 +104,9 @@ public class AddTagActivity extends BaseActivity implements View.OnKeyListener, 
             localTags = PreferenceUtil.getJsonObject("local_tags");
             // First use: start from an object holding an empty "tags" array.
             if (localTags == null) {
-                localTags = (JSONObject) JSONValue.a("{\"tags\":[]}");
+                localTags = (JSONObject) JSONValue.parse("{\"tags\":[]}");
             }
-            tags = (JSONArray) localTags.e("tags");
+            tags = (JSONArray) localTags.get("tags");
             // An empty list shows the empty view in its place.
             if (tags.size() == 0) {
                 tagList.setVisibility(View.GONE);
@@ -175,7 +175,7 @@ public class AddTagActivity extends BaseActivity implements View.OnKeyListener, 
 
         @Override
         public Object getItem(int i) {
-            return tags.a(i);
+            return tags.get(i);
         }
 
         @Override
@@ -197,7 +197,7 @@ public class AddTagActivity extends BaseActivity implements View.OnKeyListener, 
                 holder = (AddTagActivity.ViewHolder) view.getTag();
             }
 
-            holder.tagText.setText((String) tags.a(position));
+            holder.tagText.setText((String) tags.get(position));
 
             return view;
         }

@@ -137,21 +137,21 @@ public class BaseActivity extends ActionBarActivity implements IUiListener {
 
         if ((this.getClass().getName().equals(currentActivityName)) && !(this instanceof LoginActivity) && !(this instanceof AboutActivity)) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-            builder.a(AppUtil.getString2(2131559186)).b(AppUtil.getString2(2131559143)).b(android.R.drawable.ic_dialog_info);
+            builder.title(AppUtil.getString2(2131559186)).content(AppUtil.getString2(2131559143)).iconRes(android.R.drawable.ic_dialog_info);
 
-            builder.c(AppUtil.getString2(2131558737)).a(new MaterialDialog.Callback() {
+            builder.positiveText(AppUtil.getString2(2131558737)).callback(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void a(MaterialDialog materialDialog) {
+                public void onPositive(MaterialDialog materialDialog) {
                     AppUtil.logout(BaseActivity.this);
                 }
 
                 @Override
-                public void b(MaterialDialog materialDialog) {
+                public void onNegative(MaterialDialog materialDialog) {
                 }
             });
-            builder.a(false);
+            builder.cancelable(false);
 
-            dialog = builder.a();
+            dialog = builder.build();
 
             if (!dialog.isShowing()) {
                 dialog.show();
@@ -336,7 +336,7 @@ public class BaseActivity extends ActionBarActivity implements IUiListener {
         super.onPause();
     }
 
-    public boolean isResumed() {
+    public boolean isActivityResumed() {
         return resumed;
     }
 

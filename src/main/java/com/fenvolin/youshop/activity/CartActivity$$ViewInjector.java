@@ -7,12 +7,12 @@ import android.widget.TextView;
 import butterknife.ButterKnife.Finder;
 
 // Generated code from Butter Knife. Do not modify!
-public class CartActivity$$ViewInjector {
+public class CartActivity$$ViewInjector implements butterknife.ButterKnife.Injector<com.fenvolin.youshop.activity.CartActivity> {
   /**
    * Binds the five CartActivity views; findRequiredView throws when a view is missing, so each
    * field is non-null after inject.
    */
-  public static void inject(Finder finder, final com.fenvolin.youshop.activity.CartActivity target, Object source) {
+  public void inject(Finder finder, final com.fenvolin.youshop.activity.CartActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, 2131427460, "field 'mActionBar'");
     target.actionBar = (android.support.v7.widget.Toolbar) view;
@@ -29,7 +29,7 @@ public class CartActivity$$ViewInjector {
   /**
    * Clears the same five bindings so the activity holds no view references.
    */
-  public static void reset(com.fenvolin.youshop.activity.CartActivity target) {
+  public void reset(com.fenvolin.youshop.activity.CartActivity target) {
     target.actionBar = null;
     target.listView = null;
     target.progressBar = null;

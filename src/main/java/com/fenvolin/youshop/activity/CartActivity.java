@@ -89,11 +89,11 @@ public class CartActivity extends BaseActivity implements
                 if (dialog3 == null) {
                     MaterialDialog.Builder builder2 = new MaterialDialog.Builder(
                             CartActivity.this)
-                            .a(AppUtil.getString(R.string.dlg_delete_title))
-                            .b(android.R.drawable.ic_dialog_info)
-                            .c(AppUtil.getString(R.string.confirm_ok))
-                            .d(AppUtil.getString(R.string.confirm_cancel))
-                            .a(new MaterialDialog.Callback() {
+                            .title(AppUtil.getString(R.string.dlg_delete_title))
+                            .iconRes(android.R.drawable.ic_dialog_info)
+                            .positiveText(AppUtil.getString(R.string.confirm_ok))
+                            .negativeText(AppUtil.getString(R.string.confirm_cancel))
+                            .callback(new MaterialDialog.ButtonCallback() {
 
                                 @Override
                                 public void onPositive(MaterialDialog materialDialog) {
@@ -105,7 +105,7 @@ public class CartActivity extends BaseActivity implements
                                     materialDialog.cancel();
                                 }
                             });
-                    dialog3 = builder2.a();
+                    dialog3 = builder2.build();
                 }
 
                 if (!dialog3.isShowing()) {
@@ -128,12 +128,12 @@ public class CartActivity extends BaseActivity implements
             //碰到错误后退出遍历。
             for (int i = 0; i < selectedHolder.goodItemView.getChildCount(); i++) {
                 View child = selectedHolder.goodItemView.getChildAt(i);
-                // Each child must contain both cart_sel_sku and cart_sku_select_counter, because
+                // Each child must contain both goods_checked and cv_goods_counter, because
                 // both are read before the visibility test.
                 ImageView selectionButton = (ImageView) child
-                        .findViewById(R.id.cart_sel_sku);
+                        .findViewById(R.id.goods_checked);
                 int itemNumber = ((CounterView) child
-                        .findViewById(R.id.cart_sku_select_counter)).getCount();
+                        .findViewById(R.id.cv_goods_counter)).getCount();
 
                 if (child.getVisibility() == View.VISIBLE
                         && selectionButton.isSelected()) {
@@ -187,7 +187,7 @@ public class CartActivity extends BaseActivity implements
         HashMap<String, String> para = new HashMap<String, String>();
 
         para.put("buyer_id", PreferenceUtil.getString("sp_key_buyer_id", ""));
-        Gson gson = new GsonBuilder().a().create();
+        Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
         para.put("items", gson.toJson(items));
 
         ModifyCartRequest request = new ModifyCartRequest(
@@ -241,7 +241,7 @@ public class CartActivity extends BaseActivity implements
         }
 
         items.add(item);
-        Gson gson = new GsonBuilder().a().create();
+        Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
         para.put("items", gson.toJson(items));
 
         ModifyCartRequest request = new ModifyCartRequest(
@@ -255,7 +255,7 @@ public class CartActivity extends BaseActivity implements
     }
 
     @Override
-    public void onRefresh() {
+    public void showExitDialog() {
         // leave blank here
     }
 

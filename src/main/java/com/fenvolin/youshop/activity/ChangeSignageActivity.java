@@ -89,19 +89,19 @@ public class ChangeSignageActivity extends BaseActivity {
                     finish();
                 }
 
-                com.afollestad.materialdialogs.MaterialDialogCompat.Builder builder = new com.afollestad.materialdialogs.MaterialDialogCompat.Builder(
+                com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(
                         this);
-                builder.a(AppUtil.getString(R.string.cancel_signage));
-                builder.a(android.R.drawable.ic_dialog_info);
-                builder.b(AppUtil.getString(R.string.confirm_cancel), null);
-                builder.a(AppUtil.getString(R.string.confirm_ok), new DialogInterface.OnClickListener() {
+                builder.content(AppUtil.getString(R.string.cancel_signage));
+                builder.iconRes(android.R.drawable.ic_dialog_info);
+                builder.negativeText(AppUtil.getString(R.string.confirm_cancel));
+                builder.positiveText(AppUtil.getString(R.string.confirm_ok)).onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(DialogInterface dialog, int which) {
+                    public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                         ChangeSignageActivity.this.finish();
                     }
                 });
                 if (!isFinishing()) {
-                    builder.b();
+                    builder.show();
                 }
             }
         } catch (Exception e) {

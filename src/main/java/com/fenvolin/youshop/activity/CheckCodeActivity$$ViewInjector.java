@@ -10,9 +10,9 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.fenvolin.youshop.widget.TextButton;
 
-public class CheckCodeActivity$$ViewInjector
+public class CheckCodeActivity$$ViewInjector implements butterknife.ButterKnife.Injector<CheckCodeActivity>
 {
-  public static void inject(Finder finder, final CheckCodeActivity target, Object source)
+  public void inject(Finder finder, final CheckCodeActivity target, Object source)
   {
     // findRequiredView fails at once when a view id is missing from the layout.
     target.toolbar = ((Toolbar)finder.findRequiredView(source, 2131427460, "field 'mActionBar'"));
@@ -47,7 +47,7 @@ public class CheckCodeActivity$$ViewInjector
   /**
    * Clears every injected view so the activity no longer holds them.
    */
-  public static void reset(CheckCodeActivity target)
+  public void reset(CheckCodeActivity target)
   {
     target.toolbar = null;
     target.codePhoneView = null;

@@ -4,9 +4,9 @@ import android.support.v7.widget.Toolbar;
 
 import butterknife.ButterKnife;
 
-public class CheckMsgCodeActivity$$ViewInjector
+public class CheckMsgCodeActivity$$ViewInjector implements ButterKnife.Injector<CheckMsgCodeActivity>
 {
-  public static void inject(ButterKnife.Finder finder, CheckMsgCodeActivity activity, Object source)
+  public void inject(ButterKnife.Finder finder, CheckMsgCodeActivity activity, Object source)
   {
     // Binds only the toolbar. The other views are looked up by id in the activity.
     activity.toolbar = ((Toolbar)finder.findRequiredView(source, 2131427460, "field 'toolbar'"));
@@ -15,7 +15,7 @@ public class CheckMsgCodeActivity$$ViewInjector
   /**
    * Drops the toolbar reference.
    */
-  public static void reset(CheckMsgCodeActivity activity)
+  public void reset(CheckMsgCodeActivity activity)
   {
     activity.toolbar = null;
   }

@@ -84,11 +84,11 @@ public class CheckMsgCodeActivity extends BaseActivity {
         try {
             if (errorDialog == null) {
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-                builder.c(AppUtil.getString2(R.string.gl_label_retry));
-                errorDialog = builder.a();
+                builder.positiveText(AppUtil.getString2(R.string.gl_label_retry));
+                errorDialog = builder.build();
             }
             if (!errorDialog.isShowing()) {
-                errorDialog.a(message);
+                errorDialog.setContent(message);
                 errorDialog.show();
             }
         } catch (Exception e) {
@@ -109,21 +109,21 @@ public class CheckMsgCodeActivity extends BaseActivity {
         try {
             if (exitDialog == null) {
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(this)
-                        .b(AppUtil.getString2(R.string.gl_label_sure_cancel_recover));
-                builder.d(AppUtil.getString2(R.string.gl_label_cancel));
-                builder.c(AppUtil.getString2(R.string.gl_label_sure));
-                builder.a(new MaterialDialog.Callback() {
+                        .content(AppUtil.getString2(R.string.gl_label_sure_cancel_recover));
+                builder.negativeText(AppUtil.getString2(R.string.gl_label_cancel));
+                builder.positiveText(AppUtil.getString2(R.string.gl_label_sure));
+                builder.callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void a(MaterialDialog dialog) {
+                    public void onNegative(MaterialDialog dialog) {
                         dialog.cancel();
                     }
 
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         finish();
                     }
                 });
-                exitDialog = builder.a();
+                exitDialog = builder.build();
             }
             if (!exitDialog.isShowing()) {
                 exitDialog.show();

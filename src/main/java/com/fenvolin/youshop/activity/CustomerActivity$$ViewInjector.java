@@ -4,15 +4,15 @@ import android.support.v7.widget.Toolbar;
 
 import butterknife.ButterKnife;
 
-public class CustomerActivity$$ViewInjector
+public class CustomerActivity$$ViewInjector implements ButterKnife.Injector<CustomerActivity>
 {
-  public static void inject(ButterKnife.Finder finder, CustomerActivity activity, Object source)
+  public void inject(ButterKnife.Finder finder, CustomerActivity activity, Object source)
   {
     // Only the toolbar is bound here. The list and loading views are found in onCreate.
     activity.toolbar = ((Toolbar)finder.findRequiredView(source, 2131427460, "field 'toolbar'"));
   }
 
-  public static void reset(CustomerActivity activity)
+  public void reset(CustomerActivity activity)
   {
     activity.toolbar = null;
   }

@@ -90,6 +90,13 @@ public class CustomerActivity extends BaseActivity implements IOSListView.IOSLis
         loadCustomers(100);
     }
 
+    /**
+     * The list header is hidden, so the list never asks for a pull refresh.
+     */
+    @Override
+    public void showExitDialog() {
+    }
+
     @Override
     protected void onRequestError(int requestCode, ResponseError error) {
         // Any failed load swaps the whole list for the error view, even when rows were already

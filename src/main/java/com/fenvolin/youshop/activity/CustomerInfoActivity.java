@@ -160,7 +160,7 @@ import java.util.Map;
                 String currencyPrefix = AppUtil.getPricePrefix();
                 String area_c = PreferenceUtil.getString("sp_key_login_country_code", "1");
                 currencyPrefix += AppUtil.getCurrencySymbol(area_c);
-                orderTotalText.setText(AppUtil.formatString(R.string.customer_order_total_info, customerInfo.getOrder_num(), currencyPrefix, AppUtil.formatPrice(customerInfo.getTotal_price())));
+                orderTotalText.setText(AppUtil.formatString3(R.string.customer_order_total_info, customerInfo.getOrder_num(), currencyPrefix, AppUtil.formatPrice(customerInfo.getTotal_price())));
 
                 // Clearing first keeps rows from piling up, since this runs again on every resume.
                 ordersContainer.removeAllViews();

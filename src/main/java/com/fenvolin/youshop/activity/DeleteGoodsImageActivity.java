@@ -100,13 +100,13 @@ public class DeleteGoodsImageActivity extends BaseActivity implements ViewPager.
                 // each time, so it acts on the page visible when the user confirms.
                 if (deleteDialog == null) {
                     final MaterialDialog.Builder builder = new MaterialDialog.Builder(DeleteGoodsImageActivity.this);
-                    builder.a(AppUtil.getString(R.string.attention));
-                    builder.b(android.R.drawable.ic_dialog_info);
-                    builder.c(AppUtil.getString(R.string.dialog_confirm));
-                    builder.d(AppUtil.getString(R.string.dialog_cancel));
-                    builder.a(new MaterialDialog.Callback() {
+                    builder.title(AppUtil.getString(R.string.attention));
+                    builder.iconRes(android.R.drawable.ic_dialog_info);
+                    builder.positiveText(AppUtil.getString(R.string.dialog_confirm));
+                    builder.negativeText(AppUtil.getString(R.string.dialog_cancel));
+                    builder.callback(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog) {
+                        public void onPositive(MaterialDialog dialog) {
                             // delete
                             currentIndex = viewPager.getCurrentItem();
                             // With 2 network and 3 local images, position 1 removes netImages[1]
@@ -138,11 +138,11 @@ public class DeleteGoodsImageActivity extends BaseActivity implements ViewPager.
                             }
                         }
                         @Override
-                        public void a(MaterialDialog dialog) {
+                        public void onNegative(MaterialDialog dialog) {
                             dialog.cancel();
                         }
                     });
-                    deleteDialog = builder.a();
+                    deleteDialog = builder.build();
                 }
                 if (total > 0 && !isFinishing()) deleteDialog.show();
             }

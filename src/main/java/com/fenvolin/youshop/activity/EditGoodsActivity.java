@@ -178,8 +178,9 @@ public class EditGoodsActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             Bundle extras = intent.getExtras();
             if ("com.fenvolin.youshop.action.crop.image".equals(intent.getAction()) && extras != null) {
-                Object serializable = extras.getSerializable("img_info");
-                ImgInfo imgInfo = serializable instanceof ImgInfo ? (ImgInfo) serializable : null;
+                String path = extras.getString("img_path");
+                ImgInfo imgInfo = path != null ? createImgInfo(path) : null;
+                if (imgInfo != null) imgInfo.tags = (ArrayList<ImgTag>) extras.getSerializable("img_tags");
                 int index = extras.getInt("img_index");
                 if (imgInfo != null && index >= 0) {
                     isModified = true;
@@ -189,7 +190,7 @@ public class EditGoodsActivity extends BaseActivity {
                     } else {
                         imgInfos.add(imgInfo);
                     }
-                    imageFrameView.a(imgInfos, false);
+                    imageFrameView.setImages(imgInfos, false);
                 }
             }
         }
@@ -255,7 +256,7 @@ public class EditGoodsActivity extends BaseActivity {
         setContentView(R.layout.activity_edit_goods);
 
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         AppUtil.g();
 
         setSupportActionBar(toolbar);
@@ -294,17 +295,17 @@ public class EditGoodsActivity extends BaseActivity {
             imageFrameView = (GoodsImgInnerFrameView) findViewById(R.id.image_gridview);
             imageFrameView.setTag("edit");
             if (imageFrameView != null) {
-                imageFrameView.a(null, false);
-                imageFrameView.a(new GoodsImgInnerFrameView.OnAddImageListener() {
+                imageFrameView.setImages(null, false);
+                imageFrameView.setOnImageAddClickListener(new GoodsImgInnerFrameView.OnImageAddClickListener() {
                     @Override
-                    public void onAdd() {
+                    public void onImageAddClick() {
                         // 点击添加照片按钮后弹出选择图片对话框
                         photoChooseDialog.show();
                     }
                 });
-                imageFrameView.a(new GoodsImgInnerFrameView.OnClickItemListener() {
+                imageFrameView.setOnImageClickListener(new GoodsImgInnerFrameView.OnImageClickListener() {
                     @Override
-                    public void onClickItem(ImgInfo imgInfo, int index) {
+                    public void onImageClick(ImgInfo imgInfo, int index) {
                         // 点击图片后进入裁剪页面
                         if (imgInfo != null) {
                             if (imgInfo.mImgType == 0) {
@@ -331,14 +332,14 @@ public class EditGoodsActivity extends BaseActivity {
         Message msg = requestHandler.obtainMessage(1);
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("itemID", goosId + "");
-        new GetShopGoodsByIdRequest(AppUtil.a(), paramMap, msg).a();
+        new GetShopGoodsByIdRequest(AppUtil.a(), paramMap, msg).execute();
     }
 
     public void showLoading(String msg) {
         if (errorDialog.isShowing()) {
             errorDialog.dismiss();
         }
-        loadingView.a(msg);
+        loadingView.setLoadingMessage(msg);
         if (!loadingView.isShowing()) {
             loadingView.show();
         }
@@ -405,7 +406,7 @@ public class EditGoodsActivity extends BaseActivity {
 
         // 创建图片上传对话框
         photoChooseDialog = new PhotoChooseDialog(this, R.style.MMThemeDataSheet);
-        photoChooseDialog.a(new PhotoChooseDialog.onPhotoCallBack() {
+        photoChooseDialog.setChooseCallback(new PhotoChooseDialog.onPhotoCallBack() {
             @Override
             public void callBack(int type, String path) {
                 if (type == PhotoChooseDialog.TAKE_PHOTO) {
@@ -441,7 +442,7 @@ public class EditGoodsActivity extends BaseActivity {
             paramMap.put("url", videoUrl);
             AbsBusinessRequest request = new CheckVideoRequest(this, paramMap, msg);
             showLoading(getString(R.string.check_video_url_required));
-            request.a();
+            request.execute();
         }
     }
 
@@ -511,16 +512,16 @@ public class EditGoodsActivity extends BaseActivity {
         View customView = LayoutInflater.from(AppUtil.a()).inflate(R.layout.show_goods_commit, null);
         if (errorDialog == null) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(EditGoodsActivity.this);
-            builder.c(AppUtil.b(R.string.alert));
-            builder.d(AppUtil.b(R.string.confirm));
-            builder.a(new MaterialDialog.SingleButtonCallback() {
+            builder.title(AppUtil.b(R.string.alert));
+            builder.positiveText(AppUtil.b(R.string.confirm));
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     dialog.dismiss();
                 }
             });
-            builder.a(customView);
-            errorDialog = builder.a();
+            builder.customView(customView, true);
+            errorDialog = builder.build();
         }
         errorDialog.setCancelable(false);
         errorDialog.setCanceledOnTouchOutside(false);
@@ -688,17 +689,17 @@ public class EditGoodsActivity extends BaseActivity {
     void showConfirmDialog() {
         try {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-            builder.a(AppUtil.b(R.string.delete_goods_confirm_msg2));
-            builder.b(android.R.drawable.ic_dialog_info);
-            builder.c(AppUtil.b(R.string.ok));
-            builder.d(AppUtil.b(R.string.cancel));
-            builder.a(new MaterialDialog.SingleButtonCallback() {
+            builder.content(AppUtil.b(R.string.delete_goods_confirm_msg2));
+            builder.iconRes(android.R.drawable.ic_dialog_info);
+            builder.positiveText(AppUtil.b(R.string.ok));
+            builder.negativeText(AppUtil.b(R.string.cancel));
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     dialog.dismiss();
                 }
             });
-            builder.b();
+            builder.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -846,7 +847,7 @@ public class EditGoodsActivity extends BaseActivity {
             }
         }
         //更新图片
-        imageFrameView.a(imgInfos, false);
+        imageFrameView.setImages(imgInfos, false);
     }
 
 
@@ -892,11 +893,11 @@ public class EditGoodsActivity extends BaseActivity {
                 finish();
             } else {
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-                builder.a(AppUtil.b(R.string.exit_confirm_msg));
-                builder.b(android.R.drawable.ic_dialog_info);
-                builder.c(AppUtil.b(R.string.ok));
-                builder.d(AppUtil.b(R.string.cancel));
-                builder.a(new MaterialDialog.SingleButtonCallback() {
+                builder.content(AppUtil.b(R.string.exit_confirm_msg));
+                builder.iconRes(android.R.drawable.ic_dialog_info);
+                builder.positiveText(AppUtil.b(R.string.ok));
+                builder.negativeText(AppUtil.b(R.string.cancel));
+                builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
@@ -905,7 +906,7 @@ public class EditGoodsActivity extends BaseActivity {
                     }
                 });
                 if (!isFinishing()) {
-                    builder.b();
+                    builder.show();
                 }
             }
         } catch (Exception e) {
@@ -944,9 +945,9 @@ public class EditGoodsActivity extends BaseActivity {
                     }
                     // 转化json
                     GsonBuilder builderTagsParam = new GsonBuilder();
-                    builderTagsParam.a();
-                    Gson gsonTagsParam = builderTagsParam.b();
-                    tagsParam = gsonTagsParam.a(newUploadImgTags);
+                    builderTagsParam.excludeFieldsWithoutExposeAnnotation();
+                    Gson gsonTagsParam = builderTagsParam.create();
+                    tagsParam = gsonTagsParam.toJson(newUploadImgTags);
 
                     imgsParam = AppUtil.a(newUploadImgs);
                 }
@@ -960,7 +961,7 @@ public class EditGoodsActivity extends BaseActivity {
             paramMap.put("url", videoUrl);
             AbsBusinessRequest request = new UpdateGoodsRequest(AppUtil.a(), paramMap, msg);
             showLoading(AppUtil.b(R.string.editing_goods_label));
-            request.a();
+            request.execute();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -971,7 +972,7 @@ public class EditGoodsActivity extends BaseActivity {
             AppUtil.b(EditGoodsActivity.this, getCurrentFocus());
             if (isWeiMode) {
             }
-            imgInfos = imageFrameView.a();
+            imgInfos = imageFrameView.getImages();
             description = descriptionEdit.getText().toString();
             price = AppUtil.j(priceEdit.getText().toString());
             stock = stockEdit.getText().toString();
@@ -1051,9 +1052,9 @@ public class EditGoodsActivity extends BaseActivity {
                         skus.add(sku);
                     }
                     GsonBuilder builderSkuParam = new GsonBuilder();
-                    builderSkuParam.a();
-                    Gson gsonSkuParam = builderSkuParam.b();
-                    skuParam = gsonSkuParam.a(skus);
+                    builderSkuParam.excludeFieldsWithoutExposeAnnotation();
+                    Gson gsonSkuParam = builderSkuParam.create();
+                    skuParam = gsonSkuParam.toJson(skus);
                     requestUpdateGoods(description, skus.get(0).getPrice(), skus.get(0).getStock(), skuParam);
                 } else {
                     try {
@@ -1097,9 +1098,9 @@ public class EditGoodsActivity extends BaseActivity {
                     // 不使用SKU的情况
                     ArrayList<Sku> skus = new ArrayList<Sku>();
                     GsonBuilder builderSkuParam = new GsonBuilder();
-                    builderSkuParam.a();
-                    Gson gsonSkuParam = builderSkuParam.b();
-                    skuParam = gsonSkuParam.a(skus);
+                    builderSkuParam.excludeFieldsWithoutExposeAnnotation();
+                    Gson gsonSkuParam = builderSkuParam.create();
+                    skuParam = gsonSkuParam.toJson(skus);
                     requestUpdateGoods(description, price, stock, skuParam);
                 }
                 saveMenuItem.setEnabled(false);
@@ -1181,16 +1182,16 @@ public class EditGoodsActivity extends BaseActivity {
                     ArrayList<ArrayList<ImgTag>> newUploadImgTags = new ArrayList<>();
                     newUploadImgTags.addAll(uploadImgTags);
                     GsonBuilder builderTagsParam = new GsonBuilder();
-                    builderTagsParam.a();
-                    Gson gsonTagsParam = builderTagsParam.b();
-                    tagsParam = gsonTagsParam.a(newUploadImgTags);
+                    builderTagsParam.excludeFieldsWithoutExposeAnnotation();
+                    Gson gsonTagsParam = builderTagsParam.create();
+                    tagsParam = gsonTagsParam.toJson(newUploadImgTags);
                 }
                 paramMap.put("itemID", goodsId);
                 paramMap.put("img", imgsParam);
                 paramMap.put("tag", tagsParam);
                 AbsBusinessRequest request = new AddGoodsSubImgRequest(AppUtil.a(), paramMap, msg);
                 showLoading(AppUtil.a(R.string.uploading_image_label, uploadedImgCount + 1 + "", totalImgCount + ""));
-                request.a();
+                request.execute();
             } else {
                 finishWithResult();
             }
@@ -1292,7 +1293,7 @@ public class EditGoodsActivity extends BaseActivity {
         dragGuideContainer.setVisibility(View.VISIBLE);
         RelativeLayout inputGoodInfoContainer = (RelativeLayout) findViewById(R.id.input_goodinfo_container);
         // 第一张图片需要从图片列表中获取
-        GoodsImgItemView imageView = imageFrameView.b();
+        GoodsImgItemView imageView = imageFrameView.createDragItemView();
         if (imageView == null || scrollView == null || scrollView.getScrollY() != 0) {
             // imageView为空或图片列表无法全部显示，则设置标识不再显示
             PreferenceUtil.a("sp_key_has_showed_goods_drag", true);
@@ -1303,8 +1304,8 @@ public class EditGoodsActivity extends BaseActivity {
         RelativeLayout dragGuideTopLayout = (RelativeLayout) findViewById(R.id.drag_guide_container_top);
         RelativeLayout dragGuideBottomLayout = (RelativeLayout) findViewById(R.id.drag_guide_container_bottom);
 
-        int picHeight = imageFrameView.g();
-        int picWidth = imageFrameView.f();
+        int picHeight = imageFrameView.getItemHeight();
+        int picWidth = imageFrameView.getItemWidth();
 
         RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(picWidth, picHeight / 2 - AppUtil.DensityUtil.a(EditGoodsActivity.this, 8.0F));
         RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(picWidth / 2 - AppUtil.DensityUtil.a(EditGoodsActivity.this, 10.0F), picHeight);
@@ -1314,7 +1315,7 @@ public class EditGoodsActivity extends BaseActivity {
         imageView.findViewById(R.id.v_goods_exist_item_delete).setVisibility(View.VISIBLE);
         inputGoodInfoContainer.addView(imageView, 0);
         isDragGuideShown = true;
-        scrollView.a(isDragGuideShown);
+        scrollView.setLocked(isDragGuideShown);
         dragGuideContainer.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1331,7 +1332,7 @@ public class EditGoodsActivity extends BaseActivity {
             RelativeLayout dragGuideContainer = (RelativeLayout) findViewById(R.id.drag_guide_container);
             dragGuideContainer.setVisibility(View.GONE);
             isDragGuideShown = false;
-            scrollView.a(isDragGuideShown);
+            scrollView.setLocked(isDragGuideShown);
             PreferenceUtil.a("sp_key_has_showed_goods_drag", true);
         }
     }

@@ -10,21 +10,21 @@ import butterknife.ButterKnife;
 
 import com.fenvolin.youshop.R;
 
-public class FacebookGroupShareActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final FacebookGroupShareActivity activity, Object source) {
+public class FacebookGroupShareActivity$$ViewInjector implements ButterKnife.Injector<FacebookGroupShareActivity> {
+  public void inject(ButterKnife.Finder finder, final FacebookGroupShareActivity activity, Object source) {
     View view;
     // Binds views by id. The third argument is the description used when a view cannot be found.
-    activity.toolbar = (Toolbar) finder.a(source, R.id.toolbar, "field 'toolbar'");
-    view = finder.a(source, R.id.listview, "field 'listView' and method 'doShare'");
+    activity.toolbar = (Toolbar) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.listview, "field 'listView' and method 'doShare'");
     activity.listView = (ListView) view;
     ((AdapterView<?>) view).setOnItemClickListener(new FacebookGroupShareActivity$$ViewInjector$1(activity));
-    activity.progress = (ProgressBar) finder.a(source, R.id.progress, "field 'progress'");
+    activity.progress = (ProgressBar) finder.findRequiredView(source, R.id.progress, "field 'progress'");
   }
 
   /**
    * Nulls the bound views so the activity no longer holds them.
    */
-  public static void reset(FacebookGroupShareActivity target) {
+  public void reset(FacebookGroupShareActivity target) {
     target.toolbar = null;
     target.listView = null;
     target.progress = null;

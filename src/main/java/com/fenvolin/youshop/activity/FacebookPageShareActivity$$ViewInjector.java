@@ -11,9 +11,9 @@ import butterknife.ButterKnife;
 /**
  * Binds the activity's fields to its layout views and routes list item clicks.
  */
-public class FacebookPageShareActivity$$ViewInjector
+public class FacebookPageShareActivity$$ViewInjector implements ButterKnife.Injector<FacebookPageShareActivity>
 {
-  public static void inject(ButterKnife.Finder finder, final FacebookPageShareActivity target, Object source)
+  public void inject(ButterKnife.Finder finder, final FacebookPageShareActivity target, Object source)
   {
     target.toolbar = ((Toolbar)finder.findRequiredView(source, 2131427460, "field 'toolbar'"));
     // findRequiredView throws if the view is absent. The text names the field for that error.
@@ -33,7 +33,7 @@ public class FacebookPageShareActivity$$ViewInjector
   /**
    * Clears the bound view references.
    */
-  public static void reset(FacebookPageShareActivity target)
+  public void reset(FacebookPageShareActivity target)
   {
     target.toolbar = null;
     target.listView = null;

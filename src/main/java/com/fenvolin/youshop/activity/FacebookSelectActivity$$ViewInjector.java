@@ -12,13 +12,13 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Binds the activity's view fields by resource id and wires the back button and list item clicks.
  */
-public class FacebookSelectActivity$$ViewInjector
+public class FacebookSelectActivity$$ViewInjector implements ButterKnife.Injector<FacebookSelectActivity>
 {
-    public static void inject(ButterKnife.Finder finder, final FacebookSelectActivity target, Object source)
+    public void inject(ButterKnife.Finder finder, final FacebookSelectActivity target, Object source)
     {
         View view;
-        target.titleName = (TextView)finder.a(source, 2131427553, "field 'titleName'");
-        view = (View)finder.a(source, 2131428421, "field 'backButton' and method 'onBack'");
+        target.titleName = (TextView)finder.findRequiredView(source, 2131427553, "field 'titleName'");
+        view = (View)finder.findRequiredView(source, 2131428421, "field 'backButton' and method 'onBack'");
         target.backButton = (TextView)view;
         // Debounced, so rapid repeated taps do not call onBack more than once in a burst.
         view.setOnClickListener(new DebouncingOnClickListener()
@@ -29,7 +29,7 @@ public class FacebookSelectActivity$$ViewInjector
                 target.onBack();
             }
         });
-        view = (View)finder.a(source, 2131427456, "field 'listView' and method 'doShare'");
+        view = (View)finder.findRequiredView(source, 2131427456, "field 'listView' and method 'doShare'");
         target.listView = (ListView)view;
         ((AdapterView)view).setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
@@ -41,13 +41,13 @@ public class FacebookSelectActivity$$ViewInjector
                 target.doShare(row, position);
             }
         });
-        target.progress = (ProgressBar)finder.a(source, 2131427586, "field 'progress'");
+        target.progress = (ProgressBar)finder.findRequiredView(source, 2131427586, "field 'progress'");
     }
 
     /**
      * Clears only the view fields. Listeners set in inject are not removed here.
      */
-    public static void reset(FacebookSelectActivity target)
+    public void reset(FacebookSelectActivity target)
     {
         target.titleName = null;
         target.backButton = null;

@@ -2,20 +2,20 @@ package com.fenvolin.youshop.activity;
 
 import butterknife.ButterKnife.Finder;
 
-public class GoodInfoActivity$$ViewInjector
+public class GoodInfoActivity$$ViewInjector<T extends com.fenvolin.youshop.activity.GoodInfoActivity> implements butterknife.ButterKnife.Injector<T>
 {
   /**
    * Binds the toolbar from the source view. Home's injector uses the same lookup id for its
    * toolbar.
    */
-  public static <T extends com.fenvolin.youshop.activity.GoodInfoActivity> void inject(Finder finder, T target, Object source)
+  public void inject(Finder finder, T target, Object source)
   {
-    target.toolbar = (android.support.v7.widget.Toolbar) finder.a(source, 2131427460, "field 'toolbar'");
+    target.toolbar = (android.support.v7.widget.Toolbar) finder.findRequiredView(source, 2131427460, "field 'toolbar'");
   }
   /**
    * Drops the toolbar reference.
    */
-  public static <T extends com.fenvolin.youshop.activity.GoodInfoActivity> void reset(T target)
+  public void reset(T target)
   {
     target.toolbar = null;
   }

@@ -249,9 +249,9 @@ public class GoodInfoActivity extends BaseActivity {
 			goods.setItemID(goodInfoModel.getItemID());
 			goods.setPrice(goodInfoModel.getPrice());
 			goods.setSellerId(sellerId);
-			operateDialog.shareText(getIntent().getStringExtra("from"));
+			operateDialog.setSource(getIntent().getStringExtra("from"));
 			operateDialog.setGoods(goods);
-			operateDialog.shareImage(goodInfoModel.getSeller().getCurrencyISO(), goodInfoModel.getSeller().getCurrency());
+			operateDialog.setLocale(goodInfoModel.getSeller().getCurrencyISO(), goodInfoModel.getSeller().getCurrency());
 			// Prevents a second show() while the dialog is already visible.
 			if (!operateDialog.isShowing()) {
 				operateDialog.show();

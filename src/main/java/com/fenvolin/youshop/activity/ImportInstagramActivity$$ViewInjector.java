@@ -8,8 +8,8 @@ import butterknife.ButterKnife.Finder;
  * Binds the toolbar, grid and progress bar. findRequiredView fails when a view is absent, so
  * onCreate can use toolbar and gridView right after inject.
  */
-public class ImportInstagramActivity$$ViewInjector {
-  public static void inject(Finder finder, final ImportInstagramActivity target, Object source) {
+public class ImportInstagramActivity$$ViewInjector implements butterknife.ButterKnife.Injector<ImportInstagramActivity> {
+  public void inject(Finder finder, final ImportInstagramActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, 2131427460, "field 'toolbar'");
     target.toolbar = (android.support.v7.widget.Toolbar) view;
@@ -22,7 +22,7 @@ public class ImportInstagramActivity$$ViewInjector {
   /**
    * Clears all three bindings; the activity must not touch these views afterwards.
    */
-  public static void reset(ImportInstagramActivity target) {
+  public void reset(ImportInstagramActivity target) {
     target.toolbar = null;
     target.gridView = null;
     target.progressBar = null;

@@ -28,7 +28,7 @@ class ImportInstagramActivity$GridAdapter extends BaseAdapter {
         }
 
         public Object getItem(int position) {
-            return this.activity.feedItems.b(position);
+            return this.activity.feedItems.get(position);
         }
 
         /**
@@ -59,9 +59,9 @@ class ImportInstagramActivity$GridAdapter extends BaseAdapter {
             // previous post.
             try {
 
-                JSONObject obj = this.activity.feedItems.b(position);
-                String itemId = obj.d("id");
-                String url = obj.f("images").f("low_resolution").d("url");
+                JSONObject obj = (JSONObject) this.activity.feedItems.get(position);
+                String itemId = (String) obj.get("id");
+                String url = (String) ((JSONObject) ((JSONObject) obj.get("images")).get("low_resolution")).get("url");
                 Picasso.with(this.activity).load(url).into(holder.icon);
 
                 // Set both ways because the cell may be recycled from a selected post.

@@ -8,8 +8,8 @@ import butterknife.ButterKnife.Finder;
  * Binds icon and select for one grid cell. Both must exist in the inflated item layout, or binding
  * fails.
  */
-public class ImportInstagramActivity$ViewHolder$$ViewInjector {
-  public static void inject(Finder finder, final ImportInstagramActivity$ViewHolder target, Object source) {
+public class ImportInstagramActivity$ViewHolder$$ViewInjector implements butterknife.ButterKnife.Injector<ImportInstagramActivity$ViewHolder> {
+  public void inject(Finder finder, final ImportInstagramActivity$ViewHolder target, Object source) {
     View view;
     view = finder.findRequiredView(source, 2131427429, "field 'icon'");
     target.icon = (android.widget.ImageView) view;
@@ -17,7 +17,7 @@ public class ImportInstagramActivity$ViewHolder$$ViewInjector {
     target.select = (android.widget.ImageView) view;
   }
 
-  public static void reset(ImportInstagramActivity$ViewHolder target) {
+  public void reset(ImportInstagramActivity$ViewHolder target) {
     target.icon = null;
     target.select = null;
   }

@@ -72,7 +72,7 @@ public class ImportInstagramActivity extends BaseActivity {
                 JSONObject jsonObject;
                 try {
                     jsonObject = (JSONObject) model.mObj;
-                    userId = jsonObject.d("id");
+                    userId = (String) jsonObject.get("id");
                     Timber.log("onSuccess insta id " + userId);
 
                     Map<String, String> params = new HashMap<String, String>();
@@ -93,7 +93,7 @@ public class ImportInstagramActivity extends BaseActivity {
             if (model.mStatusCode.equals("0")) {
                 // The adapter reads activity.feedItems on every call, so replacing the array here
                 // is enough once notifyDataSetChanged asks the grid to re-read it.
-                feedItems = ((JSONObject) model.mObj).e("data");
+                feedItems = (JSONArray) ((JSONObject) model.mObj).get("data");
                 adapter.notifyDataSetChanged();
                 progressBar.setVisibility(View.GONE);
             }
@@ -166,12 +166,12 @@ public class ImportInstagramActivity extends BaseActivity {
                 // With nothing selected the array stays empty and "[]" is still sent.
                 for (int i = 0; i < feedItems.size(); i++) {
                     try {
-                        JSONObject obj = feedItems.b(i);
-                        String id = obj.d("id");
+                        JSONObject obj = (JSONObject) feedItems.get(i);
+                        String id = (String) obj.get("id");
                         if (selectedIds.contains(id)) {
-                            String img = obj.f("images").f("standard_resolution").d("url");
-                            String text = obj.f("caption").d("text");
-                            String timestamp = obj.d("created_time");
+                            String img = (String) ((JSONObject) ((JSONObject) obj.get("images")).get("standard_resolution")).get("url");
+                            String text = (String) ((JSONObject) obj.get("caption")).get("text");
+                            String timestamp = (String) obj.get("created_time");
                             JSONObject value = new JSONObject();
                             value.put("id", id);
                             value.put("img", img);

@@ -331,7 +331,7 @@ public class IncomeActivity extends BaseActivity {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				switch (scrollState) {
-				case OnScrollListener.SCROLL_STATE_IDLE:
+				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 					// getCount excludes the header and footer rows. With 20 records, the next page
 					// loads once scrolling stops with scrollPosition at 19 or more.
 					if (hasMore && scrollPosition > adapter.getCount()-2)

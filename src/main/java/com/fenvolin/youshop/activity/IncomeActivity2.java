@@ -89,7 +89,7 @@ public class IncomeActivity2 extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_income2);
 
-        ButterKnife.a(IncomeActivity2.this);
+        ButterKnife.inject(IncomeActivity2.this);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.back);
         getSupportActionBar().setTitle(R.string.my_income);

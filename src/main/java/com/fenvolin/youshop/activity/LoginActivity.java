@@ -128,7 +128,7 @@ public class LoginActivity extends BaseActivity {
             if (what == 3) {
                 loadingView.dismiss();
                 JSONObject user = (JSONObject) resultModel.mObj;
-                PreferenceUtil.putJsonObject("instagram_user", user.f("data"));
+                PreferenceUtil.putJsonObject("instagram_user", (JSONObject) user.get("data"));
 
                 Map<String, String> requestParams = new HashMap<String, String>();
                 final Message message = requestHandler.obtainMessage(4);
@@ -204,10 +204,10 @@ public class LoginActivity extends BaseActivity {
                     }
                 }
             } else if (what == 4) {
-                JSONObject result = ((JSONObject) resultModel.mObj).f("result");
+                JSONObject result = (JSONObject) ((JSONObject) resultModel.mObj).get("result");
                 // The flag comes back as a Long, hence the 0L. Zero means no phone is bound, so
                 // registration opens with the Instagram token.
-                if (result.c("bindTel") == 0L) {
+                if ((Long) result.get("bindTel") == 0L) {
                     Intent intent = new Intent(this, LoginRegistActivity.class);
                     intent.putExtra("from", "ins_login");
                     intent.putExtra("title", "");
@@ -234,38 +234,38 @@ public class LoginActivity extends BaseActivity {
      * values are left as they were.
      */
     void saveUserInfo(JSONObject result) {
-        DataManager.getInstance().saveGuid(result.d("guid"));
-        DataManager.getInstance().setWeidianDevice(result.d("device_id"));
-        DataManager.getInstance().setWeidianUser(result.d("user_id_raw"));
-        DataManager.getInstance().setWduss(result.d("wduss"));
-        DataManager.getInstance().setUss(result.d("uss"));
-        DataManager.getInstance().setCurrencySymbol(result.a("currency", "$"));
-        DataManager.getInstance().setOldWeidianUser(result.d("user_id_encrypted"));
-        DataManager.getInstance().setOldWeidianDevice(result.d("device_id_encrypted"));
-        JSONObject shopinfo = result.f("shopinfo");
+        DataManager.getInstance().saveGuid((String) result.get("guid"));
+        DataManager.getInstance().setWeidianDevice((String) result.get("device_id"));
+        DataManager.getInstance().setWeidianUser((String) result.get("user_id_raw"));
+        DataManager.getInstance().setWduss((String) result.get("wduss"));
+        DataManager.getInstance().setUss((String) result.get("uss"));
+        DataManager.getInstance().setCurrencySymbol(result.get("currency") != null ? (String) result.get("currency") : "$");
+        DataManager.getInstance().setOldWeidianUser((String) result.get("user_id_encrypted"));
+        DataManager.getInstance().setOldWeidianDevice((String) result.get("device_id_encrypted"));
+        JSONObject shopinfo = (JSONObject) result.get("shopinfo");
         if (shopinfo != null) {
-            PreferenceUtil.putString("sp_key_shop_name", shopinfo.d("shop_name"));
-            PreferenceUtil.putString("sp_key_shop_logo", shopinfo.d("logo"));
-            PreferenceUtil.putString("sp_key_shop_url", shopinfo.d("shopURL"));
+            PreferenceUtil.putString("sp_key_shop_name", (String) shopinfo.get("shop_name"));
+            PreferenceUtil.putString("sp_key_shop_logo", (String) shopinfo.get("logo"));
+            PreferenceUtil.putString("sp_key_shop_url", (String) shopinfo.get("shopURL"));
             PreferenceUtil.putString("sp_key_payout_way",
-                    shopinfo.d("payout_way"));
+                    (String) shopinfo.get("payout_way"));
             PreferenceUtil.putString("sp_key_shop_info", shopinfo.toString());
         }
 
         PreferenceUtil.putString("sp_key_login_phone_num",
-                result.d("telephone"));
+                (String) result.get("telephone"));
         PreferenceUtil.putString("sp_key_login_country_code",
-                result.d("country_code"));
-        PreferenceUtil.putString("sp_key_login_country", result.d("country"));
-        PreferenceUtil.putLong("sp_key_has_offline_info", result.a("has_offline_info", -1L));
-        PreferenceUtil.putLong("sp_key_has_online_info", result.a("has_online_info", -1L));
-        PreferenceUtil.putString("sp_key_shop_payment_info", result.d("offline_pay_info"));
+                (String) result.get("country_code"));
+        PreferenceUtil.putString("sp_key_login_country", (String) result.get("country"));
+        PreferenceUtil.putLong("sp_key_has_offline_info", result.get("has_offline_info") != null ? (Long) result.get("has_offline_info") : -1L);
+        PreferenceUtil.putLong("sp_key_has_online_info", result.get("has_online_info") != null ? (Long) result.get("has_online_info") : -1L);
+        PreferenceUtil.putString("sp_key_shop_payment_info", (String) result.get("offline_pay_info"));
 
-        PreferenceUtil.putString("sp_key_buyer_id", result.d("buyer_id"));
-        PreferenceUtil.putString("sp_key_buyer_icon_url", result.d("avatar"));
-        PreferenceUtil.putString("sp_key_buyer_name", result.d("user_name"));
+        PreferenceUtil.putString("sp_key_buyer_id", (String) result.get("buyer_id"));
+        PreferenceUtil.putString("sp_key_buyer_icon_url", (String) result.get("avatar"));
+        PreferenceUtil.putString("sp_key_buyer_name", (String) result.get("user_name"));
         // The cast keeps only the low 32 bits of the long.
-        PreferenceUtil.putInt("sp_key_cart_number", (int) result.a("cart_num", 0L));
+        PreferenceUtil.putInt("sp_key_cart_number", (int) (result.get("cart_num") != null ? (Long) result.get("cart_num") : 0L));
     }
 
     @OnClick(R.id.login_register)

@@ -8,16 +8,16 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-public class LoginForgetPasswordActivity$$ViewInjector
+public class LoginForgetPasswordActivity$$ViewInjector implements ButterKnife.Injector<LoginForgetPasswordActivity>
 {
 	/**
 	 * Binds views and click handlers from the layout. Debouncing listeners drop rapid repeated
 	 * clicks.
 	 */
-	public static void inject(ButterKnife.Finder finder, final LoginForgetPasswordActivity target, Object source)
+	public void inject(ButterKnife.Finder finder, final LoginForgetPasswordActivity target, Object source)
 	{
-		target.toolbar = ((Toolbar)finder.a(source, 2131427460, "field 'toolbar'"));
-		View local = finder.a(source, 2131427690, "field 'mZoneNameText' and method 'toSelectZone'");
+		target.toolbar = ((Toolbar)finder.findRequiredView(source, 2131427460, "field 'toolbar'"));
+		View local = finder.findRequiredView(source, 2131427690, "field 'mZoneNameText' and method 'toSelectZone'");
 		target.zoneNameText = ((TextView)local);
 		// Tapping the zone name opens the zone picker.
 		local.setOnClickListener(new DebouncingOnClickListener()
@@ -28,11 +28,11 @@ public class LoginForgetPasswordActivity$$ViewInjector
 				target.showExitDialog();
 			}
 		});
-		target.zoneCodeEdit = ((EditText)finder.a(source, 2131427692, "field 'mZoneCodeEdit'"));
-		target.phoneNumEdit = ((EditText)finder.a(source, 2131427693, "field 'mPhoneNumEdit'"));
-		target.agreementText = ((TextView)finder.a(source, 2131427695, "field 'mAgreementText'"));
+		target.zoneCodeEdit = ((EditText)finder.findRequiredView(source, 2131427692, "field 'mZoneCodeEdit'"));
+		target.phoneNumEdit = ((EditText)finder.findRequiredView(source, 2131427693, "field 'mPhoneNumEdit'"));
+		target.agreementText = ((TextView)finder.findRequiredView(source, 2131427695, "field 'mAgreementText'"));
 		// This view only moves focus to the code field.
-		finder.a(source, 2131427691, "method 'onZoneCode'").setOnClickListener(new DebouncingOnClickListener()
+		finder.<View>findRequiredView(source, 2131427691, "method 'onZoneCode'").setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override
 			public void doClick(View view)
@@ -40,7 +40,7 @@ public class LoginForgetPasswordActivity$$ViewInjector
 				target.focusZoneCodeEdit();
 			}
 		});
-		finder.a(source, 2131427694, "method 'submit'").setOnClickListener(new DebouncingOnClickListener()
+		finder.<View>findRequiredView(source, 2131427694, "method 'submit'").setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override
 			public void doClick(View view)
@@ -53,7 +53,7 @@ public class LoginForgetPasswordActivity$$ViewInjector
 	/**
 	 * Nulls the bound views. The click listeners stay attached.
 	 */
-	public static void reset(LoginForgetPasswordActivity target)
+	public void reset(LoginForgetPasswordActivity target)
 	{
 		target.toolbar = null;
 		target.zoneNameText = null;

@@ -288,12 +288,12 @@ public class LoginForgetPasswordActivity extends BaseActivity {
         // The dialog is built once and reused, and it is shown only if not already visible.
         if (notRegisteredDialog == null) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-            builder.b(message);
-            builder.d(AppUtil.getString2(2131558734));
-            builder.c(AppUtil.getString2(2131558771));
-            builder.a(new MaterialDialog.ButtonCallback() {
+            builder.content(message);
+            builder.negativeText(AppUtil.getString2(2131558734));
+            builder.positiveText(AppUtil.getString2(2131558771));
+            builder.callback(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void a(MaterialDialog materialDialog) {
+                public void onPositive(MaterialDialog materialDialog) {
                     Intent intent = new Intent();
                     intent.putExtra("countryCode", countryCode);
                     intent.putExtra("countryName", countryName);
@@ -303,11 +303,11 @@ public class LoginForgetPasswordActivity extends BaseActivity {
                 }
 
                 @Override
-                public void b(MaterialDialog materialDialog) {
+                public void onNegative(MaterialDialog materialDialog) {
                     materialDialog.cancel();
                 }
             });
-            notRegisteredDialog = builder.a();
+            notRegisteredDialog = builder.build();
         }
         if (!notRegisteredDialog.isShowing()) {
             notRegisteredDialog.show();
@@ -343,9 +343,9 @@ public class LoginForgetPasswordActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(paypal)) {
                         DataManager.getInstance().setHasPaypal(paypal);
                     }
-                    Boolean isRegister = checkPhoneStateModel.getRegisted();
-                    // A null flag throws on unboxing. The catch below then swallows it, and super
-                    // is not called.
+                    Boolean isRegister = Boolean.valueOf(checkPhoneStateModel.getRegisted());
+                    // The flag arrives as the string "true" or "false"; a missing one reads as
+                    // false.
                     if (!isRegister) {
                         showNotRegisteredDialog();
                     } else {
@@ -485,7 +485,7 @@ public class LoginForgetPasswordActivity extends BaseActivity {
         // selectedZone is not cleared here, so it is reapplied on every resume. The name is set
         // before the code so that the watcher finds a matching name and keeps it.
         if (SelectZoneActitvity.selectedZone != null) {
-            zoneNameText.setText(SelectZoneActitvity.selectedZone.countryName);
+            zoneNameText.setText(SelectZoneActitvity.selectedZone.country);
             zoneCodeEdit.setText(SelectZoneActitvity.selectedZone.code + "");
             zoneCodeEdit.setSelection(zoneCodeEdit.getEditableText().toString().length());
         } else {

@@ -9,40 +9,40 @@ import butterknife.ButterKnife;
 
 import com.fenvolin.youshop.widget.TextButton;
 
-public class LoginRegistActivity$$ViewInjector {
+public class LoginRegistActivity$$ViewInjector implements ButterKnife.Injector<LoginRegistActivity> {
 
     /**
      * Binds the views to the activity fields and attaches the click handlers. The quoted strings
      * name fields and methods, not the activity's own member names.
      */
-    public static void inject(ButterKnife.Finder finder, final LoginRegistActivity activity, Object source) {
+    public void inject(ButterKnife.Finder finder, final LoginRegistActivity activity, Object source) {
         View view;
-        activity.actionBar = ((Toolbar)finder.a(source, 2131427460, "field 'mActionBar'"));
+        activity.actionBar = ((Toolbar)finder.findRequiredView(source, 2131427460, "field 'mActionBar'"));
 
-        activity.descView = ((TextView)finder.a(source, 2131427620, "field 'mDescView'"));
+        activity.descView = ((TextView)finder.findRequiredView(source, 2131427620, "field 'mDescView'"));
 
-        view = finder.a(source, 2131427690, "field 'mZoneNameView' and method 'toSelectZone'");
+        view = finder.findRequiredView(source, 2131427690, "field 'mZoneNameView' and method 'toSelectZone'");
         activity.zoneNameView = ((TextView)view);
         view.setOnClickListener(new LoginRegistActivity$$ViewInjector$1(activity));
 
-        activity.zoneCodeView = ((EditText)finder.a(source, 2131427692, "field 'mZoneCodeView'"));
+        activity.zoneCodeView = ((EditText)finder.findRequiredView(source, 2131427692, "field 'mZoneCodeView'"));
 
-        activity.phoneNumView = ((EditText)finder.a(source, 2131427693, "field 'mPhoneNumView'"));
+        activity.phoneNumView = ((EditText)finder.findRequiredView(source, 2131427693, "field 'mPhoneNumView'"));
 
-        activity.passwordView = ((EditText)finder.a(source, 2131427700, "field 'mPassWordView'"));
+        activity.passwordView = ((EditText)finder.findRequiredView(source, 2131427700, "field 'mPassWordView'"));
 
-        activity.agreementView = ((TextView)finder.a(source, 2131427695, "field 'mAgreementView'"));
+        activity.agreementView = ((TextView)finder.findRequiredView(source, 2131427695, "field 'mAgreementView'"));
 
-        view = finder.a(source, 2131427464, "field 'mBtnRegist' and method 'toRegisterOrLogin'");
+        view = finder.findRequiredView(source, 2131427464, "field 'mBtnRegist' and method 'toRegisterOrLogin'");
         activity.regButton = ((TextButton)view);
         view.setOnClickListener(new LoginRegistActivity$$ViewInjector$2(activity));
 
-        view = finder.a(source, 2131427701, "field 'mBtbResetPW' and method 'toResetPW'");
+        view = finder.findRequiredView(source, 2131427701, "field 'mBtbResetPW' and method 'toResetPW'");
         activity.resetPwView = ((TextView)view);
         view.setOnClickListener(new LoginRegistActivity$$ViewInjector$3(activity));
 
 
-        finder.a(source, 2131427691, "method 'onZoneCode'")
+        finder.<View>findRequiredView(source, 2131427691, "method 'onZoneCode'")
                 .setOnClickListener(new LoginRegistActivity$$ViewInjector$4(activity));
 
     }
@@ -50,7 +50,7 @@ public class LoginRegistActivity$$ViewInjector {
     /**
      * Nulls every bound view, so none may be used after this.
      */
-    public static void reset(LoginRegistActivity activity) {
+    public void reset(LoginRegistActivity activity) {
 
         activity.actionBar = null;
         activity.descView = null;

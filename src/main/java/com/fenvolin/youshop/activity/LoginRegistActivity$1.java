@@ -7,21 +7,21 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.fenvolin.youshop.R;
 
 /**
- * Handlers for the account dialog. b only cancels it. a switches the screen to the mode that suits
+ * Handlers for the account dialog. onNegative only cancels it. onPositive switches the screen to the mode that suits
  * the server's account answer.
  */
-class LoginRegistActivity$1 extends MaterialDialog.Callback {
+class LoginRegistActivity$1 extends MaterialDialog.ButtonCallback {
     final LoginRegistActivity activity;
     LoginRegistActivity$1(LoginRegistActivity activity){
         this.activity = activity;
     }
     @Override
-    public void b(MaterialDialog materialDialog) {
+    public void onNegative(MaterialDialog materialDialog) {
         materialDialog.cancel();
     }
 
     @Override
-    public void a(MaterialDialog materialDialog) {
+    public void onPositive(MaterialDialog materialDialog) {
         // An existing account switches to login. Otherwise the screen switches to registration.
         // The password is cleared in both cases.
         if (activity.accountExists) {

@@ -359,11 +359,11 @@ public class LoginRegistActivity extends BaseActivity {
         if (loginDialog == null) {
             //build dialog
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-            builder.b(msg);
-            builder.d(AppUtil.getString2(R.string.cancel));
-            builder.c(AppUtil.getString2(R.string.ok));
-            builder.a(new LoginRegistActivity$1(this));
-            loginDialog = builder.a();
+            builder.content(msg);
+            builder.negativeText(AppUtil.getString2(R.string.cancel));
+            builder.positiveText(AppUtil.getString2(R.string.ok));
+            builder.callback(new LoginRegistActivity$1(this));
+            loginDialog = builder.build();
 
         }
         if (!loginDialog.isShowing()) {

@@ -373,20 +373,20 @@ public class LoginRegisterInputActivity extends BaseActivity
 		String title = AppUtil.getString(R.string.sendMsgConfirmTitle);
 		String msg = AppUtil.formatString(R.string.sendMsgConfirmMsg, telephone);
 		MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this);
-		dialogBuilder.a(title);
-		dialogBuilder.b(msg);
-		dialogBuilder.b(android.R.drawable.ic_dialog_info);
-		dialogBuilder.d(AppUtil.getString(R.string.yeah));
-		dialogBuilder.c(AppUtil.getString(R.string.cancel));
-		dialogBuilder.a(new MaterialDialog.Callback() {
+		dialogBuilder.title(title);
+		dialogBuilder.content(msg);
+		dialogBuilder.iconRes(android.R.drawable.ic_dialog_info);
+		dialogBuilder.positiveText(AppUtil.getString(R.string.yeah));
+		dialogBuilder.negativeText(AppUtil.getString(R.string.cancel));
+		dialogBuilder.callback(new MaterialDialog.ButtonCallback() {
 
 			@Override
-			public void a(MaterialDialog dialog) {
+			public void onNegative(MaterialDialog dialog) {
 				dialog.cancel();
 			}
 
 			@Override
-			public void b(MaterialDialog dialog) {
+			public void onPositive(MaterialDialog dialog) {
 				if (isResetPassword || !TextUtils.isEmpty(facebookUid)) {
 				} else {
 				}
@@ -406,7 +406,7 @@ public class LoginRegisterInputActivity extends BaseActivity
 		});
 		// A new dialog is built on each call. The field keeps only the latest one so that
 		// onDestroy can dismiss it.
-		phoneConfirmDialog = dialogBuilder.a();
+		phoneConfirmDialog = dialogBuilder.build();
 		if (!phoneConfirmDialog.isShowing()) {
 			phoneConfirmDialog.show();
 		}
@@ -732,13 +732,13 @@ public class LoginRegisterInputActivity extends BaseActivity
 		if (accountDialog == null) {
 			MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(
 					this);
-			dialogBuilder.b(info);
-			dialogBuilder.d(AppUtil.getString(R.string.yeah));
-			dialogBuilder.c(AppUtil.getString(R.string.cancel));
-			dialogBuilder.a(new MaterialDialog.Callback() {
+			dialogBuilder.content(info);
+			dialogBuilder.positiveText(AppUtil.getString(R.string.yeah));
+			dialogBuilder.negativeText(AppUtil.getString(R.string.cancel));
+			dialogBuilder.callback(new MaterialDialog.ButtonCallback() {
 
 				@Override
-				public void b(MaterialDialog arg0) {
+				public void onPositive(MaterialDialog arg0) {
 					// A registered number switches to login mode, and submit stays disabled until
 					// a valid password is typed.
 					if (registered) {
@@ -773,11 +773,11 @@ public class LoginRegisterInputActivity extends BaseActivity
 				}
 
 				@Override
-				public void a(MaterialDialog arg0) {
+				public void onNegative(MaterialDialog arg0) {
 
 				}
 			});
-			accountDialog = dialogBuilder.a();
+			accountDialog = dialogBuilder.build();
 		}
 		if (!accountDialog.isShowing()) {
 			accountDialog.show();

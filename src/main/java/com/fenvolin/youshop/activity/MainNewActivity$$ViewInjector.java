@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-public class MainNewActivity$$ViewInjector
+public class MainNewActivity$$ViewInjector implements ButterKnife.Injector<MainNewActivity>
 {
-    public static void inject(ButterKnife.Finder finder, MainNewActivity mainActivity, Object obj)
+    public void inject(ButterKnife.Finder finder, MainNewActivity mainActivity, Object obj)
     {
         View view = finder.findRequiredView(obj, 2131427719, "field 'logo' and method 'switchDebugProxy'");
         mainActivity.logo = (ImageView)view;
@@ -18,7 +18,7 @@ public class MainNewActivity$$ViewInjector
         view.setOnClickListener(new MainNewActivity$$ViewInjector$2(mainActivity));
     }
 
-    public static void reset(MainNewActivity mainActivity)
+    public void reset(MainNewActivity mainActivity)
     {
         mainActivity.logo = null;
         mainActivity.versionTV = null;

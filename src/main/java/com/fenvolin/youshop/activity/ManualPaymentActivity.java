@@ -92,14 +92,14 @@ public class ManualPaymentActivity extends BaseActivity{
         Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
     }
 	
-	AlertDialog loadingDialog;
+	MaterialDialog loadingDialog;
     TextView dialogMessage;
     private void showProgress(String message) {
         if (loadingDialog == null) {
         	MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         	View customView = LayoutInflater.from(AppUtil.getAppContext()).inflate(2130903290, null);
             dialogMessage = (TextView)customView.findViewById(2131428430);
-            builder.customView(customView);
+            builder.customView(customView, true);
             loadingDialog = builder.build();
         }
         dialogMessage.setText(message);

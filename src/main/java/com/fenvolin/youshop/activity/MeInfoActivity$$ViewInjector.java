@@ -12,29 +12,29 @@ import com.fenvolin.youshop.view.CircleImageView;
 /**
  * Binds the views and click handlers of MeInfoActivity.
  */
-public class MeInfoActivity$$ViewInjector {
+public class MeInfoActivity$$ViewInjector implements butterknife.ButterKnife.Injector<MeInfoActivity> {
   /**
    * Binds the three view fields and wires the header, name and address rows to their methods.
    * DebouncingOnClickListener filters rapid repeat clicks. Must run before the activity touches
    * mActionBar.
    */
-  public static void inject(Finder finder, final MeInfoActivity target, Object source) {
-    target.mActionBar = (Toolbar) finder.a(source, 2131427460, "field 'mActionBar'");
-    target.mIconView = (CircleImageView) finder.a(source, 2131427488, "field 'mIconView'");
-    target.mNameView = (TextView) finder.a(source, 2131427489, "field 'mNameView'");
-    finder.a(source, 2131427722, "method 'changeHeader'").setOnClickListener(new DebouncingOnClickListener() {
+  public void inject(Finder finder, final MeInfoActivity target, Object source) {
+    target.mActionBar = (Toolbar) finder.findRequiredView(source, 2131427460, "field 'mActionBar'");
+    target.mIconView = (CircleImageView) finder.findRequiredView(source, 2131427488, "field 'mIconView'");
+    target.mNameView = (TextView) finder.findRequiredView(source, 2131427489, "field 'mNameView'");
+    finder.<View>findRequiredView(source, 2131427722, "method 'changeHeader'").setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.changeHeader();
       }
     });
-    finder.a(source, 2131427723, "method 'changeName'").setOnClickListener(new DebouncingOnClickListener() {
+    finder.<View>findRequiredView(source, 2131427723, "method 'changeName'").setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.changeName();
       }
     });
-    finder.a(source, 2131427725, "method 'changeAddress'").setOnClickListener(new DebouncingOnClickListener() {
+    finder.<View>findRequiredView(source, 2131427725, "method 'changeAddress'").setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.changeAddress();
@@ -45,7 +45,7 @@ public class MeInfoActivity$$ViewInjector {
   /**
    * Clears only the fields. The click listeners stay on the views.
    */
-  public static void reset(MeInfoActivity target) {
+  public void reset(MeInfoActivity target) {
     target.mActionBar = null;
     target.mIconView = null;
     target.mNameView = null;

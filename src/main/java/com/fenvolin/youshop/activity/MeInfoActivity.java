@@ -155,7 +155,7 @@ public class MeInfoActivity extends BaseActivity {
                 } else if (requestCode == 1003) {
                     JSONObject object = (JSONObject) result.mObj;
                     // changeAddress opens the page in edit mode only when this is non-null.
-                    address = object.f("address");
+                    address = (JSONObject) object.get("address");
                 }
             }
         } catch (Exception e) {
@@ -196,7 +196,7 @@ public class MeInfoActivity extends BaseActivity {
             String buyerId = PreferenceUtil.getString("sp_key_buyer_id", "");
             String uss = DataManager.getInstance().getUss();
             // With no loaded address the id is empty, and changeAddress passes isEdit false.
-            String addressId = address != null ? address.d("id") : "";
+            String addressId = address != null ? (String) address.get("id") : "";
             Timber.log("Address:id=" + addressId);
             // This local shadows the address field. Until the end of the try block, "address"
             // means the page URL.
@@ -228,12 +228,12 @@ public class MeInfoActivity extends BaseActivity {
             View view = LayoutInflater.from(MeInfoActivity.this).inflate(R.layout.dialog_edit_nickname, null);
             nameEditText = (EditText) view.findViewById(R.id.tv_edit);
             nameEditText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(20) });
-            dialogBuilder.a(view);
-            dialogBuilder.c(AppUtil.getString(R.string.dialog_edit_nickname_title));
-            dialogBuilder.d(AppUtil.getString(R.string.cancel));
-            dialogBuilder.a(new MaterialDialog.Callback() {
+            dialogBuilder.customView(view, true);
+            dialogBuilder.positiveText(AppUtil.getString(R.string.dialog_edit_nickname_title));
+            dialogBuilder.negativeText(AppUtil.getString(R.string.cancel));
+            dialogBuilder.callback(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void a(MaterialDialog materialDialog) {
+                public void onPositive(MaterialDialog materialDialog) {
                     try {
                         // The name is trimmed. A blank result gets a toast and sends no request.
                         String newName = nameEditText.getText().toString().trim();
@@ -249,7 +249,7 @@ public class MeInfoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void b(MaterialDialog materialDialog) {
+                public void onNegative(MaterialDialog materialDialog) {
                     try {
                         AppUtil.hideSoftInput(MeInfoActivity.this, nameEditText);
                         materialDialog.cancel();
@@ -258,7 +258,7 @@ public class MeInfoActivity extends BaseActivity {
                     }
                 }
             });
-            editDialog = dialogBuilder.a();
+            editDialog = dialogBuilder.build();
         }
         // The text is reset to the current nickName on every open. The selection index equals its
         // length, so the cursor sits at the end and stays in bounds.
@@ -343,7 +343,7 @@ public class MeInfoActivity extends BaseActivity {
         nickName = PreferenceUtil.getString("sp_key_buyer_name", "");
 
         // Must run before mActionBar and mNameView are used.
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         setSupportActionBar(mActionBar);
         mActionBar.setNavigationIcon(R.drawable.actionbar_back);
         getSupportActionBar().setTitle(R.string.title_profile);

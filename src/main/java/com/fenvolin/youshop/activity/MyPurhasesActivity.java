@@ -19,7 +19,7 @@ public class MyPurhasesActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Binding must follow setContentView so the toolbar can be found.
         setContentView(R.layout.activity_my_purhases);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
 
         MyPurhasesFragment fragment = new MyPurhasesFragment();
         getSupportFragmentManager().beginTransaction().add(R.id.content,fragment).commit();

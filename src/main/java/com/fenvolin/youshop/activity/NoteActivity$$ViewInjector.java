@@ -2,18 +2,18 @@ package com.fenvolin.youshop.activity;
 
 import android.support.v7.widget.Toolbar;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife.Finder;
 
-public class NoteActivity$$ViewInjector {
-  public static void inject(ButterKnife$Finder finder, final com.fenvolin.youshop.activity.NoteActivity target, Object source) {
+public class NoteActivity$$ViewInjector implements butterknife.ButterKnife.Injector<com.fenvolin.youshop.activity.NoteActivity> {
+  public void inject(Finder finder, final com.fenvolin.youshop.activity.NoteActivity target, Object source) {
     // Binds toolbar from the inflated layout. It must run after setContentView.
-    target.toolbar = (Toolbar) finder.a(source, 2131427460, "field 'toolbar'");
+    target.toolbar = (Toolbar) finder.findRequiredView(source, 2131427460, "field 'toolbar'");
   }
 
   /**
    * Drops the view reference so the activity no longer holds it.
    */
-  public static void reset(com.fenvolin.youshop.activity.NoteActivity target) {
+  public void reset(com.fenvolin.youshop.activity.NoteActivity target) {
     target.toolbar = null;
   }
 }

@@ -1,11 +1,12 @@
 package com.fenvolin.youshop.activity;
 
-import android.content.DialogInterface;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * The exit choice of the discard prompt. It finishes without posting the edited note.
  */
-class NoteActivity$1 implements DialogInterface.OnClickListener {
+class NoteActivity$1 implements MaterialDialog.SingleButtonCallback {
     final NoteActivity activity;
 
     NoteActivity$1(NoteActivity activity) {
@@ -14,7 +15,7 @@ class NoteActivity$1 implements DialogInterface.OnClickListener {
 
 
     @Override
-    public void onClick(DialogInterface dialog, int which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         this.activity.finish();
 
     }

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import com.afollestad.materialdialogs.MaterialDialogCompat$Builder;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.fenvolin.youshop.R;
 import com.fenvolin.youshop.request.EditCustomerNoteRequest;
 import com.fenvolin.youshop.request.ResponseError;
@@ -76,7 +76,7 @@ public class NoteActivity extends BaseActivity {
         this.loadingView = new DefLoading(this, 0);
         this.setContentView(R.layout.activity_note);
         setStaticTexts();
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         this.customerId = this.getIntent().getStringExtra("customerId");
         this.note = this.getIntent().getStringExtra("note");
         // A missing note becomes "" so confirmExit can compare with equals directly, and an
@@ -124,14 +124,14 @@ public class NoteActivity extends BaseActivity {
                 this.finish();
             }
             else {
-                MaterialDialogCompat$Builder builder = new MaterialDialogCompat$Builder(this);
-                builder.a(AppUtil.getString(R.string.exit_current_page_without_save));
-                builder.a(android.R.drawable.ic_dialog_info);
-                builder.b(AppUtil.getString(R.string.cancel), null);
-                builder.a(AppUtil.getString(R.string.exit), new NoteActivity$1(this));
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+                builder.content(AppUtil.getString(R.string.exit_current_page_without_save));
+                builder.iconRes(android.R.drawable.ic_dialog_info);
+                builder.negativeText(AppUtil.getString(R.string.cancel));
+                builder.positiveText(AppUtil.getString(R.string.exit)).onPositive(new NoteActivity$1(this));
                 // A dialog is never shown on a finishing activity.
                 if (!this.isFinishing()) {
-                    builder.b();
+                    builder.show();
                 }
             }
         }

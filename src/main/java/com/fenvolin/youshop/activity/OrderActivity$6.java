@@ -6,7 +6,7 @@ import com.fenvolin.youshop.R;
 import com.fenvolin.youshop.log.LoggerFactory;
 import com.fenvolin.youshop.model.OrderItem;
 
-class OrderActivity$6 implements BaseActivity$OrderListener {
+class OrderActivity$6 implements BaseActivity.OrderListener {
     final OrderActivity activity;
 
     OrderActivity$6(OrderActivity activity) {

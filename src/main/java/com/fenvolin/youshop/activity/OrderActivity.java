@@ -21,7 +21,7 @@ import com.fenvolin.youshop.util.AppUtil;
 import com.fenvolin.youshop.util.Timber;
 import com.fenvolin.youshop.view.CallOperateDialog;
 import com.fenvolin.youshop.view.IOSListView;
-import com.fenvolin.youshop.view.IOSListView$IOSListViewListener;
+import com.fenvolin.youshop.view.IOSListView.IOSListViewListener;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
@@ -36,7 +36,7 @@ import java.util.Map;
  */
 @SuppressLint("NewApi")
 public class OrderActivity extends BaseActivity implements AbsListView.OnScrollListener,
-        IOSListView$IOSListViewListener {
+        IOSListView.IOSListViewListener {
 
     protected OrderActivity$ListAdapterInfo listAdapterInfo;
 
@@ -50,7 +50,7 @@ public class OrderActivity extends BaseActivity implements AbsListView.OnScrollL
     private CallOperateDialog callOperateDialog;
 
     @Override
-    public void onRefresh() {
+    public void showExitDialog() {
     }
 
     @Override
@@ -230,7 +230,7 @@ public class OrderActivity extends BaseActivity implements AbsListView.OnScrollL
         this.setContentView(R.layout.activity_order);
         this.setStaticTexts();
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white);
         getSupportActionBar().setTitle(R.string.orders);
@@ -283,7 +283,7 @@ public class OrderActivity extends BaseActivity implements AbsListView.OnScrollL
         return true;
     }
 
-    private BaseActivity$OrderListener orderListener = new OrderActivity$6(this);
+    private BaseActivity.OrderListener orderListener = new OrderActivity$6(this);
 
     /**
      * Puts all three tabs in the unselected look. Callers then highlight one.

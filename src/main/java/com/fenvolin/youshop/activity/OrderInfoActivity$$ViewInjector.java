@@ -13,27 +13,27 @@ import com.fenvolin.youshop.view.CircleImageView;
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
 // Generated code from Butter Knife. Do not modify!
-public class OrderInfoActivity$$ViewInjector {
+public class OrderInfoActivity$$ViewInjector implements butterknife.ButterKnife.Injector<OrderInfoActivity> {
   /**
    * Binds every view field of OrderInfoActivity from the inflated layout and wires the click
    * handlers. It must run after setContentView, because onCreate uses toolbar right after it. The
    * label passed with each id names the field or method it serves.
    */
-  public static void inject(Finder finder, final OrderInfoActivity target, Object source) {
+  public void inject(Finder finder, final OrderInfoActivity target, Object source) {
     View view;
-    view = finder.a(source, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
     target.toolbar = (Toolbar) view;
-    view = finder.a(source, R.id.progress, "field 'progress'");
+    view = finder.findRequiredView(source, R.id.progress, "field 'progress'");
     target.progressBar = (CircularProgressBar) view;
-    view = finder.a(source, R.id.buyer_atm_notice_view, "field 'mBuyerAtmNoticeView'");
+    view = finder.findRequiredView(source, R.id.buyer_atm_notice_view, "field 'mBuyerAtmNoticeView'");
     target.atmNoticeView = (LinearLayout) view;
-    view = finder.a(source, R.id.order_status, "field 'mOrderStatus'");
+    view = finder.findRequiredView(source, R.id.order_status, "field 'mOrderStatus'");
     target.orderStatusView = (TextView) view;
-    view = finder.a(source, R.id.order_ship_name, "field 'mOrderShipName'");
+    view = finder.findRequiredView(source, R.id.order_ship_name, "field 'mOrderShipName'");
     target.shipNameView = (TextView) view;
-    view = finder.a(source, R.id.order_ship_address, "field 'mOrderShipAddress'");
+    view = finder.findRequiredView(source, R.id.order_ship_address, "field 'mOrderShipAddress'");
     target.shipAddressView = (TextView) view;
-    view = finder.a(source, R.id.order_ship_phone, "field 'mOrderShipPhone' and method 'doCallPhone'");
+    view = finder.findRequiredView(source, R.id.order_ship_phone, "field 'mOrderShipPhone' and method 'doCallPhone'");
     target.shipPhoneView = (TextView) view;
     // Butter Knife's DebouncingOnClickListener ignores further clicks until the main thread runs
     // the re-enable posted after the current click. A fast double tap on the phone therefore
@@ -46,9 +46,9 @@ public class OrderInfoActivity$$ViewInjector {
           target.showExitDialog();
         }
       });
-    view = finder.a(source, R.id.buyer_ship_status_view, "field 'mBuyerShipStatusView'");
+    view = finder.findRequiredView(source, R.id.buyer_ship_status_view, "field 'mBuyerShipStatusView'");
     target.shipStatusView = (LinearLayout) view;
-    view = finder.a(source, R.id.buyer_order_ship_status, "field 'mBuyerOrderShipStatus' and method 'toLookShipInfo'");
+    view = finder.findRequiredView(source, R.id.buyer_order_ship_status, "field 'mBuyerOrderShipStatus' and method 'toLookShipInfo'");
     target.shipStatusText = (TextView) view;
     // Tapping the tracking text goes to openShipTracking, which picks either a hint toast or
     // ShipTrackingActivity.
@@ -60,13 +60,13 @@ public class OrderInfoActivity$$ViewInjector {
           target.openShipTracking();
         }
       });
-    view = finder.a(source, R.id.seller_message_view, "field 'mSellerMessageView'");
+    view = finder.findRequiredView(source, R.id.seller_message_view, "field 'mSellerMessageView'");
     target.sellerMessageView = (LinearLayout) view;
-    view = finder.a(source, R.id.seller_message_to, "field 'mSellerMessageTo'");
+    view = finder.findRequiredView(source, R.id.seller_message_to, "field 'mSellerMessageTo'");
     target.sellerMessageText = (TextView) view;
-    view = finder.a(source, R.id.seller_order_mark_view, "field 'mSellerOrderMarkView'");
+    view = finder.findRequiredView(source, R.id.seller_order_mark_view, "field 'mSellerOrderMarkView'");
     target.sellerMarkContainer = (LinearLayout) view;
-    view = finder.a(source, R.id.seller_mark, "field 'mSellerMark' and method 'toEditSellerMark'");
+    view = finder.findRequiredView(source, R.id.seller_mark, "field 'mSellerMark' and method 'toEditSellerMark'");
     target.sellerMarkView = (TextView) view;
     // Tapping the seller mark opens the note editor, whose result is applied in onActivityResult.
     view.setOnClickListener(
@@ -77,41 +77,41 @@ public class OrderInfoActivity$$ViewInjector {
           target.openOrderNote();
         }
       });
-    view = finder.a(source, R.id.order_good_container, "field 'mOrderGoodContainer'");
+    view = finder.findRequiredView(source, R.id.order_good_container, "field 'mOrderGoodContainer'");
     target.goodsContainer = (LinearLayout) view;
-    view = finder.a(source, R.id.ship_price, "field 'mShipPrice'");
+    view = finder.findRequiredView(source, R.id.ship_price, "field 'mShipPrice'");
     target.shipPriceView = (TextView) view;
-    view = finder.a(source, R.id.order_total_price, "field 'mTotalPrice'");
+    view = finder.findRequiredView(source, R.id.order_total_price, "field 'mTotalPrice'");
     target.totalPriceView = (TextView) view;
-    view = finder.a(source, R.id.buyer_message_view, "field 'mBuyerMessageView'");
+    view = finder.findRequiredView(source, R.id.buyer_message_view, "field 'mBuyerMessageView'");
     target.buyerMessageView = (LinearLayout) view;
-    view = finder.a(source, R.id.buyer_message_to, "field 'mBuyerMessageTo'");
+    view = finder.findRequiredView(source, R.id.buyer_message_to, "field 'mBuyerMessageTo'");
     target.buyerMessageText = (TextView) view;
-    view = finder.a(source, R.id.seller_info_view, "field 'mSellerInfoView'");
+    view = finder.findRequiredView(source, R.id.seller_info_view, "field 'mSellerInfoView'");
     target.sellerInfoView = (LinearLayout) view;
-    view = finder.a(source, R.id.seller_icon, "field 'mSellerIcon'");
+    view = finder.findRequiredView(source, R.id.seller_icon, "field 'mSellerIcon'");
     target.sellerIcon = (CircleImageView) view;
-    view = finder.a(source, R.id.seller_name, "field 'mSellerName'");
+    view = finder.findRequiredView(source, R.id.seller_name, "field 'mSellerName'");
     target.sellerNameView = (TextView) view;
-    view = finder.a(source, R.id.order_num, "field 'mOrderNum'");
+    view = finder.findRequiredView(source, R.id.order_num, "field 'mOrderNum'");
     target.orderNumView = (TextView) view;
-    view = finder.a(source, R.id.order_time, "field 'mOrderTime'");
+    view = finder.findRequiredView(source, R.id.order_time, "field 'mOrderTime'");
     target.orderTimeView = (TextView) view;
-    view = finder.a(source, R.id.order_pay_time, "field 'mOrderPayTime'");
+    view = finder.findRequiredView(source, R.id.order_pay_time, "field 'mOrderPayTime'");
     target.orderPayTimeView = (TextView) view;
-    view = finder.a(source, R.id.order_info_tw, "field 'mOrderInfoTW'");
+    view = finder.findRequiredView(source, R.id.order_info_tw, "field 'mOrderInfoTW'");
     target.orderInfoTwView = (LinearLayout) view;
-    view = finder.a(source, R.id.pay_way_tip, "field 'mPayWayTip'");
+    view = finder.findRequiredView(source, R.id.pay_way_tip, "field 'mPayWayTip'");
     target.payWayTipView = (TextView) view;
-    view = finder.a(source, R.id.pay_way_view, "field 'mPayWayView'");
+    view = finder.findRequiredView(source, R.id.pay_way_view, "field 'mPayWayView'");
     target.payWayView = (TextView) view;
-    view = finder.a(source, R.id.deliver_way_tip, "field 'mDeliverWayTip'");
+    view = finder.findRequiredView(source, R.id.deliver_way_tip, "field 'mDeliverWayTip'");
     target.deliverWayTipView = (TextView) view;
-    view = finder.a(source, R.id.deliver_way_view, "field 'mDeliverWayView'");
+    view = finder.findRequiredView(source, R.id.deliver_way_view, "field 'mDeliverWayView'");
     target.deliverWayView = (TextView) view;
     // The shop, call-seller and ATM views are bound for clicks only. No field keeps them, so reset
     // has nothing to clear for them.
-    view = finder.a(source, R.id.seller_shop_view, "method 'toEnterShop'");
+    view = finder.findRequiredView(source, R.id.seller_shop_view, "method 'toEnterShop'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
@@ -120,7 +120,7 @@ public class OrderInfoActivity$$ViewInjector {
           target.openShopInfo();
         }
       });
-    view = finder.a(source, R.id.call_seller_view, "method 'toCallSeller'");
+    view = finder.findRequiredView(source, R.id.call_seller_view, "method 'toCallSeller'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
@@ -129,7 +129,7 @@ public class OrderInfoActivity$$ViewInjector {
           target.callSeller();
         }
       });
-    view = finder.a(source, R.id.check_atm_code_view, "method 'toCheckATMCode'");
+    view = finder.findRequiredView(source, R.id.check_atm_code_view, "method 'toCheckATMCode'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
@@ -144,7 +144,7 @@ public class OrderInfoActivity$$ViewInjector {
    * Nulls only the field references. Listeners set in inject stay on their views and still hold
    * the activity through target.
    */
-  public static void reset(OrderInfoActivity target) {
+  public void reset(OrderInfoActivity target) {
     target.toolbar = null;
     target.progressBar = null;
     target.atmNoticeView = null;

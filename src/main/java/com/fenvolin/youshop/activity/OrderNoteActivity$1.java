@@ -1,9 +1,8 @@
 package com.fenvolin.youshop.activity;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.MaterialDialog$Callback;
 
-class OrderNoteActivity$1 extends MaterialDialog$Callback {
+class OrderNoteActivity$1 extends MaterialDialog.ButtonCallback {
     final OrderNoteActivity activity;
 
     OrderNoteActivity$1(OrderNoteActivity activity) {
@@ -15,7 +14,7 @@ class OrderNoteActivity$1 extends MaterialDialog$Callback {
      * Finishes the activity without posting the edited note.
      */
     @Override
-    public void a(MaterialDialog materialDialog) {
+    public void onPositive(MaterialDialog materialDialog) {
         this.activity.finish();
     }
 
@@ -23,7 +22,7 @@ class OrderNoteActivity$1 extends MaterialDialog$Callback {
      * Only cancels the dialog, leaving the screen and its text as they were.
      */
     @Override
-    public void b(MaterialDialog materialDialog) {
+    public void onNegative(MaterialDialog materialDialog) {
         materialDialog.cancel();
     }
 

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import com.afollestad.materialdialogs.MaterialDialog$Builder;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.fenvolin.youshop.R;
 import com.fenvolin.youshop.request.EditOrderNoteRequest;
 import com.fenvolin.youshop.request.ResponseError;
@@ -51,15 +51,15 @@ public class OrderNoteActivity extends BaseActivity {
                 this.finish();
             }
             else {
-                MaterialDialog$Builder builder = new MaterialDialog$Builder(this);
-                builder.a(AppUtil.getString(R.string.exit_current_page_without_save));
-                builder.b(android.R.drawable.ic_dialog_info);
-                builder.c(AppUtil.getString(R.string.exit));
-                builder.d(AppUtil.getString(R.string.cancel));
-                builder.a(new OrderNoteActivity$1(this));
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+                builder.content(AppUtil.getString(R.string.exit_current_page_without_save));
+                builder.iconRes(android.R.drawable.ic_dialog_info);
+                builder.positiveText(AppUtil.getString(R.string.exit));
+                builder.negativeText(AppUtil.getString(R.string.cancel));
+                builder.callback(new OrderNoteActivity$1(this));
                 // A dialog is never shown on a finishing activity.
                 if (!this.isFinishing()) {
-                    builder.b();
+                    builder.show();
                 }
             }
         }
@@ -119,7 +119,7 @@ public class OrderNoteActivity extends BaseActivity {
             super.onCreate(savedInstanceState);
             this.setContentView(R.layout.activity_order_note);
             super.setStaticTexts();
-            ButterKnife.a(this);
+            ButterKnife.inject(this);
             setSupportActionBar(toolbar);
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white);
             getSupportActionBar().setTitle(R.string.order_notes);

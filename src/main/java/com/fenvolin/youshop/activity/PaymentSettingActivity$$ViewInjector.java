@@ -6,28 +6,28 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife.Finder;
 
-public class PaymentSettingActivity$$ViewInjector {
+public class PaymentSettingActivity$$ViewInjector implements butterknife.ButterKnife.Injector<com.fenvolin.youshop.activity.PaymentSettingActivity> {
   /**
    * Fills the five view fields and attaches the two row listeners. onCreate calls this right after
    * setContentView, and refreshStatusViews uses these fields without null checks.
    */
-  public static void inject(Finder finder, final com.fenvolin.youshop.activity.PaymentSettingActivity target, Object source) {
+  public void inject(Finder finder, final com.fenvolin.youshop.activity.PaymentSettingActivity target, Object source) {
     View view;
-    view = finder.a(source, 2131427787, "field 'onlineTitle'");
+    view = finder.findRequiredView(source, 2131427787, "field 'onlineTitle'");
     target.onlineTitle = (TextView) view;
-    view = finder.a(source, 2131427790, "field 'offlineTitle'");
+    view = finder.findRequiredView(source, 2131427790, "field 'offlineTitle'");
     target.offlineTitle = (TextView) view;
-    view = finder.a(source, 2131427788, "field 'onlineStatus'");
+    view = finder.findRequiredView(source, 2131427788, "field 'onlineStatus'");
     target.onlineStatus = (TextView) view;
-    view = finder.a(source, 2131427791, "field 'offlineStatus'");
+    view = finder.findRequiredView(source, 2131427791, "field 'offlineStatus'");
     target.offlineStatus = (TextView) view;
-    view = finder.a(source, 2131427460, "field 'mActionbar'");
+    view = finder.findRequiredView(source, 2131427460, "field 'mActionbar'");
     target.actionBar = (Toolbar) view;
     // This view gets a listener but no field, so only its clicks are wired.
-    view = finder.a(source, 2131427786, "method 'toOnlinePayment'");
+    view = finder.findRequiredView(source, 2131427786, "method 'toOnlinePayment'");
     view.setOnClickListener(
       new PaymentSettingActivity$$ViewInjector$1(target));
-    view = finder.a(source, 2131427789, "method 'toManualPayment'");
+    view = finder.findRequiredView(source, 2131427789, "method 'toManualPayment'");
     view.setOnClickListener(
       new PaymentSettingActivity$$ViewInjector$2(target));
   }
@@ -35,7 +35,7 @@ public class PaymentSettingActivity$$ViewInjector {
   /**
    * Clears only the fields. The click listeners stay attached to their views.
    */
-  public static void reset(com.fenvolin.youshop.activity.PaymentSettingActivity target) {
+  public void reset(com.fenvolin.youshop.activity.PaymentSettingActivity target) {
     target.onlineTitle = null;
     target.offlineTitle = null;
     target.onlineStatus = null;

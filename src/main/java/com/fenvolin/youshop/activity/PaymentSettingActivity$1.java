@@ -6,7 +6,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
  * Dialog callback for an online flag of -1. Either button just closes the dialog, and activity
  * state and flags stay unchanged.
  */
-class PaymentSettingActivity$1 extends MaterialDialog.Callback {
+class PaymentSettingActivity$1 extends MaterialDialog.ButtonCallback {
                 final PaymentSettingActivity activity;
 
                 PaymentSettingActivity$1(PaymentSettingActivity activity) {
@@ -14,12 +14,12 @@ class PaymentSettingActivity$1 extends MaterialDialog.Callback {
                 }
 
                 @Override
-                public void a(MaterialDialog materialDialog) {
+                public void onPositive(MaterialDialog materialDialog) {
                     materialDialog.dismiss();
                 }
 
                 @Override
-                public void b(MaterialDialog materialDialog) {
+                public void onNegative(MaterialDialog materialDialog) {
                     materialDialog.cancel();
                 }
             }

@@ -56,9 +56,9 @@ public class PaymentSettingActivity extends BaseActivity {
     void showExitDialog() {
         if (hasOnlineInfo == -1) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-            builder.d(R.string.fatal_hint);
-            builder.c(2131558499).a(new PaymentSettingActivity$1(this));
-            builder.b();
+            builder.content(R.string.fatal_hint);
+            builder.positiveText(2131558499).callback(new PaymentSettingActivity$1(this));
+            builder.show();
         } else {
             Intent intent = new Intent(AppUtil.getAppContext(), WebViewActivity.class);
             String bindCardTitle = AppUtil.getString2(R.string.title_activity_bind_bank_card);

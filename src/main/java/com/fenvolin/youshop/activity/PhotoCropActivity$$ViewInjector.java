@@ -8,31 +8,31 @@ import butterknife.ButterKnife.Finder;
 
 import uk.co.senab.photoview.PhotoView;
 
-public class PhotoCropActivity$$ViewInjector {
+public class PhotoCropActivity$$ViewInjector implements butterknife.ButterKnife.Injector<com.fenvolin.youshop.activity.PhotoCropActivity> {
   /**
    * Fills the toolbar, both buttons and the image view. onCreate uses toolbar and imageView right
    * after this runs, before any null check.
    */
-  public static void inject(Finder finder, final com.fenvolin.youshop.activity.PhotoCropActivity target, Object source) {
+  public void inject(Finder finder, final com.fenvolin.youshop.activity.PhotoCropActivity target, Object source) {
     View view;
-    view = finder.a(source, 2131427460, "field 'toolbar'");
+    view = finder.findRequiredView(source, 2131427460, "field 'toolbar'");
     target.toolbar = (Toolbar) view;
-    view = finder.a(source, 2131427501, "field 'mChange' and method 'doChange'");
+    view = finder.findRequiredView(source, 2131427501, "field 'mChange' and method 'doChange'");
     target.changeButton = (TextView) view;
     view.setOnClickListener(
       new PhotoCropActivity$$ViewInjector$1(target));
-    view = finder.a(source, 2131427502, "field 'mRotate' and method 'doRotate'");
+    view = finder.findRequiredView(source, 2131427502, "field 'mRotate' and method 'doRotate'");
     target.rotateButton = (TextView) view;
     view.setOnClickListener(
       new PhotoCropActivity$$ViewInjector$2(target));
-    view = finder.a(source, 2131427426, "field 'mImageView'");
+    view = finder.findRequiredView(source, 2131427426, "field 'mImageView'");
     target.imageView = (PhotoView) view;
   }
 
   /**
    * Clears only the fields. The button listeners stay attached to their views.
    */
-  public static void reset(com.fenvolin.youshop.activity.PhotoCropActivity target) {
+  public void reset(com.fenvolin.youshop.activity.PhotoCropActivity target) {
     target.toolbar = null;
     target.changeButton = null;
     target.rotateButton = null;

@@ -21,7 +21,7 @@ class PhotoCropActivity$1 extends Handler {
                 case 100: {
                     // Covers a message that arrives before a bitmap has loaded.
                     if (activity.photoAttacher != null) {
-                        activity.photoAttacher.a(activity.scaleRate, true);
+                        activity.photoAttacher.setScale(activity.scaleRate, true);
                     }
                     break;
                 }

@@ -101,15 +101,15 @@ public class PhotoCropActivity extends BaseActivity implements Target {
             Timber.log("src w="+this.bitmap.getWidth() + "  h="+this.bitmap.getHeight());
             imageView.setImageBitmap(this.bitmap);
             photoAttacher = new PhotoViewAttacher(imageView);
-            photoAttacher.a(ImageView.ScaleType.CENTER);
+            photoAttacher.setScaleType(ImageView.ScaleType.CENTER);
 
             scaleRate = computeScale(bitmap.getWidth(), bitmap.getHeight());
             Timber.log("scale r="+scaleRate);
-            photoAttacher.f(scaleRate * 4.f);
-            photoAttacher.d(scaleRate * 2.f);
-            photoAttacher.b(scaleRate);
+            photoAttacher.setMaximumScale(scaleRate * 4.f);
+            photoAttacher.setMediumScale(scaleRate * 2.f);
+            photoAttacher.setMinimumScale(scaleRate);
             handler.sendMessageDelayed(handler.obtainMessage(100), 500);
-            Timber.log("scale min="+imageView.a());
+            Timber.log("scale min="+imageView.getMinimumScale());
             rotation = 0;
         }
         catch (Exception e) {
@@ -138,7 +138,7 @@ public class PhotoCropActivity extends BaseActivity implements Target {
         // only the counter changes.
         rotation += 90;
         if (photoAttacher != null) {
-            photoAttacher.a(rotation);
+            photoAttacher.setRotationTo(rotation);
             handler.sendMessageDelayed(handler.obtainMessage(100), 500);
         }
     }
@@ -149,7 +149,7 @@ public class PhotoCropActivity extends BaseActivity implements Target {
      */
     void saveEditedBitmap() {
         try {
-            Bitmap snapShot = photoAttacher.m();
+            Bitmap snapShot = photoAttacher.getVisibleRectangleBitmap();
             File saveFile = FileUtil.createTempImageFile();
             path = saveFile.getAbsolutePath();
             Timber.log("saveBitmap " + path);
@@ -299,7 +299,7 @@ public class PhotoCropActivity extends BaseActivity implements Target {
             // teardown is ignored.
             imageView.setImageBitmap(null);
             if (photoAttacher != null) {
-                photoAttacher.a();
+                photoAttacher.cleanup();
             }
         }
         catch (Exception e) {
@@ -318,8 +318,8 @@ public class PhotoCropActivity extends BaseActivity implements Target {
         // The fitted scale is applied again whenever focus changes. Before the first bitmap loads
         // there is no attacher, so nothing happens.
         if (photoAttacher != null) {
-            photoAttacher.a(scaleRate, true);
-            photoAttacher.k();
+            photoAttacher.setScale(scaleRate, true);
+            photoAttacher.update();
         }
 
     }

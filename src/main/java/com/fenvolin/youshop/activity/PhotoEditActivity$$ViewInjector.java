@@ -19,8 +19,8 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
  * toFilterMode and toTagMode. onCreate runs this right after setContentView, before any view field
  * is used.
  */
-public class PhotoEditActivity$$ViewInjector {
-   public static void inject(ButterKnife.Finder finder, final PhotoEditActivity activity, Object source) {
+public class PhotoEditActivity$$ViewInjector implements ButterKnife.Injector<PhotoEditActivity> {
+   public void inject(ButterKnife.Finder finder, final PhotoEditActivity activity, Object source) {
       activity.toolbar = (Toolbar)finder.findRequiredView(source, 2131427460, "field \'toolbar\'");
       activity.mBox = (RelativeLayout)finder.findRequiredView(source, 2131427503, "field \'mBox\'");
       activity.mCursor = (ImageView)finder.findRequiredView(source, 2131427504, "field \'mCursor\'");
@@ -31,7 +31,7 @@ public class PhotoEditActivity$$ViewInjector {
       activity.addFilter = (TextView)filterView;
       filterView.setOnClickListener(new DebouncingOnClickListener() {
          @Override
-         public void a(View view) {
+         public void doClick(View view) {
             activity.toFilterMode();
          }
       });
@@ -40,7 +40,7 @@ public class PhotoEditActivity$$ViewInjector {
       activity.addTag = (TextView)tagView;
       tagView.setOnClickListener(new DebouncingOnClickListener() {
          @Override
-         public void a(View view) {
+         public void doClick(View view) {
             activity.toTagMode();
          }
       });
@@ -53,7 +53,7 @@ public class PhotoEditActivity$$ViewInjector {
     * Clears every bound view field. After this the activity's view references are null and must
     * not be touched.
     */
-   public static void reset(PhotoEditActivity activity) {
+   public void reset(PhotoEditActivity activity) {
       activity.toolbar = null;
       activity.mBox = null;
       activity.mCursor = null;

@@ -438,7 +438,7 @@ public class PhotoEditActivity extends BaseActivity implements ViewPager.OnPageC
     }
 
     @Override
-    public void a(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
         try {
             mImageView.setImage(bitmap);
         } catch (Exception e) {
@@ -446,11 +446,11 @@ public class PhotoEditActivity extends BaseActivity implements ViewPager.OnPageC
     }
 
     @Override
-    public void a(Drawable drawable) {
+    public void onBitmapFailed(Drawable drawable) {
     }
 
     @Override
-    public void b(Drawable drawable) {
+    public void onPrepareLoad(Drawable drawable) {
 
     }
 
@@ -469,12 +469,12 @@ public class PhotoEditActivity extends BaseActivity implements ViewPager.OnPageC
         Timber.log("toClick " + view);
         if (view instanceof TagView) {
             new MaterialDialog.Builder(PhotoEditActivity.this)
-                    .a(2131558410)
-                    .d(2131558813)
-                    .e(2131558768)
-                    .callback(new MaterialDialog.FullCallback() {
+                    .content(2131558410)
+                    .positiveText(2131558813)
+                    .negativeText(2131558768)
+                    .callback(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void a(MaterialDialog dialog) {
+                        public void onPositive(MaterialDialog dialog) {
                             try {
                                 // Removing the view from both mBox and tagViews keeps it out of
                                 // the limit count and the export.
@@ -487,12 +487,12 @@ public class PhotoEditActivity extends BaseActivity implements ViewPager.OnPageC
                         }
 
                         @Override
-                        public void c(MaterialDialog dialog) {
+                        public void onNeutral(MaterialDialog dialog) {
 
                         }
 
                         @Override
-                        public void b(MaterialDialog dialog) {
+                        public void onNegative(MaterialDialog dialog) {
                             dialog.cancel();
                         }
                     })

@@ -18,14 +18,14 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
  * setContentView, so each lookup is made against activity_place_order. The target fields are
  * assigned directly and so must not be private.
  */
-public class PlaceOrderActivity$$ViewInjector {
-  public static void inject(final Finder finder, final PlaceOrderActivity target, Object source) {
+public class PlaceOrderActivity$$ViewInjector implements butterknife.ButterKnife.Injector<PlaceOrderActivity> {
+  public void inject(final Finder finder, final PlaceOrderActivity target, Object source) {
     View view;
-    view = finder.a(source, 2131427460, "field 'toolbar'");
+    view = finder.findRequiredView(source, 2131427460, "field 'toolbar'");
     target.toolbar = (Toolbar) view;
-    view = finder.a(source, 2131427800, "field 'mOrderItemLayout'");
+    view = finder.findRequiredView(source, 2131427800, "field 'mOrderItemLayout'");
     target.orderItemLayout = (LinearLayout) view;
-    view = finder.a(source, 2131427797, "field 'addressBox' and method 'editAddress'");
+    view = finder.findRequiredView(source, 2131427797, "field 'addressBox' and method 'editAddress'");
     target.addressBox = (LinearLayout) view;
     // DebouncingOnClickListener drops further clicks until the current one's frame has ended.
     view.setOnClickListener(
@@ -34,7 +34,7 @@ public class PlaceOrderActivity$$ViewInjector {
           target.editAddress();
         }
       });
-    view = finder.a(source, 2131427796, "field 'addAddress' and method 'addAddress'");
+    view = finder.findRequiredView(source, 2131427796, "field 'addAddress' and method 'addAddress'");
     target.addAddress = (TextView) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -42,13 +42,13 @@ public class PlaceOrderActivity$$ViewInjector {
           target.addAddress();
         }
       });
-    view = finder.a(source, 2131427798, "field 'addressName'");
+    view = finder.findRequiredView(source, 2131427798, "field 'addressName'");
     target.addressName = (TextView) view;
-    view = finder.a(source, 2131427799, "field 'addressDetail'");
+    view = finder.findRequiredView(source, 2131427799, "field 'addressDetail'");
     target.addressDetail = (TextView) view;
-    view = finder.a(source, 2131427954, "field 'paymentBox'");
+    view = finder.findRequiredView(source, 2131427954, "field 'paymentBox'");
     target.paymentBox = (LinearLayout) view;
-    view = finder.a(source, 2131427955, "field 'addCard' and method 'bindCard'");
+    view = finder.findRequiredView(source, 2131427955, "field 'addCard' and method 'bindCard'");
     target.addCard = (TextView) view;
     // Tapping the card row always opens the add-card page, whether or not a card is shown.
     view.setOnClickListener(
@@ -57,12 +57,12 @@ public class PlaceOrderActivity$$ViewInjector {
           target.openAddCard();
         }
       });
-    view = finder.a(source, 2131427956, "field 'addCardDivider'");
+    view = finder.findRequiredView(source, 2131427956, "field 'addCardDivider'");
     // Kept as a plain View because only its visibility is toggled.
     target.addCardDivider = view;
-    view = finder.a(source, 2131427958, "field 'twCheck'");
+    view = finder.findRequiredView(source, 2131427958, "field 'twCheck'");
     target.twCheck = (ImageView) view;
-    view = finder.a(source, 2131427957, "field 'twCard' and method 'onTwCreditCard'");
+    view = finder.findRequiredView(source, 2131427957, "field 'twCard' and method 'onTwCreditCard'");
     target.twCard = (LinearLayout) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -70,15 +70,15 @@ public class PlaceOrderActivity$$ViewInjector {
           target.selectTwCredit();
         }
       });
-    view = finder.a(source, 2131427950, "field 'twCodBox'");
+    view = finder.findRequiredView(source, 2131427950, "field 'twCodBox'");
     target.twCodBox = (LinearLayout) view;
-    view = finder.a(source, 2131427952, "field 'twCodCheck'");
+    view = finder.findRequiredView(source, 2131427952, "field 'twCodCheck'");
     target.twCodCheck = (ImageView) view;
-    view = finder.a(source, 2131427953, "field 'twCodText'");
+    view = finder.findRequiredView(source, 2131427953, "field 'twCodText'");
     target.twCodText = (TextView) view;
-    view = finder.a(source, 2131427960, "field 'twCheck1'");
+    view = finder.findRequiredView(source, 2131427960, "field 'twCheck1'");
     target.twCheck1 = (ImageView) view;
-    view = finder.a(source, 2131427959, "field 'twATM' and method 'onTwATM'");
+    view = finder.findRequiredView(source, 2131427959, "field 'twATM' and method 'onTwATM'");
     target.twAtmBox = (LinearLayout) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -86,9 +86,9 @@ public class PlaceOrderActivity$$ViewInjector {
           target.selectTwAtm();
         }
       });
-    view = finder.a(source, 2131427943, "field 'idrBox'");
+    view = finder.findRequiredView(source, 2131427943, "field 'idrBox'");
     target.idrBox = (LinearLayout) view;
-    view = finder.a(source, 2131427944, "field 'idrCreditBox' and method 'onIdrCredit'");
+    view = finder.findRequiredView(source, 2131427944, "field 'idrCreditBox' and method 'onIdrCredit'");
     target.idrCreditBox = (LinearLayout) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -96,27 +96,27 @@ public class PlaceOrderActivity$$ViewInjector {
           target.selectIdrCredit();
         }
       });
-    view = finder.a(source, 2131427945, "field 'idrCheck'");
+    view = finder.findRequiredView(source, 2131427945, "field 'idrCheck'");
     target.idrCheck = (ImageView) view;
-    view = finder.a(source, 2131427947, "field 'idrCheck1'");
+    view = finder.findRequiredView(source, 2131427947, "field 'idrCheck1'");
     target.idrCheck1 = (ImageView) view;
-    view = finder.a(source, 2131427949, "field 'idrCheck2'");
+    view = finder.findRequiredView(source, 2131427949, "field 'idrCheck2'");
     target.idrCheck2 = (ImageView) view;
-    view = finder.a(source, 2131427461, "field 'progress'");
+    view = finder.findRequiredView(source, 2131427461, "field 'progress'");
     target.progressBar = (CircularProgressBar) view;
-    view = finder.a(source, 2131427801, "field 'mSubTotalView'");
+    view = finder.findRequiredView(source, 2131427801, "field 'mSubTotalView'");
     target.subTotalView = (TextView) view;
-    view = finder.a(source, 2131427802, "field 'mShipPriceView'");
+    view = finder.findRequiredView(source, 2131427802, "field 'mShipPriceView'");
     target.shipPriceView = (TextView) view;
-    view = finder.a(source, 2131427803, "field 'mOrderTotalView0'");
+    view = finder.findRequiredView(source, 2131427803, "field 'mOrderTotalView0'");
     target.orderTotalView0 = (TextView) view;
-    view = finder.a(source, 2131427805, "field 'mOrderTotalView1'");
+    view = finder.findRequiredView(source, 2131427805, "field 'mOrderTotalView1'");
     target.orderTotalView1 = (TextView) view;
-    view = finder.a(source, 2131427804, "field 'mOrderNoteView'");
+    view = finder.findRequiredView(source, 2131427804, "field 'mOrderNoteView'");
     target.orderNoteView = (EditText) view;
-    view = finder.a(source, 2131427792, "field 'mScrollView'");
+    view = finder.findRequiredView(source, 2131427792, "field 'mScrollView'");
     target.scrollView = (ScrollView) view;
-    view = finder.a(source, 2131427794, "field 'mLayoutShipping' and method 'toChooseShip'");
+    view = finder.findRequiredView(source, 2131427794, "field 'mLayoutShipping' and method 'toChooseShip'");
     target.shippingBox = (LinearLayout) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -124,25 +124,25 @@ public class PlaceOrderActivity$$ViewInjector {
           target.showExpressDialog();
         }
       });
-    view = finder.a(source, 2131427483, "field 'mShipView'");
+    view = finder.findRequiredView(source, 2131427483, "field 'mShipView'");
     target.shipView = (TextView) view;
     // These views have only a handler and no field, so the activity never changes their
     // visibility.
-    view = finder.a(source, 2131427946, "method 'onIdrAtm'");
+    view = finder.findRequiredView(source, 2131427946, "method 'onIdrAtm'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View v) {
           target.selectIdrAtm();
         }
       });
-    view = finder.a(source, 2131427948, "method 'onIdrOffline'");
+    view = finder.findRequiredView(source, 2131427948, "method 'onIdrOffline'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View v) {
           target.selectIdrOffline();
         }
       });
-    view = finder.a(source, 2131427806, "method 'toPlaceOrder'");
+    view = finder.findRequiredView(source, 2131427806, "method 'toPlaceOrder'");
     // Debouncing keeps a fast double tap from sending two order requests.
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -156,7 +156,7 @@ public class PlaceOrderActivity$$ViewInjector {
    * Nulls every field bound in inject. The click listeners stay attached to the views, and any
    * later activity method that touches these fields would throw a NullPointerException.
    */
-  public static void reset(PlaceOrderActivity target) {
+  public void reset(PlaceOrderActivity target) {
     target.toolbar = null;
     target.orderItemLayout = null;
     target.addressBox = null;

@@ -276,7 +276,7 @@ public class PlaceOrderActivity extends BaseActivity {
 			addAddress.setVisibility(View.GONE);
 			addressBox.setVisibility(View.VISIBLE);
 			try {
-				addressName.setText(address.d("name"));
+				addressName.setText((String) address.get("name"));
 				addressDetail.setText(formatAddress(true));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -415,7 +415,7 @@ public class PlaceOrderActivity extends BaseActivity {
 			String buyerId = PreferenceUtil.getString3("sp_key_buyer_id", "");
 			String uss = DataManager.getInstance().getUss();
 			// An empty addressId is sent when no address exists yet.
-			String addressId = address != null ? address.d("id") : "";
+			String addressId = address != null ? (String) address.get("id") : "";
 			addressUrl = String.format("%s?buyerId=%s&uss=%s&countryCode=%s&app_version=%s&client=android&edit=%s&addressId=%s&lang=%s",
 					addressUrl, buyerId, uss, countryCode, AppUtil.getVersionName(PlaceOrderActivity.this), isEditAddress ? "true" : "false", addressId, LocaleUtil.getLanguage());
 			Intent intent = new Intent(getApplicationContext(), WebViewActivity.class);
@@ -446,11 +446,11 @@ public class PlaceOrderActivity extends BaseActivity {
 	void showCardInfo() {
 		try {
 			if(null != cardInfo) {
-				if(TextUtils.isEmpty(cardInfo.d("card_num"))) {
+				if(TextUtils.isEmpty((String) cardInfo.get("card_num"))) {
 					addCard.setText(R.string.payment_title_add_credit_card);
 				}else {
-					addCard.setText(cardInfo.d("card_num"));
-					String cardName = cardInfo.d("card_bank_name");
+					addCard.setText((String) cardInfo.get("card_num"));
+					String cardName = (String) cardInfo.get("card_bank_name");
 					// Only these three brand names get icons; other names keep the drawables
 					// already set.
 					if(cardName.equals("Visa")) {
@@ -479,37 +479,37 @@ public class PlaceOrderActivity extends BaseActivity {
 		if (null == address) {
 			return "";
 		} else {
-			String countryCode = address.d("country_code");
+			String countryCode = (String) address.get("country_code");
 			StringBuffer addressBuffer = new StringBuffer();
-			if(!TextUtils.isEmpty(address.d("ad1"))) {
-				addressBuffer.append(address.d("ad1"));
+			if(!TextUtils.isEmpty((String) address.get("ad1"))) {
+				addressBuffer.append((String) address.get("ad1"));
 				addressBuffer.append("\n");
 			}
-			if(!TextUtils.isEmpty(address.d("ad2"))) {
-				addressBuffer.append(address.d("ad2"));
+			if(!TextUtils.isEmpty((String) address.get("ad2"))) {
+				addressBuffer.append((String) address.get("ad2"));
 				addressBuffer.append("\n");
 			}
-			if(!TextUtils.isEmpty(address.d("city"))) {
-				addressBuffer.append(address.d("city"));
+			if(!TextUtils.isEmpty((String) address.get("city"))) {
+				addressBuffer.append((String) address.get("city"));
 				addressBuffer.append("\n");
 			}
-			if(!TextUtils.isEmpty(address.d("state"))) {
-				addressBuffer.append(address.d("state"));
-				if(showTel && !TextUtils.isEmpty(address.d("post"))) {
+			if(!TextUtils.isEmpty((String) address.get("state"))) {
+				addressBuffer.append((String) address.get("state"));
+				if(showTel && !TextUtils.isEmpty((String) address.get("post"))) {
 					addressBuffer.append(" ");
-					addressBuffer.append(address.d("post"));
+					addressBuffer.append((String) address.get("post"));
 				}
 				addressBuffer.append("\n");
 			}
-			if(showTel && !TextUtils.isEmpty(address.d("telephone"))) {
+			if(showTel && !TextUtils.isEmpty((String) address.get("telephone"))) {
 				addressBuffer.append("tel: ");
-				if (!TextUtils.isEmpty(address.d("country_code"))) {
+				if (!TextUtils.isEmpty((String) address.get("country_code"))) {
 					addressBuffer.append("+");
-					addressBuffer.append(address.d("country_code"));
+					addressBuffer.append((String) address.get("country_code"));
 					addressBuffer.append(" ");
 				}
 
-				addressBuffer.append(address.d("telephone"));
+				addressBuffer.append((String) address.get("telephone"));
 			}
 
 			return addressBuffer.toString();
@@ -580,9 +580,9 @@ public class PlaceOrderActivity extends BaseActivity {
 			if(requestCode == REQUEST_BUYER_INFO) {
 				JSONObject jsonObj = (JSONObject)resultModel.mObj;
 				// address
-				address = jsonObj.f("address");
+				address = (JSONObject) jsonObj.get("address");
 				// card_info
-				cardInfo = jsonObj.f("cardinfo");
+				cardInfo = (JSONObject) jsonObj.get("cardinfo");
 				showAddressInfo();
 				showCardInfo();
 			}else if(requestCode == REQUEST_PLACE_ORDER) {
@@ -644,14 +644,14 @@ public class PlaceOrderActivity extends BaseActivity {
 				}
 				// card_id is left out when there is no card and payWay is not "5".
 				if(null != cardInfo) {
-					queryParams.put("card_id", cardInfo.d("id"));
+					queryParams.put("card_id", (String) cardInfo.get("id"));
 				}
 			}
 			queryParams.put("pay_type", payWay);
 			queryParams.put("seller_id", cartItems.get(0).getSeller().getId());
-			queryParams.put("buyer_name", address.d("name"));
-			queryParams.put("buyer_zipCode", address.d("post"));
-			queryParams.put("buyer_telephone", address.d("telephone"));
+			queryParams.put("buyer_name", (String) address.get("name"));
+			queryParams.put("buyer_zipCode", (String) address.get("post"));
+			queryParams.put("buyer_telephone", (String) address.get("telephone"));
 			queryParams.put("buyer_address", formatAddress(false));
 			queryParams.put("buyer_note", orderNoteView.getText().toString().trim());
 
@@ -679,13 +679,13 @@ public class PlaceOrderActivity extends BaseActivity {
 			}
 
 			GsonBuilder gsonBuilder = new GsonBuilder();
-			gsonBuilder.a();
+			gsonBuilder.excludeFieldsWithoutExposeAnnotation();
 			Gson gson = gsonBuilder.create();
 			queryParams.put("items", gson.toJson(orderItemList));
 			// This is sent as "1" on every request, even when the order comes from the cart.
 			queryParams.put("is_buy_now", String.valueOf(1));
 
-			queryParams.put("buyer_country_code", address.d("country_code"));
+			queryParams.put("buyer_country_code", (String) address.get("country_code"));
 			queryParams.put("lang", LocaleUtil.getLanguage());
 
 			queryParams.put("buyerId", PreferenceUtil.getString3("sp_key_buyer_id", ""));

@@ -82,7 +82,7 @@ public class QRCodeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qrcode);
 
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
 
 
         setSupportActionBar(toolbar);

@@ -9,25 +9,25 @@ import com.fenvolin.youshop.view.IOSListView;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
-public class RecommendActivity$$ViewInjector {
+public class RecommendActivity$$ViewInjector implements butterknife.ButterKnife.Injector<RecommendActivity> {
 
     /**
      * Fills listView, toolbar and progressBar from source by layout id. listView and toolbar are
      * used in onCreate right after binding, and progressBar on every request result.
      */
-    public static void inject(Finder finder,
+    public void inject(Finder finder,
             RecommendActivity activity, Object source) {
 
-        activity.listView = (IOSListView) finder.a(
+        activity.listView = (IOSListView) finder.findRequiredView(
                 source, R.id.listview, "field 'mListView'");
-        activity.toolbar = ((Toolbar) finder.a(source,
+        activity.toolbar = ((Toolbar) finder.findRequiredView(source,
                 R.id.tool_bar, "field 'mActionBar'"));
         activity.progressBar = ((CircularProgressBar) finder
-                .a(source, R.id.login_progressBar,
+                .findRequiredView(source, R.id.login_progressBar,
                         "field 'mProgressBar'"));
     }
 
-    public static void reset(RecommendActivity activity) {
+    public void reset(RecommendActivity activity) {
 
         activity.listView = null;
         activity.toolbar = null;

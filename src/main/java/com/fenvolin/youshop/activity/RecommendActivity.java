@@ -105,7 +105,7 @@ public class RecommendActivity extends BaseActivity implements
 					.obtainMessage(REQUEST_COLLECT_BATCH);
 			HashMap<String, String> params = new HashMap<String, String>();
 			GsonBuilder builder = new GsonBuilder();
-			builder.a();
+			builder.excludeFieldsWithoutExposeAnnotation();
 			Gson gson = builder.create();
 			params.put("seller_ids", gson.toJson(urls));
 			new BatchCollectRequest(this, params, message).execute();
@@ -199,7 +199,7 @@ public class RecommendActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_recommend);
-		ButterKnife.a(this);
+		ButterKnife.inject(this);
 		loadingView = new DefLoading(this, 0);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setTitle(R.string.app_name_for_activity);

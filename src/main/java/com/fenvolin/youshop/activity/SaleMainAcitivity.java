@@ -607,7 +607,7 @@ public class SaleMainAcitivity
         setContentView(R.layout.activity_sale_main);
 
         // Injection has to precede setSupportActionBar, because toolbar is null until it runs.
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_action_back);
         getSupportActionBar().setTitle(R.string.title_home_sale);

@@ -6,11 +6,11 @@ import butterknife.ButterKnife;
 
 import com.fenvolin.youshop.R;
 
-public class SaleOrderActivity$$ViewInjector {
+public class SaleOrderActivity$$ViewInjector implements ButterKnife.Injector<SaleOrderActivity> {
     /**
      * The toolbar view is required, so a layout without R.id.toolbar makes findRequiredView fail.
      */
-    public static void inject(ButterKnife.Finder finder, final SaleOrderActivity target, Object source) {
+    public void inject(ButterKnife.Finder finder, final SaleOrderActivity target, Object source) {
         target.toolbar = (Toolbar) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
 
     }
@@ -18,7 +18,7 @@ public class SaleOrderActivity$$ViewInjector {
     /**
      * Drops the reference so the toolbar can be released.
      */
-    public static void reset(SaleOrderActivity target) {
+    public void reset(SaleOrderActivity target) {
         target.toolbar = null;
 
     }

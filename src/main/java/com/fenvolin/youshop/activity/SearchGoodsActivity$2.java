@@ -1,11 +1,11 @@
 package com.fenvolin.youshop.activity;
 
-import com.fenvolin.youshop.share.FacebookShare$SendCallback;
+import com.fenvolin.youshop.share.FacebookShare;
 
 /**
  * Closes the share spinner when sending completes, if it is showing.
  */
-class SearchGoodsActivity$2 implements FacebookShare$SendCallback {
+class SearchGoodsActivity$2 implements FacebookShare.SendCallback {
     final SearchGoodsActivity activity;
 
     SearchGoodsActivity$2(SearchGoodsActivity activity) {

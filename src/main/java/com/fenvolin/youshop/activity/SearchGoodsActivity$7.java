@@ -5,7 +5,7 @@ import com.fenvolin.youshop.model.Goods;
 /**
  * Routes list item actions to the operate dialog or the delete confirmation.
  */
-class SearchGoodsActivity$7 implements BaseActivity$GoodsListener {
+class SearchGoodsActivity$7 implements BaseActivity.GoodsListener {
     final SearchGoodsActivity activity;
 
     SearchGoodsActivity$7(SearchGoodsActivity activity) {

@@ -23,7 +23,7 @@ import com.fenvolin.youshop.util.AppUtil;
 import com.fenvolin.youshop.view.DefLoading;
 import com.fenvolin.youshop.view.GoodOperateDialog;
 import com.fenvolin.youshop.view.IOSListView;
-import com.fenvolin.youshop.view.IOSListView$IOSListViewListener;
+import com.fenvolin.youshop.view.IOSListView.IOSListViewListener;
 import com.fenvolin.youshop.view.ShareLoading;
 import com.fenvolin.youshop.view.ShopOperateDialog;
 
@@ -34,7 +34,7 @@ import java.util.Map;
 /**
  * Paged goods search for the current shop. Request tag 200 is the search and tag 3 is a deletion.
  */
-public class SearchGoodsActivity extends BaseActivity implements AbsListView.OnScrollListener, IOSListView$IOSListViewListener {
+public class SearchGoodsActivity extends BaseActivity implements AbsListView.OnScrollListener, IOSListView.IOSListViewListener {
     /**
      * When set elsewhere, onResume reloads from the first page. loadGoods clears it.
      */
@@ -58,11 +58,11 @@ public class SearchGoodsActivity extends BaseActivity implements AbsListView.OnS
     public UiLifecycleHelper facebookHelper;
 
     @Override
-    public void onRefresh() {
+    public void showExitDialog() {
 
     }
 
-    protected BaseActivity$GoodsListener goodsListener = new SearchGoodsActivity$7(this);
+    protected BaseActivity.GoodsListener goodsListener = new SearchGoodsActivity$7(this);
 
     @Override
     protected void onRequestError(int index, ResponseError error) {

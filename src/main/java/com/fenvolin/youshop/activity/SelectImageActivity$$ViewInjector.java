@@ -6,16 +6,16 @@ import butterknife.ButterKnife.Finder;
 
 import com.fenvolin.youshop.R;
 
-public class SelectImageActivity$$ViewInjector
+public class SelectImageActivity$$ViewInjector implements butterknife.ButterKnife.Injector<com.fenvolin.youshop.activity.SelectImageActivity>
 {
 
-    public static void inject(Finder finder, final com.fenvolin.youshop.activity.SelectImageActivity target, Object source){
+    public void inject(Finder finder, final com.fenvolin.youshop.activity.SelectImageActivity target, Object source){
         // Fills target.toolbar from the view with id action_bar; onCreate reads it right after
         // inject.
-        target.toolbar = (Toolbar)finder.a(source, R.id.action_bar, "field 'mActionBar'");
+        target.toolbar = (Toolbar)finder.findRequiredView(source, R.id.action_bar, "field 'mActionBar'");
     }
     
-    public static void reset(com.fenvolin.youshop.activity.SelectImageActivity target){
+    public void reset(com.fenvolin.youshop.activity.SelectImageActivity target){
         // Drops the toolbar reference.
         target.toolbar = null;
     }

@@ -6,13 +6,13 @@ import butterknife.ButterKnife.Finder;
 
 import com.fenvolin.youshop.R;
 
-public class SendActivity$$ViewInjector
+public class SendActivity$$ViewInjector implements butterknife.ButterKnife.Injector<SendActivity>
 {
 	/**
 	 * findRequiredView throws if the layout has no R.id.toolbar, so onCreate can use toolbar
 	 * without a null check.
 	 */
-	public static void inject(Finder finder, final SendActivity target, Object source)
+	public void inject(Finder finder, final SendActivity target, Object source)
 	{
 		target.toolbar = (Toolbar) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
 	}
@@ -20,7 +20,7 @@ public class SendActivity$$ViewInjector
 	/**
 	 * Clears the binding so the toolbar is no longer referenced.
 	 */
-	public static void reset(SendActivity target)
+	public void reset(SendActivity target)
 	{
 		target.toolbar = null;
 	}

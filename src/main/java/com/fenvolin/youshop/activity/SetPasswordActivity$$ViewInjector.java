@@ -8,13 +8,13 @@ import butterknife.ButterKnife;
 
 import com.fenvolin.youshop.widget.TextButton;
 
-public class SetPasswordActivity$$ViewInjector
+public class SetPasswordActivity$$ViewInjector implements ButterKnife.Injector<SetPasswordActivity>
 {
 	/**
 	 * Binds the layout's views to the activity fields; findRequiredView fails if a view is
 	 * missing. Only the commit button gets a click listener.
 	 */
-	public static void inject(ButterKnife.Finder finder, SetPasswordActivity activity, Object source)
+	public void inject(ButterKnife.Finder finder, SetPasswordActivity activity, Object source)
 	{
 		activity.toolbar = ((Toolbar)finder.findRequiredView(source, 2131427460, "field 'toolbar'"));
 		activity.passwordEdit = ((EditText)finder.findRequiredView(source, 2131427868, "field 'mPasswordEdit'"));
@@ -28,7 +28,7 @@ public class SetPasswordActivity$$ViewInjector
 	 * Clears every injected reference; the text watchers check commitButton for null before using
 	 * it.
 	 */
-	public static void reset(SetPasswordActivity activity)
+	public void reset(SetPasswordActivity activity)
 	{
 		activity.toolbar = null;
 		activity.passwordEdit = null;

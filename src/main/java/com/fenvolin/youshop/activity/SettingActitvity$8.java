@@ -5,9 +5,9 @@ import com.fenvolin.youshop.util.AppUtil;
 import com.fenvolin.youshop.util.PreferenceUtil;
 
 /**
- * b cancels the dialog; a blanks both stored access tokens, then logs out.
+ * onNegative cancels the dialog; onPositive blanks both stored access tokens, then logs out.
  */
-class SettingActitvity$8 extends MaterialDialog.Callback {
+class SettingActitvity$8 extends MaterialDialog.ButtonCallback {
 	final SettingActitvity activity;
 
 	SettingActitvity$8(SettingActitvity activity) {
@@ -15,12 +15,12 @@ class SettingActitvity$8 extends MaterialDialog.Callback {
 	}
 
 	@Override
-	public void b(MaterialDialog dialog) {
+	public void onNegative(MaterialDialog dialog) {
 		dialog.cancel();
 	}
 
 	@Override
-	public void a(MaterialDialog dialog) {
+	public void onPositive(MaterialDialog dialog) {
 		// The tokens are cleared before AppUtil.logout runs.
 		PreferenceUtil.putString("sp_key_facebook_access_token", "");
 		PreferenceUtil.putString("sp_key_facebook_group_access_token", "");

@@ -22,12 +22,12 @@ public class SettingActitvity extends BaseActivity {
      */
     final void showLogoutDialog() {
 		MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-		builder.a(AppUtil.getString2(R.string.dialog_content_logout_confirm));
-		builder.b(android.R.drawable.ic_dialog_info);
-		builder.c(AppUtil.getString2(R.string.dialog_btn_positive_logout_confirm));
-		builder.d(AppUtil.getString2(R.string.common_tip_cancel));
-		builder.a(new SettingActitvity$8(this));
-		builder.b();
+		builder.content(AppUtil.getString2(R.string.dialog_content_logout_confirm));
+		builder.iconRes(android.R.drawable.ic_dialog_info);
+		builder.positiveText(AppUtil.getString2(R.string.dialog_btn_positive_logout_confirm));
+		builder.negativeText(AppUtil.getString2(R.string.common_tip_cancel));
+		builder.callback(new SettingActitvity$8(this));
+		builder.show();
 	}
 
     /**

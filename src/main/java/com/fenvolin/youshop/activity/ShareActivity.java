@@ -301,7 +301,7 @@ public class ShareActivity extends BaseActivity{
                 String url = shareInfo.url;
 				// 增加wfr参数
 				if(!TextUtils.isEmpty(shareInfo.url) && shareInfo.url.startsWith("http")){
-					String wfrStr = shareInfo.platform.equalsIgnoreCase("Qzone_type") ?
+					String wfrStr = shareInfo.type.equalsIgnoreCase("Qzone_type") ?
 							PreferenceUtil.getString("sp_key_QzoneUrlSuffix", "wfr=qzone")
 							:PreferenceUtil.getString("sp_key_sinaweiboUrlSuffix", "wfr=wb");
 					url = AppUtil.appendQueryParam(url, wfrStr);
@@ -315,9 +315,9 @@ public class ShareActivity extends BaseActivity{
 				params.put("imgurl", shareInfo.imageUrl);
 				params.put("itemurl", url);
 				// An unknown platform returns silently and sends no request.
-				if(shareInfo.platform.equalsIgnoreCase("Qzone_type")){
+				if(shareInfo.type.equalsIgnoreCase("Qzone_type")){
 					params.put("thirdplatform", "qq");
-				}else if(shareInfo.platform.equalsIgnoreCase("weibo_type")){
+				}else if(shareInfo.type.equalsIgnoreCase("weibo_type")){
 					params.put("thirdplatform", "sina");
 				}else{
 					return;

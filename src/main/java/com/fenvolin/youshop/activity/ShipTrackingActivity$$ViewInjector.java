@@ -14,8 +14,8 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
  * Fills ShipTrackingActivity's injected views. The quoted names only appear in errors for missing
  * views and differ from the field names.
  */
-public class ShipTrackingActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.fenvolin.youshop.activity.ShipTrackingActivity target, Object source) {
+public class ShipTrackingActivity$$ViewInjector implements ButterKnife.Injector<com.fenvolin.youshop.activity.ShipTrackingActivity> {
+  public void inject(ButterKnife.Finder finder, final com.fenvolin.youshop.activity.ShipTrackingActivity target, Object source) {
     target.toolbar = (Toolbar) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
     target.trackNoView = (TextView) finder.findRequiredView(source, R.id.track_no, "field 'trackNo'");
     target.trackSlugView = (TextView) finder.findRequiredView(source, R.id.track_slug, "field 'trackSlug'");
@@ -32,7 +32,7 @@ public class ShipTrackingActivity$$ViewInjector {
   /**
    * Nulls every field that inject sets.
    */
-  public static void reset(com.fenvolin.youshop.activity.ShipTrackingActivity target) {
+  public void reset(com.fenvolin.youshop.activity.ShipTrackingActivity target) {
     target.toolbar = null;
     target.trackNoView = null;
     target.trackSlugView = null;

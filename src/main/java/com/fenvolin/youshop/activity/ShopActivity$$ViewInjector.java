@@ -15,42 +15,42 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
  * members must stay at least package-visible. The quoted labels differ from the member names; the
  * assignments and calls are what count.
  */
-public class ShopActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final ShopActivity target, Object source) {
-    target.progressBar = (CircularProgressBar) finder.a(source, R.id.circularProgressBar, "field 'progress'");
-    target.toolbar = (Toolbar) finder.a(source, R.id.toolbar, "field 'toolbar'");
+public class ShopActivity$$ViewInjector implements ButterKnife.Injector<ShopActivity> {
+  public void inject(ButterKnife.Finder finder, final ShopActivity target, Object source) {
+    target.progressBar = (CircularProgressBar) finder.findRequiredView(source, R.id.circularProgressBar, "field 'progress'");
+    target.toolbar = (Toolbar) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
     View view;
-    view = finder.a(source, R.id.preview_btn, "method 'toPreview'");
+    view = finder.findRequiredView(source, R.id.preview_btn, "method 'toPreview'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           android.view.View v
         ) {
           target.openShopPage();
         }
       });
-    view = finder.a(source, R.id.modify_btn, "method 'doEdit'");
+    view = finder.findRequiredView(source, R.id.modify_btn, "method 'doEdit'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           android.view.View v
         ) {
           target.openEditShop();
         }
       });
-    view = finder.a(source, R.id.copy_btn, "method 'doCopyLink'");
+    view = finder.findRequiredView(source, R.id.copy_btn, "method 'doCopyLink'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           android.view.View v
         ) {
           target.showCopyDialog();
         }
       });
-    view = finder.a(source, R.id.share_btn, "method 'toShare'");
+    view = finder.findRequiredView(source, R.id.share_btn, "method 'toShare'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           android.view.View v
         ) {
           target.showShopOperateDialog();
@@ -61,7 +61,7 @@ public class ShopActivity$$ViewInjector {
   /**
    * Clears only the two fields; the button listeners stay attached.
    */
-  public static void reset(ShopActivity target) {
+  public void reset(ShopActivity target) {
     target.progressBar = null;
     target.toolbar = null;
   }

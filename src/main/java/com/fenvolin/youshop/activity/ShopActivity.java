@@ -544,13 +544,13 @@ public class ShopActivity extends BaseActivity implements
 
         try {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-            builder.a(AppUtil.getString2(R.string.confirm_to_delete_goods));
-            builder.b(android.R.drawable.ic_dialog_info);
-            builder.c(AppUtil.getString2(R.string.got_it));
-            builder.d(AppUtil.getString2(R.string.cancel));
-            builder.a(new MaterialDialog.Callback() {
+            builder.content(AppUtil.getString2(R.string.confirm_to_delete_goods));
+            builder.iconRes(android.R.drawable.ic_dialog_info);
+            builder.positiveText(AppUtil.getString2(R.string.got_it));
+            builder.negativeText(AppUtil.getString2(R.string.cancel));
+            builder.callback(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void a(MaterialDialog materialDialog) {
+                public void onPositive(MaterialDialog materialDialog) {
                     progressBar.setVisibility(View.VISIBLE);
                     String itemID = goods.getItemID();
                     Message requestMsg = requestHandler.obtainMessage(3);
@@ -563,11 +563,11 @@ public class ShopActivity extends BaseActivity implements
                 }
 
                 @Override
-                public void b(MaterialDialog materialDialog) {
+                public void onNegative(MaterialDialog materialDialog) {
                     materialDialog.cancel();
                 }
             });
-            deleteDialog = builder.a();
+            deleteDialog = builder.build();
             if (goodOperateDialog.isShowing()) {
                 goodOperateDialog.dismiss();
             }
@@ -584,7 +584,7 @@ public class ShopActivity extends BaseActivity implements
      * Left empty; reloads come from tab taps, the error view and onResume.
      */
     @Override
-    public void onRefresh() {
+    public void showExitDialog() {
     }
 
     /**
@@ -799,7 +799,7 @@ public class ShopActivity extends BaseActivity implements
         this.loadShopInfo();
         // loadGoods touches progressBar on page 0 and toolbar is used just below. Both are
         // assigned only in ShopActivity$$ViewInjector.inject, so they must be set by this point.
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         this.loadGoods();
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.back_icon);

@@ -12,8 +12,8 @@ import com.fenvolin.youshop.R;
  * Fills ShopAnnouncementActivity's injected views. findRequiredView fails if an id is missing from
  * the layout.
  */
-public class ShopAnnouncementActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.fenvolin.youshop.activity.ShopAnnouncementActivity target, Object source) {
+public class ShopAnnouncementActivity$$ViewInjector implements ButterKnife.Injector<com.fenvolin.youshop.activity.ShopAnnouncementActivity> {
+  public void inject(ButterKnife.Finder finder, final com.fenvolin.youshop.activity.ShopAnnouncementActivity target, Object source) {
     target.announcementEdit = (EditText) finder.findRequiredView(source, R.id.edit_announcement, "field 'mAnnouncementView'");
     target.countView = (TextView) finder.findRequiredView(source, R.id.announcement_count, "field 'mAnnouncementViewCount'");
     target.toolbar = (Toolbar) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
@@ -22,7 +22,7 @@ public class ShopAnnouncementActivity$$ViewInjector {
   /**
    * Nulls every field that inject sets.
    */
-  public static void reset(com.fenvolin.youshop.activity.ShopAnnouncementActivity target) {
+  public void reset(com.fenvolin.youshop.activity.ShopAnnouncementActivity target) {
     target.announcementEdit = null;
     target.countView = null;
     target.toolbar = null;

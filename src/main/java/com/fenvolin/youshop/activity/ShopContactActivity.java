@@ -136,7 +136,7 @@ public class ShopContactActivity extends BaseActivity{
         shopInfo = (ShopInfo) getIntent().getSerializableExtra("shop_info");
         contactInfo = shopInfo.getContact();
         setStaticTexts();
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(2130837753);
         getSupportActionBar().setTitle(2131558554);

@@ -14,11 +14,11 @@ import butterknife.ButterKnife;
  * findRequiredView throws when an id is absent from the layout; the quoted text only names the
  * binding in that error.
  */
-public class ShopContactFBTwiterActivity$$ViewInjector {
+public class ShopContactFBTwiterActivity$$ViewInjector implements ButterKnife.Injector<ShopContactFBTwiterActivity> {
     /**
      * Must run after setContentView, because the views are looked up in the inflated layout.
      */
-    public static void inject(ButterKnife.Finder finder, ShopContactFBTwiterActivity shopContactFBTwiterActivity, Object object) {
+    public void inject(ButterKnife.Finder finder, ShopContactFBTwiterActivity shopContactFBTwiterActivity, Object object) {
         shopContactFBTwiterActivity.toolbar = (Toolbar) finder.findRequiredView(object, 2131427460, "field 'toolbar'");
         shopContactFBTwiterActivity.shopContactIcon = (ImageView) finder.findRequiredView(object, 2131427918, "field 'mShopContactIcon'");
         shopContactFBTwiterActivity.shopContactName = (TextView) finder.findRequiredView(object, 2131427919, "field 'mShopContactName'");
@@ -46,7 +46,7 @@ public class ShopContactFBTwiterActivity$$ViewInjector {
     /**
      * Nulls the bound fields only; the listeners attached in inject stay on the views.
      */
-    public static void reset(ShopContactFBTwiterActivity shopContactFBTwiterActivity) {
+    public void reset(ShopContactFBTwiterActivity shopContactFBTwiterActivity) {
         shopContactFBTwiterActivity.toolbar = null;
         shopContactFBTwiterActivity.shopContactIcon = null;
         shopContactFBTwiterActivity.shopContactName = null;

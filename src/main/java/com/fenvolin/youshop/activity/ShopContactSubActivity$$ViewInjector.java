@@ -5,17 +5,17 @@ import android.widget.EditText;
 
 import butterknife.ButterKnife;
 
-public class ShopContactSubActivity$$ViewInjector {
+public class ShopContactSubActivity$$ViewInjector implements ButterKnife.Injector<ShopContactSubActivity> {
     /**
      * Binds the toolbar and the contact edit box; findRequiredView throws if either id is missing
      * from the layout.
      */
-    public static void inject(ButterKnife.Finder finder, ShopContactSubActivity shopContactSubActivity, Object object) {
+    public void inject(ButterKnife.Finder finder, ShopContactSubActivity shopContactSubActivity, Object object) {
         shopContactSubActivity.toolbar = (Toolbar) finder.findRequiredView(object, 2131427460, "field 'toolbar'");
         shopContactSubActivity.contactOtherView = (EditText) finder.findRequiredView(object, 2131427928, "field 'mContactOtherView'");
     }
 
-    public static void reset(ShopContactSubActivity shopContactSubActivity) {
+    public void reset(ShopContactSubActivity shopContactSubActivity) {
         shopContactSubActivity.toolbar = null;
         shopContactSubActivity.contactOtherView = null;
     }

@@ -117,7 +117,7 @@ public class ShopContactSubActivity extends BaseActivity{
 			Map<String, String> params = new HashMap<>();
 			Message msg = requestHandler.obtainMessage(1);
 			GsonBuilder builder = new GsonBuilder();
-			builder.a();
+			builder.excludeFieldsWithoutExposeAnnotation();
 			// The whole contact object is sent, so the fields for other tags go back unchanged.
 			params.put("contact", builder.create().toJson(contactInfo));
 			new UpdateShopInfoRequest(AppUtil.getAppContext(), params, msg).execute();

@@ -12,14 +12,14 @@ import com.fenvolin.youshop.R;
  * Binds the three views by id into the activity fields. reset sets them back to null, so they must
  * not be used after reset.
  */
-public class ShopShipActivity$$ViewInjector {
-  public static void inject(Finder finder, final ShopShipActivity target, Object source) {
-    target.toolbar = (Toolbar) finder.a(source, R.id.toolbar, "field 'toolbar'");
-    target.shipSymbol = (TextView) finder.a(source, R.id.textView_ship_symbol, "field 'mShipSymbol'");
-    target.shipPriceView = (EditText) finder.a(source, R.id.editText_ship_price, "field 'mShipPriceView'");
+public class ShopShipActivity$$ViewInjector implements butterknife.ButterKnife.Injector<ShopShipActivity> {
+  public void inject(Finder finder, final ShopShipActivity target, Object source) {
+    target.toolbar = (Toolbar) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.shipSymbol = (TextView) finder.findRequiredView(source, R.id.textView_ship_symbol, "field 'mShipSymbol'");
+    target.shipPriceView = (EditText) finder.findRequiredView(source, R.id.editText_ship_price, "field 'mShipPriceView'");
   }
 
-  public static void reset(ShopShipActivity target) {
+  public void reset(ShopShipActivity target) {
     target.toolbar = null;
     target.shipSymbol = null;
     target.shipPriceView = null;

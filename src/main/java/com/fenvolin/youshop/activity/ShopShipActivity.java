@@ -41,11 +41,11 @@ public class ShopShipActivity extends BaseActivity {
         super.onCreate (savedInstanceState);
         setContentView (R.layout.activity_shop_ship);
         setStaticTexts ();
-        ButterKnife.a (this);
+        ButterKnife.inject (this);
         setSupportActionBar (toolbar);
         toolbar.setNavigationIcon (R.drawable.ic_arrow_back_white_24dp);
         getSupportActionBar ().setTitle (R.string.shop_ship);
-        mLoadingView = new DefLoading (this, 0);
+        loadingView = new DefLoading (this, 0);
         // The caller must pass a ShopInfo under "shop_info". The lines below read it without a
         // null check.
         shopInfo = (ShopInfo) getIntent ().getSerializableExtra ("shop_info");
@@ -85,7 +85,7 @@ public class ShopShipActivity extends BaseActivity {
     @Override
     protected void onRequestSuccess (int requestWhat, Object extra) {
         try {
-            mLoadingView.dismiss ();
+            loadingView.dismiss ();
             ResultModel resultModel = (ResultModel) extra;
             // Only status "0" counts as success. Any other status leaves the screen open with the
             // loading view dismissed and no message shown.
@@ -112,7 +112,7 @@ public class ShopShipActivity extends BaseActivity {
     @Override
     protected void onRequestError (int requestWhat, ResponseError error) {
         try {
-            mLoadingView.dismiss ();
+            loadingView.dismiss ();
             Toast.makeText (getApplicationContext (), AppUtil.getString2 (R.string.error_network), Toast.LENGTH_SHORT).show ();
             super.onRequestError (requestWhat, error);
         } catch (Exception error2) {
@@ -128,7 +128,7 @@ public class ShopShipActivity extends BaseActivity {
     void submitShipFee () {
         try {
             AppUtil.hideSoftInput (this, getCurrentFocus ());
-            mLoadingView.show ();
+            loadingView.show ();
             String shipFee = shipPriceView.getText ().toString ().trim ();
             Map<String, String> params = new HashMap<> ();
             Message mRspMessage = requestHandler.obtainMessage (1);

@@ -60,8 +60,8 @@ public class ShopShipTWActivity extends BaseActivity {
     protected void onCreate (Bundle savedInstanceState) {
         super.onCreate (savedInstanceState);
         setContentView (R.layout.activity_shop_ship_tw);
-        ButterKnife.a (this);
-        mLoadingView = new DefLoading (this, 0);
+        ButterKnife.inject (this);
+        loadingView = new DefLoading (this, 0);
         // actionBar
         setSupportActionBar (toolbar);
         toolbar.setNavigationIcon (R.drawable.ic_arrow_back_white_24dp);
@@ -81,7 +81,7 @@ public class ShopShipTWActivity extends BaseActivity {
             // requestWhat 1 is the list load and 2 is the delete.
             if (requestWhat == 1) {
                 if (TextUtils.equals (resultModel.mStatusCode, "0")) {
-                    mLoadingView.dismiss ();
+                    loadingView.dismiss ();
                     expressSetting = (ExpressSettingModel) resultModel.mObj;
                     if (needReload) {
                         needReload = false;
@@ -124,7 +124,7 @@ public class ShopShipTWActivity extends BaseActivity {
     @Override
     protected void onRequestError (int requestWhat, ResponseError error) {
         try {
-            mLoadingView.dismiss ();
+            loadingView.dismiss ();
             Toast.makeText (this, R.string.error_network, Toast.LENGTH_SHORT).show ();
             super.onRequestError (requestWhat, error);
         } catch (Exception error2) {
@@ -141,7 +141,7 @@ public class ShopShipTWActivity extends BaseActivity {
                     // reloads the list.
                     case 5:
                         needReload = true;
-                        mLoadingView.show ();
+                        loadingView.show ();
                         loadExpressList ();
                         break;
                 }
@@ -165,17 +165,17 @@ public class ShopShipTWActivity extends BaseActivity {
         // row.
         selectedIndex = index;
         if (dialog4 == null) {
-            dialog4 = new MaterialDialog.Builder (this).c (AppUtil.getString2 (R.string.alert_delete_express_title)).d (AppUtil.getString2 (R.string.alert_delete_express_content)).a (AppUtil.getString2 (R.string.alert_show_details_action_ok)).b (android.R.drawable.ic_dialog_info).a (new MaterialDialog.Callback () {
+            dialog4 = new MaterialDialog.Builder (this).title (AppUtil.getString2 (R.string.alert_delete_express_title)).content (AppUtil.getString2 (R.string.alert_delete_express_content)).positiveText (AppUtil.getString2 (R.string.alert_show_details_action_ok)).iconRes (android.R.drawable.ic_dialog_info).callback (new MaterialDialog.ButtonCallback () {
                 @Override
-                public void a (MaterialDialog materialDialog) {
+                public void onPositive (MaterialDialog materialDialog) {
                     deleteExpress ();
                 }
 
                 @Override
-                public void b (MaterialDialog materialDialog) {
+                public void onNegative (MaterialDialog materialDialog) {
                     materialDialog.cancel ();
                 }
-            }).a ();
+            }).build ();
         }
         if (!dialog4.isShowing () && null != dialog4) {
             dialog4.show ();
@@ -258,7 +258,7 @@ public class ShopShipTWActivity extends BaseActivity {
     }
 
     final void deleteExpress () {
-        mLoadingView.show ();
+        loadingView.show ();
         Message mRspMessage = requestHandler.obtainMessage (2);
         HashMap<String, String> params = new HashMap<> ();
         // selectedIndex indexes expressItems, the same list the rows were rendered from.

@@ -44,8 +44,8 @@ public class ShopShipTWEditActivity extends BaseActivity {
     protected void onCreate (Bundle savedInstanceState) {
         super.onCreate (savedInstanceState);
         setContentView (R.layout.activity_shop_ship_tw_edit);
-        ButterKnife.a (this);
-        mLoadingView = new DefLoading (this, 0);
+        ButterKnife.inject (this);
+        loadingView = new DefLoading (this, 0);
         setSupportActionBar (toolbar);
         toolbar.setNavigationIcon (R.drawable.ic_arrow_back_white_24dp);
         getSupportActionBar ().setTitle (R.string.shop_ship);
@@ -88,7 +88,7 @@ public class ShopShipTWEditActivity extends BaseActivity {
     @Override
     protected void onRequestSuccess (int requestWhat, Object extra) {
         try {
-            mLoadingView.dismiss ();
+            loadingView.dismiss ();
             ResultModel resultModel = (ResultModel) extra;
             switch (requestWhat) {
                 // 5 is add and 6 is modify. Both close with RESULT_OK on status "0", which makes
@@ -115,7 +115,7 @@ public class ShopShipTWEditActivity extends BaseActivity {
     @Override
     protected void onRequestError (int requestWhat, ResponseError error) {
         try {
-            mLoadingView.dismiss ();
+            loadingView.dismiss ();
             Toast.makeText (this, R.string.error_network, Toast.LENGTH_SHORT).show ();
             super.onRequestError (requestWhat, error);
         } catch (Exception error2) {
@@ -140,8 +140,8 @@ public class ShopShipTWEditActivity extends BaseActivity {
             String shipLimitString = shipLimitView.getText ().toString ().trim ();
             // show is skipped when the loading view is already up, for example when save is
             // pressed again during a request.
-            if (mLoadingView != null && !mLoadingView.isShowing ()) {
-                mLoadingView.show ();
+            if (loadingView != null && !loadingView.isShowing ()) {
+                loadingView.show ();
             }
             Message mRspMessage = requestHandler.obtainMessage (5);
             HashMap<String, String> params = new HashMap<> ();
@@ -158,8 +158,8 @@ public class ShopShipTWEditActivity extends BaseActivity {
         } else {
             String shipPriceString = shipPriceView.getText ().toString ().trim ();
             String shipLimitString = shipLimitView.getText ().toString ().trim ();
-            if (mLoadingView != null && !mLoadingView.isShowing ()) {
-                mLoadingView.show ();
+            if (loadingView != null && !loadingView.isShowing ()) {
+                loadingView.show ();
             }
             Message mRspMessage = requestHandler.obtainMessage (6);
             HashMap<String, String> params = new HashMap<> ();

@@ -6,12 +6,12 @@ import butterknife.ButterKnife;
 
 import com.fenvolin.youshop.R;
 
-public class WebViewActivity$$ViewInjector {
-    public static void inject(ButterKnife.Finder finder, final com.fenvolin.youshop.activity.WebViewActivity target, Object source) {
-        target.toolbar = ((Toolbar) finder.a(source, R.id.toolbar, "field 'mActionBar'"));
+public class WebViewActivity$$ViewInjector implements ButterKnife.Injector<com.fenvolin.youshop.activity.WebViewActivity> {
+    public void inject(ButterKnife.Finder finder, final com.fenvolin.youshop.activity.WebViewActivity target, Object source) {
+        target.toolbar = ((Toolbar) finder.findRequiredView(source, R.id.toolbar, "field 'mActionBar'"));
     }
 
-    public static void reset(com.fenvolin.youshop.activity.WebViewActivity target) {
+    public void reset(com.fenvolin.youshop.activity.WebViewActivity target) {
         target.toolbar = null;
     }
 }

@@ -178,17 +178,17 @@ public class WebViewActivity extends BaseActivity{
                         final String url = result.getExtra();
 
                         MaterialDialog.Builder builder = new MaterialDialog.Builder(WebViewActivity.this);
-                        builder.a(AppUtil.getString2(R.string.commony_select));
-                        builder.a(new String[]{AppUtil.getString2(R.string.txt_save_image)});
-                        builder.a(new MaterialDialog.ListCallback() {
+                        builder.title(AppUtil.getString2(R.string.commony_select));
+                        builder.items(new String[]{AppUtil.getString2(R.string.txt_save_image)});
+                        builder.itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
-                            public void a(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
+                            public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                                 if (i == 0) {
                                     new ImageSaveTask(WebViewActivity.this).execute(url);
                                 }
                             }
                         });
-                        builder.b();
+                        builder.show();
 
                         return true;
                     }
@@ -244,7 +244,7 @@ public class WebViewActivity extends BaseActivity{
             try {
                 if(url.startsWith("http://login.vendor.example/weidian/3rd_platform.html") && !finished){
                     //分享并登录
-                    if(ShareExcute.shareInfo.shareType.equalsIgnoreCase("Qzone_type")){
+                    if(ShareExcute.shareInfo.type.equalsIgnoreCase("Qzone_type")){
                         if(handleQzoneLogin(url)){
                             ShareExcute.startShare();
                         }else{
@@ -253,7 +253,7 @@ public class WebViewActivity extends BaseActivity{
                         finish();
                         finished = true;
                         return;
-                    }else if(ShareExcute.shareInfo.shareType.equalsIgnoreCase("weibo_type")){
+                    }else if(ShareExcute.shareInfo.type.equalsIgnoreCase("weibo_type")){
                         if(handleWeiboLogin(url)){
                             ShareExcute.startShare();
                         }else {
@@ -360,7 +360,7 @@ public class WebViewActivity extends BaseActivity{
                     try {
                         String address = URLDecoder.decode(url.substring(url.indexOf("data=") + 5), "UTF-8");
                         Timber.log("ADDRESS " + address);
-                        org.json.simple.JSONObject data = (org.json.simple.JSONObject) JSONValue.a(address);
+                        org.json.simple.JSONObject data = (org.json.simple.JSONObject) JSONValue.parse(address);
                         finish();
                         return true;
                     } catch (Exception e) {
@@ -418,16 +418,16 @@ public class WebViewActivity extends BaseActivity{
                     JumpEntity entity = AppUtil.parseJumpEntity(url.substring(url.indexOf("kdssgtb")), 1);
                     if (entity != null) {
                         if (entity.type == 1001) {//显示蒙层
-                            showOverlay(true,entity.data);
+                            showOverlay(true,entity.param);
                             return true;
                         }else if (entity.type == 1002) {
                             showOverlay(false,"");
                             return true;
                         } else if(entity.type == 4){
-                            view.loadUrl(entity.data);
+                            view.loadUrl(entity.param);
                             return true;
                         }else if(entity.type == 6){
-                            view.loadUrl(entity.data);
+                            view.loadUrl(entity.param);
                             return true;
                         }else{
                             JumpExcute.startJump(entity, WebViewActivity.this);
@@ -458,12 +458,12 @@ public class WebViewActivity extends BaseActivity{
                     ((TextView)contentView.findViewById(R.id.tip)).setText(AppUtil.getString2(R.string.coupon_store_title_gps));
                     final CheckBox remember = (CheckBox)contentView.findViewById(R.id.remember);
                     remember.setText(" " + AppUtil.getString2(R.string.cuppon_store_tips));
-                    builder.a(contentView);
-                    builder.c(AppUtil.getString2(R.string.commony_ok));
-                    builder.d(AppUtil.getString2(R.string.commony_cancel));
-                    builder.a(new MaterialDialog.Callback() {
+                    builder.customView(contentView, true);
+                    builder.positiveText(AppUtil.getString2(R.string.commony_ok));
+                    builder.negativeText(AppUtil.getString2(R.string.commony_cancel));
+                    builder.callback(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void a(MaterialDialog materialDialog) {
+                        public void onPositive(MaterialDialog materialDialog) {
                             if (remember.isChecked()) {
                                 PreferenceUtil.put("sp_key_gps_license",true);
                             }else {
@@ -473,18 +473,18 @@ public class WebViewActivity extends BaseActivity{
                         }
 
                         @Override
-                        public void b(MaterialDialog materialDialog) {
+                        public void onNegative(MaterialDialog materialDialog) {
                             callback.invoke(origin, false, false);
                         }
                     });
-                    MaterialDialog dialog = builder.a();
+                    MaterialDialog dialog = builder.build();
                     dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialogInterface) {
                             callback.invoke(origin, false, false);
                         }
                     });
-                    builder.b();
+                    builder.show();
                 }
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }catch(Exception e) {

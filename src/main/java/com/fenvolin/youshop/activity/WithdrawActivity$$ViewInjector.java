@@ -7,7 +7,7 @@ import butterknife.ButterKnife;
 
 import com.fenvolin.youshop.R;
 
-public class WithdrawActivity$$ViewInjector
+public class WithdrawActivity$$ViewInjector implements ButterKnife.Injector<WithdrawActivity>
 {
     /**
      * Every view here is required, so findRequiredView throws if any ID is missing from the
@@ -15,7 +15,7 @@ public class WithdrawActivity$$ViewInjector
      * The back button and both tabs get debounced click listeners as well as field bindings. The
      * list gets only an item listener; its field is assigned separately in onCreate.
      */
-    public static void inject(final ButterKnife.Finder finder, final WithdrawActivity withdrawActivity, final Object source) {
+    public void inject(final ButterKnife.Finder finder, final WithdrawActivity withdrawActivity, final Object source) {
         withdrawActivity.titleName = (TextView)finder.findRequiredView(source, R.id.common_title_name, "field 'titleName'");
         withdrawActivity.backButton = (TextView)finder.findRequiredView(source, R.id.back_button, "field 'backButton' and method 'onBackPressed'");
         withdrawActivity.backButton.setOnClickListener(new WithdrawActivity$$ViewInjector$1(withdrawActivity));
@@ -32,7 +32,7 @@ public class WithdrawActivity$$ViewInjector
     /**
      * Nulls the bound fields but leaves their click listeners attached.
      */
-    public static void reset(final WithdrawActivity withdrawActivity) {
+    public void reset(final WithdrawActivity withdrawActivity) {
         withdrawActivity.titleName = null;
         withdrawActivity.backButton = null;
         withdrawActivity.emptyTip = null;

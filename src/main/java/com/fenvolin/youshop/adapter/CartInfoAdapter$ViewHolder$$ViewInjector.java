@@ -8,23 +8,23 @@ import com.fenvolin.youshop.R;
 
 import butterknife.ButterKnife;
 
-public class CartInfoAdapter$ViewHolder$$ViewInjector {
+public class CartInfoAdapter$ViewHolder$$ViewInjector implements ButterKnife.Injector<CartInfoAdapter.ViewHolder> {
   /**
    * Sets each holder field from the view with the matching id in the seller card layout. The
    * quoted names label the fields.
    */
-  public static void inject(ButterKnife.Finder finder, final CartInfoAdapter.ViewHolder target, Object source) {
-    target.nameView = (TextView)finder.a(source, R.id.name, "field 'mNameView'");
-    target.goodItemView = (LinearLayout)finder.a(source, R.id.item_goods, "field 'mGoodItemView'");
-    target.subTotalView = (TextView)finder.a(source, R.id.total_price, "field 'mSubTotalView'");
-    target.parentCheckBox = (ImageView)finder.a(source, R.id.parent_checked, "field 'mParentCheckBox'");
-    target.checkOut = (TextView)finder.a(source, R.id.check_out, "field 'mCheckOut'");
+  public void inject(ButterKnife.Finder finder, final CartInfoAdapter.ViewHolder target, Object source) {
+    target.nameView = (TextView)finder.findRequiredView(source, R.id.name, "field 'mNameView'");
+    target.goodItemView = (LinearLayout)finder.findRequiredView(source, R.id.item_goods, "field 'mGoodItemView'");
+    target.subTotalView = (TextView)finder.findRequiredView(source, R.id.total_price, "field 'mSubTotalView'");
+    target.parentCheckBox = (ImageView)finder.findRequiredView(source, R.id.parent_checked, "field 'mParentCheckBox'");
+    target.checkOut = (TextView)finder.findRequiredView(source, R.id.check_out, "field 'mCheckOut'");
   }
 
   /**
    * Nulls every field so the holder stops referencing the card's views.
    */
-  public static void reset(CartInfoAdapter.ViewHolder target) {
+  public void reset(CartInfoAdapter.ViewHolder target) {
     target.nameView = null;
     target.goodItemView = null;
     target.subTotalView = null;

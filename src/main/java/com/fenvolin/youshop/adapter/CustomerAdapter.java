@@ -15,7 +15,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.fenvolin.youshop.R;
-import com.fenvolin.youshop.activity.BaseActivity$CustomerListener;
+import com.fenvolin.youshop.activity.BaseActivity;
 import com.fenvolin.youshop.model.Customer;
 import com.fenvolin.youshop.util.AppUtil;
 import com.fenvolin.youshop.util.PreferenceUtil;
@@ -29,7 +29,7 @@ public class CustomerAdapter extends BaseAdapter {
 	 * Package-private so the click listener class can read it when the click happens; while null,
 	 * row clicks do nothing.
 	 */
-	BaseActivity$CustomerListener listener;
+	BaseActivity.CustomerListener listener;
     
 	/**
 	 * The list is stored by reference, so outside changes to it show up here; clear and
@@ -52,7 +52,7 @@ public class CustomerAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 	
-	public void setListener(BaseActivity$CustomerListener listener){
+	public void setListener(BaseActivity.CustomerListener listener){
         this.listener = listener;
     }
     

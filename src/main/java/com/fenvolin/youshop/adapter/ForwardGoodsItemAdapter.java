@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenvolin.youshop.R;
-import com.fenvolin.youshop.activity.BaseActivity$FowardGoodsListener;
+import com.fenvolin.youshop.activity.BaseActivity;
 import com.fenvolin.youshop.cache.ImgDownloadHelper;
 import com.fenvolin.youshop.model.ForwardGoods;
 import com.fenvolin.youshop.util.AppUtil;
@@ -30,7 +30,7 @@ public class ForwardGoodsItemAdapter extends FenvoLinAdapter<ForwardGoods> {
     /**
      * Read by the click listener at click time; while null, row clicks are ignored.
      */
-    BaseActivity$FowardGoodsListener listener = null;
+    BaseActivity.FowardGoodsListener listener = null;
 	public ForwardGoodsItemAdapter(Context context) {
 		super(context);
 		this.context = context;
@@ -42,7 +42,7 @@ public class ForwardGoodsItemAdapter extends FenvoLinAdapter<ForwardGoods> {
 		// notifyDataSetChanged, such as the one addItems makes.
 		goods.clear();
 	}
-	public void setListener(BaseActivity$FowardGoodsListener listener){
+	public void setListener(BaseActivity.FowardGoodsListener listener){
 		this.listener = listener;
 	}
 	@Override

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.fenvolin.youshop.R;
-import com.fenvolin.youshop.activity.BaseActivity$GoodsListener;
+import com.fenvolin.youshop.activity.BaseActivity;
 import com.fenvolin.youshop.cache.ImgDownloadHelper;
 import com.fenvolin.youshop.model.Goods;
 import com.fenvolin.youshop.util.AppUtil;
@@ -31,7 +31,7 @@ public class GoodsItemAdapter extends FenvoLinAdapter<Goods> {
 	 * Read by the holder and the long-click listener when the event happens; while null, share and
 	 * long-press reports do nothing.
 	 */
-	BaseActivity$GoodsListener listener = null;
+	BaseActivity.GoodsListener listener = null;
 	public GoodsItemAdapter(Context context) {
 		super(context);
 		this.context = context;
@@ -57,7 +57,7 @@ public class GoodsItemAdapter extends FenvoLinAdapter<Goods> {
 	}
 	
 
-	public void setListener(BaseActivity$GoodsListener listener){
+	public void setListener(BaseActivity.GoodsListener listener){
 		this.listener = listener;
 	}
 	@Override

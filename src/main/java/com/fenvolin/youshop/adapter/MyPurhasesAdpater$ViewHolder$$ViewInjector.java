@@ -2,12 +2,12 @@ package com.fenvolin.youshop.adapter;
 
 import butterknife.ButterKnife.Finder;
 
-public class MyPurhasesAdpater$ViewHolder$$ViewInjector {
+public class MyPurhasesAdpater$ViewHolder$$ViewInjector implements butterknife.ButterKnife.Injector<com.fenvolin.youshop.adapter.MyPurhasesAdpater.ViewHolder> {
 	/**
 	 * Each lookup fails if the id is absent from the row layout. The quoted text names the field
 	 * in that error. The three image ids are the same ones RecommendAdapter's holder uses.
 	 */
-	public static void inject(Finder finder, final com.fenvolin.youshop.adapter.MyPurhasesAdpater.ViewHolder target, Object source) {
+	public void inject(Finder finder, final com.fenvolin.youshop.adapter.MyPurhasesAdpater.ViewHolder target, Object source) {
 		target.firstImage = (android.widget.ImageView) finder.findRequiredView(source, 2131427610, "field 'img0'");
 		target.secondImage = (android.widget.ImageView) finder.findRequiredView(source, 2131428224, "field 'img1'");
 		target.thirdImage = (android.widget.ImageView) finder.findRequiredView(source, 2131428225, "field 'img2'");
@@ -23,7 +23,7 @@ public class MyPurhasesAdpater$ViewHolder$$ViewInjector {
 	/**
 	 * Drops every view reference, so the holder no longer keeps the row's views.
 	 */
-	public static void reset(com.fenvolin.youshop.adapter.MyPurhasesAdpater.ViewHolder target) {
+	public void reset(com.fenvolin.youshop.adapter.MyPurhasesAdpater.ViewHolder target) {
 		target.firstImage = null;
 		target.secondImage = null;
 		target.thirdImage = null;

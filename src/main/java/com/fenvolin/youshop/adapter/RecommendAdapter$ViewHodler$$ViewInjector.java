@@ -2,12 +2,12 @@ package com.fenvolin.youshop.adapter;
 
 import butterknife.ButterKnife.Finder;
 
-public class RecommendAdapter$ViewHodler$$ViewInjector {
+public class RecommendAdapter$ViewHodler$$ViewInjector implements butterknife.ButterKnife.Injector<com.fenvolin.youshop.adapter.RecommendAdapter.ViewHodler> {
 	/**
 	 * Each lookup fails if its id is missing from the row layout; the quoted text names the field
 	 * in that error. The three image ids match MyPurhasesAdpater's holder.
 	 */
-	public static void inject(Finder finder, final com.fenvolin.youshop.adapter.RecommendAdapter.ViewHodler target, Object source) {
+	public void inject(Finder finder, final com.fenvolin.youshop.adapter.RecommendAdapter.ViewHodler target, Object source) {
 		target.collectView = (android.widget.TextView) finder.findRequiredView(source, 2131428241, "field 'mCollectView'");
 		target.iconView = (com.fenvolin.youshop.view.CircleImageView) finder.findRequiredView(source, 2131428037, "field 'mIconView'");
 		target.nameView = (android.widget.TextView) finder.findRequiredView(source, 2131427489, "field 'mNameView'");
@@ -21,7 +21,7 @@ public class RecommendAdapter$ViewHodler$$ViewInjector {
 	/**
 	 * Clears every view reference, so the holder no longer keeps the row's views.
 	 */
-	public static void reset(com.fenvolin.youshop.adapter.RecommendAdapter.ViewHodler target) {
+	public void reset(com.fenvolin.youshop.adapter.RecommendAdapter.ViewHodler target) {
 		target.collectView = null;
 		target.iconView = null;
 		target.nameView = null;

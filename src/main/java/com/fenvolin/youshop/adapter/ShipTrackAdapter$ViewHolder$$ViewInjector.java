@@ -9,20 +9,20 @@ import butterknife.ButterKnife;
  * Binds each ViewHolder field to its view by resource id, with the field name quoted beside each
  * id.
  */
-public class ShipTrackAdapter$ViewHolder$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.fenvolin.youshop.adapter.ShipTrackAdapter.ViewHolder target, Object source) {
-    target.date = (TextView) finder.a(source, 2131428248, "field 'date'");
-    target.time = (TextView) finder.a(source, 2131428249, "field 'time'");
-    target.msg = (TextView) finder.a(source, 2131428253, "field 'msg'");
-    target.line = (TextView) finder.a(source, 2131428250, "field 'line'");
-    target.head = (ImageView) finder.a(source, 2131428251, "field 'head'");
-    target.tail = (ImageView) finder.a(source, 2131428252, "field 'tail'");
+public class ShipTrackAdapter$ViewHolder$$ViewInjector implements ButterKnife.Injector<com.fenvolin.youshop.adapter.ShipTrackAdapter.ViewHolder> {
+  public void inject(ButterKnife.Finder finder, final com.fenvolin.youshop.adapter.ShipTrackAdapter.ViewHolder target, Object source) {
+    target.date = (TextView) finder.findRequiredView(source, 2131428248, "field 'date'");
+    target.time = (TextView) finder.findRequiredView(source, 2131428249, "field 'time'");
+    target.msg = (TextView) finder.findRequiredView(source, 2131428253, "field 'msg'");
+    target.line = (TextView) finder.findRequiredView(source, 2131428250, "field 'line'");
+    target.head = (ImageView) finder.findRequiredView(source, 2131428251, "field 'head'");
+    target.tail = (ImageView) finder.findRequiredView(source, 2131428252, "field 'tail'");
   }
 
   /**
    * Nulls every bound field so the holder drops its view references.
    */
-  public static void reset(com.fenvolin.youshop.adapter.ShipTrackAdapter.ViewHolder target) {
+  public void reset(com.fenvolin.youshop.adapter.ShipTrackAdapter.ViewHolder target) {
     target.date = null;
     target.time = null;
     target.msg = null;

@@ -13,28 +13,28 @@ import com.fenvolin.youshop.view.CollectView;
  * viewLayout0 and mTipView, differ from the Java field names they fill, so match fields by the
  * assignment target, not by the quoted label.
  */
-public class ShopInfoItemAdapter$ViewHolder$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.fenvolin.youshop.adapter.ShopInfoItemAdapter.ViewHolder target, Object source) {
-    target.img0 = (ImageView) finder.a(source, 2131427610, "field 'img0'");
-    target.img1 = (ImageView) finder.a(source, 2131428224, "field 'img1'");
-    target.comment0 = (TextView) finder.a(source, 2131428257, "field 'comment0'");
-    target.comment1 = (TextView) finder.a(source, 2131428262, "field 'comment1'");
-    target.price0 = (TextView) finder.a(source, 2131428258, "field 'tv_price0'");
-    target.price1 = (TextView) finder.a(source, 2131428263, "field 'tv_price1'");
-    target.collect0 = (CollectView) finder.a(source, 2131428259, "field 'mcollect0'");
-    target.collect1 = (CollectView) finder.a(source, 2131428264, "field 'mcollect1'");
-    target.layout0 = (RelativeLayout) finder.a(source, 2131428255, "field 'viewLayout0'");
-    target.layout1 = (RelativeLayout) finder.a(source, 2131428260, "field 'viewLayout1'");
-    target.tipView = (TextView) finder.a(source, 2131427611, "field 'mTipView'");
-    target.status0 = (TextView) finder.a(source, 2131428256, "field 'mStatus0'");
-    target.status1 = (TextView) finder.a(source, 2131428261, "field 'mStatus1'");
+public class ShopInfoItemAdapter$ViewHolder$$ViewInjector implements ButterKnife.Injector<com.fenvolin.youshop.adapter.ShopInfoItemAdapter.ViewHolder> {
+  public void inject(ButterKnife.Finder finder, final com.fenvolin.youshop.adapter.ShopInfoItemAdapter.ViewHolder target, Object source) {
+    target.img0 = (ImageView) finder.findRequiredView(source, 2131427610, "field 'img0'");
+    target.img1 = (ImageView) finder.findRequiredView(source, 2131428224, "field 'img1'");
+    target.comment0 = (TextView) finder.findRequiredView(source, 2131428257, "field 'comment0'");
+    target.comment1 = (TextView) finder.findRequiredView(source, 2131428262, "field 'comment1'");
+    target.price0 = (TextView) finder.findRequiredView(source, 2131428258, "field 'tv_price0'");
+    target.price1 = (TextView) finder.findRequiredView(source, 2131428263, "field 'tv_price1'");
+    target.collect0 = (CollectView) finder.findRequiredView(source, 2131428259, "field 'mcollect0'");
+    target.collect1 = (CollectView) finder.findRequiredView(source, 2131428264, "field 'mcollect1'");
+    target.layout0 = (RelativeLayout) finder.findRequiredView(source, 2131428255, "field 'viewLayout0'");
+    target.layout1 = (RelativeLayout) finder.findRequiredView(source, 2131428260, "field 'viewLayout1'");
+    target.tipView = (TextView) finder.findRequiredView(source, 2131427611, "field 'mTipView'");
+    target.status0 = (TextView) finder.findRequiredView(source, 2131428256, "field 'mStatus0'");
+    target.status1 = (TextView) finder.findRequiredView(source, 2131428261, "field 'mStatus1'");
   }
 
   /**
    * Nulls every bound field so the holder drops its view references. It must list the same fields
    * that inject assigns.
    */
-  public static void reset(com.fenvolin.youshop.adapter.ShopInfoItemAdapter.ViewHolder target) {
+  public void reset(com.fenvolin.youshop.adapter.ShopInfoItemAdapter.ViewHolder target) {
     target.img0 = null;
     target.img1 = null;
     target.comment0 = null;

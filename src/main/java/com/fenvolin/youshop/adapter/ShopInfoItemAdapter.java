@@ -314,8 +314,8 @@ public class ShopInfoItemAdapter extends BaseAdapter
                     }
                 }
 
-                collects[i].setCollectNum(cellItem.getCollect_num());
-                collects[i].setCollectState(cellItem.getIs_collect());
+                collects[i].setCount(cellItem.getCollect_num());
+                collects[i].setCollected(cellItem.getIs_collect());
                 // Stores the item index rather than the row so the listener can tell which item
                 // was tapped.
                 collects[i].setTag(curPos);

@@ -6,20 +6,20 @@ import butterknife.ButterKnife;
 
 import com.fenvolin.youshop.view.CircleImageView;
 
-public class ShopListAdapter$ViewHolder$$ViewInjector
+public class ShopListAdapter$ViewHolder$$ViewInjector implements ButterKnife.Injector<ShopListAdapter$ViewHolder>
 {
   /**
    * Binds each holder field to the view with that id in source. The quoted name identifies the
    * field when lookup fails.
    */
-  public static void inject(ButterKnife.Finder finder, ShopListAdapter$ViewHolder holder, Object source)
+  public void inject(ButterKnife.Finder finder, ShopListAdapter$ViewHolder holder, Object source)
   {
-    holder.icon = ((CircleImageView)finder.a(source, 2131427429, "field 'icon'"));
-    holder.name = ((TextView)finder.a(source, 2131428189, "field 'name'"));
-    holder.desc = ((TextView)finder.a(source, 2131428254, "field 'desc'"));
+    holder.icon = ((CircleImageView)finder.findRequiredView(source, 2131427429, "field 'icon'"));
+    holder.name = ((TextView)finder.findRequiredView(source, 2131428189, "field 'name'"));
+    holder.desc = ((TextView)finder.findRequiredView(source, 2131428254, "field 'desc'"));
   }
 
-  public static void reset(ShopListAdapter$ViewHolder holder)
+  public void reset(ShopListAdapter$ViewHolder holder)
   {
     // Drops all view references held by the holder.
     holder.icon = null;

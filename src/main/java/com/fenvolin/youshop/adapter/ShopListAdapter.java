@@ -25,7 +25,7 @@ public class ShopListAdapter extends BaseAdapter {
 	private List<SellerInfo> sellerList;
 	private LayoutInflater inflater;
 
-	ShopListAdapter$CancelCollectListener cancelCollectListener;
+	CancelCollectListener cancelCollectListener;
 
 	public ShopListAdapter(Context context, List<SellerInfo> sellerList) {
 		super();
@@ -34,7 +34,7 @@ public class ShopListAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 	}
 
-	public void setCancelCollectListener(ShopListAdapter$CancelCollectListener cancelCollectListener) {
+	public void setCancelCollectListener(CancelCollectListener cancelCollectListener) {
 		this.cancelCollectListener = cancelCollectListener;
 	}
 
@@ -105,4 +105,11 @@ public class ShopListAdapter extends BaseAdapter {
 		}
 		return convertView;
 	}
+
+    public interface CancelCollectListener {
+    /**
+     * Receives the long-pressed row's position and its seller.
+     */
+    void onCancelCollect(int position, SellerInfo sellerInfo);
+    }
 }

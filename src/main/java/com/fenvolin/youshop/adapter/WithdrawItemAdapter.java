@@ -99,7 +99,7 @@ public class WithdrawItemAdapter extends FenvoLinAdapter<WithdrawItem> {
         if (item.getImg() == null) {
             holder.image.setImageResource(R.drawable.ic_pic);
         } else {
-            ImgDownloadHelper.loadImage("babysnap", item.getImg(), holder.image, R.drawable.ic_pic);
+            ImgDownloadHelper.displayWithType("babysnap", item.getImg(), holder.image, R.drawable.ic_pic);
         }
 
         return convertView;

@@ -47,7 +47,7 @@ public class YouShopApp extends CrashApp {
         AsyncTask.class.getName();
         AppEventsLogger.activateApp(this, getString(R.string.app_id));
         instance = this;
-        new GsonBuilder().a();
+        new GsonBuilder().excludeFieldsWithoutExposeAnnotation();
         Log.d("YOUSHOP", "debug " + Constants.debugMode + "debug proxy " + Constants.debugProxy);
         if (Constants.debugMode) {
             // This also makes the crash handler pass crashes to the previous handler instead of

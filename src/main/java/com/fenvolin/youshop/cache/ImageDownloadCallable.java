@@ -243,7 +243,7 @@ public class ImageDownloadCallable extends InterruptCallable {
 
 	public Bitmap fetchBitmap(String url) {
 		Bitmap bitmap = null;
-		if (!url.startsWith("http://")) {
+		if (!url.startsWith("http://") && !url.startsWith("https://")) {
 			url = "http://" + url;
 		}
 		InputStream in = null;

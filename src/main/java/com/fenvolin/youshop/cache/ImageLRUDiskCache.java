@@ -115,7 +115,7 @@ public class ImageLRUDiskCache extends AbstractCache<String, CacheImgObj>{
 	}
 
 	@Override
-	public CacheImgObj getBitmap(String key) {
+	public CacheImgObj get(String key) {
 		CacheImgObj bitmap = null;
 		if (isEnabled()) {
 			LruDiskCache cache;
@@ -175,7 +175,7 @@ public class ImageLRUDiskCache extends AbstractCache<String, CacheImgObj>{
 	}
 
 	@Override
-	public CacheImgObj putBitmap(String key, CacheImgObj value) {
+	public CacheImgObj put(String key, CacheImgObj value) {
 		CacheImgObj ret = null;
 
 		if (isEnabled() && value.getBitmap() != null && !TextUtils.isEmpty(key)) {

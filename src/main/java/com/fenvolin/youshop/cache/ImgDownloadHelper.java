@@ -115,7 +115,7 @@ public class ImgDownloadHelper {
                 // loaded, so a later final image can replace it.
                 if (current != null && smallUrl.equalsIgnoreCase(current.url)) {
                 	Bitmap targetBitmap = imageFilterInterface != null ?
-							imageFilterInterface.filterBitmap(bitmap) : bitmap;
+							imageFilterInterface.applyFilter(bitmap) : bitmap;
                 	
                     setDrawable(displayMode, view, new BitmapDrawable(
 							context.getResources(), targetBitmap));
@@ -133,7 +133,7 @@ public class ImgDownloadHelper {
                 }
                 if (current != null && bigUrl.equalsIgnoreCase(current.url)) {
                 	Bitmap targetBitmap = imageFilterInterface != null ?
-							imageFilterInterface.filterBitmap(bitmap) : bitmap;
+							imageFilterInterface.applyFilter(bitmap) : bitmap;
                     setDrawable(displayMode, view, new BitmapDrawable(
 							context.getResources(), targetBitmap));
                     // Only the final image marks the view as loaded, which enables the repeat-load

@@ -11,14 +11,14 @@ import com.fenvolin.youshop.view.PopWindowView;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
-public class GoodInfoFragment$$ViewInjector
+public class GoodInfoFragment$$ViewInjector implements butterknife.ButterKnife.Injector<GoodInfoFragment>
 {
     /**
      * Assigns each required view found in source to its fragment field and attaches the buy and
      * add-cart click handlers. findRequiredView fails when a view is missing, so every field is
      * set once this returns.
      */
-    public static void inject(Finder finder, GoodInfoFragment fragment, Object source)
+    public void inject(Finder finder, GoodInfoFragment fragment, Object source)
     {
         fragment.listView = ((IOSListView)finder.findRequiredView(source, 2131428025, "field 'mListView'"));
         fragment.progress = ((CircularProgressBar)finder.findRequiredView(source, 2131427461, "field 'progress'"));
@@ -35,7 +35,7 @@ public class GoodInfoFragment$$ViewInjector
     /**
      * Clears the injected view fields so the fragment no longer refers to them.
      */
-    public static void reset(GoodInfoFragment fragment)
+    public void reset(GoodInfoFragment fragment)
     {
         fragment.listView = null;
         fragment.progress = null;

@@ -25,7 +25,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 
 import com.google.gson.GsonBuilder;
-import com.fenvolin.youshop.Constants;
+import com.fenvolin.youshop.util.Constants;
 import com.fenvolin.youshop.R;
 import com.fenvolin.youshop.activity.EditGoodsActivity;
 import com.fenvolin.youshop.activity.GoodDetailActivity;
@@ -142,8 +142,8 @@ public class GoodInfoFragment extends BaseFragment implements
         HashMap<String, String> datas = new HashMap<String, String>();
         datas.put("buyer_id", PreferenceUtil.getString("sp_key_buyer_id", ""));
         GsonBuilder builder = new GsonBuilder();
-        builder.a();
-        datas.put("items", builder.b().a(items));
+        builder.excludeFieldsWithoutExposeAnnotation();
+        datas.put("items", builder.create().toJson(items));
         datas.put("op", "add");
         ModifyCartRequest request = new ModifyCartRequest(getActivity(), datas,
                 message);
@@ -192,7 +192,7 @@ public class GoodInfoFragment extends BaseFragment implements
         contentView.findViewById(R.id.contact_seller).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                UITransfer.toWebView(getActivity(), goodInfo.getSeller().getShop_url(), "");
+                UITransfer.toWebView(getActivity(), goodInfo.getSeller().getShopurl(), "");
             }
         });
         contentView.findViewById(R.id.shop_info_layout).setOnClickListener(new OnClickListener() {
@@ -201,8 +201,8 @@ public class GoodInfoFragment extends BaseFragment implements
                 // The header can be tapped before the first load finishes.
                 if (goodInfo == null)
                     return;
-                if (!TextUtils.isEmpty(goodInfo.getSeller().getShop_url()))
-                    UITransfer.toBrowser(getActivity(), goodInfo.getSeller().getShop_url());
+                if (!TextUtils.isEmpty(goodInfo.getSeller().getShopurl()))
+                    UITransfer.toBrowser(getActivity(), goodInfo.getSeller().getShopurl());
             }
         });
         collectView = (CollectView) contentView.findViewById(R.id.collect_group);
@@ -488,7 +488,7 @@ public class GoodInfoFragment extends BaseFragment implements
 						R.layout.item_video_player, null);
 				MiaoPlayer player = (MiaoPlayer) view
 						.findViewById(R.id.vv_video);
-                player.setVideoSource(video.url, video.pic, true);
+                player.setVideoSource(video.url, video.img, true);
                 container.addView(view);
 				return view;
 			} else {
@@ -681,7 +681,7 @@ public class GoodInfoFragment extends BaseFragment implements
             if (goodInfo.getSku().size() > 0) {
                 // The first tap without a chosen sku opens the picker. A tap while the picker is
                 // already open only shows the reminder.
-                if (skuPop.getSelectedSku() == null) {
+                if (skuPop.getSku() == null) {
                     if (!isSkuPopupShowing()) {
                         skuView.setVisibility(View.VISIBLE);
                         skuPop.show2();
@@ -702,7 +702,7 @@ public class GoodInfoFragment extends BaseFragment implements
                 placeOrderNow();
             }
         } else {
-            String status = hostActivity.getAuditStatus();
+            String status = hostActivity.getSkuType();
             if (status != null) {
                 if (status.equals("1")) {
                     Toast.makeText(AppUtil.getAppContext(), R.string.an_audit, Toast.LENGTH_LONG).show();
@@ -738,7 +738,7 @@ public class GoodInfoFragment extends BaseFragment implements
             startActivity(login);
         } else {
             if (goodInfo.getSku().size() > 0) {
-                if (skuPop.getSelectedSku() == null) {
+                if (skuPop.getSku() == null) {
                     if (!isSkuPopupShowing()) {
                         skuView.setVisibility(View.VISIBLE);
                         skuPop.show2();
@@ -752,7 +752,7 @@ public class GoodInfoFragment extends BaseFragment implements
                     PlaceOrderItem placeorderItem = new PlaceOrderItem();
                     placeorderItem.setItemID(goodInfo.getItemID());
                     placeorderItem.setItemNum(String.valueOf(skuPop.getCounterValue()));
-                    placeorderItem.setItem_sku(skuPop.getSelectedSku().getId());
+                    placeorderItem.setItem_sku(skuPop.getSku().getId());
                     items.add(placeorderItem);
                     addToCart(items);
                 }

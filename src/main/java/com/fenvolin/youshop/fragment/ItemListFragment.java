@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.fenvolin.youshop.R;
 import com.fenvolin.youshop.activity.LoginActivity;
 import com.fenvolin.youshop.adapter.ShopInfoItemAdapter;
-import com.fenvolin.youshop.adapter.ShopInfoItemAdapter$OnGoodCollectListener;
+import com.fenvolin.youshop.adapter.ShopInfoItemAdapter.OnGoodCollectListener;
 import com.fenvolin.youshop.manager.DataManager;
 import com.fenvolin.youshop.model.ResultModel;
 import com.fenvolin.youshop.model.ShopInfoItem;
@@ -25,7 +25,7 @@ import com.fenvolin.youshop.request.SimpleSearchRequest;
 import com.fenvolin.youshop.util.AppUtil;
 import com.fenvolin.youshop.view.CollectView;
 import com.fenvolin.youshop.view.IOSListView;
-import com.fenvolin.youshop.view.IOSListView$IOSListViewListener;
+import com.fenvolin.youshop.view.IOSListView.IOSListViewListener;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
@@ -37,7 +37,7 @@ import java.util.List;
  * Lists search results page by page and lets the user toggle collecting an item. Message codes: 10
  * is a search page, 5 is collect, 4 is cancel collect.
  */
-public class ItemListFragment extends BaseFragment implements ShopInfoItemAdapter$OnGoodCollectListener, IOSListView$IOSListViewListener {
+public class ItemListFragment extends BaseFragment implements ShopInfoItemAdapter.OnGoodCollectListener, IOSListView.IOSListViewListener {
 
     IOSListView listView;
     TextView emptyView;

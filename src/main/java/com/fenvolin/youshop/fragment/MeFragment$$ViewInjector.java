@@ -10,25 +10,25 @@ import com.fenvolin.youshop.R;
 import com.fenvolin.youshop.view.CircleImageView;
 import com.fenvolin.youshop.view.ExpandTextView;
 
-public class MeFragment$$ViewInjector {
+public class MeFragment$$ViewInjector implements butterknife.ButterKnife.Injector<MeFragment> {
     /**
      * Binds the four views to MeFragment fields. It also wires four rows to the fragment's
      * navigation methods, each through its own debounced listener.
      */
-    public static void inject(Finder finder, final MeFragment target, Object source) {
-        target.signatureView = (ImageView) finder.a(source, R.id.mSignatureView, "field 'mSignatureView'");
-        target.iconView = (CircleImageView) finder.a(source, R.id.mIconView, "field 'mIconView'");
-        target.nameView = (TextView) finder.a(source, R.id.mNameView, "field 'mNameView'");
-        target.noticeView = (ExpandTextView) finder.a(source, R.id.mNoticeView, "field 'mNoticeView'");
+    public void inject(Finder finder, final MeFragment target, Object source) {
+        target.signatureView = (ImageView) finder.findRequiredView(source, R.id.mSignatureView, "field 'mSignatureView'");
+        target.iconView = (CircleImageView) finder.findRequiredView(source, R.id.mIconView, "field 'mIconView'");
+        target.nameView = (TextView) finder.findRequiredView(source, R.id.mNameView, "field 'mNameView'");
+        target.noticeView = (ExpandTextView) finder.findRequiredView(source, R.id.mNoticeView, "field 'mNoticeView'");
         // One local is reused for each clickable row. Only the listener is kept, not the view.
         View view;
-        view = finder.a(source, R.id.mMyListingsView, "method 'toMyListings'");
+        view = finder.findRequiredView(source, R.id.mMyListingsView, "method 'toMyListings'");
         ((View) view).setOnClickListener(new MeFragment$$ViewInjector$1(target));
-        view = finder.a(source, R.id.mOrderManagementView, "method 'toOrderManagement'");
+        view = finder.findRequiredView(source, R.id.mOrderManagementView, "method 'toOrderManagement'");
         ((View) view).setOnClickListener(new MeFragment$$ViewInjector$2(target));
-        view = finder.a(source, R.id.mMyPurhasesView, "method 'toMyPurhases'");
+        view = finder.findRequiredView(source, R.id.mMyPurhasesView, "method 'toMyPurhases'");
         ((View) view).setOnClickListener(new MeFragment$$ViewInjector$3(target));
-        view = finder.a(source, R.id.mShopSettingView, "method 'toShopSettings'");
+        view = finder.findRequiredView(source, R.id.mShopSettingView, "method 'toShopSettings'");
         ((View) view).setOnClickListener(new MeFragment$$ViewInjector$4(target));
     }
 
@@ -36,7 +36,7 @@ public class MeFragment$$ViewInjector {
      * Clears only the four field references. The click listeners stay on their views and keep a
      * reference to the fragment.
      */
-    public static void reset(MeFragment target) {
+    public void reset(MeFragment target) {
         target.signatureView = null;
         target.iconView = null;
         target.nameView = null;

@@ -16,8 +16,8 @@ import com.fenvolin.youshop.view.MainItemView;
  * Binds the views of fragment_myshop to the fields of MyShopFragment and attaches its click
  * handlers. It is called through ButterKnife.inject in onCreateView.
  */
-public class MyShopFragment$$ViewInjector {
-  public static void inject(Finder finder, final MyShopFragment target, Object source) {
+public class MyShopFragment$$ViewInjector implements butterknife.ButterKnife.Injector<MyShopFragment> {
+  public void inject(Finder finder, final MyShopFragment target, Object source) {
     View view;
     // findRequiredView fails if the id is not in the inflated layout. The quoted text names the
     // binding in that failure message.
@@ -173,7 +173,7 @@ public class MyShopFragment$$ViewInjector {
    * Only the field references are cleared. Click listeners stay on the views themselves, and the
    * fields stay null until inject runs again.
    */
-  public static void reset(MyShopFragment target) {
+  public void reset(MyShopFragment target) {
     target.signatureView = null;
     target.iconView = null;
     target.nameView = null;

@@ -14,8 +14,8 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
  * Binds the layout views to the fragment's fields. findRequiredView throws if a view is absent.
  * The quoted text only names the field in that error.
  */
-public class NewMeFragment$$ViewInjector {
-  public static void inject(Finder finder, final NewMeFragment target, Object source) {
+public class NewMeFragment$$ViewInjector implements butterknife.ButterKnife.Injector<NewMeFragment> {
+  public void inject(Finder finder, final NewMeFragment target, Object source) {
     target.swipeRefresh = (SwipeRefreshLayout) finder.findRequiredView(source, 2131428041, "field 'swipe'");
     target.progress = (CircularProgressBar) finder.findRequiredView(source, 2131427461, "field 'progress'");
     target.listView = (ListView) finder.findRequiredView(source, 2131427456, "field 'mListView'");
@@ -27,7 +27,7 @@ public class NewMeFragment$$ViewInjector {
   /**
    * Clears the injected view fields.
    */
-  public static void reset(NewMeFragment target) {
+  public void reset(NewMeFragment target) {
     target.swipeRefresh = null;
     target.progress = null;
     target.listView = null;

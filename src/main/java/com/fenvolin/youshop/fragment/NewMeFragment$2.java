@@ -8,7 +8,7 @@ import com.fenvolin.youshop.util.Timber;
  * Button callbacks for the uncancel-shop confirmation dialog. The position and shop are captured
  * when the dialog is built.
  */
-class NewMeFragment$2 extends MaterialDialog.FullCallback {
+class NewMeFragment$2 extends MaterialDialog.ButtonCallback {
     final NewMeFragment fragment;
     final int position;
     final SellerInfo info;
@@ -21,7 +21,7 @@ class NewMeFragment$2 extends MaterialDialog.FullCallback {
 
     // Confirmed: cancel collecting the shop
     @Override
-    public void a(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         // Must be set before the request, because response 6 removes this index.
         this.fragment.cancelPosition = this.position;
         Timber.log("onPositive " + this.fragment.cancelPosition);
@@ -29,11 +29,11 @@ class NewMeFragment$2 extends MaterialDialog.FullCallback {
     }
 
     @Override
-    public void b(MaterialDialog materialDialog) {
+    public void onNegative(MaterialDialog materialDialog) {
         materialDialog.cancel();
     }
 
     @Override
-    public void c(MaterialDialog dialog) {
+    public void onNeutral(MaterialDialog dialog) {
     }
 }

@@ -462,8 +462,8 @@ public class NewMeFragment extends BaseFragment implements SwipeRefreshLayout.On
     @Override
     public void onCancelCollect(final int position, final SellerInfo sellerInfo) {
         if (currentTab == 2) {
-            dialog = new MaterialDialog.Builder(getActivity()).c(AppUtil.getString(R.string.cancel_fav_shop_tip)).d(AppUtil.getString(R.string.cancel_fav)).a(AppUtil.
-                    getString(R.string.ok)).a(new NewMeFragment$2(this, position, sellerInfo)).a();
+            dialog = new MaterialDialog.Builder(getActivity()).title(AppUtil.getString(R.string.cancel_fav_shop_tip)).content(AppUtil.getString(R.string.cancel_fav)).positiveText(AppUtil.
+                    getString(R.string.ok)).callback(new NewMeFragment$2(this, position, sellerInfo)).build();
 
             if (!dialog.isShowing()) {
                 if (dialog != null) {

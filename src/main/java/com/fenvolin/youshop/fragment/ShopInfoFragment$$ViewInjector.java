@@ -13,8 +13,8 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
  * Binds the list and progress views into ShopInfoFragment. findRequiredView throws if either id is
  * missing from the layout.
  */
-public class ShopInfoFragment$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.fenvolin.youshop.fragment.ShopInfoFragment target, Object source) {
+public class ShopInfoFragment$$ViewInjector implements ButterKnife.Injector<com.fenvolin.youshop.fragment.ShopInfoFragment> {
+  public void inject(ButterKnife.Finder finder, final com.fenvolin.youshop.fragment.ShopInfoFragment target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.list, "field 'mListView'");
     target.listView = (IOSListView) view;
@@ -25,7 +25,7 @@ public class ShopInfoFragment$$ViewInjector {
   /**
    * Clears the bound views. They stay null until inject runs again.
    */
-  public static void reset(com.fenvolin.youshop.fragment.ShopInfoFragment target) {
+  public void reset(com.fenvolin.youshop.fragment.ShopInfoFragment target) {
     target.listView = null;
     target.progress = null;
   }

@@ -278,7 +278,7 @@ public class ShopInfoFragment extends BaseFragment implements ShopInfoItemAdapte
     final void loadItems() {
         Message msg = handler.obtainMessage(10);
         HashMap<String, String> input = new HashMap<>();
-        input.put("shop_id", activity.getShopId());
+        input.put("shop_id", activity.getSellerId());
         input.put("pagesize", "" + pageSize);
         input.put("last_id", "" + lastId);
         ShopInfoRequest request = new ShopInfoRequest(AppUtil.getAppContext(), input, msg);
@@ -301,7 +301,7 @@ public class ShopInfoFragment extends BaseFragment implements ShopInfoItemAdapte
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     intent.putExtra("from", "collect_to_login");
                     startActivity(intent);
-                } else if (TextUtils.equals(loginUser, activity.getShopId())) {
+                } else if (TextUtils.equals(loginUser, activity.getSellerId())) {
                     Toast.makeText(getActivity(), R.string.donot_allow_collect_your_shop, Toast.LENGTH_SHORT).show();
                 } else {
                     toggleShopCollect();

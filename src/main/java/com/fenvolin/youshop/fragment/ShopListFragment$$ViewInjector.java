@@ -14,8 +14,8 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
  * Binds the list, empty and progress views into ShopListFragment. findRequiredView throws if any
  * of these ids is missing from the layout.
  */
-public class ShopListFragment$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.fenvolin.youshop.fragment.ShopListFragment target, Object source) {
+public class ShopListFragment$$ViewInjector implements ButterKnife.Injector<com.fenvolin.youshop.fragment.ShopListFragment> {
+  public void inject(ButterKnife.Finder finder, final com.fenvolin.youshop.fragment.ShopListFragment target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.list, "field 'mListView'");
     target.listView = (IOSListView) view;
@@ -28,7 +28,7 @@ public class ShopListFragment$$ViewInjector {
   /**
    * Clears all three bound views. They stay null until inject runs again.
    */
-  public static void reset(com.fenvolin.youshop.fragment.ShopListFragment target) {
+  public void reset(com.fenvolin.youshop.fragment.ShopListFragment target) {
     target.listView = null;
     target.emptyView = null;
     target.progress = null;

@@ -11,11 +11,11 @@ import butterknife.ButterKnife;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
-public class TimelineFragment$$ViewInjector {
+public class TimelineFragment$$ViewInjector implements ButterKnife.Injector<TimelineFragment> {
   /**
    * Binds the fragment's views and click listeners from the given source.
    */
-  public static void inject(ButterKnife.Finder finder, TimelineFragment target, Object source) {
+  public void inject(ButterKnife.Finder finder, TimelineFragment target, Object source) {
     // Every view here is required: a missing id throws, and the quoted text only names the binding
     // in that error.
     target.swipeList = (SwipeRefreshLayout) finder.findRequiredView(source, com.fenvolin.youshop.R.id.swipe_container, "field 'swipeList'");
@@ -37,7 +37,7 @@ public class TimelineFragment$$ViewInjector {
   /**
    * Clears only the view fields; listeners stay on the views.
    */
-  public static void reset(TimelineFragment target) {
+  public void reset(TimelineFragment target) {
     target.swipeList = null;
     target.swipeEmpty = null;
     target.listView = null;

@@ -25,10 +25,10 @@ class TimelineFragment$GridAdapter$2
   @Override
   public void onClick(View view)
   {
-    JSONObject seller = item.f("seller_info");
+    JSONObject seller = (JSONObject) item.get("seller_info");
     Intent intent = new Intent();
     intent.setClass(adapter.timelineFragment.getActivity(), ShopinfoActivity.class);
-    intent.putExtra("seller_id", seller.d("id"));
+    intent.putExtra("seller_id", (String) seller.get("id"));
     intent.putExtra("from", "goods");
     adapter.timelineFragment.getActivity().startActivity(intent);
   }

@@ -40,7 +40,7 @@ class TimelineFragment$GridAdapter extends BaseAdapter{
 	@Override
 	public Object getItem(int position)
 	{
-		return timelineFragment.items.b(position);
+		return timelineFragment.items.get(position);
 	}
 
 	@Override
@@ -71,9 +71,9 @@ class TimelineFragment$GridAdapter extends BaseAdapter{
 		JSONObject item = (JSONObject)getItem(position);
 		try
 		{
-			JSONObject shopInfo = item.f("seller_info");
+			JSONObject shopInfo = (JSONObject) item.get("seller_info");
 			Picasso logoPicasso = Picasso.with(timelineFragment.getActivity());
-			String shopLogo = shopInfo.d("shop_logo");
+			String shopLogo = (String) shopInfo.get("shop_logo");
 			RequestCreator logoRequest = logoPicasso.load(shopLogo);
 			ImageView logoView = holder.icon;
 			logoRequest.into(logoView);
@@ -82,17 +82,17 @@ class TimelineFragment$GridAdapter extends BaseAdapter{
 			// item.
 			TimelineFragment$GridAdapter$1 iconListener = new TimelineFragment$GridAdapter$1(this, item);
 			iconView.setOnClickListener(iconListener);
-			String shopName = shopInfo.d("shop_name");
+			String shopName = (String) shopInfo.get("shop_name");
 			TextView nameView = holder.name;
 			nameView.setText(shopName);
 			TextView nameClickView = holder.name;
 			TimelineFragment$GridAdapter$2 nameListener = new TimelineFragment$GridAdapter$2(this, item);
 			nameClickView.setOnClickListener(nameListener);
-			String timestr = item.d("timestr");
+			String timestr = (String) item.get("timestr");
 			// The relative time is computed once and written back into the item, so it stays fixed
 			// while the item is kept.
 			if (TextUtils.isEmpty(timestr)){
-				long newTime = item.c("add_time");
+				long newTime = (Long) item.get("add_time");
 				Activity app = timelineFragment.getActivity();
 				timestr = TimeUtil.getRelativeTime(app, newTime);
 				item.put("timestr", timestr);
@@ -100,15 +100,15 @@ class TimelineFragment$GridAdapter extends BaseAdapter{
 			TextView timeView = holder.time;
 			timeView.setText(timestr);
 			TextView titleView = holder.title;
-			String itemName = item.d("item_name");
+			String itemName = (String) item.get("item_name");
 			titleView.setText(itemName);
 			StringBuilder builder = new StringBuilder();
-			String symbol = shopInfo.d("currency");
+			String symbol = (String) shopInfo.get("currency");
 			builder.append(symbol);
-			String currencyIso = shopInfo.d("currency_iso");
+			String currencyIso = (String) shopInfo.get("currency_iso");
 			String separator = AppUtil.getCurrencySeparator(currencyIso);
-			String price = item.d("price");
-			String currencyISO = shopInfo.d("currency_iso");
+			String price = (String) item.get("price");
+			String currencyISO = (String) shopInfo.get("currency_iso");
 			String formattedPrice = AppUtil.formatPrice(price, currencyISO);
 			// Price text is the currency symbol, then the separator, then the formatted price.
 			String priceAll = builder.append(separator).append(formattedPrice).toString();
@@ -119,7 +119,7 @@ class TimelineFragment$GridAdapter extends BaseAdapter{
 			imgs[1] = holder.thumbnail1;
 			imgs[2] = holder.thumbnail2;
 			int index = 0;
-			JSONArray jsonArray = item.e("imgs");
+			JSONArray jsonArray = (JSONArray) item.get("imgs");
 			// Each of the three slots gets a square of gridItemSize.
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(timelineFragment.gridItemSize, timelineFragment.gridItemSize);
 			while (index < 3)
@@ -135,7 +135,7 @@ class TimelineFragment$GridAdapter extends BaseAdapter{
 				}else{
 					thumbnail.setVisibility(0);
 					Picasso picasso = Picasso.with(timelineFragment.getActivity());
-					RequestCreator requestCreator = picasso.load(jsonArray.a(index));
+					RequestCreator requestCreator = picasso.load((String) jsonArray.get(index));
 					requestCreator.into(thumbnail);
 				}
 				thumbnail.setOnClickListener(new TimelineFragment$GridAdapter$3(this, position));

@@ -9,14 +9,14 @@ import butterknife.ButterKnife;
  * Binds the row views. Any id missing from the row layout throws when the row is inflated, naming
  * the field.
  */
-public class TimelineFragment$ViewHolder$$ViewInjector {
+public class TimelineFragment$ViewHolder$$ViewInjector implements ButterKnife.Injector<TimelineFragment$ViewHolder> {
   /**
    * Binds views for the specified target.
    * @param finder The object to search for views on.
    * @param target The target object for the binding.
    * @param source The source for finding views for the target.
    */
-  public static void inject(ButterKnife.Finder finder, TimelineFragment$ViewHolder target, Object source) {
+  public void inject(ButterKnife.Finder finder, TimelineFragment$ViewHolder target, Object source) {
     target.icon = (ImageView) finder.findRequiredView(source, com.fenvolin.youshop.R.id.icon, "field 'icon'");
     target.name = (TextView) finder.findRequiredView(source, com.fenvolin.youshop.R.id.name, "field 'name'");
     target.time = (TextView) finder.findRequiredView(source, com.fenvolin.youshop.R.id.time, "field 'time'");
@@ -32,7 +32,7 @@ public class TimelineFragment$ViewHolder$$ViewInjector {
   /** Unbinds views for the specified target.
    * @param target The target for unbinding.
    */
-  public static void reset(TimelineFragment$ViewHolder target) {
+  public void reset(TimelineFragment$ViewHolder target) {
     target.icon = null;
     target.name = null;
     target.time = null;

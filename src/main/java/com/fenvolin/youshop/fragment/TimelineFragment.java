@@ -159,8 +159,8 @@ public class TimelineFragment extends Fragment implements SwipeRefreshLayout.OnR
 		// exists.
 		if ((firstVisibleItem + visibleItemCount >= totalItemCount) && !loading && items.size() > 0){
 			try {
-				JSONObject item = items.b(items.size() - 1);
-				String tmpLast = item.d("item_id");
+				JSONObject item = (JSONObject) items.get(items.size() - 1);
+				String tmpLast = (String) item.get("item_id");
 				// An unchanged cursor means this page was already requested, e.g. after an empty
 				// last page.
 				if (!TextUtils.isEmpty(tmpLast) && !tmpLast.equals(lastId)) {
@@ -201,12 +201,12 @@ public class TimelineFragment extends Fragment implements SwipeRefreshLayout.OnR
 	void openGoodInfo(View view, int position){
 		try {
 			LoggerFactory.logEvent(2131559437);
-			JSONObject item = items.b(position);
+			JSONObject item = (JSONObject) items.get(position);
 			Intent intent = new Intent(getActivity(), GoodInfoActivity.class);
 			intent.putExtra("from", "browse");
-			intent.putExtra("itemId", item.d("item_id"));
-			intent.putExtra("sellerId", item.d("seller_id"));
-			intent.putExtra("skuType", item.d("sku_type"));
+			intent.putExtra("itemId", (String) item.get("item_id"));
+			intent.putExtra("sellerId", (String) item.get("seller_id"));
+			intent.putExtra("skuType", (String) item.get("sku_type"));
 
 			AppUtil.startActivityWithTransition(getActivity(), view, intent, "img");
 

@@ -67,4 +67,12 @@ public final class LoggerFactory {
         String idString = AppUtil.getString2(id);
         FlurryAgent.logEvent(idString);
     }
+
+    public static void onEvent(int id) {
+        logEvent(id);
+    }
+
+    public static void a(int id) {
+        logEvent(id);
+    }
 }

@@ -67,6 +67,10 @@ public class DataManager {
         PreferenceUtil.putString("sp_key_weidian_user_name_key", userName);
     }
 
+    public void setUserTrueName(String userName) {
+        setWeidianUserName(userName);
+    }
+
     /**
      * 返回微店用户名
      */
@@ -75,10 +79,48 @@ public class DataManager {
     }
 
     /**
+     * The login path stores the user id here, the registration path through setWeidianUser:
+     * both are the same value.
+     */
+    public void setUserId(String userId) {
+        setWeidianUser(userId);
+    }
+
+    public String getUserId() {
+        return getWeidianUser();
+    }
+
+    /**
+     * The logged-in user is the seller, and a seller's shop is known by the seller's id.
+     */
+    public String getSellerId() {
+        return getWeidianUser();
+    }
+
+    public String getShopId() {
+        return getWeidianUser();
+    }
+
+    public String getCurrentUserId() {
+        return getWeidianUser();
+    }
+
+    /**
+     * Who views a page, for the page-view stats.
+     */
+    public String getTrackingId() {
+        return getWeidianUser();
+    }
+
+    /**
      * 设置老版微点账号名称
      */
     public void setOldWeidianUser(String oldUser) {
         PreferenceUtil.putString("sp_key_old_weidian_user_key", oldUser);
+    }
+
+    public void setEncryptedUserId(String encryptedUserId) {
+        setOldWeidianUser(encryptedUserId);
     }
 
     /**
@@ -131,8 +173,20 @@ public class DataManager {
         return PreferenceUtil.getString("sp_key_weidian_user_device", "");
     }
 
+    public void setDeviceId(String deviceId) {
+        setWeidianDevice(deviceId);
+    }
+
+    public String getDeviceId() {
+        return getWeidianDevice();
+    }
+
     public void setOldWeidianDevice(String device) {
         PreferenceUtil.putString("sp_key_old_weidian_user_device", device);
+    }
+
+    public void setEncryptedDeviceId(String encryptedDeviceId) {
+        setOldWeidianDevice(encryptedDeviceId);
     }
 
     public void setHasPaypal(String hasPaypal) {
@@ -225,6 +279,20 @@ public class DataManager {
         return TextUtils.isEmpty(guid) ? "" : guid;
     }
 
+    /**
+     * The guid the server gave this install, sent as aguid.
+     */
+    public String getAguid() {
+        return getGuid();
+    }
+
+    /**
+     * A visitor who has not logged in is known by the install's guid.
+     */
+    public String getGuestId() {
+        return getGuid();
+    }
+
 
     public String getProxyServer(int index) {
         String server = null;
@@ -274,6 +342,20 @@ public class DataManager {
             e.printStackTrace();
             return Constants.rmethodUrls[0];
         }
+    }
+
+    /**
+     * The rmethod prefix that API names are appended to.
+     */
+    public String getApiPrefix() {
+        return selectProxyServer();
+    }
+
+    /**
+     * The position of this prefix among the proxy servers.
+     */
+    public int getAppId(String apiPrefix) {
+        return indexOfProxyServer(apiPrefix);
     }
 
     /**

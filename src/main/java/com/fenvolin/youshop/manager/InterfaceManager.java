@@ -3,6 +3,8 @@ package com.fenvolin.youshop.manager;
 import android.text.TextUtils;
 
 import com.fenvolin.youshop.util.AESUtil;
+import com.fenvolin.youshop.util.Constants;
+import com.fenvolin.youshop.util.LocaleUtil;
 
 import java.net.URLEncoder;
 
@@ -65,6 +67,23 @@ public class InterfaceManager {
             e.printStackTrace();
         }
         return baseParams;
+    }
+
+    /**
+     * The common parameters of the API requests, as a query string for web pages.
+     */
+    public String getCommonParams() {
+        DataManager dataManager = DataManager.getInstance();
+        String commonParams = "client=android&app_version=" + Constants.versionName + "&lang=" + LocaleUtil.getLanguage();
+        try {
+            commonParams += "&user_id=" + URLEncoder.encode(dataManager.getUserId(), "UTF-8");
+            commonParams += "&seller_id=" + URLEncoder.encode(dataManager.getSellerId(), "UTF-8");
+            commonParams += "&wduss=" + URLEncoder.encode(dataManager.getWduss(), "UTF-8");
+            commonParams += "&device_id=" + URLEncoder.encode(dataManager.getDeviceId(), "UTF-8");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return commonParams;
     }
 
     public String getTokenParams() {

@@ -67,7 +67,7 @@ public class AddGoodsRequest extends AbsBusinessRequest {
                         JSONObject result = json.getJSONObject("result");
 
                         GsonBuilder gb = new GsonBuilder();
-                        gb.a();
+                        gb.excludeFieldsWithoutExposeAnnotation();
                         Gson g = gb.create();
                         AddGoodsModel model = g.fromJson(result.toString(), AddGoodsModel.class);
                         resultModel.mObj = model;

@@ -67,7 +67,7 @@ public class AddGoodsSubImgRequest extends AbsBusinessRequest {
                         JSONObject result = json.getJSONObject("result");
 
                         GsonBuilder gb = new GsonBuilder();
-                        gb.a();
+                        gb.excludeFieldsWithoutExposeAnnotation();
                         Gson g = gb.create();
                         AddSubPicModel model = g.fromJson(result.toString(),AddSubPicModel.class);
                         resultModel.mObj = model;

@@ -74,8 +74,8 @@ public class CheckPhoneNumStateRequest extends AbsBusinessRequest {
                     if (model.mStatusCode.equals("0")) {//成功
                         JSONObject resultObj = sourceResult.getJSONObject("result");
                         final GsonBuilder builder = new GsonBuilder();
-                        builder.a();
-                        model.mObj = builder.b().a(resultObj.toString(), CheckPhoneStateModel.class);
+                        builder.excludeFieldsWithoutExposeAnnotation();
+                        model.mObj = builder.create().fromJson(resultObj.toString(), CheckPhoneStateModel.class);
                     } else {
                         String statusReason = statusResult.getString("status_reason");
                         model.mObj = statusReason;

@@ -59,7 +59,7 @@ public class DirectRequest extends AbsBusinessRequest {
         try {
             // A body that is not a JSON object fails this cast. The exception is caught here and
             // an empty model is returned, never null.
-            JSONObject parsedObj = (JSONObject) JSONValue.a(json.toString());
+            JSONObject parsedObj = (JSONObject) JSONValue.parse(json.toString());
             Timber.log("parseResponse " + parsedObj.toString());
             // entity would be 'JSONObject'
             rm.mObj = parsedObj;

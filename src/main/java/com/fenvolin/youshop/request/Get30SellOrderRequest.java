@@ -46,14 +46,14 @@ public class Get30SellOrderRequest extends AbsBusinessRequest {
                         // response into null.
                         JSONArray array = object.getJSONArray("result");
                         GsonBuilder builder = new GsonBuilder();
-                        builder.a();
-                        Gson gson = builder.b();
+                        builder.excludeFieldsWithoutExposeAnnotation();
+                        Gson gson = builder.create();
                         // The anonymous subclass keeps the ArrayList<OrderRic> element type at
                         // runtime, which Gson needs to build OrderRic items instead of generic
                         // maps.
                         Type type = new TypeToken<ArrayList<OrderRic>>() {
-                        }.b();
-                        rm.mObj = (ArrayList<OrderRic>) gson.a(array.toString(), type);
+                        }.getType();
+                        rm.mObj = (ArrayList<OrderRic>) gson.fromJson(array.toString(), type);
                     } else {
                         rm.mObj = subObj.getString("status_reason");
                     }

@@ -46,13 +46,13 @@ public class Get30SellPriceRequest extends AbsBusinessRequest {
                         // null for the whole response.
                         JSONArray array = object.getJSONArray("result");
                         GsonBuilder builder = new GsonBuilder();
-                        builder.a();
-                        Gson gson = builder.b();
+                        builder.excludeFieldsWithoutExposeAnnotation();
+                        Gson gson = builder.create();
                         // The generic list type must be captured by this anonymous subclass; a raw
                         // class literal would lose the OrderRic element type.
                         Type type = new TypeToken<ArrayList<OrderRic>>() {
-                        }.b();
-                        rm.mObj = (ArrayList<OrderRic>) gson.a(array.toString(), type);
+                        }.getType();
+                        rm.mObj = (ArrayList<OrderRic>) gson.fromJson(array.toString(), type);
                     } else {
                         rm.mObj = subObj.getString("status_reason");
                     }

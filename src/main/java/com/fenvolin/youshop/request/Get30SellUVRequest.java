@@ -46,13 +46,13 @@ public class Get30SellUVRequest extends AbsBusinessRequest {
                         // null.
                         JSONArray array = object.getJSONArray("result");
                         GsonBuilder builder = new GsonBuilder();
-                        builder.a();
-                        Gson gson = builder.b();
+                        builder.excludeFieldsWithoutExposeAnnotation();
+                        Gson gson = builder.create();
                         // The anonymous subclass carries the full ArrayList<OrderRic> type to
                         // Gson, so list items are built as OrderRic.
                         Type type = new TypeToken<ArrayList<OrderRic>>() {
-                        }.b();
-                        rm.mObj = (ArrayList<OrderRic>) gson.a(array.toString(), type);
+                        }.getType();
+                        rm.mObj = (ArrayList<OrderRic>) gson.fromJson(array.toString(), type);
                     } else {
                         rm.mObj = subObj.getString("status_reason");
                     }

@@ -41,20 +41,20 @@ public class GetBuyerInfoRequest extends AbsBusinessRequest {
 		try {
 			// The cast fails for a body that is not a JSON object. That and any other error return
 			// null.
-			JSONObject object =  (JSONObject) JSONValue.a(json.toString());
-			if(object.g("status")){	
-				JSONObject subObj = (JSONObject)object.f("status");
-				if(subObj.g("status_code")){
-					rm.code = subObj.c("status_code");
+			JSONObject object =  (JSONObject) JSONValue.parse(json.toString());
+			if(object.containsKey("status")){	
+				JSONObject subObj = (JSONObject) object.get("status");
+				if(subObj.containsKey("status_code")){
+					rm.code = (Long) subObj.get("status_code");
 					// The numeric code is mirrored as text, for example 0 becomes "0", so
 					// mStatusCode can be compared with "0" as in the string-coded requests.
 					rm.mStatusCode = String.valueOf(rm.code);
 					if(rm.code==0){
 						// On success mObj is the "data" object. Otherwise it holds the
 						// status_reason lookup.
-						rm.mObj = (JSONObject)object.f("data");
+						rm.mObj = (JSONObject) object.get("data");
 					}else{
-						rm.mObj = subObj.d("status_reason");
+						rm.mObj = (String) subObj.get("status_reason");
 					}
 				}
 			}

@@ -51,11 +51,11 @@ public class GetBuyerOrderInfoByIdRequest extends AbsBusinessRequest {
 					if (rm.mStatusCode.equals("0")) {
 						JSONObject object = jsonObject.getJSONObject("result");
 						GsonBuilder builder = new GsonBuilder();
-						builder.a();
-						Gson gson = builder.b();
+						builder.excludeFieldsWithoutExposeAnnotation();
+						Gson gson = builder.create();
 						// A plain class literal is enough here because OrderInfo is not a generic
 						// type.
-						rm.mObj = gson.a(object.toString(), OrderInfo.class);
+						rm.mObj = gson.fromJson(object.toString(), OrderInfo.class);
 					} else {
 						rm.mObj = subObject.getString("status_reason");
 					}

@@ -34,7 +34,7 @@ public class GetCustomerByIdRequest extends AbsBusinessRequest {
 						// Read as a string so the result text is handed to Gson unchanged.
 						final String result = json.getString("result");
 						final GsonBuilder builder = new GsonBuilder();
-						builder.a();
+						builder.excludeFieldsWithoutExposeAnnotation();
 						createResult.mObj = builder.create().fromJson(result, CustomerInfo.class);
 					} else {
 						createResult.mObj = status.getString("status_reason");

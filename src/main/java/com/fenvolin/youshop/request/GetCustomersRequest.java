@@ -38,7 +38,7 @@ public class GetCustomersRequest extends AbsBusinessRequest {
 						// An empty array gives an empty list.
 						final JSONArray result = json.getJSONArray("result");
 						final GsonBuilder builder = new GsonBuilder();
-						builder.a();
+						builder.excludeFieldsWithoutExposeAnnotation();
 						// The anonymous TypeToken keeps the element type, so Gson builds Customer
 						// objects rather than generic maps.
 						createResult.mObj = builder.create().fromJson(result.toString(), new TypeToken<ArrayList<Customer>>() {

@@ -48,7 +48,7 @@ public class GetExpressListRequest extends AbsBusinessRequest {
 						// Requires a JSON array. An empty array gives an empty list.
 						final JSONArray result = json.getJSONArray("result");
 						final GsonBuilder builder = new GsonBuilder();
-						builder.a();
+						builder.excludeFieldsWithoutExposeAnnotation();
 						// The TypeToken subclass carries the full ArrayList<Crop> type to Gson.
 						createResult.mObj = builder.create().fromJson(result.toString(), new TypeToken<ArrayList<Crop>>() {
 						}.getType());

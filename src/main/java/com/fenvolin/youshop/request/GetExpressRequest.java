@@ -43,7 +43,7 @@ public class GetExpressRequest extends AbsBusinessRequest {
 						// yields null.
 						final JSONObject result = json.getJSONObject("result");
 						final GsonBuilder builder = new GsonBuilder();
-						builder.a();
+						builder.excludeFieldsWithoutExposeAnnotation();
 						createResult.mObj = builder.create().fromJson(result.toString(), ExpressSettingModel.class);
 					}else {
 						createResult.mObj = status.getString("status_reason");

@@ -43,7 +43,7 @@ public class GetForwardGoodsRequest extends AbsBusinessRequest {
 						// array here throws and yields null.
 						final JSONObject result = json.getJSONObject("result");
 						final GsonBuilder builder = new GsonBuilder();
-						builder.a();
+						builder.excludeFieldsWithoutExposeAnnotation();
 						createResult.mObj = builder.create().fromJson(result.toString(), ForwardingInto.class);
 					}else {
 						createResult.mObj = status.getString("status_reason");

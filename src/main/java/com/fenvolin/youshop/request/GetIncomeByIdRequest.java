@@ -41,7 +41,7 @@ public class GetIncomeByIdRequest extends AbsBusinessRequest {
 						// throws and the method returns null.
 						final JSONObject result = json.getJSONObject("result");
 						final GsonBuilder builder = new GsonBuilder();
-						builder.a();
+						builder.excludeFieldsWithoutExposeAnnotation();
 						createResult.mObj = builder.create().fromJson(result.toString(), IncomeInfo.class);
 					} else {
 						createResult.mObj = status.getString("status_reason");

@@ -35,7 +35,7 @@ public class GetIncomesRequest extends AbsBusinessRequest {
 						// "result" must be an object. If it is missing, the method returns null.
 						final JSONObject result = json.getJSONObject("result");
 						final GsonBuilder builder = new GsonBuilder();
-						builder.a();
+						builder.excludeFieldsWithoutExposeAnnotation();
 						createResult.mObj = builder.create().fromJson(result.toString(), Incomes.class);
 					} else {
 						createResult.mObj = status.getString("status_reason");

@@ -51,13 +51,13 @@ public class GetMessageListRequest extends AbsBusinessRequest {
 						JSONArray msgArray = new JSONObject(data.toString())
 								.getJSONArray("result");
 						GsonBuilder gsonb = new GsonBuilder();
-						gsonb.a();
+						gsonb.excludeFieldsWithoutExposeAnnotation();
 
 						model.mObj = (ArrayList<MessageInfo>) gsonb
-								.b()
-								.a(msgArray.toString(),
+								.create()
+								.fromJson(msgArray.toString(),
 										new TypeToken<ArrayList<MessageInfo>>() {
-										}.b());
+										}.getType());
 					} else {
 						String status_reason = result.getString("status_reason");
 						model.mObj = status_reason;

@@ -44,11 +44,11 @@ public class GetOrderInfoByIdRequest extends AbsBusinessRequest {
 						JSONObject orderInfo = new JSONObject(data.toString())
 								.getJSONObject("result");
 						GsonBuilder gsonb = new GsonBuilder();
-						gsonb.a();
+						gsonb.excludeFieldsWithoutExposeAnnotation();
 
 						model.mObj = gsonb
-								.b()
-								.a(orderInfo.toString(),
+								.create()
+								.fromJson(orderInfo.toString(),
 										OrderInfo.class);
 					} else {
 						String status_reason = result.getString("status_reason");

@@ -63,13 +63,13 @@ public class GetOrderRequest extends AbsBusinessRequest {
 						}
 
 						GsonBuilder gsonb = new GsonBuilder();
-						gsonb.a();
+						gsonb.excludeFieldsWithoutExposeAnnotation();
 
 						model.mObj = (ArrayList<OrderItem>) gsonb
-								.b()
-								.a(goodsArray.toString(),
+								.create()
+								.fromJson(goodsArray.toString(),
 										new TypeToken<ArrayList<OrderItem>>() {
-										}.b());
+										}.getType());
 						model.total = total;
 					} else {
 						String status_reason = result.getString("status_reason");

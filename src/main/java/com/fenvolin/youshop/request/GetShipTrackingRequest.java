@@ -47,11 +47,11 @@ public class GetShipTrackingRequest extends AbsBusinessRequest {
                         JSONObject goodsJSONObj = new JSONObject(data.toString())
                                 .getJSONObject("result");
                         GsonBuilder gsonb = new GsonBuilder();
-                        gsonb.a();
+                        gsonb.excludeFieldsWithoutExposeAnnotation();
 
                         model.mObj = gsonb
-                                .b()
-                                .a(goodsJSONObj.toString(), ShipTrack.class);
+                                .create()
+                                .fromJson(goodsJSONObj.toString(), ShipTrack.class);
                     } else {
                         // getString throws when status_reason is absent, so an error response
                         // without a reason returns null instead of a model carrying the code.

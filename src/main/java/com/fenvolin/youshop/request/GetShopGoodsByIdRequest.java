@@ -45,11 +45,11 @@ public class GetShopGoodsByIdRequest extends AbsBusinessRequest {
 						JSONObject info = new JSONObject(data.toString()).getJSONObject("result");
 
 						GsonBuilder gsonb = new GsonBuilder();
-						gsonb.a();
+						gsonb.excludeFieldsWithoutExposeAnnotation();
 
 						model.mObj = gsonb
-							.b()
-							.a(info.toString(), GoodsDetail.class);
+							.create()
+							.fromJson(info.toString(), GoodsDetail.class);
 					} else {
 						// A failure response without status_reason throws here and also ends in
 						// null.

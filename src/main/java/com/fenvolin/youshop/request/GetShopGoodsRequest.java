@@ -48,13 +48,13 @@ public class GetShopGoodsRequest extends AbsBusinessRequest {
 						JSONArray goodsArray = new JSONObject(data.toString())
 								.getJSONArray("result");
 						GsonBuilder gsonb = new GsonBuilder();
-						gsonb.a();
+						gsonb.excludeFieldsWithoutExposeAnnotation();
 
 						model.mObj = (ArrayList<Goods>) gsonb
-								.b()
-								.a(goodsArray.toString(),
+								.create()
+								.fromJson(goodsArray.toString(),
 										new TypeToken<ArrayList<Goods>>() {
-										}.b());
+										}.getType());
 					} else {
 						String status_reason = result.getString("status_reason");
 						model.mObj = status_reason;

@@ -45,13 +45,13 @@ public class GetShopInfoRequest extends AbsBusinessRequest {
                         JSONObject infoJSONObj = new JSONObject(data.toString())
                                 .getJSONObject("result");
                         GsonBuilder gsonb = new GsonBuilder();
-                        gsonb.a();
+                        gsonb.excludeFieldsWithoutExposeAnnotation();
 
-                        ShopInfo shopInfo = gsonb.b().a(infoJSONObj.toString(), ShopInfo.class);
+                        ShopInfo shopInfo = gsonb.create().fromJson(infoJSONObj.toString(), ShopInfo.class);
 
                         // This is written before mObj is assigned. An exception here makes the
                         // whole call return null even though the ShopInfo parsed.
-                        PreferenceUtil.putInt("sp_key_payout_way", shopInfo.getPayout_way());
+                        PreferenceUtil.putString("sp_key_payout_way", shopInfo.getPayout_way());
 
                         model.mObj = shopInfo;
                     } else {

@@ -33,15 +33,15 @@ public class GetTimelineRequest extends AbsBusinessRequest {
 		ResultModel model = null;
 		try {
 			model = new ResultModel();
-			JSONObject outResult = (JSONObject) JSONValue.a(data.toString());
-			if (outResult.g("status")) {
-				JSONObject s = outResult.f("status");
-				if (s.g("status_code")) {
-					model.code = s.c("status_code");
+			JSONObject outResult = (JSONObject) JSONValue.parse(data.toString());
+			if (outResult.containsKey("status")) {
+				JSONObject s = (JSONObject) outResult.get("status");
+				if (s.containsKey("status_code")) {
+					model.code = (Long) s.get("status_code");
 					if (model.code == 0L) {
-						model.mObj = outResult.e("result");
+						model.mObj = outResult.get("result");
 					} else {
-						model.mObj = s.d("status_reason");
+						model.mObj = (String) s.get("status_reason");
 					}
 				}
 			}

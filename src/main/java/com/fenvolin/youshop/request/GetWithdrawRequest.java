@@ -71,10 +71,10 @@ public class GetWithdrawRequest extends AbsBusinessRequest {
         					result.message = resultJson.optString("msg");
         					if(itemsJson != null){
         						GsonBuilder gsonb = new GsonBuilder();
-        						gsonb.a();  
+        						gsonb.excludeFieldsWithoutExposeAnnotation();  
         						// The anonymous TypeToken subclass keeps the generic element type,
         						// so mObj is an ArrayList<WithdrawItem>.
-        						result.mObj =  (ArrayList<WithdrawItem>) gsonb.b().a(itemsJson.toString(), new TypeToken<ArrayList<WithdrawItem>>() {}.b());
+        						result.mObj =  (ArrayList<WithdrawItem>) gsonb.create().fromJson(itemsJson.toString(), new TypeToken<ArrayList<WithdrawItem>>() {}.getType());
         					}
         				}
         			}else{

@@ -60,9 +60,9 @@ public class GoodInfoRequest extends AbsBusinessRequest {
         				// call returns null.
         				JSONObject resultJson = json.getJSONObject("result");
         				GsonBuilder gsonb = new GsonBuilder();
-        				gsonb.a();  
+        				gsonb.excludeFieldsWithoutExposeAnnotation();  
         				// mObj becomes a GoodInfoModel only on code "0".
-        				result.mObj =  gsonb.b().a(resultJson.toString(), GoodInfoModel.class);
+        				result.mObj =  gsonb.create().fromJson(resultJson.toString(), GoodInfoModel.class);
         			}else{
         				// On failure mObj is the reason string, so its type depends on
         				// mStatusCode.

@@ -47,14 +47,14 @@ public class InstagramFeedRequest extends AbsBusinessRequest {
     public Object parseResponse(Object response) {
     	ResultModel result = new ResultModel();
         try {
-            JSONObject json = (JSONObject)JSONValue.a(response.toString());
+            JSONObject json = (JSONObject)JSONValue.parse(response.toString());
         	Timber.log("parseResponse " + json.toString());
-        	JSONObject meta = json.f("meta");
+        	JSONObject meta = (JSONObject) json.get("meta");
         	// Keeps the whole response, not just "data", so callers can reach paging fields too.
         	result.mObj = json;
         	// Maps Instagram's meta code onto the app's convention: 200 becomes "0" and anything
         	// else "-1".
-        	result.mStatusCode = meta.b("code") == 200 ? "0" : "-1";
+        	result.mStatusCode = ((Number) meta.get("code")).intValue() == 200 ? "0" : "-1";
         } catch (Exception e) {
             // Unlike the proxy requests, failures do not null the result. The caller gets a model
             // that may lack a status code.

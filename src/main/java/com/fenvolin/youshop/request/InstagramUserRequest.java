@@ -45,13 +45,13 @@ public class InstagramUserRequest extends AbsBusinessRequest {
     public Object parseResponse(Object response) {
     	ResultModel result = new ResultModel();
         try {
-            JSONObject json = (JSONObject)JSONValue.a(response.toString());  
+            JSONObject json = (JSONObject)JSONValue.parse(response.toString());  
         	Timber.log("parseResponse " + json.toString());
-        	JSONObject meta = json.f("meta");
+        	JSONObject meta = (JSONObject) json.get("meta");
         	// Stores only the "data" object, unlike the feed request, which keeps the whole
         	// response.
-        	result.mObj = json.f("data");
-        	result.mStatusCode = meta.b("code") == 200 ? "0" : "-1";
+        	result.mObj = (JSONObject) json.get("data");
+        	result.mStatusCode = ((Number) meta.get("code")).intValue() == 200 ? "0" : "-1";
         } catch (Exception e) {
             // Errors leave a non-null model, possibly without a status code or data.
             e.printStackTrace();

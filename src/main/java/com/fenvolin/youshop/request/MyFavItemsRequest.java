@@ -45,14 +45,14 @@ public class MyFavItemsRequest extends AbsBusinessRequest{
                         // returns null. An empty array yields an empty list.
                         JSONArray resultArray=jsonObject.getJSONArray("result");
                         GsonBuilder gsonb = new GsonBuilder();
-                        gsonb.a();
-                        Gson gson = gsonb.b();
+                        gsonb.excludeFieldsWithoutExposeAnnotation();
+                        Gson gson = gsonb.create();
                         // The anonymous TypeToken subclass keeps the ArrayList<ShopInfoItem>
                         // element type that erasure would otherwise drop, so Gson builds real
                         // items rather than maps.
                         Type listType = new TypeToken<ArrayList<ShopInfoItem>>() {
-                        }.b();
-                        ArrayList<ShopInfoItem> shopInfoItems = (ArrayList<ShopInfoItem>) gson.a(resultArray.toString(), listType);
+                        }.getType();
+                        ArrayList<ShopInfoItem> shopInfoItems = (ArrayList<ShopInfoItem>) gson.fromJson(resultArray.toString(), listType);
                         resultModel.mObj= shopInfoItems;
                     }
                     else{

@@ -45,14 +45,14 @@ public class MyFavShopsRequest extends AbsBusinessRequest {
                         // null. An empty array yields an empty list.
                         JSONArray resultArray=jsonObject.getJSONArray("result");
                         GsonBuilder gsonb = new GsonBuilder();
-                        gsonb.a();
-                        Gson gson = gsonb.b();
+                        gsonb.excludeFieldsWithoutExposeAnnotation();
+                        Gson gson = gsonb.create();
                         // The anonymous TypeToken subclass keeps the ArrayList<SellerInfo> element
                         // type that erasure would otherwise drop, so Gson builds real items rather
                         // than maps.
                         Type listType = new TypeToken<ArrayList<SellerInfo>>() {
-                        }.b();
-                        ArrayList<SellerInfo> sellerInfoList = (ArrayList<SellerInfo>) gson.a(resultArray.toString(), listType);
+                        }.getType();
+                        ArrayList<SellerInfo> sellerInfoList = (ArrayList<SellerInfo>) gson.fromJson(resultArray.toString(), listType);
                         resultModel.mObj= sellerInfoList;
                     }
                     else{

@@ -47,13 +47,13 @@ public class MyPurhasesRequest extends AbsBusinessRequest{
                         JSONObject resultObject=jsonObject.getJSONObject("result");
                         JSONArray resultArray=resultObject.getJSONArray("list");
                         GsonBuilder gsonb = new GsonBuilder();
-                        gsonb.a();
-                        Gson gson = gsonb.b();
+                        gsonb.excludeFieldsWithoutExposeAnnotation();
+                        Gson gson = gsonb.create();
                         // The anonymous TypeToken subclass keeps the ArrayList<MyPurhasesItem>
                         // element type through erasure, so Gson builds real items.
                         Type listType = new TypeToken<ArrayList<MyPurhasesItem>>() {
-                        }.b();
-                        ArrayList<MyPurhasesItem> myPurhasesItems = (ArrayList<MyPurhasesItem>) gson.a(resultArray.toString(), listType);
+                        }.getType();
+                        ArrayList<MyPurhasesItem> myPurhasesItems = (ArrayList<MyPurhasesItem>) gson.fromJson(resultArray.toString(), listType);
                         resultModel.mObj= myPurhasesItems;
                     }
                     else{

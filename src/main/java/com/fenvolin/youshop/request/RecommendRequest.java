@@ -46,14 +46,14 @@ public class RecommendRequest extends AbsBusinessRequest{
                         // null. An empty array yields an empty list.
                         JSONArray resultArray=jsonObject.getJSONArray("result");
                         GsonBuilder gsonb = new GsonBuilder();
-                        gsonb.a();
-                        Gson gson = gsonb.b();
+                        gsonb.excludeFieldsWithoutExposeAnnotation();
+                        Gson gson = gsonb.create();
                         // The anonymous TypeToken subclass keeps the ArrayList<RecommendModel>
                         // element type through erasure, so Gson builds real items rather than
                         // maps.
                         Type listType = new TypeToken<ArrayList<RecommendModel>>() {
-                        }.b();
-                        ArrayList<RecommendModel> recommendModels = (ArrayList<RecommendModel>) gson.a(resultArray.toString(), listType);
+                        }.getType();
+                        ArrayList<RecommendModel> recommendModels = (ArrayList<RecommendModel>) gson.fromJson(resultArray.toString(), listType);
                         resultModel.mObj= recommendModels;
                     }
                     else{

@@ -66,7 +66,7 @@ public class SearchGoodsRequest extends AbsBusinessRequest {
                     if (res.mStatusCode.equals("0")) {
                         JSONArray jsonArray = resultJson.getJSONArray("result");
                         GsonBuilder builder = new GsonBuilder();
-                        builder.a();
+                        builder.excludeFieldsWithoutExposeAnnotation();
                         res.mObj = builder.create().fromJson(jsonArray.toString(), new TypeToken<ArrayList<Goods>>(){}.getType());
                     } else {
                         res.mObj = tempJson.getString("status_reason");

@@ -63,7 +63,7 @@ public class SearchOrderRequest extends AbsBusinessRequest {
                     if (res.mStatusCode.equals("0")) {
                         JSONArray jsonArray = resultJson.getJSONArray("result");
                         GsonBuilder builder = new GsonBuilder();
-                        builder.a();
+                        builder.excludeFieldsWithoutExposeAnnotation();
                         // The anonymous TypeToken subclass keeps the generic element type, so Gson
                         // builds OrderItem objects rather than plain maps.
                         res.mObj = builder.create().fromJson(jsonArray.toString(), new TypeToken<ArrayList<OrderItem>>(){}.getType());

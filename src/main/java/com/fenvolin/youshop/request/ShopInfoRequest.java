@@ -62,7 +62,7 @@ public class ShopInfoRequest extends AbsBusinessRequest {
                         // handed to Gson as one object, not a list.
                         JSONObject jsonArray = resultJson.getJSONObject("data");
                         GsonBuilder builder = new GsonBuilder();
-                        builder.a();
+                        builder.excludeFieldsWithoutExposeAnnotation();
                         res.mObj = builder.create().fromJson(jsonArray.toString(), ShoInfoNewModel.class);
                     } else {
                         res.mObj = tempJson.getString("status_reason");

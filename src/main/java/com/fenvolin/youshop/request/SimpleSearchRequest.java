@@ -76,7 +76,7 @@ public class SimpleSearchRequest extends AbsBusinessRequest {
                     if (res.mStatusCode.equals("0")) {
                         JSONArray jsonArray = resultJson.getJSONArray("result");
                         GsonBuilder builder = new GsonBuilder();
-                        builder.a();
+                        builder.excludeFieldsWithoutExposeAnnotation();
                         Gson gson = builder.create();
                         // Example: searchType 1 yields ArrayList<ShopInfoItem>, while 2, or any
                         // other number such as 0, yields ArrayList<SellerInfo>. The same JSON text

@@ -43,7 +43,7 @@ public class UpdateBuyerRequest  extends AbsBusinessRequest{
                     if (rm.mStatusCode.equals("0")) {
                         JSONObject resultJson = json.getJSONObject("result");
                         GsonBuilder gb = new GsonBuilder();
-                        gb.a();
+                        gb.excludeFieldsWithoutExposeAnnotation();
                         Gson gs = gb.create();
                         rm.mObj = gs.fromJson(resultJson.toString(), Buyer.class);
                     } else {

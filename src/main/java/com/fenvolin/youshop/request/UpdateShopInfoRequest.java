@@ -44,7 +44,7 @@ public class UpdateShopInfoRequest extends AbsBusinessRequest {
                     if (rm.mStatusCode.equals("0")) {
                         JSONObject resultJson = json.getJSONObject("result");
                         GsonBuilder gb = new GsonBuilder();
-                        gb.a();
+                        gb.excludeFieldsWithoutExposeAnnotation();
                         Gson gs = gb.create();
                         rm.mObj = gs.fromJson(resultJson.toString(), ShopInfo.class);
                     } else {

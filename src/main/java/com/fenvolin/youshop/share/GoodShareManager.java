@@ -597,12 +597,12 @@ public class GoodShareManager {
                     // The title is empty when no shop name is stored.
                     info.title = PreferenceUtil.getString("sp_key_shop_name", "");
                     info.description = goods.getItemName();
-                    info.thumbnail = bitmap;
-                    info.webpageUrl = goods.getH5url() + "?wfr=we";
+                    info.image = bitmap;
+                    info.url = goods.getH5url() + "?wfr=we";
                     // Weixin and Moments differ only in scene (1 here, 2 there), the title (shop
                     // name here, item name there) and the wfr tag.
-                    info.scene = 1;
-                    WeixinShare.share(info, activity, 1);
+                    info.shareScene = 1;
+                    WeixinShare.shareToWeixin(info, activity, 1);
                 }
             });
     }
@@ -625,10 +625,10 @@ public class GoodShareManager {
                     WeixinShareInfo info = new WeixinShareInfo();
                     info.title = goods.getItemName();
                     info.description = goods.getItemName();
-                    info.thumbnail = bitmap;
-                    info.webpageUrl = goods.getH5url() + "?wfr=mom";
-                    info.scene = 2;
-                    WeixinShare.share(info, activity, 1);
+                    info.image = bitmap;
+                    info.url = goods.getH5url() + "?wfr=mom";
+                    info.shareScene = 2;
+                    WeixinShare.shareToWeixin(info, activity, 1);
                 }
             });
 
@@ -705,11 +705,11 @@ public class GoodShareManager {
         QQShareInfo info = new QQShareInfo();
         // The title is the shop name, or the item name when that preference is unset.
         info.title = PreferenceUtil.getString("sp_key_shop_name", this.goods.getItemName());
-        info.summary = this.goods.getItemName();
-        info.targetUrl = this.goods.getH5url() + "?wfr=pin";
+        info.text = this.goods.getItemName();
+        info.url = this.goods.getH5url() + "?wfr=pin";
         // The image is passed as its URL; no download happens for this channel.
         info.imageUrl = this.goods.getSrc_img();
-        PinterestShare.share(info, this.activity);
+        PinterestShare.shareToPinterest(info, this.activity);
     }
 
     void shareToTwitter() {

@@ -125,73 +125,73 @@ public class QrcodeShareManager {
         // Every share error is swallowed here. An id not listed below does nothing.
         try {
             switch (shareIdItem) {
-                case R.id.dialog_facebook_icon:
+                case R.id.menu_share_facebook:
                     // Each event is logged before its share runs, so it is counted even when the
                     // share stops early because the target app is missing.
                     LoggerFactory.logEvent(R.string.event_share_facebook);
                     shareToFacebook();
                     break;
-                case R.id.dialog_facebook_messenger_icon:
+                case R.id.menu_share_messenger:
                     LoggerFactory.logEvent(R.string.event_share_facebook_messenger);
                     shareToFacebookMessenger();
                     break;
-                case R.id.dialog_facebook_group_icon:
+                case R.id.menu_share_facebook_group:
                     LoggerFactory.logEvent(R.string.event_share_facebook_group);
                     shareToFacebookGroup();
                     break;
-                case R.id.dialog_facebook_page_icon:
+                case R.id.menu_share_facebook_page:
                     LoggerFactory.logEvent(R.string.event_share_facebook_page);
                     shareToFacebookPage();
                     break;
-                case R.id.dialog_instagram_icon:
+                case R.id.menu_share_instagram:
                     LoggerFactory.logEvent(R.string.event_share_instagram);
                     shareToInstagram();
                     break;
-                case R.id.dialog_twitter_icon:
+                case R.id.menu_share_twitter:
                     LoggerFactory.logEvent(R.string.event_share_twitter);
                     shareToTwitter();
                     break;
-                case R.id.dialog_pinterest_icon:
+                case R.id.menu_share_pinterest:
                     LoggerFactory.logEvent(R.string.event_share_pinterest);
                     shareToPinterest();
                     break;
-                case R.id.dialog_whatsapp_icon:
+                case R.id.menu_share_whatsapp:
                     LoggerFactory.logEvent(R.string.event_share_whatsapp);
                     shareToWhatsApp();
                     break;
-                case R.id.dialog_kakao_talk_icon:
+                case R.id.menu_share_kakao_talk:
                     LoggerFactory.logEvent(R.string.event_share_kakaotalk);
                     shareToKakaoTalk();
                     break;
-                case R.id.dialog_kakao_story_icon:
+                case R.id.menu_share_kakao_story:
                     LoggerFactory.logEvent(R.string.event_share_kakaostory);
                     shareToKakaoStory();
                     break;
-                case R.id.dialog_weixin_icon:
+                case R.id.menu_share_weixin:
                     LoggerFactory.logEvent(R.string.event_share_weixin);
                     shareToWeixin();
                     break;
-                case R.id.dialog_moments_icon:
+                case R.id.menu_share_moments:
                     LoggerFactory.logEvent(R.string.event_share_weixin_moments);
                     shareToWeixinMoments();
                     break;
-                case R.id.dialog_line_icon:
+                case R.id.menu_share_line:
                     LoggerFactory.logEvent(R.string.event_share_line);
                     shareToLine();
                     break;
-                case R.id.dialog_email_icon:
+                case R.id.menu_share_email:
                     LoggerFactory.logEvent(R.string.event_share_email);
                     shareByEmail();
                     break;
-                case R.id.dialog_google_plus_icon:
+                case R.id.menu_share_google_plus:
                     LoggerFactory.logEvent(R.string.event_share_google_plus);
                     shareToGooglePlus();
                     break;
-                case R.id.dialog_other_icon:
+                case R.id.menu_share_other:
                     LoggerFactory.logEvent(R.string.event_share_other);
                     shareByOtherApps();
                     break;
-                case R.id.dialog_save_qrcode_icon:
+                case R.id.menu_share_save_qrcode:
                     LoggerFactory.logEvent(R.string.event_save_qrcode);
                     saveQrcodeToGallery();
                     break;

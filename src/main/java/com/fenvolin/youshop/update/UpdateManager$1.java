@@ -8,7 +8,7 @@ import com.fenvolin.youshop.util.PreferenceUtil;
 /**
  * 升级提示弹框的按钮回调
  */
-class UpdateManager$1 extends MaterialDialog.Callback {
+class UpdateManager$1 extends MaterialDialog.ButtonCallback {
 
     final BaseActivity activity;
     final UpdateManager manager;
@@ -19,14 +19,14 @@ class UpdateManager$1 extends MaterialDialog.Callback {
     }
 
     @Override
-    public void a(final MaterialDialog dialog) {
+    public void onPositive(final MaterialDialog dialog) {
         UpdateManager.access$3100(manager, manager.downloadUrl);
         manager.showLoadingDialog(this.activity);
         dialog.dismiss();
     }
 
     @Override
-    public void b(final MaterialDialog dialog) {
+    public void onNegative(final MaterialDialog dialog) {
         if (UpdateManager.updateType.equalsIgnoreCase("select_update")) {
             PreferenceUtil.putLong("sp_key_update_time_cancel_key_121", System.currentTimeMillis() / 1000);
             dialog.dismiss();

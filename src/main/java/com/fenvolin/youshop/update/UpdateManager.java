@@ -118,7 +118,7 @@ public class UpdateManager {
             }
         }
 
-        if (!activity.isResumed()) {
+        if (!activity.isActivityResumed()) {
             GetVersionInfoRequest.isIdle = true;
             return;
         }
@@ -132,13 +132,13 @@ public class UpdateManager {
         }
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity)
-                .a(title)
-                .b(R.drawable.version_info)
-                .b(updateInfo)
-                .c(AppUtil.getString2(R.string.happy_install))
-                .d(AppUtil.getString2(R.string.update_late))
-                .a(new UpdateManager$1(this, activity));
-        builder.b().setCancelable(false);
+                .title(title)
+                .iconRes(R.drawable.version_info)
+                .content(updateInfo)
+                .positiveText(AppUtil.getString2(R.string.happy_install))
+                .negativeText(AppUtil.getString2(R.string.update_late))
+                .callback(new UpdateManager$1(this, activity));
+        builder.show().setCancelable(false);
     }
 
     /**

@@ -172,6 +172,10 @@ public final class AppUtil {
         return appContext;
     }
 
+    public static Context a() {
+        return getAppContext();
+    }
+
     /**
      * Returns a watcher that rewrites the field after every edit. It keeps at most 10 integer
      * digits and, on typing, 2 fraction digits, passes the integer part through
@@ -414,9 +418,17 @@ public final class AppUtil {
         };
     }
 
+    public static TextWatcher createPriceWatcher(EditText editText) {
+        return createTextWatcher(editText);
+    }
+
+    public static TextWatcher a(EditText editText) {
+        return createTextWatcher(editText);
+    }
+
     /**
      * Turns a link into a JumpEntity by reading its "type" query parameter and mapping types 1 to
-     * 11 to fixed jumpType codes. Some types also take a target or title from the query. A null
+     * 11 to fixed type codes. Some types also take a param or title from the query. A null
      * url, a missing or unknown type, or any parse failure gives null. So does an entity that
      * JumpExcute.isValid rejects.
      */
@@ -427,7 +439,7 @@ public final class AppUtil {
         JumpEntity jumpEntity = null;
 
         try {
-            Map<String, String> params = AppUtil.parseQueryParams(url);
+            Map<String, String> params = AppUtil.parseUrlParams(url);
             if (!params.containsKey("type")) {
                 return null;
             }
@@ -439,18 +451,18 @@ public final class AppUtil {
             jumpEntity.fromWhere = fromWhere;
             switch (type) {
                 case 1:
-                    jumpEntity.jumpType = 1001;
+                    jumpEntity.type = 1001;
                     // Types 1, 3 and 4 URL-decode their values as UTF-8, while types 9 and 11
                     // store the title raw. When the decoded key is absent, decoding fails, and the
                     // catch returns null.
-                    jumpEntity.target = URLDecoder.decode(params.get("title"), "UTF-8");
+                    jumpEntity.param = URLDecoder.decode(params.get("title"), "UTF-8");
                     break;
                 case 2:
-                    jumpEntity.jumpType = 1002;
+                    jumpEntity.type = 1002;
                     break;
                 case 3:
-                    jumpEntity.jumpType = 4;
-                    jumpEntity.target = URLDecoder.decode(params.get("url"), "UTF-8");
+                    jumpEntity.type = 4;
+                    jumpEntity.param = URLDecoder.decode(params.get("url"), "UTF-8");
                     if (params.containsKey("title")) {
                         jumpEntity.title = URLDecoder.decode(params.get("title"), "UTF-8");
                     }
@@ -461,8 +473,8 @@ public final class AppUtil {
                     }
                     break;
                 case 4:
-                    jumpEntity.jumpType = 6;
-                    jumpEntity.target = URLDecoder.decode(params.get("url"), "UTF-8");
+                    jumpEntity.type = 6;
+                    jumpEntity.param = URLDecoder.decode(params.get("url"), "UTF-8");
                     if (params.containsKey("title")) {
                         jumpEntity.title = URLDecoder.decode(params.get("title"), "UTF-8");
                     }
@@ -471,27 +483,27 @@ public final class AppUtil {
                     }
                     break;
                 case 5:
-                    jumpEntity.jumpType = 7;
+                    jumpEntity.type = 7;
                     break;
                 case 6:
-                    jumpEntity.jumpType = 8;
+                    jumpEntity.type = 8;
                     break;
                 case 7:
-                    jumpEntity.jumpType = 9;
+                    jumpEntity.type = 9;
                     break;
                 case 8:
-                    jumpEntity.jumpType = 0;
+                    jumpEntity.type = 0;
                     break;
                 case 9:
-                    jumpEntity.jumpType = 1;
-                    jumpEntity.target = params.get("title");
+                    jumpEntity.type = 1;
+                    jumpEntity.param = params.get("title");
                     break;
                 case 10:
-                    jumpEntity.jumpType = 3;
+                    jumpEntity.type = 3;
                     break;
                 case 11:
-                    jumpEntity.jumpType = 5;
-                    jumpEntity.target = params.get("title");
+                    jumpEntity.type = 5;
+                    jumpEntity.param = params.get("title");
                     break;
                 default:
                     return null;
@@ -570,6 +582,18 @@ public final class AppUtil {
         return ret;
     }
 
+    public static String formatString(int id, String arg1) {
+        return formatString1(id, arg1);
+    }
+
+    public static String getFormattedString(int id, String arg1) {
+        return formatString1(id, arg1);
+    }
+
+    public static String a(int id, String arg1) {
+        return formatString1(id, arg1);
+    }
+
     /**
      * The placeholders are filled in order. When arg2 is null, the result keeps "{0}" filled and
      * "{1}" untouched, because ret already holds the partial text when replace throws.
@@ -584,6 +608,14 @@ public final class AppUtil {
             e.printStackTrace();
         }
         return ret;
+    }
+
+    public static String formatString(int id, String arg1, String arg2) {
+        return formatString2(id, arg1, arg2);
+    }
+
+    public static String a(int id, String arg1, String arg2) {
+        return formatString2(id, arg1, arg2);
     }
 
     /**
@@ -635,6 +667,10 @@ public final class AppUtil {
         return mac;
     }
 
+    public static String getMacAddress(Context ctx) {
+        return getMacAddress2(ctx);
+    }
+
     /**
      * 对图片信息作二进制编码
      */
@@ -657,7 +693,7 @@ public final class AppUtil {
                 byte[] bytes = FileUtil.readStreamToBytes(is);
                 imgModel.setW(img.mWidth);
                 imgModel.setH(img.mHeight);
-                String imgContent = Base64.a(bytes);
+                String imgContent = Base64Util.encode(bytes);
                 imgModel.setContent(imgContent);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -672,8 +708,8 @@ public final class AppUtil {
             // The same GsonBuilder call sequence is used in buildImageListJson and toJson, so all
             // three share one serializer setup.
             GsonBuilder builder = new GsonBuilder();
-            builder.a();
-            imageJson = builder.b().a(imgModel);
+            builder.excludeFieldsWithoutExposeAnnotation();
+            imageJson = builder.create().toJson(imgModel);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -815,6 +851,14 @@ public final class AppUtil {
         return outPath;
     }
 
+    public static String resizeImage(String path, int width, int height) {
+        return createFormattedBitmap(path, width, height);
+    }
+
+    public static String a(String path, int width, int height) {
+        return createFormattedBitmap(path, width, height);
+    }
+
     /**
      * Trims, then cuts to toLength characters, counting the "..." when addEllipsis is set, and
      * trims again. "Hello wonderful world" with toLength 10 and ellipsis keeps 7 characters,
@@ -925,7 +969,7 @@ public final class AppUtil {
                         }
                         is = new FileInputStream(file);
                         byte[] bytes = FileUtil.readStreamToBytes(is);
-                        String imgContent = Base64.a(bytes);
+                        String imgContent = Base64Util.encode(bytes);
                         imgModel.setContent(imgContent);
 
                     }
@@ -947,14 +991,22 @@ public final class AppUtil {
             // An empty model list gives "" rather than "[]".
             if (imgList.size() > 0) {
                 GsonBuilder builder = new GsonBuilder();
-                builder.a();
-                imagesJson = builder.b().a(imgList);
+                builder.excludeFieldsWithoutExposeAnnotation();
+                imagesJson = builder.create().toJson(imgList);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
         return imagesJson;
+    }
+
+    public static String buildImagesJson(ArrayList<ImgInfo> images, int picNum) {
+        return buildImageListJson(images, picNum);
+    }
+
+    public static String a(ArrayList<ImgInfo> images, int picNum) {
+        return buildImageListJson(images, picNum);
     }
 
     /**
@@ -968,13 +1020,17 @@ public final class AppUtil {
         }
         try {
             GsonBuilder builder = new GsonBuilder();
-            builder.a();
-            imagesJson = builder.b().a(images);
+            builder.excludeFieldsWithoutExposeAnnotation();
+            imagesJson = builder.create().toJson(images);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
         return imagesJson;
+    }
+
+    public static String a(List<String> images) {
+        return toJson(images);
     }
 
     /**
@@ -1144,6 +1200,18 @@ public final class AppUtil {
         return ret;
     }
 
+    public static String getString(int id) {
+        return getString2(id);
+    }
+
+    public static String getResString(int id) {
+        return getString2(id);
+    }
+
+    public static String b(int id) {
+        return getString2(id);
+    }
+
     /**
      * Returns "" instead of null when the telephony service has no device id.
      */
@@ -1154,6 +1222,18 @@ public final class AppUtil {
             return "";
         }
         return ret;
+    }
+
+    /**
+     * Like getDeviceId2, but "" where the system refuses the device id to the app.
+     */
+    public static String getImei(Context ctx) {
+        try {
+            return getDeviceId2(ctx);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
     }
 
     /**
@@ -1220,6 +1300,14 @@ public final class AppUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public static void hideKeyboard(Context context, View view) {
+        hideSoftInput(context, view);
+    }
+
+    public static void b(Context context, View view) {
+        hideSoftInput(context, view);
     }
 
     public static boolean isEnabled() {
@@ -1291,13 +1379,17 @@ public final class AppUtil {
         return false;
     }
 
+    public static boolean isPaymentPending() {
+        return checkOnlineInfo();
+    }
+
     /**
-     * HttpUtil.getNetworkType returning 0 counts as no connection, and so does the isEnabled flag
+     * HttpUtil.getNetworkType returning "" counts as no connection, and so does the isEnabled flag
      * being false.
      */
     public static boolean isNetworkUnavailable() {
 
-        return (HttpUtil.getNetworkType() == 0) || !AppUtil.isEnabled();
+        return TextUtils.isEmpty(HttpUtil.getNetworkType()) || !AppUtil.isEnabled();
 
     }
 
@@ -1315,6 +1407,10 @@ public final class AppUtil {
             e.printStackTrace();
         }
         return ret;
+    }
+
+    public static boolean isAppInstalled(String packageName) {
+        return isPackageInstalled(packageName);
     }
 
     /**
@@ -1358,7 +1454,7 @@ public final class AppUtil {
      * "=" and non-empty key and value are kept. "x?type=3&flag&k=" yields only type=3, and a later
      * duplicate key overwrites an earlier one. Values stay URL-encoded.
      */
-    public static Map<String, String> parseQueryParams(String url) {
+    public static Map<String, String> parseUrlParams(String url) {
         Map<String, String> ret = new HashMap<String, String>();
         do {
             if (url == null)
@@ -1484,7 +1580,7 @@ public final class AppUtil {
     /**
      * True only for the fully mounted state; read-only media gives false.
      */
-    public static boolean isExternalStorageMounted() {
+    public static boolean isExternalStorageAvailable() {
         return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
@@ -1506,6 +1602,18 @@ public final class AppUtil {
             }
         }
         return portraitWidth;
+    }
+
+    /**
+     * The size photos are taken to: the larger of DataManager's image width and the screen width.
+     * It measures the screen, so buildImageListJson then sees portraitWidth.
+     */
+    public static int getRegularImageSize(Activity activity) {
+        return Math.max(DataManager.getInstance().getMaxImgWidth(), getScreenWidth(activity));
+    }
+
+    public static int g(Activity activity) {
+        return getRegularImageSize(activity);
     }
 
     /**
@@ -1545,6 +1653,17 @@ public final class AppUtil {
     }
 
     /**
+     * Screens that take photos start from an empty temporary picture folder.
+     */
+    public static void init() {
+        resetAppDirectory();
+    }
+
+    public static void g() {
+        resetAppDirectory();
+    }
+
+    /**
      * Measured and cached like getScreenWidth. On the Meizu MX2 only, 48dp converted to pixels is
      * subtracted once before caching.
      */
@@ -1573,6 +1692,21 @@ public final class AppUtil {
         return DataManager.getInstance().getCurrencySymbol();
     }
 
+    public static String getCurrencySymbol() {
+        return getUserIdentifier();
+    }
+
+    public static String h() {
+        return getUserIdentifier();
+    }
+
+    /**
+     * The currency symbol that goes before a price.
+     */
+    public static String getPricePrefix() {
+        return getUserIdentifier();
+    }
+
     /**
      * TWD and IDR, by currency or calling code, put a space between symbol and amount; every other
      * value gets none.
@@ -1585,12 +1719,31 @@ public final class AppUtil {
         return "";
     }
 
+    public static String getCurrencySign(String iso) {
+        return getCurrencySeparator(iso);
+    }
+
+    public static String getCurrencySpacing(String iso) {
+        return getCurrencySeparator(iso);
+    }
+
+    /**
+     * What follows getPricePrefix for this code: the separator before the amount.
+     */
+    public static String getCurrencySymbol(String iso) {
+        return getCurrencySeparator(iso);
+    }
+
     /**
      * Uses the login country code as iso; the default "1" falls into formatPrice's two-decimal
      * branch.
      */
     public static String formatPriceByCountry(String content) {
         return formatPrice(content, PreferenceUtil.getString3("sp_key_login_country_code", "1"));
+    }
+
+    public static String i(String content) {
+        return formatPriceByCountry(content);
     }
 
     /**
@@ -1611,7 +1764,7 @@ public final class AppUtil {
      * release becomes "1.0". The model appears only when the codename is "REL", meaning a release
      * build.
      */
-    public static String buildUserAgent() {
+    public static String getUserAgent() {
         StringBuilder result = new StringBuilder(64);
         result.append("Mozilla/5.0 UShop ");
         result.append(getVersionName(AppUtil.getAppContext()));
@@ -1671,6 +1824,18 @@ public final class AppUtil {
         return copyContent;
     }
 
+    public static String formatPrice(String content) {
+        return formatPriceNoSeparators(content);
+    }
+
+    public static String formatPlainPrice(String content) {
+        return formatPriceNoSeparators(content);
+    }
+
+    public static String j(String content) {
+        return formatPriceNoSeparators(content);
+    }
+
     /**
      * 获取手机序列号
      */
@@ -1682,6 +1847,10 @@ public final class AppUtil {
             return "unknown";
         }
 
+    }
+
+    public static String getSerialNo(Context context) {
+        return getSerialNumber(context);
     }
 
     public static String getCountryCallingCode(Context ctx) {
@@ -1720,5 +1889,31 @@ public final class AppUtil {
         if (ret.equals("TWN"))
             return "Taiwan:886";
         return "United States:1";
+    }
+
+    /**
+     * Converts between dp and pixels with the display density, rounding to the nearest pixel.
+     */
+    public static class DensityUtil {
+
+        public static int dip2px(Context context, float dp) {
+            return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5F);
+        }
+
+        public static int dpToPx(Context context, float dp) {
+            return dip2px(context, dp);
+        }
+
+        public static int dipToPx(Context context, float dp) {
+            return dip2px(context, dp);
+        }
+
+        public static int a(Context context, float dp) {
+            return dip2px(context, dp);
+        }
+
+        public static int pxToDp(Context context, float px) {
+            return (int) (px / context.getResources().getDisplayMetrics().density + 0.5F);
+        }
     }
 }

@@ -12,6 +12,8 @@ import java.io.File;
 public class Constants {
 	public static boolean debugMode = PreferenceUtil.loadBoolean("sp_key_debug_mod", false);
 	public static boolean debugProxy = PreferenceUtil.loadBoolean("sp_key_debug_proxy", false);
+    // login country code ("1", "62", "886") that shapes price input, read at start
+    public static String PLATFROMZONE = PreferenceUtil.getString("sp_key_login_country_code", "1");
 
     private static String[] testRmethodHosts = new String[]{
             "http://10.5.15.10:2200/cxrouter.do?rmethod=",
@@ -56,20 +58,29 @@ public class Constants {
     public static final String bindCreditUrl = vshopUrl +"/1/H5/pages/bindCredit/index.html";
     public static final String videoPlayUrl = vshopUrl +"/1/H5/pages/videoplay/index.html?url=";
     public static final String payBindCardUrl = ushopUrl +"/pay/bindcard";
+    public static final String PAYMENT_MANAGER_URL = ushopUrl +"/pay/manager";
+    public static final String H5_HOST = vshopUrl;
+    public static final String BASE_URL = vshopUrl;
 
     private static String channel = "";
 	public static final String versionName = AppUtil.getVersionName(AppUtil.getAppContext());
     public static final int versionCode = AppUtil.getVersionCode(AppUtil.getAppContext());
+    public static final String APP_VERSION = versionName;
     public static final String versionCheckPath = debugProxy?"/test/version_wei.txt":"/latest/version_wei.txt";
     public static final String apkPath = debugProxy?"/test/shopApp.apk":"/latest/shopApp.apk";
 
-    public static final String facebookAuthUrl = ushopWebUrl+"/facebook/auth?seller_id=";
-    public static final String twitterAuthUrl = ushopWebUrl+"/twitter/auth?seller_id=";
+    public static final String DEFAULT_FACEBOOK_OAUTH_URL = ushopWebUrl+"/facebook/auth?seller_id=";
+    public static final String DEFAULT_TWITTER_OAUTH_URL = ushopWebUrl+"/twitter/auth?seller_id=";
 
     public final static String tmpPicDir = "kd_shopapp"+File.separator+"tmpPic";
     public final static String downloadDir = "kd_shopapp"+File.separator+"download";
     public final static String qrCodeDir = "kd_shopapp"+File.separator+"QrCode";
     public final static String commonDir = "kd_shopapp"+File.separator+"common";
+
+    // image alignment in a pager: first page, last page, pages between
+    public static final int ORIENTATION_LEFT = 1;
+    public static final int ORIENTATION_RIGHT = 2;
+    public static final int ORIENTATION_BOTH = 3;
 
     private static int statusBarHeight = 0;
     public static int getStatusBarHeight(Activity activity) {

@@ -108,7 +108,7 @@ public class FileUtil {
 		return (bytes!=null?new String(bytes):null);
 	}
 	
-	public static void writeCrashLog(String log) {
+	public static void writeLog(String log) {
 		try {
 			File file = new File(getStorageDir(),"crash.log");
 			if(file.exists()&&file.length()>1000000L){

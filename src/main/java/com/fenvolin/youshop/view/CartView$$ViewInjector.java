@@ -7,8 +7,8 @@ import butterknife.ButterKnife;
 /**
  * Both ids are required; findRequiredView throws if the inflated layout lacks either view.
  */
-public class CartView$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.fenvolin.youshop.view.CartView target, Object source) {
+public class CartView$$ViewInjector implements ButterKnife.Injector<com.fenvolin.youshop.view.CartView> {
+  public void inject(ButterKnife.Finder finder, final com.fenvolin.youshop.view.CartView target, Object source) {
     View view;
     view = finder.findRequiredView(source, 2131427961, "field 'mImageView'");
     target.imageView = (android.widget.ImageView)view;
@@ -16,7 +16,7 @@ public class CartView$$ViewInjector {
     target.countView = (android.widget.TextView)view;
   }
 
-  public static void reset(com.fenvolin.youshop.view.CartView target) {
+  public void reset(com.fenvolin.youshop.view.CartView target) {
     target.imageView = null;
     target.countView = null;
   }

@@ -7,8 +7,8 @@ import butterknife.ButterKnife;
 /**
  * Icon and count views are both required; inject throws if the layout lacks either.
  */
-public class CollectView$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.fenvolin.youshop.view.CollectView target, Object source) {
+public class CollectView$$ViewInjector implements ButterKnife.Injector<com.fenvolin.youshop.view.CollectView> {
+  public void inject(ButterKnife.Finder finder, final com.fenvolin.youshop.view.CollectView target, Object source) {
     View view;
     view = finder.findRequiredView(source, 2131427963, "field 'mCollectView'");
     target.collectIcon = (android.widget.ImageView)view;
@@ -16,7 +16,7 @@ public class CollectView$$ViewInjector {
     target.countView = (android.widget.TextView)view;
   }
 
-  public static void reset(com.fenvolin.youshop.view.CollectView target) {
+  public void reset(com.fenvolin.youshop.view.CollectView target) {
     target.collectIcon = null;
     target.countView = null;
   }

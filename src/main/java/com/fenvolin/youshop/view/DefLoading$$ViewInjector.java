@@ -7,14 +7,14 @@ import butterknife.ButterKnife;
 /**
  * The message view is required; inject throws if the layout lacks it.
  */
-public class DefLoading$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.fenvolin.youshop.view.DefLoading target, Object source) {
+public class DefLoading$$ViewInjector implements ButterKnife.Injector<com.fenvolin.youshop.view.DefLoading> {
+  public void inject(ButterKnife.Finder finder, final com.fenvolin.youshop.view.DefLoading target, Object source) {
     View view;
     view = finder.findRequiredView(source, 2131427991, "field 'mTitle'");
     target.titleView = (android.widget.TextView)view;
   }
 
-  public static void reset(com.fenvolin.youshop.view.DefLoading target) {
+  public void reset(com.fenvolin.youshop.view.DefLoading target) {
     target.titleView = null;
   }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-public class ExpandTextView$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.fenvolin.youshop.view.ExpandTextView target, Object source) {
+public class ExpandTextView$$ViewInjector implements ButterKnife.Injector<com.fenvolin.youshop.view.ExpandTextView> {
+  public void inject(ButterKnife.Finder finder, final com.fenvolin.youshop.view.ExpandTextView target, Object source) {
     View view;
     // All three fields are required; inject throws if the layout lacks any of them.
     view = finder.findRequiredView(source, 2131428433, "field 'mShorView'");
@@ -30,7 +30,7 @@ public class ExpandTextView$$ViewInjector {
       });
   }
 
-  public static void reset(com.fenvolin.youshop.view.ExpandTextView target) {
+  public void reset(com.fenvolin.youshop.view.ExpandTextView target) {
     target.shortView = null;
     target.longView = null;
     target.handleView = null;

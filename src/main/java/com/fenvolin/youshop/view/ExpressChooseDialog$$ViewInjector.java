@@ -4,8 +4,8 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-public class ExpressChooseDialog$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.fenvolin.youshop.view.ExpressChooseDialog target, Object source) {
+public class ExpressChooseDialog$$ViewInjector implements ButterKnife.Injector<com.fenvolin.youshop.view.ExpressChooseDialog> {
+  public void inject(ButterKnife.Finder finder, final com.fenvolin.youshop.view.ExpressChooseDialog target, Object source) {
     View view;
     // Both views are required; inject throws if the layout lacks either.
     view = finder.findRequiredView(source, 2131427995, "field 'mChooseView'");
@@ -23,7 +23,7 @@ public class ExpressChooseDialog$$ViewInjector {
       });
   }
 
-  public static void reset(com.fenvolin.youshop.view.ExpressChooseDialog target) {
+  public void reset(com.fenvolin.youshop.view.ExpressChooseDialog target) {
     target.chooseView = null;
   }
 }

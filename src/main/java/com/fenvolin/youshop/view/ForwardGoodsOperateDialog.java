@@ -146,7 +146,7 @@ public class ForwardGoodsOperateDialog extends Dialog implements
 										user_identifier, goods.getPrice(),
 										goods.getUrl());
 							}else{
-								coppiedText = AppUtil.formatString2(R.string.share_text_no_price,goods.getItem_name())+","+goods.getUrl();
+								coppiedText = AppUtil.formatString1(R.string.share_text_no_price,goods.getItem_name())+","+goods.getUrl();
 							}
 							// Below HONEYCOMB only the android.text clipboard class is available.
 							// Both branches put the same text on the clipboard.
@@ -193,9 +193,9 @@ public class ForwardGoodsOperateDialog extends Dialog implements
 									WeixinShareInfo wxInfo = new WeixinShareInfo();
 									wxInfo.title = goods.getShop_name();
 									wxInfo.description = goods.getItem_name();
-									wxInfo.thumbBitmap= bitmap;
-									wxInfo.webpageUrl = goods.getUrl();
-									wxInfo.scene = 2;
+									wxInfo.image= bitmap;
+									wxInfo.url = goods.getUrl();
+									wxInfo.shareScene = 2;
 									WeixinShare.shareToWeixin(wxInfo, context, 1);
 
 								}
@@ -222,8 +222,8 @@ public class ForwardGoodsOperateDialog extends Dialog implements
 						try {
 							QQShareInfo qq = new QQShareInfo();
 							qq.title = goods.getShop_name();
-							qq.summary = goods.getItem_name();
-							qq.targetUrl = goods.getUrl();
+							qq.text = goods.getItem_name();
+							qq.url = goods.getUrl();
 							qq.imageUrl = goods.getImg();
 							// QQShareInfo is reused to carry the Facebook fields. The
 							// UiLifecycleHelper given to the constructor is passed through here.
@@ -245,8 +245,8 @@ public class ForwardGoodsOperateDialog extends Dialog implements
 						try {
 							QQShareInfo qq = new QQShareInfo();
 							qq.title = goods.getShop_name();
-							qq.summary = goods.getItem_name();
-							qq.targetUrl = goods.getUrl();
+							qq.text = goods.getItem_name();
+							qq.url = goods.getUrl();
 							qq.imageUrl = goods.getImg();
 							PinterestShare.shareToPinterest(qq, context);
 						} catch (Exception e) {
@@ -312,9 +312,9 @@ public class ForwardGoodsOperateDialog extends Dialog implements
 								WeixinShareInfo wxInfo = new WeixinShareInfo();
 								wxInfo.title = goods.getShop_name();
 								wxInfo.description = goods.getItem_name();
-								wxInfo.thumbBitmap= bitmap;
-								wxInfo.webpageUrl = goods.getUrl();
-								wxInfo.scene = 1;
+								wxInfo.image= bitmap;
+								wxInfo.url = goods.getUrl();
+								wxInfo.shareScene = 1;
 								WeixinShare.shareToWeixin(wxInfo, context, 1);
 								}
 
@@ -383,9 +383,9 @@ public class ForwardGoodsOperateDialog extends Dialog implements
 							String param_qzone = PreferenceUtil.getString("sp_key_QzoneUrlSuffix", "wfr=qzone");
 							QQShareInfo qq = new QQShareInfo();
 							qq.title = goods.getShop_name();
-							qq.summary = goods.getItem_name();
+							qq.text = goods.getItem_name();
 							String qzone_url = AppUtil.appendQueryParam(goods.getUrl(),param_qzone);
-							qq.targetUrl = qzone_url;
+							qq.url = qzone_url;
 							qq.imageUrl = goods.getImg();
 							QQShareManager.shareToQzone(qq, context, uiListener);
 							}
@@ -405,9 +405,9 @@ public class ForwardGoodsOperateDialog extends Dialog implements
 							String param_qfriend = PreferenceUtil.getString("sp_key_QFriendSuffix", "wfr=qfriend");
 							QQShareInfo qq = new QQShareInfo();
 							qq.title = goods.getShop_name();
-							qq.summary = goods.getItem_name();
+							qq.text = goods.getItem_name();
 							String qfriendUrl = AppUtil.appendQueryParam(goods.getUrl(),param_qfriend);
-							qq.targetUrl = qfriendUrl;
+							qq.url = qfriendUrl;
 							qq.imageUrl = goods.getImg();
 							QQShareManager.shareToQQ(qq, context, uiListener);
 

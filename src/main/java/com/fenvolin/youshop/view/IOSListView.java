@@ -45,7 +45,7 @@ public class IOSListView extends ListView implements AbsListView.OnScrollListene
     private boolean loading;
     private int totalItems;
 
-    private IOSListView$IOSListViewListener listener;
+    private IOSListViewListener listener;
     private IOSListView$ScrollState scrollRecord;
 
     /**
@@ -223,7 +223,7 @@ public class IOSListView extends ListView implements AbsListView.OnScrollListene
      *
      * @param listener
      */
-    public void setListener(IOSListView$IOSListViewListener listener) {
+    public void setListener(IOSListViewListener listener) {
         this.listener = listener;
     }
 
@@ -422,5 +422,15 @@ public class IOSListView extends ListView implements AbsListView.OnScrollListene
     public void setOnScrollListener(OnScrollListener l) {
         // Only stores the caller's listener. This view stays registered and forwards to it.
         scrollListener = l;
+    }
+
+    public interface IOSListViewListener {
+	/**
+	 * Called when the header is released past its height. onLoadMore follows a load request, and
+	 * loadComplete must follow it.
+	 */
+	public void showExitDialog();
+	
+    public void onLoadMore();
     }
 }

@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-public class ItemCopyDialog$$ViewInjector {
+public class ItemCopyDialog$$ViewInjector implements ButterKnife.Injector<com.fenvolin.youshop.view.ItemCopyDialog> {
   /**
    * Binds three click handlers by view id. DebouncingOnClickListener drops a click that follows
    * another too closely.
    */
-  public static void inject(ButterKnife.Finder finder, final com.fenvolin.youshop.view.ItemCopyDialog target, Object source) {
+  public void inject(ButterKnife.Finder finder, final com.fenvolin.youshop.view.ItemCopyDialog target, Object source) {
     View view;
-    view = finder.a(source, 0x7f0b034d, "method 'doCopyText'");
+    view = finder.findRequiredView(source, 0x7f0b034d, "method 'doCopyText'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
           android.view.View v
@@ -20,7 +20,7 @@ public class ItemCopyDialog$$ViewInjector {
         target.copyDescription();
       }
     });
-    view = finder.a(source, 0x7f0b034c, "method 'doCopyLink'");
+    view = finder.findRequiredView(source, 0x7f0b034c, "method 'doCopyLink'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
           android.view.View v
@@ -28,7 +28,7 @@ public class ItemCopyDialog$$ViewInjector {
         target.copyLink();
       }
     });
-    view = finder.a(source, 0x7f0b029c, "method 'onDismiss'");
+    view = finder.findRequiredView(source, 0x7f0b029c, "method 'onDismiss'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
           android.view.View v
@@ -41,6 +41,6 @@ public class ItemCopyDialog$$ViewInjector {
   /**
    * Empty because no fields are bound.
    */
-  public static void reset(com.fenvolin.youshop.view.ItemCopyDialog target) {
+  public void reset(com.fenvolin.youshop.view.ItemCopyDialog target) {
   }
 }

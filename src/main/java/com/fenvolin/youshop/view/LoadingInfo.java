@@ -18,7 +18,7 @@ public class LoadingInfo implements View.OnClickListener {
     private ImageView errorIcon;
     private TextView messageText = null;
 
-    private LoadingInfo$LoadingInfoRefreshListener refreshListener;
+    private LoadingInfoRefreshListener refreshListener;
 
     public LoadingInfo(Activity activity) {
         rootView = (ViewGroup) activity.findViewById(2131427640);
@@ -48,7 +48,7 @@ public class LoadingInfo implements View.OnClickListener {
         messageText.setVisibility(v);
     }
 
-    public void setRefreshListener(LoadingInfo$LoadingInfoRefreshListener refreshListener) {
+    public void setRefreshListener(LoadingInfoRefreshListener refreshListener) {
         this.refreshListener = refreshListener;
     }
 
@@ -95,5 +95,12 @@ public class LoadingInfo implements View.OnClickListener {
         if (refreshListener != null) {
             refreshListener.onRefresh();
         }
+    }
+
+    public interface LoadingInfoRefreshListener {
+    /**
+     * Called when the error icon is tapped after showError(true, ...).
+     */
+    void onRefresh();
     }
 }

@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife.Finder;
 
-public class PopWindowView$$ViewInjector {
+public class PopWindowView$$ViewInjector implements butterknife.ButterKnife.Injector<PopWindowView> {
     /**
      * Binds each field by resource id. findRequiredView throws if the inflated layout lacks an id,
      * so every listed id must exist there.
      */
-    public static void inject(Finder finder, PopWindowView target, Object source) {
+    public void inject(Finder finder, PopWindowView target, Object source) {
         target.containerView = (ScrollView) finder.findRequiredView(source, 2131428065, "field 'mContainerView'");
         target.skuLayout = (LinearLayout) finder.findRequiredView(source, 2131428006, "field 'mSkuLayout'");
         target.skuView = (SkuLayoutView) finder.findRequiredView(source, 2131428007, "field 'mSkuView'");
@@ -23,13 +23,13 @@ public class PopWindowView$$ViewInjector {
         target.counterView = (CounterView) finder.findRequiredView(source, 2131428154, "field 'mCounterView'");
         target.skuDividerView = finder.findRequiredView(source, 2131428287, "field 'mSkuDividerView'");
         // The cancel view only gets a click listener; no field keeps a reference to it.
-        finder.findRequiredView(source, 2131428005, "method 'onCancle'").setOnClickListener(new PopWindowView$$ViewInjector$1(target));
+        finder.<android.view.View>findRequiredView(source, 2131428005, "method 'onCancle'").setOnClickListener(new PopWindowView$$ViewInjector$1(target));
     }
 
     /**
      * Clears the bound fields only; the cancel click listener stays on its view.
      */
-    public static void reset(PopWindowView target) {
+    public void reset(PopWindowView target) {
         target.containerView = null;
         target.skuLayout = null;
         target.skuView = null;

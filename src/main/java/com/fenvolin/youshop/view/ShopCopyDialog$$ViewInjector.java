@@ -2,17 +2,17 @@ package com.fenvolin.youshop.view;
 
 import butterknife.ButterKnife.Finder;
 
-public class ShopCopyDialog$$ViewInjector {
+public class ShopCopyDialog$$ViewInjector implements butterknife.ButterKnife.Injector<ShopCopyDialog> {
     /**
      * Three required views, each with a debounced listener. No fields are bound, so reset has
      * nothing to clear.
      */
-    public static void inject(Finder finder, ShopCopyDialog target, Object source) {
-        finder.findRequiredView(source, 2131428173, "method 'doCopyText'").setOnClickListener(new ShopCopyDialog$$ViewInjector$1(target));
-        finder.findRequiredView(source, 2131428172, "method 'doCopyLink'").setOnClickListener(new ShopCopyDialog$$ViewInjector$2(target));
-        finder.findRequiredView(source, 2131427996, "method 'onDismiss'").setOnClickListener(new ShopCopyDialog$$ViewInjector$3(target));
+    public void inject(Finder finder, ShopCopyDialog target, Object source) {
+        finder.<android.view.View>findRequiredView(source, 2131428173, "method 'doCopyText'").setOnClickListener(new ShopCopyDialog$$ViewInjector$1(target));
+        finder.<android.view.View>findRequiredView(source, 2131428172, "method 'doCopyLink'").setOnClickListener(new ShopCopyDialog$$ViewInjector$2(target));
+        finder.<android.view.View>findRequiredView(source, 2131427996, "method 'onDismiss'").setOnClickListener(new ShopCopyDialog$$ViewInjector$3(target));
     }
 
-    public static void reset(ShopCopyDialog target) {
+    public void reset(ShopCopyDialog target) {
     }
 }

@@ -13,8 +13,8 @@ import com.fenvolin.youshop.R;
  * Binds views of dlg_view_share into ShopOperateDialog's package-visible fields. Every id is
  * required, so a layout missing any one fails at inject time.
  */
-public class ShopOperateDialog$$ViewInjector {
-  public static void inject(final ButterKnife.Finder finder, final ShopOperateDialog target, Object source) {
+public class ShopOperateDialog$$ViewInjector implements ButterKnife.Injector<ShopOperateDialog> {
+  public void inject(final ButterKnife.Finder finder, final ShopOperateDialog target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.mask, "field 'mask'");
     target.maskLayout = (LinearLayout) view;
@@ -79,7 +79,7 @@ public class ShopOperateDialog$$ViewInjector {
   /**
    * Only fields are cleared. The click listeners stay attached to their views.
    */
-  public static void reset(ShopOperateDialog target) {
+  public void reset(ShopOperateDialog target) {
     target.maskLayout = null;
     target.shareTitle = null;
     target.shareTextView = null;

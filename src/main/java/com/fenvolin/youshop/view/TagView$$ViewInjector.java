@@ -11,8 +11,8 @@ import com.fenvolin.youshop.R;
 /**
  * Both ids are required. The quoted names appear only in the error raised when a view is missing.
  */
-public class TagView$$ViewInjector {
-  public static void inject(final ButterKnife.Finder finder, final TagView target, Object source) {
+public class TagView$$ViewInjector implements ButterKnife.Injector<TagView> {
+  public void inject(final ButterKnife.Finder finder, final TagView target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.anchor_image, "field 'mAnchor'");
     target.anchorImage = (ImageView) view;
@@ -20,7 +20,7 @@ public class TagView$$ViewInjector {
     target.tagText = (TextView) view;
   }
 
-  public static void reset(TagView target) {
+  public void reset(TagView target) {
     target.anchorImage = null;
     target.tagText = null;
   }

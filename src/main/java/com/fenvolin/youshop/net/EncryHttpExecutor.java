@@ -1,0 +1,38 @@
+package com.fenvolin.youshop.net;
+
+import android.content.Context;
+
+import com.fenvolin.youshop.util.AESUtil;
+
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.security.GeneralSecurityException;
+import java.util.Map;
+
+/**
+ * Sends an EncryRequest as a POST whose form body is "ekey=<key>&edata=<AESUtil.encrypt(key,
+ * form-encoded parameters)>", with header X-Api-Version; the query parameters stay in the URL. The
+ * reply comes encrypted with the same key (X-Encrypted: 1). Other requests go out plain.
+ */
+public class EncryHttpExecutor extends HttpExecutor {
+
+    @Override
+    public Response b(Context context, Request request) throws IOException {
+        if (!(request instanceof EncryRequest)) {
+            return super.b(context, request);
+        }
+        String key = request.o();
+        String data;
+        try {
+            data = AESUtil.encrypt(key, HttpUtil.encodeParams(request.h()));
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        String form = "ekey=" + key + "&edata=" + URLEncoder.encode(data, "UTF-8");
+        Map<String, String> headers = HttpUtil.a(context);
+        if (request.apiVersion != null) {
+            headers.put("X-Api-Version", request.apiVersion);
+        }
+        return send(request.d(), headers, form.getBytes("UTF-8"), request);
+    }
+}

@@ -1,8 +1,0 @@
-package com.fenvolin.youshop.view;
-
-public interface LoadingInfo$LoadingInfoRefreshListener {
-    /**
-     * Called when the error icon is tapped after showError(true, ...).
-     */
-    void onRefresh();
-}

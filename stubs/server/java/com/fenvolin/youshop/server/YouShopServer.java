@@ -1,0 +1,220 @@
+/*
+ * Stand-in for the shop's backend, which can't be had: one small HTTP server on loopback (JDK
+ * com.sun.net.httpserver, in-memory store) answering for the app's API host
+ * ("/cxrouter.do?rmethod=<method>"), its login host and its web host ("/ushop/..." paths). Run the
+ * app with the system property youshop.server=<getBaseUrl()> to send every call here.
+ *
+ * Wire format (the app's net layer, com.fenvolin.youshop.net):
+ * - parameters come in the query and/or as a form body; a "param" field holds a JSON object of
+ *   more parameters;
+ * - an encrypted call is a POST "ekey=<16-char key>&edata=<AESUtil.encrypt(key, form)>"; its
+ *   reply is AESUtil.encrypt(key, json) with header X-Encrypted: 1; replies are never gzipped;
+ * - the reply is {"status":{"status_code":0,"status_reason":"ok"},"result":...} with HTTP 200;
+ *   an unknown method gets HTTP 404, a broken request HTTP 400.
+ */
+package com.fenvolin.youshop.server;
+
+import com.fenvolin.youshop.util.AESUtil;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+public class YouShopServer {
+
+    /** A route turns the call's parameters into the whole reply (see ok and fail). */
+    public interface Route {
+        Map<String, Object> handle(Map<String, String> params) throws Exception;
+    }
+
+    private final HttpServer http;
+    /** By rmethod for /cxrouter.do, else by path. */
+    private final Map<String, Route> routes = new HashMap<>();
+
+    // The store.
+    /** Static part of the config (B1), besides guid and serverTime. */
+    public final Map<String, Object> systemParam = new LinkedHashMap<>();
+    private final Set<String> guids = new HashSet<>();
+    private String latestVersion = "0";
+    private String apkUrl = "";
+    private String updateDescription = "";
+    private boolean forceUpdate;
+
+    /** Port 0 takes a free port. */
+    public YouShopServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::serve);
+        http.setExecutor(Executors.newCachedThreadPool());
+        systemParam.put("picParam", Map.of("w", 1080, "h", 1080, "precision", 85));
+        route("proxy_ushop_getconfig", this::getConfig);
+        route("/ushop/udc/Upgrade", this::upgrade);
+    }
+
+    public static void main(String[] args) throws IOException {
+        YouShopServer server = new YouShopServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        server.start();
+        System.out.println(server.getPort());
+    }
+
+    public void route(String name, Route route) {
+        routes.put(name, route);
+    }
+
+    public YouShopServer start() {
+        http.start();
+        return this;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public int getPort() {
+        return http.getAddress().getPort();
+    }
+
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + getPort();
+    }
+
+    /** The version the upgrade check offers; force makes older apps update. */
+    public synchronized void setLatestVersion(String version, String url, String description, boolean force) {
+        latestVersion = version;
+        apkUrl = url;
+        updateDescription = description;
+        forceUpdate = force;
+    }
+
+    public static Map<String, Object> fail(int code, String reason) {
+        Map<String, Object> status = new LinkedHashMap<>();
+        status.put("status_code", code);
+        status.put("status_reason", reason);
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("status", status);
+        return reply;
+    }
+
+    public static Map<String, Object> ok(Object result) {
+        Map<String, Object> reply = fail(0, "ok");
+        reply.put("result", result);
+        return reply;
+    }
+
+    // ---- wire format
+
+    private static Map<String, String> parseForm(String form) {
+        Map<String, String> map = new HashMap<>();
+        if (form == null) return map;
+        for (String pair : form.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            map.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return map;
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        int code = 200;
+        String key = null;
+        Map<String, Object> reply;
+        try {
+            Map<String, String> params = parseForm(ex.getRequestURI().getRawQuery());
+            Map<String, String> body = parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            key = body.get("ekey");
+            if (key != null) {
+                body = parseForm(AESUtil.decrypt(key, body.getOrDefault("edata", "")));
+            }
+            params.putAll(body);
+            String json = params.remove("param");
+            if (json != null) {
+                for (Map.Entry<?, ?> e : ((Map<?, ?>) Json.parse(json)).entrySet()) {
+                    if (e.getValue() != null) {
+                        params.put((String) e.getKey(), e.getValue() instanceof String s ? s : Json.write(e.getValue()));
+                    }
+                }
+            }
+            String path = ex.getRequestURI().getPath();
+            String name = path.endsWith("/cxrouter.do") ? params.get("rmethod") : path;
+            Route route = routes.get(name);
+            if (route == null) {
+                code = 404;
+                reply = fail(404, "no such method: " + name);
+            } else {
+                reply = route.handle(params);
+            }
+        } catch (Exception e) {
+            code = 400;
+            reply = fail(400, String.valueOf(e));
+        }
+        String text = Json.write(reply);
+        if (key != null && code != 400) {
+            try {
+                text = AESUtil.encrypt(key, text);
+                ex.getResponseHeaders().set("X-Encrypted", "1");
+            } catch (Exception e) {
+                code = 500;
+            }
+        }
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    // ---- routes
+
+    /** B1: the config, with the server's time in seconds and a guid (a new one when the caller has none). */
+    private Map<String, Object> getConfig(Map<String, String> p) {
+        String guid = p.getOrDefault("aguid", p.getOrDefault("guid", ""));
+        synchronized (guids) {
+            if (guid.isEmpty()) {
+                guid = UUID.randomUUID().toString().replace("-", "");
+            }
+            guids.add(guid);
+        }
+        Map<String, Object> system = new LinkedHashMap<>(systemParam);
+        system.put("guid", guid);
+        system.put("serverTime", System.currentTimeMillis() / 1000);
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("systemParam", system);
+        result.put("controlSwitch", Map.of("openOrderViewBtn", false, "orderViewUrl", ""));
+        return ok(result);
+    }
+
+    /** B2: 0 when app_version is the latest or newer, else 1 (may update) or 2 (must update). */
+    private synchronized Map<String, Object> upgrade(Map<String, String> p) {
+        boolean older = compareVersions(p.getOrDefault("app_version", ""), latestVersion) < 0;
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("updateType", !older ? 0 : forceUpdate ? 2 : 1);
+        result.put("url", apkUrl);
+        result.put("description", updateDescription);
+        return ok(result);
+    }
+
+    /** Compares dotted versions number by number: "1.10" is newer than "1.9"; missing parts are 0. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\D+");
+        String[] y = b.split("\\D+");
+        for (int k = 0; k < Math.max(x.length, y.length); k++) {
+            long u = k < x.length && !x[k].isEmpty() ? Long.parseLong(x[k]) : 0;
+            long v = k < y.length && !y[k].isEmpty() ? Long.parseLong(y[k]) : 0;
+            if (u != v) return Long.compare(u, v);
+        }
+        return 0;
+    }
+}
