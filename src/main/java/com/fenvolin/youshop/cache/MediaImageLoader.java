@@ -44,7 +44,7 @@ public class MediaImageLoader {
 	 * rotation degrees, for callback, which gets imageId as its key.
 	 */
 	public Drawable loadDrawable(final int rotation, final ContentResolver resolver, final String imageId,
-			final String path, final MediaImageLoader$ImageDownloadCallBack callback) {
+			final String path, final ImageDownloadCallBack callback) {
 		Bitmap cached = thumbnails.get(imageId);
 		if (cached != null) {
 			return new BitmapDrawable(AppUtil.getAppContext().getResources(), cached);
@@ -94,5 +94,13 @@ public class MediaImageLoader {
 			bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 		}
 		return bitmap;
+	}
+
+	/**
+	 * Gets an image that MediaImageLoader loaded in the background, on the main thread.
+	 */
+	public interface ImageDownloadCallBack {
+
+		public void onImageLoaded(Object key, Drawable drawable);
 	}
 }

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import com.fenvolin.youshop.R;
 import com.fenvolin.youshop.activity.SelectImageActivity;
 import com.fenvolin.youshop.cache.MediaImageLoader;
-import com.fenvolin.youshop.cache.MediaImageLoader$ImageDownloadCallBack;
 import com.fenvolin.youshop.util.AppUtil;
 
 import java.util.ArrayList;
@@ -95,7 +94,7 @@ public class AlbumImagesFragment extends BaseFragment {
         adapter.notifyDataSetChanged();
     }
 
-    class ImagesAdapter extends BaseAdapter implements MediaImageLoader$ImageDownloadCallBack {
+    class ImagesAdapter extends BaseAdapter implements MediaImageLoader.ImageDownloadCallBack {
         private LayoutInflater inflater;
 
         ImagesAdapter(LayoutInflater inflater) {

@@ -3,9 +3,9 @@ package com.fenvolin.youshop.fragment;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.fenvolin.youshop.cache.MediaImageLoader$ImageDownloadCallBack;
+import com.fenvolin.youshop.cache.MediaImageLoader;
 
-class AlbumsFragment$GridAdapter$1 implements MediaImageLoader$ImageDownloadCallBack {
+class AlbumsFragment$GridAdapter$1 implements MediaImageLoader.ImageDownloadCallBack {
    final AlbumsFragment$GridAdapter adapter;
 
    AlbumsFragment$GridAdapter$1(AlbumsFragment$GridAdapter adapter) {
