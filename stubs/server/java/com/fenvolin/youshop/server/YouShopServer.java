@@ -8,16 +8,21 @@
  * - parameters come in the query and/or as a form body; a "param" field holds a JSON object of
  *   more parameters;
  * - an encrypted call is a POST "ekey=<16-char key>&edata=<AESUtil.encrypt(key, form)>"; its
- *   reply is AESUtil.encrypt(key, json) with header X-Encrypted: 1; replies are never gzipped;
+ *   route gets the decrypted parameters and ekey; its reply is AESUtil's cipher over the reply
+ *   bytes with header X-Encrypted: 1;
+ * - with gzip set, the reply is gzipped before that, with header X-Gzip: 1;
  * - the reply is {"status":{"status_code":0,"status_reason":"ok"},"result":...} with HTTP 200;
- *   an unknown method gets HTTP 404, a broken request HTTP 400.
+ *   an unknown method gets HTTP 404, a broken request HTTP 400, a route may answer another status
+ *   by throwing HttpStatus.
  */
 package com.fenvolin.youshop.server;
 
 import com.fenvolin.youshop.util.AESUtil;
+import com.fenvolin.youshop.util.Base64Util;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -30,6 +35,11 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.zip.GZIPOutputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 public class YouShopServer {
 
@@ -37,6 +47,19 @@ public class YouShopServer {
     public interface Route {
         Map<String, Object> handle(Map<String, String> params) throws Exception;
     }
+
+    /** Thrown by a route to answer with this HTTP status, e.g. 403 for a session it no longer knows. */
+    public static class HttpStatus extends Exception {
+        final int code;
+
+        public HttpStatus(int code) {
+            super("HTTP " + code);
+            this.code = code;
+        }
+    }
+
+    /** Gzip the replies (before encrypting them). */
+    public volatile boolean gzip;
 
     private final HttpServer http;
     /** By rmethod for /cxrouter.do, else by path. */
@@ -136,6 +159,7 @@ public class YouShopServer {
             key = body.get("ekey");
             if (key != null) {
                 body = parseForm(AESUtil.decrypt(key, body.getOrDefault("edata", "")));
+                body.put("ekey", key);
             }
             params.putAll(body);
             String json = params.remove("param");
@@ -155,25 +179,45 @@ public class YouShopServer {
             } else {
                 reply = route.handle(params);
             }
+        } catch (HttpStatus e) {
+            code = e.code;
+            reply = fail(e.code, e.getMessage());
         } catch (Exception e) {
             code = 400;
             reply = fail(400, String.valueOf(e));
         }
-        String text = Json.write(reply);
+        byte[] bytes = Json.write(reply).getBytes(StandardCharsets.UTF_8);
+        if (gzip) {
+            ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+            try (GZIPOutputStream out = new GZIPOutputStream(zipped)) {
+                out.write(bytes);
+            }
+            bytes = zipped.toByteArray();
+            ex.getResponseHeaders().set("X-Gzip", "1");
+        }
         if (key != null && code != 400) {
             try {
-                text = AESUtil.encrypt(key, text);
+                bytes = encrypt(key, bytes).getBytes(StandardCharsets.US_ASCII);
                 ex.getResponseHeaders().set("X-Encrypted", "1");
             } catch (Exception e) {
                 code = 500;
             }
         }
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** AESUtil.encrypt over bytes (AESUtil takes text): AES/CBC/NoPadding, zero padding, Base64. */
+    static String encrypt(String key, byte[] data) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.US_ASCII), "AES"),
+                new IvParameterSpec("cdb01fba601d21fe".getBytes(StandardCharsets.US_ASCII)));
+        byte[] padded = new byte[(data.length + 15) / 16 * 16];
+        System.arraycopy(data, 0, padded, 0, data.length);
+        return Base64Util.encode(cipher.doFinal(padded));
     }
 
     // ---- routes

@@ -1,0 +1,92 @@
+package com.fenvolin.youshop.request;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.Message;
+
+import com.fenvolin.youshop.net.HttpUtil;
+import com.fenvolin.youshop.server.YouShopServer;
+import com.fenvolin.youshop.util.AppUtil;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * For the request tests: the replacement server on a free loopback port with the app pointed at
+ * it, and a RequestHandler that keeps what a request delivers.
+ */
+public class ServerRule extends ExternalResource {
+
+    public YouShopServer server;
+    public volatile Object result;
+    public volatile ResponseError error;
+    public volatile String path;
+    private RequestHandler handler;
+
+    /**
+     * AppUtil keeps the first Application it sees, while Robolectric makes a new one for each
+     * test: forget it, so this test's is used.
+     */
+    public static void freshAppContext() {
+        ReflectionHelpers.setStaticField(AppUtil.class, "appContext", null);
+    }
+
+    @Override
+    protected void before() throws Exception {
+        freshAppContext();
+        server = new YouShopServer(0).start();
+        System.setProperty(HttpUtil.SERVER_PROPERTY, server.getBaseUrl());
+        handler = new RequestHandler() {
+            @Override
+            protected void handleResult(int what, Object data) {
+                result = data;
+            }
+
+            @Override
+            protected void handleError(int what, ResponseError responseError) {
+                error = responseError;
+            }
+
+            @Override
+            protected void handleStatusText(int reqId, String p) {
+                path = p;
+            }
+        };
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+        System.clearProperty(HttpUtil.SERVER_PROPERTY);
+    }
+
+    public Message message() {
+        return handler.obtainMessage(1);
+    }
+
+    /** Runs the request and waits until the handler has its result or error. */
+    public void run(AbsBusinessRequest request) {
+        result = null;
+        error = null;
+        request.execute();
+        waitFor(() -> result != null || error != null);
+    }
+
+    /** Runs the main looper until the condition holds: requests answer from pool threads. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
