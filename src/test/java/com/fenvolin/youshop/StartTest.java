@@ -20,17 +20,14 @@ import com.fenvolin.youshop.activity.GuideActivity;
 import com.fenvolin.youshop.activity.Home;
 import com.fenvolin.youshop.activity.SplashScreenActivity;
 import com.fenvolin.youshop.manager.DataManager;
-import com.fenvolin.youshop.net.HttpUtil;
-import com.fenvolin.youshop.server.YouShopServer;
+import com.fenvolin.youshop.request.ServerRule;
 import com.fenvolin.youshop.util.PreferenceUtil;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,28 +42,18 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private YouShopServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new YouShopServer(0).start();
-        System.setProperty(HttpUtil.SERVER_PROPERTY, server.getBaseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(HttpUtil.SERVER_PROPERTY);
-    }
+    @Rule
+    public ServerRule server = new ServerRule();
 
     @Test
     public void splashFetchesConfigThenGuideThenHomeChecksForUpdate() {
-        server.setLatestVersion("99.0", server.getBaseUrl() + "/youshop.apk", "A newer YouShop", false);
+        String url = server.server.getBaseUrl();
+        server.server.setLatestVersion("99.0", url + "/youshop.apk", "A newer YouShop", false);
         assertTrue(DataManager.getInstance().getGuid().isEmpty());
 
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         print(splash);
-        waitFor(() -> !DataManager.getInstance().getGuid().isEmpty());
+        ServerRule.waitFor(() -> !DataManager.getInstance().getGuid().isEmpty());
         System.out.println("config from the server: guid " + DataManager.getInstance().getGuid());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1290));
@@ -89,25 +76,11 @@ public class StartTest {
         assertEquals(null, shadowOf(home).getNextStartedActivity());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(update.isShowing());
         print(home);
         System.out.println("update offered: " + texts(update.getWindow().getDecorView()));
-    }
-
-    /** Runs the main looper until the condition holds: the requests answer from pool threads. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     private static void print(Activity activity) {
