@@ -657,7 +657,7 @@ public class PhotoEditActivity extends BaseActivity implements ViewPager.OnPageC
     /**
      * Empty placeholder pages. The pager only drives tab selection.
      */
-    static class DummyFragment extends Fragment {
+    public static class DummyFragment extends Fragment {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
