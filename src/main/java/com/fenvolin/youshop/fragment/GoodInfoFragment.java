@@ -499,7 +499,7 @@ public class GoodInfoFragment extends BaseFragment implements
 				view.setAlign(position == 0 ? Constants.ORIENTATION_LEFT
 						: (position == imageUrls.size() - 1 ? Constants.ORIENTATION_RIGHT
 								: Constants.ORIENTATION_BOTH));
-				ArrayList<ImgTag> tags = imgTags.get(position);
+				ArrayList<ImgTag> tags = imgTags.get(imageUrls.get(0).equals("video") ? position - 1 : position);
 				// Falls back to 200 px high when the screen width is not positive, otherwise the
 				// page is square.
 				LayoutParams params = new LayoutParams(
