@@ -153,7 +153,7 @@ public class ImportInstagramActivity extends BaseActivity {
             case android.R.id.home:
                 finish();
                 break;
-            case R.id.action_done:
+            case R.id.done:
                 loadingView.setLoadingMessage("");
                 // Shown before the upload is built so it stays up through the request. It is
                 // dismissed on success or on error.
