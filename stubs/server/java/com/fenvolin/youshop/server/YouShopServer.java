@@ -18,7 +18,6 @@
 package com.fenvolin.youshop.server;
 
 import com.fenvolin.youshop.util.AESUtil;
-import com.fenvolin.youshop.util.Base64Util;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -37,9 +36,6 @@ import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.zip.GZIPOutputStream;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 public class YouShopServer {
 
@@ -197,7 +193,7 @@ public class YouShopServer {
         }
         if (key != null && code != 400) {
             try {
-                bytes = encrypt(key, bytes).getBytes(StandardCharsets.US_ASCII);
+                bytes = AESUtil.encrypt(key, bytes).getBytes(StandardCharsets.US_ASCII);
                 ex.getResponseHeaders().set("X-Encrypted", "1");
             } catch (Exception e) {
                 code = 500;
@@ -208,16 +204,6 @@ public class YouShopServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
-    }
-
-    /** AESUtil.encrypt over bytes (AESUtil takes text): AES/CBC/NoPadding, zero padding, Base64. */
-    static String encrypt(String key, byte[] data) throws Exception {
-        Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.US_ASCII), "AES"),
-                new IvParameterSpec("cdb01fba601d21fe".getBytes(StandardCharsets.US_ASCII)));
-        byte[] padded = new byte[(data.length + 15) / 16 * 16];
-        System.arraycopy(data, 0, padded, 0, data.length);
-        return Base64Util.encode(cipher.doFinal(padded));
     }
 
     // ---- routes
