@@ -158,7 +158,7 @@ public class AddGoodsActivity extends BaseActivity{
 					ArrayList<ImgInfo> toBeRequested = new ArrayList<ImgInfo>();
 					toBeRequested.addAll(this.resultImages);// 先把成功的加上
 					toBeRequested.add(this.imageInfos.get(currentIndex - 1));// 再把正要发送的加上
-					imagesJson = AppUtil.buildImagesJson(toBeRequested,
+					imagesJson = AppUtil.buildImageListJson(toBeRequested,
 							currentIndex - 1);
 				}
 
@@ -178,7 +178,7 @@ public class AddGoodsActivity extends BaseActivity{
 				AbsBusinessRequest request = new AddGoodsSubImgRequest(
 						AppUtil.getAppContext(), params, message);
 				showLoading(AppUtil
-						.formatString(
+						.formatString2(
 								R.string.add_goods_dialog_pic_loading,
 								currentIndex + "", totalCount + ""));
 				request.execute();
@@ -381,9 +381,9 @@ public class AddGoodsActivity extends BaseActivity{
 			int height = this.imageFrameView.getItemHeight();
 			int width = this.imageFrameView.getItemWidth();
 			topLayout.setLayoutParams(new RelativeLayout.LayoutParams(width,
-					height / 2 - DensityUtil.dpToPx(this, 8.0F)));
+					height / 2 - DensityUtil.dip2px(this, 8.0F)));
 			bottomLayout.setLayoutParams(new RelativeLayout.LayoutParams(width
-					/ 2 - DensityUtil.dpToPx(this, 10.0F), height));
+					/ 2 - DensityUtil.dip2px(this, 10.0F), height));
 			cloneView.findViewById(R.id.image_order).setVisibility(View.VISIBLE);
 			addImageFrame.addView(cloneView, 0);
 			guideShowing = true;
@@ -561,7 +561,7 @@ public class AddGoodsActivity extends BaseActivity{
 				if (TextUtils.isEmpty(this.imagesJson)) {
 					ArrayList<ImgInfo> firstBuffer = new ArrayList<ImgInfo>();
 					firstBuffer.add(tempBuffer.get(0));
-					imagesJson = AppUtil.buildImagesJson(firstBuffer, 0);
+					imagesJson = AppUtil.buildImageListJson(firstBuffer, 0);
 				}
 
 				if (TextUtils.isEmpty(this.tagsJson)) {
@@ -597,7 +597,7 @@ public class AddGoodsActivity extends BaseActivity{
 			AbsBusinessRequest request = new AddGoodsRequest(AppUtil.getAppContext(),
 					params, message);
 			showLoading(AppUtil
-					.formatString(R.string.add_goods_dialog_pic_loading,
+					.formatString2(R.string.add_goods_dialog_pic_loading,
 							currentIndex + "", totalCount + ""));
 			request.execute();
 		} catch (Exception e) {
@@ -616,14 +616,14 @@ public class AddGoodsActivity extends BaseActivity{
 
 		// add text change listner
 		TextView delete = (TextView) skuRow.findViewById(R.id.delete_button);
-		delete.setText(AppUtil.formatString(R.string.add_sku_delete_button, skuLayout
+		delete.setText(AppUtil.formatString1(R.string.add_sku_delete_button, skuLayout
 				.getChildCount() + ""));
 
 		EditText title = (EditText) skuRow.findViewById(R.id.sku_title);
 		title.setFilters(new InputFilter[] { new InputFilter.LengthFilter(15) });
 
 		EditText price = (EditText) skuRow.findViewById(R.id.sku_price);
-		price.addTextChangedListener(AppUtil.createPriceWatcher(price));
+		price.addTextChangedListener(AppUtil.createTextWatcher(price));
 
 		price.setHint(getString(R.string.product_price_label) + "("
 				+ AppUtil.getCurrencySymbol() + ")");
@@ -646,7 +646,7 @@ public class AddGoodsActivity extends BaseActivity{
 					for (int i = 0; i < skuLayout.getChildCount(); i++) {
 						TextView button = (TextView) skuLayout.getChildAt(i)
 								.findViewById(R.id.delete_button);
-						button.setText(AppUtil.formatString(R.string.add_sku_delete_button,
+						button.setText(AppUtil.formatString1(R.string.add_sku_delete_button,
 								(i + 1) + ""));
 					}
 				}
@@ -665,7 +665,7 @@ public class AddGoodsActivity extends BaseActivity{
 		priceLabel.setText(getString(R.string.product_price_label) + "("
 				+ AppUtil.getCurrencySymbol() + ")");
 
-		priceInput.addTextChangedListener(AppUtil.createPriceWatcher(priceInput));
+		priceInput.addTextChangedListener(AppUtil.createTextWatcher(priceInput));
 		stockInput.addTextChangedListener(stockWatcher);
 
 		// register text change listner for name input
@@ -992,7 +992,7 @@ public class AddGoodsActivity extends BaseActivity{
 
 				// regular size,
 				int regularSize = AppUtil.getRegularImageSize(this);
-				String resizedPath = AppUtil.resizeImage(cameraPath, regularSize,
+				String resizedPath = AppUtil.createFormattedBitmap(cameraPath, regularSize,
 						regularSize);
 				// 打开编辑图片界面
 				if (!TextUtils.isEmpty(resizedPath)) {
@@ -1073,7 +1073,7 @@ public class AddGoodsActivity extends BaseActivity{
 		setStaticTexts();
 		setSupportActionBar(toolbar);
 		toolbar.setNavigationIcon(R.drawable.title_back);
-		AppUtil.init();
+		AppUtil.resetAppDirectory();
 		this.inflater = this.getLayoutInflater();
 
 		loadingView = new DefLoading(this, 0);

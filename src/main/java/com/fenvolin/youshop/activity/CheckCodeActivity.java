@@ -74,7 +74,7 @@ public class CheckCodeActivity extends BaseActivity {
             // Decrement first, so the text set in startCountdown (90) is followed by 89, 88 and so
             // on.
             countdown--;
-            timerView.setText(AppUtil.getFormattedString(2131558864, countdown + ""));
+            timerView.setText(AppUtil.formatString1(2131558864, countdown + ""));
             // Each tick schedules the next one, so only one TIMER message is pending at a time
             // unless startCountdown runs again.
             if (countdown > 0) {
@@ -194,9 +194,9 @@ public class CheckCodeActivity extends BaseActivity {
         try {
             // The timer text and the first tick are set before the request goes out, so the
             // countdown starts even if the request fails.
-            AppUtil.hideKeyboard(CheckCodeActivity.this, checkCodeView);
+            AppUtil.hideSoftInput(CheckCodeActivity.this, checkCodeView);
             timerView.setVisibility(View.VISIBLE);
-            timerView.setText(AppUtil.getFormattedString(2131558864, "" + countdown));
+            timerView.setText(AppUtil.formatString1(2131558864, "" + countdown));
             timerHandler.sendMessageDelayed(timerHandler.obtainMessage(TIMER), 1000);
 
             /*如果是注册到情况*/
@@ -395,7 +395,7 @@ public class CheckCodeActivity extends BaseActivity {
 
     void showExitDialog() {
         try {
-            AppUtil.hideKeyboard(CheckCodeActivity.this, checkCodeView);
+            AppUtil.hideSoftInput(CheckCodeActivity.this, checkCodeView);
             // Submits the trimmed code; an empty code only shows a toast.
             String smsCode = checkCodeView.getText().toString().trim();
             if (TextUtils.isEmpty(smsCode)) {
@@ -419,7 +419,7 @@ public class CheckCodeActivity extends BaseActivity {
 
     /*注册账号*/
     private void registerAccount(String code) {
-        AppUtil.hideKeyboard(CheckCodeActivity.this, checkCodeView);
+        AppUtil.hideSoftInput(CheckCodeActivity.this, checkCodeView);
 
         Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
 
@@ -469,7 +469,7 @@ public class CheckCodeActivity extends BaseActivity {
 
     /*短信验证码*/
     private void verifyResetCode(String code) {
-        AppUtil.hideKeyboard(CheckCodeActivity.this, checkCodeView);
+        AppUtil.hideSoftInput(CheckCodeActivity.this, checkCodeView);
         loadingView.show();
         Message msg = requestHandler.obtainMessage(3);
 

@@ -16,7 +16,7 @@ public class ChooseImageActivity extends SelectImageActivity {
         int size = getIntent().getIntExtra("image_size", 0);
         if (size > 0) {
             for (int i = 0; i < selectedImages.size(); i++) {
-                String resized = AppUtil.resizeImage(selectedImages.get(i), size, size);
+                String resized = AppUtil.createFormattedBitmap(selectedImages.get(i), size, size);
                 // A picture that cannot be scaled is returned as it is.
                 if (!TextUtils.isEmpty(resized)) {
                     selectedImages.set(i, resized);

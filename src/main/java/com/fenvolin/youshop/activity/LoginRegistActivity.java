@@ -420,7 +420,7 @@ public class LoginRegistActivity extends BaseActivity {
                     }
                 } else {
                     PreferenceUtil.putBoolean("sp_key_is_facebook_user", false);
-                    if(AppUtil.isPaymentPending()){
+                    if(AppUtil.checkOnlineInfo()){
                         AppUtil.startPaymentActivity(this, from);
                         finish();
                     } else {

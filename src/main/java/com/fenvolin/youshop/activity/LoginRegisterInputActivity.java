@@ -371,7 +371,7 @@ public class LoginRegisterInputActivity extends BaseActivity
 		// For example, countryCode 44 and phoneNum "7700900123" give "+44 7700900123".
 		String telephone = "+" + countryCode + " " + phoneNum;
 		String title = AppUtil.getString(R.string.sendMsgConfirmTitle);
-		String msg = AppUtil.formatString(R.string.sendMsgConfirmMsg, telephone);
+		String msg = AppUtil.formatString1(R.string.sendMsgConfirmMsg, telephone);
 		MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this);
 		dialogBuilder.title(title);
 		dialogBuilder.content(msg);

@@ -75,7 +75,7 @@ public class MultiImageSelectorActivity extends SelectImageActivity {
         }
         if (resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(photoPath)) {
             int size = AppUtil.getRegularImageSize(this);
-            String resized = AppUtil.resizeImage(photoPath, size, size);
+            String resized = AppUtil.createFormattedBitmap(photoPath, size, size);
             ArrayList<String> paths = new ArrayList<String>();
             paths.add(TextUtils.isEmpty(resized) ? photoPath : resized);
             Intent result = new Intent();

@@ -300,7 +300,7 @@ public class GoodInfoFragment extends BaseFragment implements
             for (int i = 0;i < imageUrls.size();i++) {
                 ImageView indicatorView = new ImageView(getActivity());
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(20, 20);
-                params.rightMargin = DensityUtil.dpToPx(getActivity(), 10);
+                params.rightMargin = DensityUtil.dip2px(getActivity(), 10);
                 if (i == currentPosition) {
                     indicatorView.setBackgroundResource(R.drawable.bg_seller_order_status_selected);
                 } else {
@@ -360,7 +360,7 @@ public class GoodInfoFragment extends BaseFragment implements
                         noteIcon.getGlobalVisibleRect(rect);
                         int noteCenterX = (rect.right - rect.left) / 2;
                         params = (LinearLayout.LayoutParams) noteIcon.getLayoutParams();
-                        params.leftMargin = centerX - noteCenterX + DensityUtil.dpToPx(getActivity(), 10);
+                        params.leftMargin = centerX - noteCenterX + DensityUtil.dip2px(getActivity(), 10);
                     }
                     skuPop.bindGoodInfo(goodInfo);
                     collectView.setCollected(goodInfo.getIs_collect());

@@ -61,9 +61,9 @@ public class GcmUtils {
                         param.put("aguid", aguid);
                         param.put("client_type", "android");
                         param.put("android_id", AppUtil.getAndroidId(context));
-                        param.put("mac", AppUtil.getMacAddress(context));
+                        param.put("mac", AppUtil.getMacAddress2(context));
                         param.put("imei", AppUtil.getImei(context));
-                        param.put("serialNo", AppUtil.getSerialNo(context));
+                        param.put("serialNo", AppUtil.getSerialNumber(context));
                         param.put("client_id", clientId);
 
                         // execute() only queues the server request on the thread pool, so the id

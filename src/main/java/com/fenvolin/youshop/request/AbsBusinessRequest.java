@@ -189,9 +189,9 @@ public abstract class AbsBusinessRequest implements BusinessTask.IResponseHandle
         int androidVer = Build.VERSION.SDK_INT;
         String os = String.format("Android-%s/%d", Build.VERSION.RELEASE, androidVer);
         params.put("android_id", AppUtil.getAndroidId(context));
-        params.put("mac", AppUtil.getMacAddress(context));
+        params.put("mac", AppUtil.getMacAddress2(context));
         params.put("imei", AppUtil.getImei(context));
-        params.put("serialNo", AppUtil.getSerialNo(context));
+        params.put("serialNo", AppUtil.getSerialNumber(context));
         params.put("network", HttpUtil.getNetworkType());
         params.put("device", device);
         params.put("os", os);

@@ -649,10 +649,10 @@ public class GoodShareManager {
                 String.format("%s %s%s", itemName, this.currencySymbol,
                     AppUtil.formatPrice(this.goods.getPrice(), this.countryCode));
             }
-            // Unlike shareToFacebook, the price goes through formatPlainPrice with no country
+            // Unlike shareToFacebook, the price goes through formatPriceNoSeparators with no country
             // code. With no price the name is an empty string. The link is tagged wfr=fbm.
             FacebookDialog.MessageDialogBuilder builder = (FacebookDialog.MessageDialogBuilder)((FacebookDialog.MessageDialogBuilder)(new FacebookDialog.MessageDialogBuilder(this.activity)).setLink(this.goods.getH5url() + "?wfr=fbm")
-                .setName(!TextUtils.isEmpty(this.goods.getPrice()) ? String.format("%s %s", new Object[]{this.currencySymbol, AppUtil.formatPlainPrice(this.goods.getPrice())}) : "")
+                .setName(!TextUtils.isEmpty(this.goods.getPrice()) ? String.format("%s %s", new Object[]{this.currencySymbol, AppUtil.formatPriceNoSeparators(this.goods.getPrice())}) : "")
                 .setDescription(this.goods.getItemName())).setPicture(this.goods.getSrc_img());
             FacebookDialog shareDialog = builder.build();
             // The pending call is registered with uiHelper so the dialog result can be routed back

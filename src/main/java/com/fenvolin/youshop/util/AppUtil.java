@@ -418,10 +418,6 @@ public final class AppUtil {
         };
     }
 
-    public static TextWatcher createPriceWatcher(EditText editText) {
-        return createTextWatcher(editText);
-    }
-
     public static TextWatcher a(EditText editText) {
         return createTextWatcher(editText);
     }
@@ -582,14 +578,6 @@ public final class AppUtil {
         return ret;
     }
 
-    public static String formatString(int id, String arg1) {
-        return formatString1(id, arg1);
-    }
-
-    public static String getFormattedString(int id, String arg1) {
-        return formatString1(id, arg1);
-    }
-
     public static String a(int id, String arg1) {
         return formatString1(id, arg1);
     }
@@ -608,10 +596,6 @@ public final class AppUtil {
             e.printStackTrace();
         }
         return ret;
-    }
-
-    public static String formatString(int id, String arg1, String arg2) {
-        return formatString2(id, arg1, arg2);
     }
 
     public static String a(int id, String arg1, String arg2) {
@@ -665,10 +649,6 @@ public final class AppUtil {
             return "";
         }
         return mac;
-    }
-
-    public static String getMacAddress(Context ctx) {
-        return getMacAddress2(ctx);
     }
 
     /**
@@ -851,10 +831,6 @@ public final class AppUtil {
         return outPath;
     }
 
-    public static String resizeImage(String path, int width, int height) {
-        return createFormattedBitmap(path, width, height);
-    }
-
     public static String a(String path, int width, int height) {
         return createFormattedBitmap(path, width, height);
     }
@@ -999,10 +975,6 @@ public final class AppUtil {
             e.printStackTrace();
         }
         return imagesJson;
-    }
-
-    public static String buildImagesJson(ArrayList<ImgInfo> images, int picNum) {
-        return buildImageListJson(images, picNum);
     }
 
     public static String a(ArrayList<ImgInfo> images, int picNum) {
@@ -1302,10 +1274,6 @@ public final class AppUtil {
         }
     }
 
-    public static void hideKeyboard(Context context, View view) {
-        hideSoftInput(context, view);
-    }
-
     public static void b(Context context, View view) {
         hideSoftInput(context, view);
     }
@@ -1377,10 +1345,6 @@ public final class AppUtil {
         int hasOfflineInfo = PreferenceUtil.getInt("sp_key_has_offline_info", -1);
         Timber.a("hasOnlineInfo " + hasOnlineInfo + " hasOfflineInfo " + hasOfflineInfo);
         return false;
-    }
-
-    public static boolean isPaymentPending() {
-        return checkOnlineInfo();
     }
 
     /**
@@ -1652,13 +1616,6 @@ public final class AppUtil {
 
     }
 
-    /**
-     * Screens that take photos start from an empty temporary picture folder.
-     */
-    public static void init() {
-        resetAppDirectory();
-    }
-
     public static void g() {
         resetAppDirectory();
     }
@@ -1828,10 +1785,6 @@ public final class AppUtil {
         return formatPriceNoSeparators(content);
     }
 
-    public static String formatPlainPrice(String content) {
-        return formatPriceNoSeparators(content);
-    }
-
     public static String j(String content) {
         return formatPriceNoSeparators(content);
     }
@@ -1847,10 +1800,6 @@ public final class AppUtil {
             return "unknown";
         }
 
-    }
-
-    public static String getSerialNo(Context context) {
-        return getSerialNumber(context);
     }
 
     public static String getCountryCallingCode(Context ctx) {
@@ -1898,14 +1847,6 @@ public final class AppUtil {
 
         public static int dip2px(Context context, float dp) {
             return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5F);
-        }
-
-        public static int dpToPx(Context context, float dp) {
-            return dip2px(context, dp);
-        }
-
-        public static int dipToPx(Context context, float dp) {
-            return dip2px(context, dp);
         }
 
         public static int a(Context context, float dp) {

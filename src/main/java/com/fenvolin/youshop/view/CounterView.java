@@ -105,7 +105,7 @@ public class CounterView extends LinearLayout {
         // -2 is WRAP_CONTENT in both directions.
         LayoutParams lp = new LayoutParams(-2,-2);
         view.setLayoutParams(lp);
-        int padding = AppUtil.DensityUtil.dipToPx(context, 15);
+        int padding = AppUtil.DensityUtil.dip2px(context, 15);
         view.setPadding(padding,padding,padding,padding);
         view.setImageResource(drawableID);
         return view;
@@ -125,7 +125,7 @@ public class CounterView extends LinearLayout {
 
     private TextView createDivider(){
         TextView lineView = new TextView(context);
-        LayoutParams layoutParams = new LayoutParams(AppUtil.DensityUtil.dipToPx(context, 1), LayoutParams.MATCH_PARENT);
+        LayoutParams layoutParams = new LayoutParams(AppUtil.DensityUtil.dip2px(context, 1), LayoutParams.MATCH_PARENT);
         lineView.setLayoutParams(layoutParams);
         lineView.setBackgroundColor(getResources().getColor(2131296311));
         return lineView;
@@ -137,7 +137,7 @@ public class CounterView extends LinearLayout {
         layoutParams.gravity= Gravity.CENTER_VERTICAL;
         countView.setLayoutParams(layoutParams);
         countView.setText(String.valueOf(count));
-        int padding = AppUtil.DensityUtil.dipToPx(context, 20);
+        int padding = AppUtil.DensityUtil.dip2px(context, 20);
         countView.setPadding(padding,0,padding,0);
         countView.setTextSize(14);
         countView.setGravity(Gravity.CENTER);
