@@ -21,6 +21,8 @@ import com.fenvolin.youshop.util.AESUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.simple.JSONValue;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -160,9 +162,9 @@ public class YouShopServer {
             params.putAll(body);
             String json = params.remove("param");
             if (json != null) {
-                for (Map.Entry<?, ?> e : ((Map<?, ?>) Json.parse(json)).entrySet()) {
+                for (Map.Entry<?, ?> e : ((Map<?, ?>) JSONValue.parseWithException(json)).entrySet()) {
                     if (e.getValue() != null) {
-                        params.put((String) e.getKey(), e.getValue() instanceof String s ? s : Json.write(e.getValue()));
+                        params.put((String) e.getKey(), e.getValue() instanceof String s ? s : JSONValue.toJSONString(e.getValue()));
                     }
                 }
             }
@@ -182,7 +184,7 @@ public class YouShopServer {
             code = 400;
             reply = fail(400, String.valueOf(e));
         }
-        byte[] bytes = Json.write(reply).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = ascii(JSONValue.toJSONString(reply)).getBytes(StandardCharsets.UTF_8);
         if (gzip) {
             ByteArrayOutputStream zipped = new ByteArrayOutputStream();
             try (GZIPOutputStream out = new GZIPOutputStream(zipped)) {
@@ -204,6 +206,15 @@ public class YouShopServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** JSON text as ASCII: other characters go out as \\uXXXX, so no charset can spoil it. */
+    private static String ascii(String json) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : json.toCharArray()) {
+            sb.append(c < 128 ? String.valueOf(c) : String.format("\\u%04x", (int) c));
+        }
+        return sb.toString();
     }
 
     // ---- routes
