@@ -1,15 +1,19 @@
 package com.fenvolin.youshop.request;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.Message;
 
+import com.fenvolin.youshop.model.ResultModel;
 import com.fenvolin.youshop.net.HttpUtil;
 import com.fenvolin.youshop.server.YouShopServer;
 import com.fenvolin.youshop.util.AppUtil;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
@@ -66,6 +70,25 @@ public class ServerRule extends ExternalResource {
 
     public Message message() {
         return handler.obtainMessage(1);
+    }
+
+    /**
+     * Signs a new user in (phone, password "secret1", country code 1) through the app's own
+     * LoginRequest, as LoginRegistActivity does; with a shop of that name unless it is null.
+     */
+    public Map<String, Object> signIn(String phone, String shopName) {
+        Map<String, Object> user;
+        synchronized (server.store) {
+            user = server.store.addUser("1", phone, "secret1");
+            if (shopName != null) server.store.addShop(user, shopName);
+        }
+        Map<String, String> p = new HashMap<>();
+        p.put("country_code", "1");
+        p.put("telephone", phone);
+        p.put("password", "secret1");
+        run(new LoginRequest(AppUtil.getAppContext(), p, message()));
+        assertEquals("0", ((ResultModel) result).mStatusCode);
+        return user;
     }
 
     /** Runs the request and waits until the handler has its result or error. */

@@ -13,7 +13,10 @@
  * - with gzip set, the reply is gzipped before that, with header X-Gzip: 1;
  * - the reply is {"status":{"status_code":0,"status_reason":"ok"},"result":...} with HTTP 200;
  *   an unknown method gets HTTP 404, a broken request HTTP 400, a route may answer another status
- *   by throwing HttpStatus.
+ *   by throwing HttpStatus, or a failed status by throwing Fail;
+ * - /ushop/img/<name> serves the images the app uploaded.
+ *
+ * The routes live in one class per area (AccountRoutes, ShopRoutes, ...), which share the Store.
  */
 package com.fenvolin.youshop.server;
 
@@ -56,6 +59,16 @@ public class YouShopServer {
         }
     }
 
+    /** Thrown by a route to answer a failed status (HTTP 200, status_code and status_reason). */
+    public static class Fail extends Exception {
+        final int code;
+
+        public Fail(int code, String reason) {
+            super(reason);
+            this.code = code;
+        }
+    }
+
     /** Gzip the replies (before encrypting them). */
     public volatile boolean gzip;
 
@@ -63,7 +76,7 @@ public class YouShopServer {
     /** By rmethod for /cxrouter.do, else by path. */
     private final Map<String, Route> routes = new HashMap<>();
 
-    // The store.
+    public final Store store;
     /** Static part of the config (B1), besides guid and serverTime. */
     public final Map<String, Object> systemParam = new LinkedHashMap<>();
     private final Set<String> guids = new HashSet<>();
@@ -77,9 +90,12 @@ public class YouShopServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
+        store = new Store(getBaseUrl());
         systemParam.put("picParam", Map.of("w", 1080, "h", 1080, "precision", 85));
         route("proxy_ushop_getconfig", this::getConfig);
         route("/ushop/udc/Upgrade", this::upgrade);
+        new AccountRoutes(this);
+        new ShopRoutes(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -169,14 +185,22 @@ public class YouShopServer {
                 }
             }
             String path = ex.getRequestURI().getPath();
+            if (path.startsWith("/ushop/img/")) {
+                serveImage(ex, path.substring("/ushop/img/".length()));
+                return;
+            }
             String name = path.endsWith("/cxrouter.do") ? params.get("rmethod") : path;
             Route route = routes.get(name);
             if (route == null) {
                 code = 404;
                 reply = fail(404, "no such method: " + name);
             } else {
-                reply = route.handle(params);
+                synchronized (store) {
+                    reply = route.handle(params);
+                }
             }
+        } catch (Fail e) {
+            reply = fail(e.code, e.getMessage());
         } catch (HttpStatus e) {
             code = e.code;
             reply = fail(e.code, e.getMessage());
@@ -205,6 +229,18 @@ public class YouShopServer {
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    private void serveImage(HttpExchange ex, String name) throws IOException {
+        byte[] bytes;
+        synchronized (store) {
+            bytes = store.images.get(name);
+        }
+        ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+        ex.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            if (bytes != null) out.write(bytes);
         }
     }
 

@@ -1,0 +1,176 @@
+/*
+ * Part of the replacement server (see YouShopServer): its one in-memory store, which every area of
+ * routes reads and writes. Routes run one at a time (YouShopServer locks the store around them).
+ *
+ * Records are JSON-shaped maps keyed as the app's models name their fields (docs: server-api §2.2),
+ * so a route can answer them as they are:
+ * - users: user_id, telephone, country_code, country, password, user_true_name, user_name, avatar,
+ *   facebook_uid, facebook_uname, buyer_id (= user_id), client_id;
+ * - shops: ShopInfo keys; the shop id is its owner's user id;
+ * - items: Goods / GoodsDetail keys (itemID, itemName, item_comment, price, stock, sold, img, Imgs,
+ *   thumbImgs, img_tags, sku, sku_type, video, h5url, isTop, add_time, edittime, collect_num) plus
+ *   seller_id and status ("1" listed, "2" deleted);
+ * - orders: OrderInfo keys plus seller_id and buyer_id; order_status 0 unpaid, 2 paid, -1 closed
+ *   (isClose 1); ship_status 0 or 1.
+ */
+package com.fenvolin.youshop.server;
+
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class Store {
+
+    public final Map<String, Map<String, Object>> users = new LinkedHashMap<>();
+    /** Session token (wduss or uss) → user id. */
+    public final Map<String, String> sessions = new HashMap<>();
+    public final Map<String, Map<String, Object>> shops = new LinkedHashMap<>();
+    public final Map<String, Map<String, Object>> items = new LinkedHashMap<>();
+    public final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
+    /** Uploaded images by file name, served at /ushop/img/<name>. */
+    public final Map<String, byte[]> images = new HashMap<>();
+
+    private final String baseUrl;
+    private long lastId = 10000;
+
+    Store(String baseUrl) {
+        this.baseUrl = baseUrl;
+    }
+
+    public String newId() {
+        return String.valueOf(++lastId);
+    }
+
+    public String url(String path) {
+        return baseUrl + path;
+    }
+
+    /**
+     * Keeps an uploaded image (an ImgModel: Base64 content when is_new is "1", else the url it
+     * already has) and answers its URL.
+     */
+    public String saveImage(Map<?, ?> img) {
+        if (!"1".equals(img.get("is_new"))) return String.valueOf(img.get("url"));
+        String name = newId() + ".jpg";
+        images.put(name, Base64.getMimeDecoder().decode(String.valueOf(img.get("content"))));
+        return url("/ushop/img/" + name);
+    }
+
+    public Map<String, Object> addUser(String countryCode, String telephone, String password) {
+        Map<String, Object> user = new LinkedHashMap<>();
+        String id = newId();
+        user.put("user_id", id);
+        user.put("buyer_id", id);
+        user.put("country_code", countryCode);
+        user.put("telephone", telephone);
+        user.put("password", password);
+        user.put("user_true_name", telephone);
+        user.put("user_name", telephone);
+        users.put(id, user);
+        return user;
+    }
+
+    public Map<String, Object> findUser(String key, Object value) {
+        for (Map<String, Object> user : users.values()) {
+            if (value != null && value.equals(user.get(key))) return user;
+        }
+        return null;
+    }
+
+    public Map<String, Object> findUser(String countryCode, String telephone) {
+        for (Map<String, Object> user : users.values()) {
+            if (telephone.equals(user.get("telephone")) && countryCode.equals(user.get("country_code"))) return user;
+        }
+        return null;
+    }
+
+    /** The signed-in caller (user_id with its wduss); a session the server doesn't hold gets HTTP 403. */
+    public Map<String, Object> caller(Map<String, String> p) throws YouShopServer.HttpStatus {
+        Map<String, Object> user = callerOrNull(p);
+        if (user == null) throw new YouShopServer.HttpStatus(403);
+        return user;
+    }
+
+    /** The signed-in caller, or null for a guest. */
+    public Map<String, Object> callerOrNull(Map<String, String> p) {
+        String id = sessions.get(p.getOrDefault("wduss", ""));
+        return id != null && id.equals(p.get("user_id")) ? users.get(id) : null;
+    }
+
+    /** The caller's shop; a caller without one gets the status "no shop". */
+    public Map<String, Object> shopOf(Map<String, Object> user) throws YouShopServer.Fail {
+        Map<String, Object> shop = shops.get((String) user.get("user_id"));
+        if (shop == null) throw new YouShopServer.Fail(1, "no shop");
+        return shop;
+    }
+
+    public Map<String, Object> addShop(Map<String, Object> user, String name) {
+        String id = (String) user.get("user_id");
+        Map<String, Object> shop = new LinkedHashMap<>();
+        shop.put("id", id);
+        shop.put("shopName", name);
+        shop.put("shopURL", url("/ushop/shop/" + id));
+        shop.put("logo", "");
+        shop.put("shopImg", "");
+        shop.put("note", "");
+        shop.put("telephone", user.get("telephone"));
+        shop.put("weixin", "");
+        shop.put("qrcode", "");
+        shop.put("currency", "$");
+        shop.put("currency_iso", "USD");
+        shop.put("express_fee", "0");
+        shop.put("payout_way", "");
+        shop.put("offline_pay_info", "");
+        shop.put("has_offline_info", 0);
+        shop.put("has_online_info", 0);
+        shop.put("collect_num", "0");
+        shop.put("is_collect", "0");
+        shop.put("fb_bind", "0");
+        shop.put("tw_bind", "0");
+        shop.put("isShowFB", 0);
+        shop.put("isShowTW", 0);
+        shop.put("isShowFBComment", 0);
+        shop.put("contact", new LinkedHashMap<String, Object>());
+        shops.put(id, shop);
+        return shop;
+    }
+
+    /** Opens a session for the user and answers the login result (docs: server-api, LoginResult). */
+    public Map<String, Object> login(Map<String, Object> user, Map<String, String> p) {
+        String id = (String) user.get("user_id");
+        String wduss = UUID.randomUUID().toString().replace("-", "");
+        String uss = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(wduss, id);
+        sessions.put(uss, id);
+        if (p.containsKey("client_id")) user.put("client_id", p.get("client_id"));
+        Map<String, Object> shop = shops.get(id);
+        Map<String, Object> result = new LinkedHashMap<>();
+        String guid = p.getOrDefault("aguid", "");
+        result.put("guid", guid.isEmpty() ? UUID.randomUUID().toString().replace("-", "") : guid);
+        result.put("device_id", p.getOrDefault("device_id", ""));
+        result.put("user_id_raw", id);
+        result.put("wduss", wduss);
+        result.put("uss", uss);
+        result.put("user_id_encrypted", Integer.toHexString(id.hashCode()));
+        result.put("device_id_encrypted", Integer.toHexString(p.getOrDefault("device_id", "").hashCode()));
+        result.put("user_true_name", user.get("user_true_name"));
+        result.put("shop", String.valueOf(shop != null));
+        result.put("paypal", "false");
+        result.put("currency", "$");
+        for (String key : new String[] {"telephone", "country_code", "country", "avatar", "user_name", "buyer_id"}) {
+            result.put(key, user.getOrDefault(key, ""));
+        }
+        result.put("has_offline_info", shop == null ? 0 : shop.get("has_offline_info"));
+        result.put("has_online_info", shop == null ? 0 : shop.get("has_online_info"));
+        result.put("offline_pay_info", shop == null ? "" : shop.get("offline_pay_info"));
+        result.put("cart_num", 0);
+        if (shop != null) {
+            Map<String, Object> shopinfo = new LinkedHashMap<>(shop);
+            shopinfo.put("shop_name", shop.get("shopName"));
+            result.put("shopinfo", shopinfo);
+        }
+        return result;
+    }
+}
