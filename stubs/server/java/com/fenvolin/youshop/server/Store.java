@@ -15,6 +15,7 @@
  */
 package com.fenvolin.youshop.server;
 
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -172,5 +173,33 @@ public class Store {
             result.put("shopinfo", shopinfo);
         }
         return result;
+    }
+
+    /** A listed item of the seller's shop, with no images or SKUs yet. */
+    public Map<String, Object> addItem(String sellerId, String name, String price, int stock) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        String id = newId();
+        String now = String.valueOf(System.currentTimeMillis() / 1000);
+        item.put("itemID", id);
+        item.put("itemName", name);
+        item.put("item_comment", name);
+        item.put("price", price);
+        item.put("stock", String.valueOf(stock));
+        item.put("sold", "0");
+        item.put("img", "");
+        item.put("Imgs", new ArrayList<Object>());
+        item.put("thumbImgs", new ArrayList<Object>());
+        item.put("img_tags", new ArrayList<Object>());
+        item.put("sku", new ArrayList<Object>());
+        item.put("sku_type", "0");
+        item.put("h5url", url("/ushop/item/" + id));
+        item.put("isTop", "0");
+        item.put("add_time", now);
+        item.put("edittime", now);
+        item.put("collect_num", "0");
+        item.put("seller_id", sellerId);
+        item.put("status", "1");
+        items.put(id, item);
+        return item;
     }
 }
