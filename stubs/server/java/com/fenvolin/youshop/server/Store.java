@@ -12,6 +12,9 @@
  *   seller_id and status ("1" listed, "2" deleted);
  * - orders: OrderInfo keys plus seller_id and buyer_id; order_status 0 unpaid, 2 paid, -1 closed
  *   (isClose 1); ship_status 0 or 1.
+ * - carts: buyer id → rows {item_id, item_sku_id ("0" for none), quantity (int)};
+ * - buyerInfo: buyer id → {address: {id, name, post, telephone, country_code, ad1, ad2, city,
+ *   state}, cardinfo: {id, card_num, card_bank_name}} (the web host's address and card pages).
  */
 package com.fenvolin.youshop.server;
 
@@ -19,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -201,5 +205,13 @@ public class Store {
         item.put("status", "1");
         items.put(id, item);
         return item;
+    }
+
+    public final Map<String, List<Map<String, Object>>> carts = new HashMap<>();
+    public final Map<String, Map<String, Object>> buyerInfo = new HashMap<>();
+
+    /** The buyer's cart rows (a new empty cart for a buyer without one). */
+    public List<Map<String, Object>> cartOf(Object buyerId) {
+        return carts.computeIfAbsent(String.valueOf(buyerId), k -> new ArrayList<>());
     }
 }
