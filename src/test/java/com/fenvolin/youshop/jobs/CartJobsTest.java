@@ -5,20 +5,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenvolin.youshop.R;
+import com.fenvolin.youshop.activity.CartActivity;
 import com.fenvolin.youshop.activity.GoodInfoActivity;
+import com.fenvolin.youshop.activity.PlaceOrderActivity;
+import com.fenvolin.youshop.model.CartItem;
 import com.fenvolin.youshop.activity.LoginActivity;
 import com.fenvolin.youshop.fragment.GoodInfoFragment;
 import com.fenvolin.youshop.request.ServerRule;
 import com.fenvolin.youshop.util.AppUtil;
 import com.fenvolin.youshop.util.PreferenceUtil;
+import com.fenvolin.youshop.view.CartView;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -27,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The buyer's cart, checkout, orders and profile against the replacement server. */
@@ -128,6 +137,74 @@ public class CartJobsTest {
         tap(detail.findViewById(2131428027));
         ServerRule.waitFor(() -> AppUtil.getString(R.string.mission_success).equals(toast()));
         assertEquals(1, server.server.store.cartOf(user.get("buyer_id")).get(0).get("quantity"));
+    }
+
+    /** A row the server keeps in the buyer's cart. */
+    private void inCart(Map<String, Object> user, Map<String, Object> item, int quantity) {
+        synchronized (server.server.store) {
+            server.server.store.cartOf(user.get("buyer_id")).add(new HashMap<>(Map.of("item_id", item.get("itemID"), "item_sku_id", "0", "quantity", quantity)));
+        }
+    }
+
+    /** The cart opened from the detail's cart badge, loaded. */
+    private CartActivity cart(Map<String, Object> item) {
+        GoodInfoActivity detail = detail(item);
+        View badge = detail.findViewById(2131427962);
+        while (!(badge instanceof CartView)) badge = (View) badge.getParent();
+        tap(badge);
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CartActivity.class.getName(), intent.getComponent().getClassName());
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class, intent).setup().visible().get();
+        ServerRule.waitFor(() -> cart.findViewById(R.id.check_out) != null);
+        return cart;
+    }
+
+    @Test
+    public void cartChangeDeleteAndCheckOut() {
+        Map<String, Object> user = signIn("5550003");
+        Map<String, Object> mug = item("Pots", "4.50");
+        Map<String, Object> cup = server.server.store.addItem((String) mug.get("seller_id"), "Cup", "2.00", 9);
+        cup.put("img", mug.get("img"));
+        inCart(user, mug, 1);
+        inCart(user, cup, 3);
+        CartActivity cart = cart(mug);
+        ViewGroup rows = (ViewGroup) cart.findViewById(R.id.item_goods);
+        assertEquals(2, rows.getChildCount());
+
+        rows.getChildAt(1).performLongClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        ServerRule.waitFor(() -> rows.getChildAt(1).getVisibility() == View.GONE);
+        assertEquals(1, server.server.store.cartOf(user.get("buyer_id")).size());
+
+        tap(((ViewGroup) rows.getChildAt(0).findViewById(R.id.cv_goods_counter)).getChildAt(4));
+        tap(cart.findViewById(R.id.check_out));
+        ServerRule.waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
+        Intent order = shadowOf(cart).getNextStartedActivity();
+        assertEquals(PlaceOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(1, order.getIntExtra("is_cart", 0));
+        CartItem line = ((List<CartItem>) order.getSerializableExtra("items")).get(0);
+        assertEquals(mug.get("itemID"), line.getItem_id());
+        assertEquals("2", line.getQuantity());
+        assertEquals(2, server.server.store.cartOf(user.get("buyer_id")).get(0).get("quantity"));
+    }
+
+    @Test
+    public void checkOutWithNothingSelectedOrBeyondStock() {
+        Map<String, Object> user = signIn("5550004");
+        Map<String, Object> mug = item("Pots", "4.50");
+        mug.put("stock", "3");
+        inCart(user, mug, 5);
+        CartActivity cart = cart(mug);
+        tap(cart.findViewById(R.id.goods_checked));
+        tap(cart.findViewById(R.id.check_out));
+        assertEquals(AppUtil.getString(R.string.toast_select_none_msg), toast());
+
+        tap(cart.findViewById(R.id.goods_checked));
+        tap(cart.findViewById(R.id.check_out));
+        assertEquals(AppUtil.getString(R.string.beyond_stock), toast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(null, shadowOf(cart).getNextStartedActivity());
+        assertEquals(5, server.server.store.cartOf(user.get("buyer_id")).get(0).get("quantity"));
     }
 
     static String texts(View view) {
