@@ -17,6 +17,7 @@ import com.fenvolin.youshop.R;
 import com.fenvolin.youshop.activity.CartActivity;
 import com.fenvolin.youshop.activity.GoodInfoActivity;
 import com.fenvolin.youshop.activity.PlaceOrderActivity;
+import com.fenvolin.youshop.activity.WebViewActivity;
 import com.fenvolin.youshop.model.CartItem;
 import com.fenvolin.youshop.activity.LoginActivity;
 import com.fenvolin.youshop.fragment.GoodInfoFragment;
@@ -56,7 +57,7 @@ public class CartJobsTest {
             ((List<Object>) item.get("img_tags")).add(new java.util.ArrayList<>());
             for (String sku : skus) {
                 String[] s = sku.split(":");
-                ((List<Object>) item.get("sku")).add(Map.of("id", server.server.store.newId(), "title", s[0], "price", s[1], "stock", "5"));
+                ((List<Object>) item.get("sku")).add(new HashMap<>(Map.of("id", server.server.store.newId(), "title", s[0], "price", s[1], "stock", "5")));
             }
             if (skus.length > 0) item.put("sku_type", "1");
             return item;
@@ -205,6 +206,62 @@ public class CartJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(null, shadowOf(cart).getNextStartedActivity());
         assertEquals(5, server.server.store.cartOf(user.get("buyer_id")).get(0).get("quantity"));
+    }
+
+    /** The order page opened by the detail's buy button, with the buyer's info loaded. */
+    private PlaceOrderActivity buyNow(Map<String, Object> item) {
+        GoodInfoActivity detail = detail(item);
+        tap(detail.findViewById(2131428028));
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PlaceOrderActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(0, intent.getIntExtra("is_cart", -1));
+        PlaceOrderActivity order = Robolectric.buildActivity(PlaceOrderActivity.class, intent).setup().visible().get();
+        ServerRule.waitFor(() -> order.findViewById(2131427461).getVisibility() == View.GONE);
+        return order;
+    }
+
+    @Test
+    public void buyNowWithShippingNoteAndPayType() {
+        Map<String, Object> user = signIn("5550005");
+        Map<String, Object> item = item("Pots", "4.50");
+        Map<String, Object> shop = server.server.store.shops.get(item.get("seller_id"));
+        server.server.store.users.get(item.get("seller_id")).put("country", "TW");
+        shop.put("pay_way", List.of("9-0", "9-1"));
+        shop.put("ship_ment", List.of(Map.of("id", "71", "shipment_type", "1", "title", "Post", "title_abb", "Post", "fee", "3", "lower_limit", "100")));
+        server.server.store.buyerInfo.put((String) user.get("buyer_id"), Map.of("address", Map.of("id", "1", "name", "Ann Lee",
+                "post", "100", "telephone", "5550005", "country_code", "886", "ad1", "1 Road", "ad2", "", "city", "Taipei", "state", "TP")));
+        PlaceOrderActivity order = buyNow(item);
+        assertEquals("Ann Lee", ((TextView) order.findViewById(2131427798)).getText().toString());
+
+        tap(order.findViewById(2131427794));
+        ViewGroup rules = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(2131427995);
+        tap(rules.getChildAt(0));
+        ((TextView) order.findViewById(2131427804)).setText("Ring twice");
+        tap(order.findViewById(2131427959));
+        tap(order.findViewById(2131427806));
+        ServerRule.waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+        Intent page = shadowOf(order).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        Map<String, Object> stored = server.server.store.orders.values().iterator().next();
+        assertTrue(page.getStringExtra("url").endsWith("/vshop/1/H5/pages/order/offlinePay.html?order_id=" + stored.get("orderID")));
+        assertEquals(item.get("seller_id"), stored.get("seller_id"));
+        assertEquals(user.get("buyer_id"), stored.get("buyer_id"));
+        assertEquals("7.50", stored.get("finalTotal"));
+        assertEquals("Post", stored.get("express_setting"));
+        assertEquals("9-1", stored.get("pay_setting"));
+        assertEquals("Ring twice", stored.get("note"));
+        assertEquals(0, stored.get("order_status"));
+        assertEquals("8", item.get("stock"));
+    }
+
+    @Test
+    public void placeOrderWithoutAddress() {
+        signIn("5550006");
+        PlaceOrderActivity order = buyNow(item("Pots", "4.50"));
+        tap(order.findViewById(2131427806));
+        assertEquals(AppUtil.getString(R.string.payment_warn_set_address), toast());
+        assertTrue(server.server.store.orders.isEmpty());
+        assertEquals("9", server.server.store.items.values().iterator().next().get("stock"));
     }
 
     static String texts(View view) {

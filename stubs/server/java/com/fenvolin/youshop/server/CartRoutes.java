@@ -1,6 +1,8 @@
 /* Part of the replacement server (see YouShopServer): cart. */
 package com.fenvolin.youshop.server;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -18,6 +20,8 @@ class CartRoutes {
         server.route("ushop_item_getInfoNew", this::goodInfo);
         server.route("ushop_cart_ModifyCart", this::modifyCart);
         server.route("ushop_cart_GetCartInfo", this::cart);
+        server.route("ushop_buyer_payinfo", this::buyerInfo);
+        server.route("ushop_order_Add210", this::placeOrder);
     }
 
     /** A shop as the buyer's screens read a seller (SellerInfo). */
@@ -37,7 +41,7 @@ class CartRoutes {
         seller.put("payout_way", shop.get("payout_way"));
         seller.put("has_online_info", shop.get("has_online_info"));
         seller.put("country", user.getOrDefault("country", ""));
-        seller.put("pay_way", new ArrayList<>());
+        seller.put("pay_way", shop.getOrDefault("pay_way", List.of(Integer.valueOf(1).equals(shop.get("has_online_info")) ? "5" : "1")));
         seller.put("ship_ment", shop.getOrDefault("ship_ment", new ArrayList<>()));
         return seller;
     }
@@ -133,5 +137,144 @@ class CartRoutes {
         result.put("list", new ArrayList<>(groups.values()));
         result.put("total", String.valueOf(total(cart)));
         return YouShopServer.ok(result);
+    }
+
+    /** G16: the buyer's saved address and card (in "data"; either may be null). */
+    private Map<String, Object> buyerInfo(Map<String, String> p) throws Exception {
+        Map<String, Object> info = store.buyerInfo.getOrDefault(String.valueOf(store.caller(p).get("buyer_id")), Map.of());
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("address", info.get("address"));
+        data.put("cardinfo", info.get("cardinfo"));
+        Map<String, Object> reply = YouShopServer.fail(0, "ok");
+        reply.put("data", data);
+        return reply;
+    }
+
+    private static String money(BigDecimal amount) {
+        return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /**
+     * G13: one order for the seller from the lines (price of the item or its SKU × quantity, plus
+     * the chosen shipping rule's fee below its lower limit, else the shop's flat fee); lowers the
+     * stock and takes the lines out of the buyer's cart. The app opens result.redirect_url.
+     */
+    private Map<String, Object> placeOrder(Map<String, String> p) throws Exception {
+        Map<String, Object> buyer = store.caller(p);
+        Map<String, Object> shop = store.shops.get(p.getOrDefault("seller_id", ""));
+        List<Map<String, Object>> lines = new ArrayList<>();
+        BigDecimal total = BigDecimal.ZERO;
+        int quantity = 0;
+        for (Object o : (List<?>) JSONValue.parseWithException(p.getOrDefault("items", "[]"))) {
+            Map<?, ?> line = (Map<?, ?>) o;
+            Map<String, Object> item = store.items.get(String.valueOf(line.get("itemID")));
+            String skuId = line.get("item_sku") == null || "".equals(line.get("item_sku")) ? "0" : String.valueOf(line.get("item_sku"));
+            Map<String, Object> sku = item == null ? null : (Map<String, Object>) sku(item, skuId);
+            int num = Integer.parseInt(String.valueOf(line.get("itemNum")));
+            Object stock = sku != null ? sku.get("stock") : item == null ? null : item.get("stock");
+            if (shop == null || item == null || !item.get("seller_id").equals(shop.get("id")) || !"1".equals(item.get("status"))
+                    || (sku == null && !"0".equals(skuId)) || num <= 0 || num > Integer.parseInt(String.valueOf(stock))) {
+                Map<String, Object> reply = YouShopServer.fail(1, "Out of stock");
+                reply.put("result", Map.of("redirect_url", store.url("/vshop/1/H5/pages/payResult/payFail.html")));
+                return reply;
+            }
+            String price = String.valueOf(sku != null ? sku.get("price") : item.get("price"));
+            BigDecimal lineTotal = new BigDecimal(price).multiply(BigDecimal.valueOf(num));
+            total = total.add(lineTotal);
+            quantity += num;
+            Map<String, Object> orderItem = new LinkedHashMap<>();
+            orderItem.put("id", store.newId());
+            orderItem.put("item_id", item.get("itemID"));
+            orderItem.put("item_sku_id", skuId);
+            orderItem.put("item_name", item.get("itemName"));
+            orderItem.put("name", item.get("itemName"));
+            orderItem.put("img", item.get("img"));
+            orderItem.put("img_head", item.get("img"));
+            orderItem.put("url", item.get("h5url"));
+            orderItem.put("price", price);
+            orderItem.put("quantity", String.valueOf(num));
+            orderItem.put("total_price", money(lineTotal));
+            orderItem.put("item_sku_title", sku == null ? "" : sku.get("title"));
+            orderItem.put("sku_title", sku == null ? "" : sku.get("title"));
+            orderItem.put("sku_type", item.get("sku_type"));
+            lines.add(orderItem);
+        }
+        if (lines.isEmpty()) return YouShopServer.fail(1, "No items");
+        String fee = String.valueOf(shop.getOrDefault("express_fee", "0"));
+        String shipping = "";
+        for (Object o : (List<?>) shop.getOrDefault("ship_ment", List.of())) {
+            Map<?, ?> rule = (Map<?, ?>) o;
+            if (String.valueOf(rule.get("id")).equals(p.get("express_ment_id"))) {
+                BigDecimal limit = new BigDecimal(String.valueOf(rule.get("lower_limit")));
+                fee = limit.signum() > 0 && total.compareTo(limit) >= 0 ? "0" : String.valueOf(rule.get("fee"));
+                shipping = String.valueOf(rule.get("title"));
+            }
+        }
+        for (Map<String, Object> line : lines) {
+            Map<String, Object> item = store.items.get(String.valueOf(line.get("item_id")));
+            Map<String, Object> sku = (Map<String, Object>) sku(item, line.get("item_sku_id"));
+            int num = Integer.parseInt((String) line.get("quantity"));
+            if (sku != null) sku.put("stock", String.valueOf(Integer.parseInt(String.valueOf(sku.get("stock"))) - num));
+            item.put("stock", String.valueOf(Integer.parseInt(String.valueOf(item.get("stock"))) - num));
+            item.put("sold", String.valueOf(Integer.parseInt(String.valueOf(item.get("sold"))) + num));
+            store.cartOf(buyer.get("buyer_id")).remove(row(store.cartOf(buyer.get("buyer_id")), line.get("item_id"), line.get("item_sku_id")));
+        }
+        String payType = p.getOrDefault("pay_type", "1");
+        boolean paid = List.of("5", "9-0", "10-0").contains(payType);
+        String id = store.newId();
+        String now = String.valueOf(System.currentTimeMillis() / 1000);
+        BigDecimal finalTotal = total.add(new BigDecimal(fee));
+        Map<String, Object> buyerInfo = new LinkedHashMap<>();
+        buyerInfo.put("name", p.getOrDefault("buyer_name", ""));
+        buyerInfo.put("nick", buyer.get("user_name"));
+        buyerInfo.put("head", buyer.getOrDefault("avatar", ""));
+        buyerInfo.put("address", p.getOrDefault("buyer_address", ""));
+        buyerInfo.put("post", p.getOrDefault("buyer_zipCode", ""));
+        buyerInfo.put("telephone", p.getOrDefault("buyer_telephone", ""));
+        buyerInfo.put("country_code", p.getOrDefault("buyer_country_code", ""));
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("orderID", id);
+        order.put("seller_id", shop.get("id"));
+        order.put("buyer_id", buyer.get("buyer_id"));
+        order.put("time", now);
+        order.put("pay_time", paid ? now : "");
+        order.put("send_time", "");
+        order.put("img", lines.get(0).get("img"));
+        order.put("itemName", lines.get(0).get("item_name"));
+        order.put("sku_title", lines.get(0).get("sku_title"));
+        order.put("quantity", String.valueOf(quantity));
+        order.put("price", money(total));
+        order.put("total", money(total));
+        order.put("total_fee", money(finalTotal));
+        order.put("finalTotal", money(finalTotal));
+        order.put("express_fee", money(new BigDecimal(fee)));
+        order.put("delivery_fee", money(new BigDecimal(fee)));
+        order.put("discount_info", "");
+        order.put("order_status", paid ? 2 : 0);
+        order.put("state", paid ? 2 : 0);
+        order.put("status", String.valueOf(paid ? 2 : 0));
+        order.put("status2", "");
+        order.put("order_status_desc", paid ? "Paid" : "Awaiting payment");
+        order.put("status_desc", paid ? "Paid" : "Awaiting payment");
+        order.put("isClose", 0);
+        order.put("pay_type", Integer.parseInt(payType.split("-")[0]));
+        order.put("pay_setting", payType);
+        order.put("express_setting", shipping);
+        order.put("order_type", 0);
+        order.put("order_type_des", "");
+        order.put("ship_status", 0);
+        order.put("ship_status_desc", "Not shipped");
+        order.put("has_ship", "0");
+        order.put("express", "");
+        order.put("express_type", "");
+        order.put("express_no", "");
+        order.put("express_note", "");
+        order.put("note", p.getOrDefault("buyer_note", ""));
+        order.put("country_code", p.getOrDefault("buyer_country_code", ""));
+        order.put("buyerInfo", buyerInfo);
+        order.put("items", lines);
+        store.orders.put(id, order);
+        String page = paid ? "/vshop/1/H5/pages/payResult/paySuccess.html" : "/vshop/1/H5/pages/order/offlinePay.html";
+        return YouShopServer.ok(Map.of("redirect_url", store.url(page + "?order_id=" + id)));
     }
 }
