@@ -118,7 +118,7 @@ public class Store {
         shop.put("note", "");
         shop.put("telephone", user.get("telephone"));
         shop.put("weixin", "");
-        shop.put("qrcode", "");
+        shop.put("qrcode", qrcode((String) shop.get("shopURL")));
         shop.put("currency", "$");
         shop.put("currency_iso", "USD");
         shop.put("express_fee", "0");
@@ -133,7 +133,7 @@ public class Store {
         shop.put("isShowFB", 0);
         shop.put("isShowTW", 0);
         shop.put("isShowFBComment", 0);
-        shop.put("contact", new LinkedHashMap<String, Object>());
+        shop.put("contact", new LinkedHashMap<String, Object>(Map.of("line", "", "kakao_talk", "", "weixin", "", "whatsapp", "", "email", "")));
         shops.put(id, shop);
         return shop;
     }
@@ -201,5 +201,24 @@ public class Store {
         item.put("status", "1");
         items.put(id, item);
         return item;
+    }
+
+    /** A QR code image (ZXing) of the text, kept and served like an upload; answers its URL. */
+    public String qrcode(String text) {
+        try {
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 300, 300);
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(300, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 300; x++) {
+                for (int y = 0; y < 300; y++) image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xffffff);
+            }
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            String name = newId() + ".png";
+            images.put(name, png.toByteArray());
+            return url("/ushop/img/" + name);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -52,10 +52,17 @@ public class YouShopServer {
     /** Thrown by a route to answer with this HTTP status, e.g. 403 for a session it no longer knows. */
     public static class HttpStatus extends Exception {
         final int code;
+        /** Where a redirect (302) sends the caller. */
+        String location;
 
         public HttpStatus(int code) {
             super("HTTP " + code);
             this.code = code;
+        }
+
+        public HttpStatus(int code, String location) {
+            this(code);
+            this.location = location;
         }
     }
 
@@ -204,6 +211,7 @@ public class YouShopServer {
         } catch (HttpStatus e) {
             code = e.code;
             reply = fail(e.code, e.getMessage());
+            if (e.location != null) ex.getResponseHeaders().set("Location", e.location);
         } catch (Exception e) {
             code = 400;
             reply = fail(400, String.valueOf(e));

@@ -1,0 +1,127 @@
+package com.fenvolin.youshop.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+
+import com.fenvolin.youshop.R;
+import com.fenvolin.youshop.activity.ChangeSignageActivity;
+import com.fenvolin.youshop.activity.EditShopActivity;
+import com.fenvolin.youshop.model.ResultModel;
+import com.fenvolin.youshop.model.ShopInfo;
+import com.fenvolin.youshop.request.GetShopInfoRequest;
+import com.fenvolin.youshop.request.ServerRule;
+import com.fenvolin.youshop.util.AppUtil;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Shop settings (issue 14): the hub EditShopActivity with the loaded shop, and the screens it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopSettingsJobsTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private Map<String, Object> shop;
+    /** The intent that started each open screen. */
+    private final Map<Activity, Intent> started = new HashMap<>();
+
+    /** Signs a seller in and opens the hub with the shop as the dashboard has loaded it. */
+    private EditShopActivity hub(String phone) {
+        shop = server.server.store.shops.get((String) server.signIn(phone, "Shop name").get("user_id"));
+        server.run(new GetShopInfoRequest(AppUtil.getAppContext(), new HashMap<>(), server.message()));
+        Intent intent = new Intent().putExtra("shopInfo", (ShopInfo) ((ResultModel) server.result).mObj);
+        return Robolectric.buildActivity(EditShopActivity.class, intent.setClass(AppUtil.getAppContext(), EditShopActivity.class)).setup().get();
+    }
+
+    /** Taps the hub's row and opens the screen it starts. */
+    private <T extends Activity> T open(Activity from, int row, Class<T> screen) {
+        from.findViewById(row).performClick();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T opened = Robolectric.buildActivity(screen, intent).setup().get();
+        started.put(opened, intent);
+        return opened;
+    }
+
+    /** The finished screen's result goes back to the screen that started it. */
+    private void back(Activity from, Activity screen) {
+        assertTrue(screen.isFinishing());
+        shadowOf(from).receiveResult(started.get(screen), shadowOf(screen).getResultCode(),
+                shadowOf(screen).getResultIntent());
+    }
+
+    /** Leaves the hub; answers the shop it hands back, or null. */
+    private static ShopInfo leave(EditShopActivity hub) {
+        hub.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(hub.isFinishing());
+        Intent result = shadowOf(hub).getResultIntent();
+        return shadowOf(hub).getResultCode() == Activity.RESULT_OK ? (ShopInfo) result.getSerializableExtra("shopInfo") : null;
+    }
+
+    private static void writeJpeg(Uri uri) throws Exception {
+        ImageIO.write(new BufferedImage(64, 33, BufferedImage.TYPE_INT_RGB), "jpg", new File(uri.getPath()));
+    }
+
+    private static void waitForToast(int text) {
+        ServerRule.waitFor(() -> AppUtil.getString(text).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void signageFromTheCameraIsUploadedAndBackInTheHub() throws Exception {
+        EditShopActivity hub = hub("5550101");
+        ChangeSignageActivity signage = open(hub, R.id.edit_shop_signage, ChangeSignageActivity.class);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        signage.findViewById(R.id.camera_btn).performClick();
+        Intent camera = shadowOf(signage).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        writeJpeg(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        shadowOf(signage).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(signage).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        writeJpeg(crop.getParcelableExtra("output"));
+        shadowOf(signage).receiveResult(crop, Activity.RESULT_OK, null);
+
+        signage.findViewById(R.id.ok_btn).performClick();
+        waitForToast(R.string.signage_modified);
+        String url = (String) shop.get("shopImg");
+        assertTrue(url.startsWith(server.server.getBaseUrl() + "/ushop/img/"));
+        assertNotNull(server.server.store.images.get(url.substring(url.lastIndexOf('/') + 1)));
+        signage.findViewById(R.id.btn_navi).performClick();
+        back(hub, signage);
+        assertEquals(url, leave(hub).getShopImg());
+    }
+
+    @Test
+    public void leavingTheSignageWithoutAPictureChangesNothing() {
+        EditShopActivity hub = hub("5550102");
+        ChangeSignageActivity signage = open(hub, R.id.edit_shop_signage, ChangeSignageActivity.class);
+        signage.findViewById(R.id.ok_btn).performClick();
+        assertEquals(AppUtil.getString(R.string.signage_is_empty), ShadowToast.getTextOfLatestToast());
+        signage.findViewById(R.id.btn_navi).performClick();
+        back(hub, signage);
+        assertEquals(null, leave(hub));
+        assertEquals("", shop.get("shopImg"));
+    }
+}
