@@ -1,0 +1,120 @@
+package com.fenvolin.youshop.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenvolin.youshop.R;
+import com.fenvolin.youshop.activity.Home;
+import com.fenvolin.youshop.activity.LoginActivity;
+import com.fenvolin.youshop.activity.LoginRegistActivity;
+import com.fenvolin.youshop.activity.SelectZoneActitvity;
+import com.fenvolin.youshop.manager.DataManager;
+import com.fenvolin.youshop.request.ServerRule;
+import com.fenvolin.youshop.server.Store;
+import com.fenvolin.youshop.util.AppUtil;
+import com.fenvolin.youshop.util.PreferenceUtil;
+
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** The account jobs (J2–J8) from their screens through the app to the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private Store store() {
+        return server.server.store;
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        return started(from, type).get();
+    }
+
+    /** The screen that the last one started, set up as the app starts it. */
+    private static <T extends Activity> ActivityController<T> started(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps the view; ButterKnife's debouncing listeners take taps again once the main looper runs. */
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Home's shop tab while signed out, its login screen and the sign-in form. */
+    private ActivityController<LoginRegistActivity> loginForm(ActivityController<Home> home) {
+        PreferenceUtil.putBoolean("sp_key_is_first_enter_121", false);
+        ((ViewPager) home.setup().get().findViewById(R.id.pager)).setCurrentItem(2);
+        LoginActivity login = next(home.get(), LoginActivity.class);
+        click(login, R.id.login_signin);
+        return started(login, LoginRegistActivity.class);
+    }
+
+    @Test
+    public void phoneLoginFromTheShopTab() {
+        Map<String, Object> user;
+        synchronized (store()) {
+            user = store().addUser("1", "5550001", "secret1");
+            store().addShop(user, "Ann's Corner");
+        }
+        ActivityController<Home> home = Robolectric.buildActivity(Home.class);
+        ActivityController<LoginRegistActivity> controller = loginForm(home);
+        LoginRegistActivity form = controller.get();
+        click(form, R.id.zone_name_view);
+        SelectZoneActitvity zones = next(form, SelectZoneActitvity.class);
+        ListView list = (ListView) zones.findViewById(R.id.zone_list);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i).toString().startsWith("United States")) list.performItemClick(null, i, i);
+        }
+        assertTrue(zones.isFinishing());
+        controller.pause().resume();
+        assertEquals("1", ((TextView) form.findViewById(R.id.zone_code_edit)).getText().toString());
+        type(form, R.id.phone_num_edit, "5550001");
+        type(form, R.id.pass_word_view, "secret1");
+        click(form, R.id.btn_regist);
+        ServerRule.waitFor(form::isFinishing);
+
+        assertEquals(user.get("user_id"), DataManager.getInstance().getUserId());
+        assertTrue(store().sessions.containsKey(DataManager.getInstance().getWduss()));
+        home.pause().resume();
+        TextView shopName = (TextView) home.get().findViewById(R.id.shop_name_view);
+        ServerRule.waitFor(() -> "Ann's Corner".equals(shopName.getText().toString()) && shopName.isShown());
+    }
+
+    @Test
+    public void loginWithoutAPhoneSendsNothing() {
+        LoginRegistActivity form = loginForm(Robolectric.buildActivity(Home.class)).get();
+        server.server.route("/ushop/seller/login", p -> { throw new AssertionError("sent"); });
+        type(form, R.id.pass_word_view, "secret1");
+        type(form, R.id.phone_num_edit, "");
+        click(form, R.id.btn_regist);
+        assertEquals(AppUtil.getString2(R.string.inputphone), ShadowToast.getTextOfLatestToast());
+        assertTrue(store().sessions.isEmpty());
+    }
+}
