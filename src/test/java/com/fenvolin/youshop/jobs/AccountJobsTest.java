@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvolin.youshop.R;
+import com.fenvolin.youshop.activity.CheckCodeActivity;
 import com.fenvolin.youshop.activity.Home;
 import com.fenvolin.youshop.activity.LoginActivity;
 import com.fenvolin.youshop.activity.LoginRegistActivity;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,5 +118,49 @@ public class AccountJobsTest {
         click(form, R.id.btn_regist);
         assertEquals(AppUtil.getString2(R.string.inputphone), ShadowToast.getTextOfLatestToast());
         assertTrue(store().sessions.isEmpty());
+    }
+
+    /** LoginActivity as Home's me tab opens it for a signed-out user, and its register form. */
+    private LoginRegistActivity registerForm(String phone, String password) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("from", "me");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        click(login, R.id.login_register);
+        LoginRegistActivity form = next(login, LoginRegistActivity.class);
+        type(form, R.id.phone_num_edit, phone);
+        type(form, R.id.pass_word_view, password);
+        click(form, R.id.btn_regist);
+        return form;
+    }
+
+    @Test
+    public void registrationWithTheSmsCode() {
+        LoginRegistActivity form = registerForm("5550002", "secret2");
+        ServerRule.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        CheckCodeActivity check = next(form, CheckCodeActivity.class);
+        assertEquals("+1 5550002", ((TextView) check.findViewById(R.id.code_phone_view)).getText().toString());
+        type(check, R.id.check_code_view, store().codeFor("1", "5550002"));
+        click(check, R.id.btn_commit);
+        ServerRule.waitFor(check::isFinishing);
+
+        Map<String, Object> user = store().findUser("1", "5550002");
+        assertEquals("secret2", user.get("password"));
+        assertEquals(user.get("user_id"), DataManager.getInstance().getUserId());
+        assertEquals(user.get("user_id"), store().sessions.get(DataManager.getInstance().getWduss()));
+    }
+
+    @Test
+    public void registrationWithAShortPasswordOrAWrongCode() {
+        registerForm("5550003", "abc");
+        assertEquals(AppUtil.getString2(R.string.nummis), ShadowToast.getTextOfLatestToast());
+        assertTrue(store().codes.isEmpty());
+
+        LoginRegistActivity form = registerForm("5550003", "secret3");
+        ServerRule.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        CheckCodeActivity check = next(form, CheckCodeActivity.class);
+        type(check, R.id.check_code_view, "000000".equals(store().codeFor("1", "5550003")) ? "111111" : "000000");
+        click(check, R.id.btn_commit);
+        ServerRule.waitFor(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", ((TextView) check.findViewById(R.id.check_code_view)).getText().toString());
+        assertNull(store().findUser("1", "5550003"));
     }
 }

@@ -202,4 +202,13 @@ public class Store {
         items.put(id, item);
         return item;
     }
+
+    /** SMS codes the server "sent", by country_code + ":" + phone: {code, time (ms)}. */
+    public final Map<String, Map<String, Object>> codes = new HashMap<>();
+
+    /** The code last sent to that phone, as the phone would receive it; null if none. */
+    public String codeFor(String countryCode, String telephone) {
+        Map<String, Object> sent = codes.get(countryCode + ":" + telephone);
+        return sent == null ? null : (String) sent.get("code");
+    }
 }
