@@ -18,14 +18,19 @@ import com.fenvolin.youshop.R;
 import com.fenvolin.youshop.activity.CheckCodeActivity;
 import com.fenvolin.youshop.activity.Home;
 import com.fenvolin.youshop.activity.LoginActivity;
+import com.fenvolin.youshop.activity.LoginForgetPasswordActivity;
 import com.fenvolin.youshop.activity.LoginRegistActivity;
 import com.fenvolin.youshop.activity.SelectZoneActitvity;
+import com.fenvolin.youshop.activity.SetPasswordActivity;
 import com.fenvolin.youshop.manager.DataManager;
+import com.fenvolin.youshop.model.ResultModel;
+import com.fenvolin.youshop.request.LoginRequest;
 import com.fenvolin.youshop.request.ServerRule;
 import com.fenvolin.youshop.server.Store;
 import com.fenvolin.youshop.util.AppUtil;
 import com.fenvolin.youshop.util.PreferenceUtil;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Rule;
@@ -162,5 +167,64 @@ public class AccountJobsTest {
         ServerRule.waitFor(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", ((TextView) check.findViewById(R.id.check_code_view)).getText().toString());
         assertNull(store().findUser("1", "5550003"));
+    }
+
+    /** The status LoginRequest gets for that phone and password. */
+    private String loginStatus(String phone, String password) {
+        Map<String, String> p = new HashMap<>();
+        p.put("country_code", "1");
+        p.put("telephone", phone);
+        p.put("password", password);
+        server.run(new LoginRequest(AppUtil.getAppContext(), p, server.message()));
+        return ((ResultModel) server.result).mStatusCode;
+    }
+
+    /** The sign-in form's "forgot password" with the phone typed, and the code screen it leads to. */
+    private SetPasswordActivity resetPassword(String phone) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtra("from", "me")).setup().get();
+        click(login, R.id.login_signin);
+        LoginRegistActivity form = next(login, LoginRegistActivity.class);
+        type(form, R.id.phone_num_edit, phone);
+        click(form, R.id.btn_reset_pw);
+        LoginForgetPasswordActivity forget = next(form, LoginForgetPasswordActivity.class);
+        click(forget, R.id.btn_submit);
+        ServerRule.waitFor(() -> shadowOf(forget).peekNextStartedActivity() != null);
+        CheckCodeActivity check = next(forget, CheckCodeActivity.class);
+        ServerRule.waitFor(() -> store().codeFor("1", phone) != null);
+        type(check, R.id.check_code_view, store().codeFor("1", phone));
+        click(check, R.id.btn_commit);
+        ServerRule.waitFor(() -> shadowOf(check).peekNextStartedActivity() != null);
+        return next(check, SetPasswordActivity.class);
+    }
+
+    @Test
+    public void passwordReset() {
+        synchronized (store()) {
+            store().addShop(store().addUser("1", "5550004", "secret1"), "Bo's");
+        }
+        SetPasswordActivity set = resetPassword("5550004");
+        type(set, R.id.password_edit, "newpass4");
+        type(set, R.id.password_confirm_edit, "newpass4");
+        click(set, R.id.btn_commit);
+        ServerRule.waitFor(set::isFinishing);
+        assertEquals(AppUtil.getString2(R.string.reset_password_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(store().findUser("1", "5550004").get("user_id"), DataManager.getInstance().getUserId());
+        assertEquals("43001", loginStatus("5550004", "secret1"));
+        assertEquals("0", loginStatus("5550004", "newpass4"));
+    }
+
+    @Test
+    public void passwordResetWithPasswordsThatDiffer() {
+        synchronized (store()) {
+            store().addUser("1", "5550005", "secret1");
+        }
+        SetPasswordActivity set = resetPassword("5550005");
+        server.server.route("/ushop/seller/password", p -> { throw new AssertionError("sent"); });
+        type(set, R.id.password_edit, "newpass5");
+        type(set, R.id.password_confirm_edit, "newpass6");
+        click(set, R.id.btn_commit);
+        assertEquals(AppUtil.getString2(R.string.wd_pwd_not_match), ShadowToast.getTextOfLatestToast());
+        assertEquals("secret1", store().findUser("1", "5550005").get("password"));
     }
 }

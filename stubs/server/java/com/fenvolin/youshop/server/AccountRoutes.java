@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.UUID;
 
 class AccountRoutes {
 
@@ -20,6 +21,11 @@ class AccountRoutes {
         server.route("/ushop/seller/login", this::login);
         server.route("ushop_udc_code", p -> sendCode(p, p.getOrDefault("telephone", ""), true));
         server.route("/ushop/udc/register", this::register);
+        server.route("/ushop/seller/observe", this::observe);
+        server.route("ushop_user_sendMsgCode", p -> sendCode(p, p.getOrDefault("phone", ""), false));
+        server.route("ushop_user_checkMsgCode", this::checkCode);
+        server.route("/ushop/seller/password", this::setPassword);
+        server.route("/ushop/seller/regist", this::registerVerified);
     }
 
     /** The app URL-encodes passwords before its own form encoding. */
@@ -83,6 +89,68 @@ class AccountRoutes {
         if (store.findUser(countryCode, phone) != null) return YouShopServer.fail(43012, "This phone number is already registered");
         if (!codeMatches(countryCode, phone, p.get("code"))) return YouShopServer.fail(413, "Wrong verification code");
         store.codes.remove(countryCode + ":" + phone);
+        return YouShopServer.ok(store.login(newUser(p), p));
+    }
+
+    /** A1: whether the phone has an account, with its shop and payout flags. */
+    private Map<String, Object> observe(Map<String, String> p) {
+        Map<String, Object> user = store.findUser(p.getOrDefault("country_code", ""), p.getOrDefault("telephone", ""));
+        Map<String, Object> shop = user == null ? null : store.shops.get((String) user.get("user_id"));
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("registed", String.valueOf(user != null));
+        result.put("shop", String.valueOf(shop != null));
+        result.put("paypal", String.valueOf(shop != null && Integer.valueOf(1).equals(shop.get("has_online_info"))));
+        result.put("telephone", p.getOrDefault("telephone", ""));
+        result.put("country_code", p.getOrDefault("country_code", ""));
+        result.put("password", "");
+        return YouShopServer.ok(result);
+    }
+
+    /**
+     * A6: err_code 411 no code, 412 none sent, 413 wrong; a right code gives 200 with the user's id
+     * and a fresh session for an account, else 415 and the phone counts as verified (for A9).
+     */
+    private Map<String, Object> checkCode(Map<String, String> p) {
+        String countryCode = p.getOrDefault("country_code", "");
+        String phone = p.getOrDefault("phone", "");
+        String code = p.getOrDefault("code", "");
+        Map<String, Object> result = new LinkedHashMap<>();
+        Map<String, Object> sent = store.codes.get(countryCode + ":" + phone);
+        Map<String, Object> user = store.findUser(countryCode, phone);
+        if (code.isEmpty()) result.put("err_code", "411");
+        else if (sent == null) result.put("err_code", "412");
+        else if (!codeMatches(countryCode, phone, code)) result.put("err_code", "413");
+        else if (user == null) {
+            sent.put("verified", true);
+            result.put("err_code", "415");
+        } else {
+            store.codes.remove(countryCode + ":" + phone);
+            String wduss = UUID.randomUUID().toString().replace("-", "");
+            store.sessions.put(wduss, (String) user.get("user_id"));
+            result.put("err_code", "200");
+            result.put("id", user.get("user_id"));
+            result.put("wduss", wduss);
+        }
+        return YouShopServer.ok(result);
+    }
+
+    /** A8: the caller (user_id with the wduss from A6) gets the new password and a session. */
+    private Map<String, Object> setPassword(Map<String, String> p) throws Exception {
+        Map<String, Object> user = store.caller(p);
+        user.put("password", password(p));
+        return YouShopServer.ok(store.login(user, p));
+    }
+
+    /** A9: creates the user for a phone whose code A6 found right; 43012 if it has an account. */
+    private Map<String, Object> registerVerified(Map<String, String> p) {
+        String key = p.getOrDefault("country_code", "") + ":" + p.getOrDefault("telephone", "");
+        if (store.findUser(p.getOrDefault("country_code", ""), p.getOrDefault("telephone", "")) != null) {
+            return YouShopServer.fail(43012, "This phone number is already registered");
+        }
+        if (!store.codes.containsKey(key) || store.codes.get(key).get("verified") == null) {
+            return YouShopServer.fail(412, "Verify the phone number first");
+        }
+        store.codes.remove(key);
         return YouShopServer.ok(store.login(newUser(p), p));
     }
 }
