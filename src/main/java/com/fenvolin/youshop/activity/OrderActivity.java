@@ -57,7 +57,7 @@ public class OrderActivity extends BaseActivity implements AbsListView.OnScrollL
     protected void onRequestError(int requestCode, ResponseError error) {
         super.onRequestError(requestCode, error);
         this.progress.setVisibility(View.GONE);
-        if (requestCode > 10000) {
+        if (requestCode >= 10000) {
             // On the first page, the list is replaced by the retry view. On later pages only a
             // toast shows, so rows already loaded stay visible.
             if (this.listAdapterInfo.page == 0) {

@@ -1,0 +1,151 @@
+package com.fenvolin.youshop.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenvolin.youshop.R;
+import com.fenvolin.youshop.activity.OrderActivity;
+import com.fenvolin.youshop.activity.OrderInfoActivity;
+import com.fenvolin.youshop.model.OrderItem;
+import com.fenvolin.youshop.request.ServerRule;
+import com.fenvolin.youshop.server.YouShopServer;
+import com.fenvolin.youshop.util.PreferenceUtil;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The seller's orders, customers, statistics, income and messages against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class SellerOrderJobsTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    /**
+     * A seller signed in with a shop, on an app that has run before (its first screen would
+     * otherwise clear the stored login of an older version); answers the seller's id.
+     */
+    private String seller(String phone) {
+        String id = (String) server.signIn(phone, "Tea shop").get("user_id");
+        PreferenceUtil.putString("sp_key_login_info_version", "1");
+        return id;
+    }
+
+    /** An unpaid order of the shop, in the shape the buyer's place-order route stores. */
+    private Map<String, Object> order(Object sellerId, String buyer, String phone, Map<String, Object> item, int quantity) {
+        Map<String, Object> line = new LinkedHashMap<>();
+        line.put("item_id", item.get("itemID"));
+        line.put("item_name", item.get("itemName"));
+        line.put("img", "");
+        line.put("price", item.get("price"));
+        line.put("quantity", String.valueOf(quantity));
+        line.put("total_price", String.valueOf(quantity * Double.parseDouble((String) item.get("price"))));
+        line.put("sku_title", "");
+        Map<String, Object> buyerInfo = new LinkedHashMap<>();
+        buyerInfo.put("name", buyer);
+        buyerInfo.put("telephone", phone);
+        buyerInfo.put("country_code", "1");
+        buyerInfo.put("address", "1 Main St");
+        Map<String, Object> order = new LinkedHashMap<>();
+        String id = server.server.store.newId();
+        order.put("orderID", id);
+        order.put("seller_id", sellerId);
+        order.put("buyer_id", "b" + phone);
+        order.put("order_status", 0);
+        order.put("ship_status", 0);
+        order.put("isClose", 0);
+        order.put("items", new ArrayList<>(List.of(line)));
+        order.put("buyerInfo", buyerInfo);
+        order.put("total", line.get("total_price"));
+        order.put("express_fee", "0");
+        order.put("note", "");
+        order.put("time", "2026-12-16 10:00:00");
+        order.put("pay_type", 0);
+        server.server.store.orders.put(id, order);
+        return order;
+    }
+
+    /** The buyer names the list's rows show. */
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int k = 0; k < adapter.getCount(); k++) {
+            if (adapter.getItem(k) instanceof OrderItem) {
+                View row = adapter.getView(k, null, list);
+                names.add(((TextView) row.findViewById(2131427765)).getText().toString());
+            }
+        }
+        return names;
+    }
+
+    private static View row(ListView list, int k) {
+        return list.getAdapter().getView(k + list.getHeaderViewsCount(), null, list);
+    }
+
+    private static Intent orderList() {
+        return new Intent().putExtra("from", "manage").putExtra("order_by", "0");
+    }
+
+    @Test
+    public void orderListShowsTheShopsOrdersByTabAndOpensOne() {
+        String seller = seller("5550101");
+        Map<String, Object> tea = server.server.store.addItem(seller, "Green tea", "5.00", 10);
+        Map<String, Object> ann = order(seller, "Ann", "5550201", tea, 1);
+        order(seller, "Bob", "5550202", tea, 2).put("ship_status", 1);
+        order("other", "Eve", "5550203", tea, 1);
+
+        Activity activity = Robolectric.buildActivity(OrderActivity.class, orderList()).setup().visible().get();
+        ListView list = activity.findViewById(R.id.orders);
+        ServerRule.waitFor(() -> names(list).size() == 2);
+        assertEquals(List.of("Bob", "Ann"), names(list));
+        assertEquals("1", ((TextView) activity.findViewById(R.id.open_count)).getText().toString());
+
+        activity.findViewById(R.id.tab_pending).performClick();
+        ServerRule.waitFor(() -> names(list).equals(List.of("Ann")));
+        activity.findViewById(R.id.tab_completed).performClick();
+        ServerRule.waitFor(() -> names(list).equals(List.of("Bob")));
+        activity.findViewById(R.id.tab_all).performClick();
+        ServerRule.waitFor(() -> names(list).size() == 2);
+
+        row(list, 1).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ann.get("orderID"), next.getStringExtra("orderID"));
+    }
+
+    @Test
+    public void failedOrderListShowsTheRetryView() {
+        seller("5550102");
+        AtomicInteger calls = new AtomicInteger();
+        server.server.route("ushop_seller_order_getList", p -> {
+            calls.incrementAndGet();
+            throw new YouShopServer.HttpStatus(500);
+        });
+        Activity activity = Robolectric.buildActivity(OrderActivity.class, orderList()).setup().visible().get();
+        View retry = activity.findViewById(R.id.error_view);
+        ServerRule.waitFor(() -> retry.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.netcannotuse),
+                ((TextView) activity.findViewById(R.id.retry_text)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.content_view).getVisibility());
+        retry.performClick();
+        ServerRule.waitFor(() -> calls.get() == 2);
+    }
+}

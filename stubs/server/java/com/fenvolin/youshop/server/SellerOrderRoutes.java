@@ -1,0 +1,192 @@
+/* Part of the replacement server (see YouShopServer): sellerorders. */
+package com.fenvolin.youshop.server;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * The seller's side of the orders buyers place (store.orders): list, search, detail, mark paid or
+ * shipped, cancel, the seller's note (kept as OrderInfo's express_note, which the app shows as the
+ * seller's mark).
+ */
+class SellerOrderRoutes {
+
+    private final Store store;
+
+    SellerOrderRoutes(YouShopServer server) {
+        store = server.store;
+        server.route("ushop_seller_order_getList", this::list);
+        server.route("ushop_seller_order_search", this::search);
+        server.route("ushop_order_getDetail", p -> YouShopServer.ok(detail(order(p, "orderID"))));
+        server.route("ushop_order_updateorderstatus", this::markPaid);
+        server.route("ushop_order_updateshipstatus", this::markShipped);
+        server.route("ushop_order_cancel", this::cancel);
+        server.route("ushop_order_updateNote", p -> {
+            order(p, "orderID").put("express_note", p.getOrDefault("note", ""));
+            return YouShopServer.ok(null);
+        });
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+    }
+
+    static int num(Object value) {
+        return value == null ? 0 : (int) Double.parseDouble(String.valueOf(value));
+    }
+
+    static boolean closed(Map<String, Object> order) {
+        return num(order.get("isClose")) == 1;
+    }
+
+    static boolean shipped(Map<String, Object> order) {
+        return num(order.get("ship_status")) == 1;
+    }
+
+    /** The caller's shop's orders, newest first. */
+    List<Map<String, Object>> shopOrders(Map<String, String> p) throws Exception {
+        Object id = store.shopOf(store.caller(p)).get("id");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> order : store.orders.values()) {
+            if (id.equals(order.get("seller_id"))) list.add(order);
+        }
+        Collections.reverse(list);
+        return list;
+    }
+
+    /** One of the caller's shop's orders, by the id under that key (or order_id). */
+    Map<String, Object> order(Map<String, String> p, String key) throws Exception {
+        Map<String, Object> order = store.orders.get(p.getOrDefault(key, p.get("order_id")));
+        if (order == null || !store.shopOf(store.caller(p)).get("id").equals(order.get("seller_id"))) {
+            throw new YouShopServer.Fail(1, "No such order");
+        }
+        return order;
+    }
+
+    static String statusDesc(Map<String, Object> order) {
+        if (closed(order)) return "Closed";
+        return (num(order.get("order_status")) == 2 ? "Paid" : "Unpaid") + (shipped(order) ? ", shipped" : "");
+    }
+
+    /** The OrderItem row of an order (E1, E2). */
+    static Map<String, Object> row(Map<String, Object> order) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        List<?> items = (List<?>) order.get("items");
+        row.put("orderID", order.get("orderID"));
+        row.put("status", String.valueOf(order.get("order_status")));
+        row.put("status_desc", statusDesc(order));
+        row.put("img", items == null || items.isEmpty() ? null : ((Map<?, ?>) items.get(0)).get("img"));
+        row.put("buyerInfo", order.get("buyerInfo"));
+        row.put("argue_flag", 0);
+        return row;
+    }
+
+    /** A page (pageNum counts from 0, as the app sends it) of rows. */
+    static List<Object> page(List<Map<String, Object>> orders, Map<String, String> p) {
+        int size = Integer.parseInt(p.getOrDefault("pageSize", "20"));
+        int from = Integer.parseInt(p.getOrDefault("pageNum", "0")) * size;
+        List<Object> rows = new ArrayList<>();
+        for (int k = from; k < Math.min(orders.size(), from + size); k++) rows.add(row(orders.get(k)));
+        return rows;
+    }
+
+    /** E1: by ordertype 0 all, 1 pending (open, not shipped), 2 completed; total = pending ones. */
+    private Map<String, Object> list(Map<String, String> p) throws Exception {
+        String type = p.getOrDefault("ordertype", "0");
+        List<Map<String, Object>> orders = new ArrayList<>();
+        int pending = 0;
+        for (Map<String, Object> order : shopOrders(p)) {
+            boolean done = closed(order) || shipped(order);
+            if (!done) pending++;
+            if (type.equals("0") || type.equals("1") != done) orders.add(order);
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("items", page(orders, p));
+        result.put("total", pending);
+        return YouShopServer.ok(result);
+    }
+
+    /** E2: keyWord in the order id, the buyer's name or phone, or an item's name. */
+    private Map<String, Object> search(Map<String, String> p) throws Exception {
+        String key = p.getOrDefault("keyWord", "").toLowerCase(Locale.ROOT);
+        List<Map<String, Object>> orders = new ArrayList<>();
+        for (Map<String, Object> order : shopOrders(p)) {
+            Map<?, ?> buyer = (Map<?, ?>) order.getOrDefault("buyerInfo", Map.of());
+            StringBuilder text = new StringBuilder(order.get("orderID") + "\n" + buyer.get("name") + "\n" + buyer.get("telephone"));
+            for (Object item : (List<?>) order.getOrDefault("items", List.of())) text.append("\n").append(((Map<?, ?>) item).get("item_name"));
+            if (text.toString().toLowerCase(Locale.ROOT).contains(key)) orders.add(order);
+        }
+        return YouShopServer.ok(page(orders, p));
+    }
+
+    /** E3: the order with its shop, state texts and the actions its state allows. */
+    Map<String, Object> detail(Map<String, Object> order) {
+        Map<String, Object> info = new LinkedHashMap<>(order);
+        boolean open = !closed(order);
+        info.put("seller_info", store.shops.get((String) order.get("seller_id")));
+        info.put("order_status_desc", closed(order) ? "Closed" : num(order.get("order_status")) == 2 ? "Paid" : "Unpaid");
+        info.put("ship_status_desc", shipped(order) ? "Shipped" : "Not shipped");
+        info.put("status_desc", statusDesc(order));
+        info.putIfAbsent("finalTotal", order.get("total"));
+        Map<String, Object> actions = new LinkedHashMap<>();
+        actions.put("mark_paid", open && num(order.get("order_status")) == 0 ? 1 : 0);
+        actions.put("cancel_transaction", open && !shipped(order) ? 1 : 0);
+        actions.put("mark_shipped", open && !shipped(order) ? 1 : 0);
+        info.put("actions", actions);
+        List<Object> items = new ArrayList<>();
+        for (Object item : (List<?>) order.getOrDefault("items", List.of())) {
+            Map<String, Object> line = new LinkedHashMap<>((Map<String, Object>) item);
+            line.putIfAbsent("name", line.get("item_name"));
+            items.add(line);
+        }
+        info.put("items", items);
+        return info;
+    }
+
+    /** E5: order_status 2 marks an open order paid. */
+    private Map<String, Object> markPaid(Map<String, String> p) throws Exception {
+        Map<String, Object> order = order(p, "order_id");
+        if (closed(order)) throw new YouShopServer.Fail(1, "The order is closed");
+        order.put("order_status", num(p.get("order_status")));
+        order.put("pay_time", now());
+        return YouShopServer.ok(order.get("orderID"));
+    }
+
+    /** E6: ship_status 1 marks an open order shipped. */
+    private Map<String, Object> markShipped(Map<String, String> p) throws Exception {
+        Map<String, Object> order = order(p, "order_id");
+        if (closed(order)) throw new YouShopServer.Fail(1, "The order is closed");
+        order.put("ship_status", num(p.get("ship_status")));
+        order.put("send_time", now());
+        return YouShopServer.ok(order.get("orderID"));
+    }
+
+    /** E8: closes an order not yet shipped and gives its items' stock back. */
+    private Map<String, Object> cancel(Map<String, String> p) throws Exception {
+        Map<String, Object> order = order(p, "order_id");
+        if (closed(order) || shipped(order)) throw new YouShopServer.Fail(1, "The order can't be cancelled");
+        order.put("order_status", -1);
+        order.put("isClose", 1);
+        for (Object o : (List<?>) order.getOrDefault("items", List.of())) {
+            Map<?, ?> line = (Map<?, ?>) o;
+            Map<String, Object> item = store.items.get(String.valueOf(line.get("item_id")));
+            if (item == null) continue;
+            int quantity = num(line.get("quantity"));
+            item.put("stock", String.valueOf(num(item.get("stock")) + quantity));
+            item.put("sold", String.valueOf(Math.max(0, num(item.get("sold")) - quantity)));
+            for (Object s : (List<?>) item.getOrDefault("sku", List.of())) {
+                Map<String, Object> sku = (Map<String, Object>) s;
+                if (String.valueOf(sku.get("id")).equals(String.valueOf(line.get("item_sku_id")))) {
+                    sku.put("stock", String.valueOf(num(sku.get("stock")) + quantity));
+                }
+            }
+        }
+        return YouShopServer.ok(order.get("orderID"));
+    }
+}
