@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import com.fenvolin.youshop.R;
 import com.fenvolin.youshop.activity.OrderActivity;
 import com.fenvolin.youshop.activity.OrderInfoActivity;
+import com.fenvolin.youshop.activity.SearchOrderActivity;
 import com.fenvolin.youshop.model.OrderItem;
 import com.fenvolin.youshop.request.ServerRule;
 import com.fenvolin.youshop.server.YouShopServer;
@@ -147,5 +150,53 @@ public class SellerOrderJobsTest {
         assertEquals(View.GONE, activity.findViewById(R.id.content_view).getVisibility());
         retry.performClick();
         ServerRule.waitFor(() -> calls.get() == 2);
+    }
+
+    @Test
+    public void orderSearchFindsByItemOrPhoneAndOpensTheOrder() {
+        String seller = seller("5550103");
+        Map<String, Object> ann = order(seller, "Ann", "5550201", server.server.store.addItem(seller, "Green tea", "5.00", 10), 1);
+        order(seller, "Bob", "5550202", server.server.store.addItem(seller, "Mug", "9.00", 10), 1);
+        Activity orders = Robolectric.buildActivity(OrderActivity.class, orderList()).setup().get();
+        orders.findViewById(R.id.search_bar).performClick();
+        Intent next = shadowOf(orders).getNextStartedActivity();
+        assertEquals(SearchOrderActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity search = Robolectric.buildActivity(SearchOrderActivity.class, next).setup().visible().get();
+        ListView list = search.findViewById(R.id.ios_list_view);
+        ((EditText) search.findViewById(R.id.search_input)).setText("TEA");
+        search.findViewById(R.id.search_text_button).performClick();
+        ServerRule.waitFor(() -> names(list).equals(List.of("Ann")));
+        ((EditText) search.findViewById(R.id.search_input)).setText("5550202");
+        search.findViewById(R.id.search_text_button).performClick();
+        ServerRule.waitFor(() -> names(list).equals(List.of("Bob")));
+        ((EditText) search.findViewById(R.id.search_input)).setText(ann.get("orderID").toString());
+        search.findViewById(R.id.search_text_button).performClick();
+        ServerRule.waitFor(() -> names(list).equals(List.of("Ann")));
+
+        row(list, 0).performClick();
+        next = shadowOf(search).getNextStartedActivity();
+        assertEquals(OrderInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ann.get("orderID"), next.getStringExtra("orderID"));
+    }
+
+    @Test
+    public void emptyOrderSearchSendsNothing() {
+        seller("5550104");
+        AtomicInteger calls = new AtomicInteger();
+        server.server.route("ushop_seller_order_search", p -> {
+            calls.incrementAndGet();
+            return YouShopServer.ok(List.of());
+        });
+        Activity search = Robolectric.buildActivity(SearchOrderActivity.class).setup().visible().get();
+        View button = search.findViewById(R.id.search_text_button);
+        assertFalse(button.isClickable());
+        ((EditText) search.findViewById(R.id.search_input)).setText("x");
+        assertTrue(button.isClickable());
+        ((EditText) search.findViewById(R.id.search_input)).setText("");
+        assertFalse(button.isClickable());
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, calls.get());
     }
 }
