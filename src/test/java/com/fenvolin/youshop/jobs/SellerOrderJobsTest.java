@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.fenvolin.youshop.R;
 import com.fenvolin.youshop.activity.OrderActivity;
 import com.fenvolin.youshop.activity.OrderInfoActivity;
+import com.fenvolin.youshop.activity.OrderNoteActivity;
 import com.fenvolin.youshop.activity.SearchOrderActivity;
 import com.fenvolin.youshop.model.OrderItem;
 import com.fenvolin.youshop.request.ServerRule;
@@ -34,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The seller's orders, customers, statistics, income and messages against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +61,7 @@ public class SellerOrderJobsTest {
         Map<String, Object> line = new LinkedHashMap<>();
         line.put("item_id", item.get("itemID"));
         line.put("item_name", item.get("itemName"));
-        line.put("img", "");
+        line.put("img", server.server.store.url("/ushop/img/1.jpg"));
         line.put("price", item.get("price"));
         line.put("quantity", String.valueOf(quantity));
         line.put("total_price", String.valueOf(quantity * Double.parseDouble((String) item.get("price"))));
@@ -196,6 +200,86 @@ public class SellerOrderJobsTest {
         ((EditText) search.findViewById(R.id.search_input)).setText("");
         assertFalse(button.isClickable());
         button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, calls.get());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps one of the order's actions in the dialog its edit menu opens. */
+    private static void act(Activity info, int action) {
+        shadowOf(info).clickMenuItem(R.id.action_edit);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(action).performClick();
+    }
+
+    private static Activity orderInfo(Object orderId) {
+        Intent intent = new Intent().putExtra("orderID", (String) orderId);
+        Activity info = Robolectric.buildActivity(OrderInfoActivity.class, intent).setup().visible().get();
+        ServerRule.waitFor(() -> text(info, R.id.order_num).equals(orderId));
+        return info;
+    }
+
+    @Test
+    public void orderDetailMarksPaidAndShippedCancelsAndTakesANote() {
+        String seller = seller("5550105");
+        Map<String, Object> tea = server.server.store.addItem(seller, "Green tea", "5.00", 10);
+        Map<String, Object> ann = order(seller, "Ann", "5550201", tea, 2);
+        Map<String, Object> bob = order(seller, "Bob", "5550202", tea, 3);
+
+        Activity info = orderInfo(ann.get("orderID"));
+        assertEquals("Ann", text(info, R.id.order_ship_name));
+        assertEquals("Unpaid & Not shipped", text(info, R.id.order_status));
+        act(info, R.id.order_operate_mark_paid);
+        ServerRule.waitFor(() -> text(info, R.id.order_status).equals("Paid & Not shipped"));
+        assertEquals(info.getString(R.string.order_check_paid_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ann.get("order_status"));
+        assertTrue(OrderActivity.needRefresh);
+        act(info, R.id.order_operate_mark_shipped);
+        ServerRule.waitFor(() -> text(info, R.id.order_status).equals("Paid & Shipped"));
+        assertEquals(info.getString(R.string.order_check_shipped_success), ShadowToast.getTextOfLatestToast());
+        shadowOf(info).clickMenuItem(R.id.action_edit);
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.order_operate_cancel_transaction).getVisibility());
+
+        info.findViewById(R.id.seller_mark).performClick();
+        Intent next = shadowOf(info).getNextStartedActivity();
+        assertEquals(OrderNoteActivity.class.getName(), next.getComponent().getClassName());
+        Activity note = Robolectric.buildActivity(OrderNoteActivity.class, next).setup().visible().get();
+        ((EditText) note.findViewById(R.id.note_edit)).setText("Ship with care ");
+        shadowOf(note).clickMenuItem(R.id.submit_order_note);
+        ServerRule.waitFor(note::isFinishing);
+        assertEquals("Ship with care", ann.get("express_note"));
+        shadowOf(info).receiveResult(next, Activity.RESULT_OK, shadowOf(note).getResultIntent());
+        assertEquals("Ship with care", text(info, R.id.seller_mark));
+
+        Activity other = orderInfo(bob.get("orderID"));
+        act(other, R.id.order_operate_cancel_transaction);
+        ServerRule.waitFor(other::isFinishing);
+        assertEquals(info.getString(R.string.order_note_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, bob.get("isClose"));
+        assertEquals("13", tea.get("stock"));
+    }
+
+    @Test
+    public void unchangedOrderNoteLeavesWithoutARequest() {
+        String seller = seller("5550106");
+        Map<String, Object> ann = order(seller, "Ann", "5550201", server.server.store.addItem(seller, "Green tea", "5.00", 10), 1);
+        ann.put("express_note", "Fragile");
+        AtomicInteger calls = new AtomicInteger();
+        server.server.route("ushop_order_updateNote", p -> {
+            calls.incrementAndGet();
+            return YouShopServer.ok(null);
+        });
+        Activity info = orderInfo(ann.get("orderID"));
+        assertEquals("Fragile", text(info, R.id.seller_mark));
+        info.findViewById(R.id.seller_mark).performClick();
+        Activity note = Robolectric.buildActivity(OrderNoteActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        assertEquals("Fragile", text(note, R.id.note_edit));
+        shadowOf(note).clickMenuItem(android.R.id.home);
+        assertTrue(note.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, calls.get());
     }
