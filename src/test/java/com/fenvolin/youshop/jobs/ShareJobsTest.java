@@ -1,0 +1,138 @@
+package com.fenvolin.youshop.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.fenvolin.youshop.R;
+import com.fenvolin.youshop.activity.AddGoodsSuccessActivity;
+import com.fenvolin.youshop.request.ServerRule;
+
+import java.util.Base64;
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Sharing goods and the shop to other apps (J24–J26): the hand-off each channel makes. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareJobsTest {
+
+    @Rule public ServerRule server = new ServerRule();
+
+    private Map<String, Object> item;
+    private String image;
+
+    /** The other apps: installed packages (Moments needs WeChat's API level, KakaoStory a posting screen). */
+    static void install(String... packages) {
+        for (String pkg : packages) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = pkg;
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = pkg;
+            info.applicationInfo.metaData = new Bundle();
+            info.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x28000000);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
+        ResolveInfo story = new ResolveInfo();
+        story.activityInfo = new android.content.pm.ActivityInfo();
+        story.activityInfo.packageName = "com.kakao.story";
+        story.activityInfo.name = "Posting";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("storylink://posting")), story);
+    }
+
+    /** The seller's new item with a served image, on the screen AddGoodsActivity opens after saving it. */
+    private AddGoodsSuccessActivity addedGoods() {
+        Map<String, Object> user = server.signIn("5550001", "Corner Shop");
+        image = server.server.store.saveImage(Map.of("is_new", "1", "content", Base64.getEncoder().encodeToString(new byte[] {1, 2, 3})));
+        item = server.server.store.addItem((String) user.get("user_id"), "Red Mug", "12.5", 3);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), AddGoodsSuccessActivity.class);
+        start.putExtra("item_id", (String) item.get("itemID"));
+        start.putExtra("url", (String) item.get("h5url"));
+        start.putExtra("first_img", image);
+        start.putExtra("goods_name", "Red Mug");
+        start.putExtra("price", "12.5");
+        return Robolectric.buildActivity(AddGoodsSuccessActivity.class, start).setup().get();
+    }
+
+    /** Taps the channel's tile in the share grid (rows are laid out from the list's own adapter). */
+    static void tap(Activity screen, ListView grid, int channel) {
+        View tile = null;
+        for (int row = 0; tile == null && row < grid.getAdapter().getCount(); row++) {
+            tile = grid.getAdapter().getView(row, null, grid).findViewWithTag(channel);
+        }
+        tile.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The intent the channel hands to the other app (image channels first download the image). */
+    static String handOff(Activity screen) {
+        Intent[] next = new Intent[1];
+        ServerRule.waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        Intent sent = next[0].hasExtra(Intent.EXTRA_INTENT) ? next[0].getParcelableExtra(Intent.EXTRA_INTENT) : next[0];
+        return Uri.decode(sent.toUri(0));
+    }
+
+    @Test
+    public void eachGoodsChannelHandsTheItemLinkToItsApp() {
+        install("com.whatsapp", "jp.naver.line.android", "com.twitter.android", "com.instagram.android",
+                "com.kakao.talk", "com.kakao.story", "com.pinterest", "com.tencent.mm", "com.facebook.katana");
+        AddGoodsSuccessActivity screen = addedGoods();
+        ListView grid = (ListView) screen.findViewById(R.id.goods_grid);
+        String link = (String) item.get("h5url");
+
+        tap(screen, grid, R.id.menu_share_copy_link);
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(link + "?wfr=c", clipboard.getText().toString());
+        assertEquals(screen.getString(R.string.good_will_save_clip_borad), ShadowToast.getTextOfLatestToast());
+
+        int[] channels = {R.id.menu_share_email, R.id.menu_share_bysms, R.id.menu_share_whatsapp, R.id.menu_share_line,
+                R.id.menu_share_twitter, R.id.menu_share_instagram, R.id.menu_share_kakao_talk, R.id.menu_share_kakao_story,
+                R.id.menu_share_pinterest, R.id.menu_share_weixin, R.id.menu_share_moments, R.id.menu_share_other};
+        String[] expected = {"mailto:", "action.SEND", "package=com.whatsapp", "line://msg/text/", "package=com.twitter.android",
+                "package=com.instagram.android", "kakaolink://send", "storylink://posting", "pinterest://", "WXEntryActivity",
+                "WXEntryActivity", "action.SEND"};
+        for (int k = 0; k < channels.length; k++) {
+            tap(screen, grid, channels[k]);
+            String sent = handOff(screen);
+            assertTrue(sent, sent.contains(expected[k]) && sent.contains(link));
+        }
+        // WeChat gets the image the app's image cache downloaded from the server as its thumbnail.
+        tap(screen, grid, R.id.menu_share_weixin);
+        ServerRule.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(screen).getNextStartedActivity().getByteArrayExtra("_wxobject_thumbdata").length > 0);
+
+        tap(screen, grid, R.id.menu_share_facebook_group);
+        Intent group = shadowOf(screen).getNextStartedActivity();
+        assertEquals(link + "?wfr=group", group.getStringExtra("link"));
+        assertEquals(image, group.getStringExtra("picture"));
+    }
+
+    @Test
+    public void channelWhoseAppIsMissingSaysSo() {
+        AddGoodsSuccessActivity screen = addedGoods();
+        tap(screen, (ListView) screen.findViewById(R.id.goods_grid), R.id.menu_share_whatsapp);
+        assertEquals(screen.getString(R.string.no_installed_whatsapp), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+}
