@@ -149,6 +149,7 @@ public class SplashScreenActivity extends BaseActivity {
 					intent.putExtra("isRegister", true);
 					intent.putExtra("facebook_uid", facebook_uid);
 					intent.putExtra("facebook_uname", facebook_uname);
+					intent.putExtra("from", "");
 					startActivity(intent);
 				} else {
 					Intent intent = new Intent();

@@ -14,12 +14,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.fenvolin.youshop.R;
 import com.fenvolin.youshop.activity.CheckCodeActivity;
+import com.fenvolin.youshop.activity.CheckMsgCodeActivity;
 import com.fenvolin.youshop.activity.Home;
 import com.fenvolin.youshop.activity.LoginActivity;
 import com.fenvolin.youshop.activity.LoginForgetPasswordActivity;
 import com.fenvolin.youshop.activity.LoginRegistActivity;
+import com.fenvolin.youshop.activity.LoginRegisterInputActivity;
 import com.fenvolin.youshop.activity.SelectZoneActitvity;
 import com.fenvolin.youshop.activity.SetPasswordActivity;
 import com.fenvolin.youshop.manager.DataManager;
@@ -40,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The account jobs (J2–J8) from their screens through the app to the replacement server. */
@@ -226,5 +231,60 @@ public class AccountJobsTest {
         click(set, R.id.btn_commit);
         assertEquals(AppUtil.getString2(R.string.wd_pwd_not_match), ShadowToast.getTextOfLatestToast());
         assertEquals("secret1", store().findUser("1", "5550005").get("password"));
+    }
+
+    /** LoginRegisterInputActivity as the splash opens it for a Facebook user without a phone. */
+    private LoginRegisterInputActivity inputScreen(boolean isRegister, String phone) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginRegisterInputActivity.class)
+                .putExtra("isRegister", isRegister).putExtra("facebook_uid", "fb77").putExtra("facebook_uname", "Cam Lee").putExtra("from", "");
+        LoginRegisterInputActivity input = Robolectric.buildActivity(LoginRegisterInputActivity.class, intent).setup().get();
+        type(input, R.id.input_phone_edittext, phone);
+        return input;
+    }
+
+    private static void tapPositive() {
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    @Test
+    public void bindAPhoneOnTheInputScreen() {
+        LoginRegisterInputActivity input = inputScreen(true, "5550006");
+        shadowOf(input).clickMenuItem(R.id.action_submit_menu_default);
+        ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        tapPositive();
+        CheckMsgCodeActivity check = next(input, CheckMsgCodeActivity.class);
+        ServerRule.waitFor(() -> store().codeFor("1", "5550006") != null);
+        type(check, R.id.edt_code, store().codeFor("1", "5550006"));
+        shadowOf(check).clickMenuItem(R.id.action_next);
+        ServerRule.waitFor(() -> shadowOf(check).peekNextStartedActivity() != null);
+        SetPasswordActivity set = next(check, SetPasswordActivity.class);
+        type(set, R.id.password_edit, "secret6");
+        type(set, R.id.password_confirm_edit, "secret6");
+        click(set, R.id.btn_commit);
+        ServerRule.waitFor(set::isFinishing);
+
+        Map<String, Object> user = store().findUser("1", "5550006");
+        assertEquals("fb77", user.get("facebook_uid"));
+        assertEquals("Cam Lee", store().shops.get(user.get("user_id")).get("shopName"));
+        assertEquals(user.get("user_id"), DataManager.getInstance().getUserId());
+    }
+
+    @Test
+    public void inputScreenWithoutAPhoneThenItsLoginMode() {
+        LoginRegisterInputActivity input = inputScreen(false, "");
+        shadowOf(input).clickMenuItem(R.id.action_submit_menu_default);
+        assertEquals(AppUtil.getString(R.string.phone_code_input_empty_tips), ShadowToast.getTextOfLatestToast());
+        assertTrue(store().sessions.isEmpty());
+
+        synchronized (store()) {
+            store().addUser("1", "5550007", "secret7");
+        }
+        type(input, R.id.input_phone_edittext, "5550007");
+        type(input, R.id.password_edittext, "secret7");
+        shadowOf(input).clickMenuItem(R.id.action_submit_menu_default);
+        ServerRule.waitFor(input::isFinishing);
+        Map<String, Object> user = store().findUser("1", "5550007");
+        assertEquals("fb77", user.get("facebook_uid"));
+        assertEquals("Cam Lee", store().shops.get(user.get("user_id")).get("shopName"));
     }
 }
