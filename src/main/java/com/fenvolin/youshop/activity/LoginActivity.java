@@ -155,6 +155,8 @@ public class LoginActivity extends BaseActivity {
                 }
             } else if (what == 1) {
                 if (!resultModel.mStatusCode.equals("0")) {
+                    loadingView.dismiss();
+                    facebookLoginButton.setEnabled(true);
                     showError(resultModel.mObj);
                 } else {
                     // Saved before branching, so the bound, unbound and new-shop paths all find

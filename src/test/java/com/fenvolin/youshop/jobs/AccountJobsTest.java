@@ -1,6 +1,7 @@
 package com.fenvolin.youshop.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,9 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.facebook.model.GraphObject;
+import com.facebook.model.GraphUser;
+import com.facebook.widget.LoginButton;
 import com.fenvolin.youshop.R;
 import com.fenvolin.youshop.activity.CheckCodeActivity;
 import com.fenvolin.youshop.activity.CheckMsgCodeActivity;
@@ -37,6 +41,7 @@ import com.fenvolin.youshop.util.PreferenceUtil;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -286,5 +291,42 @@ public class AccountJobsTest {
         Map<String, Object> user = store().findUser("1", "5550007");
         assertEquals("fb77", user.get("facebook_uid"));
         assertEquals("Cam Lee", store().shops.get(user.get("user_id")).get("shopName"));
+    }
+
+    /** LoginActivity as Home opens it; the test plays Facebook's SDK handing the button its user. */
+    private LoginActivity facebookLogin(String json) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtra("from", "me")).setup().get();
+        LoginButton button = (LoginButton) login.findViewById(R.id.facebook_login);
+        button.getUserInfoChangedCallback().onUserInfoFetched(GraphObject.Factory.create(new JSONObject(json), GraphUser.class));
+        assertFalse(button.isEnabled());
+        return login;
+    }
+
+    @Test
+    public void facebookSignIn() throws Exception {
+        LoginActivity first = facebookLogin("{\"id\":\"fb88\",\"name\":\"Dee Fox\"}");
+        ServerRule.waitFor(first::isFinishing);
+        Intent bind = shadowOf(first).getNextStartedActivity();
+        assertEquals(LoginRegistActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals("fb88", bind.getStringExtra("facebook_uid"));
+        assertEquals("Dee Fox", bind.getStringExtra("facebook_uname"));
+
+        synchronized (store()) {
+            store().findUser("facebook_uid", (Object) "fb88").put("telephone", "5550008");
+        }
+        LoginActivity again = facebookLogin("{\"id\":\"fb88\",\"name\":\"Dee Fox\"}");
+        ServerRule.waitFor(again::isFinishing);
+        Map<String, Object> user = store().findUser("facebook_uid", (Object) "fb88");
+        assertEquals("Dee Fox", store().shops.get(user.get("user_id")).get("shopName"));
+        assertEquals(user.get("user_id"), DataManager.getInstance().getUserId());
+    }
+
+    @Test
+    public void facebookSignInThatTheServerRefuses() throws Exception {
+        LoginActivity login = facebookLogin("{\"name\":\"No Id\"}");
+        ServerRule.waitFor(() -> "No Facebook account given".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(login.findViewById(R.id.facebook_login).isEnabled());
+        assertTrue(store().users.isEmpty());
     }
 }

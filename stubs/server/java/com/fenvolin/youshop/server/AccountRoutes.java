@@ -26,6 +26,7 @@ class AccountRoutes {
         server.route("ushop_user_checkMsgCode", this::checkCode);
         server.route("/ushop/seller/password", this::setPassword);
         server.route("/ushop/seller/regist", this::registerVerified);
+        server.route("/ushop/seller/login/facebook", this::loginWithFacebook);
     }
 
     /** The app URL-encodes passwords before its own form encoding. */
@@ -152,5 +153,22 @@ class AccountRoutes {
         }
         store.codes.remove(key);
         return YouShopServer.ok(store.login(newUser(p), p));
+    }
+
+    /** A3: finds or creates the user of that facebook_uid and opens a session; bindTel 1 once a phone is bound. */
+    private Map<String, Object> loginWithFacebook(Map<String, String> p) {
+        String facebookUid = p.getOrDefault("facebook_uid", "");
+        if (facebookUid.isEmpty()) return YouShopServer.fail(43010, "No Facebook account given");
+        Map<String, Object> user = store.findUser("facebook_uid", (Object) facebookUid);
+        if (user == null) {
+            user = store.addUser("", "", "");
+            user.put("facebook_uid", facebookUid);
+            user.put("user_true_name", p.getOrDefault("facebook_uname", ""));
+            user.put("user_name", p.getOrDefault("facebook_uname", ""));
+        }
+        user.put("facebook_uname", p.getOrDefault("facebook_uname", ""));
+        Map<String, Object> result = store.login(user, p);
+        result.put("bindTel", "".equals(user.get("telephone")) ? 0 : 1);
+        return YouShopServer.ok(result);
     }
 }
