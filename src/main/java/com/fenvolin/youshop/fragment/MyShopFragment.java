@@ -337,8 +337,8 @@ public class MyShopFragment extends BaseFragment {
                     PreferenceUtil.putString("sp_key_payout_way", shopInfo.getPayout_way());
                     isNoOnlinePayout = !PreferenceUtil.getString3("sp_key_payout_way", "1").equals("1");
                     updatePayoutLayout();
-                    Picasso.with(getActivity()).load(shopInfo.getLogo()).into(iconView);
-                    Picasso.with(getActivity()).load(shopInfo.getShopImg()).into(signatureView);
+                    if (!TextUtils.isEmpty(shopInfo.getLogo())) Picasso.with(getActivity()).load(shopInfo.getLogo()).into(iconView);
+                    if (!TextUtils.isEmpty(shopInfo.getShopImg())) Picasso.with(getActivity()).load(shopInfo.getShopImg()).into(signatureView);
                     nameView.setText(shopInfo.getShopName());
                 } else if (what == 101) {
                     int total = result.total;
