@@ -104,6 +104,7 @@ public class YouShopServer {
         new AccountRoutes(this);
         new ShopRoutes(this);
         new SellerOrderRoutes(this);
+        new GoodsRoutes(this);
     }
 
     public static void main(String[] args) throws IOException {
