@@ -19,7 +19,10 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class Store {
@@ -201,5 +204,15 @@ public class Store {
         item.put("status", "1");
         items.put(id, item);
         return item;
+    }
+
+    /** Favourites: user id → collected item ids, and → followed shop ids (in the order added). */
+    public final Map<String, Set<String>> favItems = new HashMap<>();
+    public final Map<String, Set<String>> favShops = new HashMap<>();
+    /** Page views (B7): seller, item, visitor, day (yyyy-MM-dd). */
+    public final List<Map<String, String>> pageViews = new ArrayList<>();
+
+    public Set<String> favs(Map<String, Set<String>> favs, Map<String, Object> user) {
+        return favs.computeIfAbsent(user == null ? "" : (String) user.get("user_id"), k -> new LinkedHashSet<>());
     }
 }

@@ -96,6 +96,7 @@ public class YouShopServer {
         route("/ushop/udc/Upgrade", this::upgrade);
         new AccountRoutes(this);
         new ShopRoutes(this);
+        new BuyerRoutes(this);
     }
 
     public static void main(String[] args) throws IOException {
