@@ -19,7 +19,10 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class Store {
@@ -229,5 +232,15 @@ public class Store {
     public String codeFor(String countryCode, String telephone) {
         Map<String, Object> sent = codes.get(countryCode + ":" + telephone);
         return sent == null ? null : (String) sent.get("code");
+    }
+
+    /** Favourites: user id → collected item ids, and → followed shop ids (in the order added). */
+    public final Map<String, Set<String>> favItems = new HashMap<>();
+    public final Map<String, Set<String>> favShops = new HashMap<>();
+    /** Page views (B7): seller, item, visitor, day (yyyy-MM-dd). */
+    public final List<Map<String, String>> pageViews = new ArrayList<>();
+
+    public Set<String> favs(Map<String, Set<String>> favs, Map<String, Object> user) {
+        return favs.computeIfAbsent(user == null ? "" : (String) user.get("user_id"), k -> new LinkedHashSet<>());
     }
 }

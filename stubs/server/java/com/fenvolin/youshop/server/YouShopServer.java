@@ -105,6 +105,7 @@ public class YouShopServer {
         new ShopRoutes(this);
         new SellerOrderRoutes(this);
         new GoodsRoutes(this);
+        new BuyerRoutes(this);
     }
 
     public static void main(String[] args) throws IOException {
