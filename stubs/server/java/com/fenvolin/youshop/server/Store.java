@@ -12,6 +12,9 @@
  *   seller_id and status ("1" listed, "2" deleted);
  * - orders: OrderInfo keys plus seller_id and buyer_id; order_status 0 unpaid, 2 paid, -1 closed
  *   (isClose 1); ship_status 0 or 1.
+ * - carts: buyer id → rows {item_id, item_sku_id ("0" for none), quantity (int)};
+ * - buyerInfo: buyer id → {address: {id, name, post, telephone, country_code, ad1, ad2, city,
+ *   state}, cardinfo: {id, card_num, card_bank_name}} (the web host's address and card pages).
  */
 package com.fenvolin.youshop.server;
 
@@ -242,5 +245,13 @@ public class Store {
 
     public Set<String> favs(Map<String, Set<String>> favs, Map<String, Object> user) {
         return favs.computeIfAbsent(user == null ? "" : (String) user.get("user_id"), k -> new LinkedHashSet<>());
+    }
+
+    public final Map<String, List<Map<String, Object>>> carts = new HashMap<>();
+    public final Map<String, Map<String, Object>> buyerInfo = new HashMap<>();
+
+    /** The buyer's cart rows (a new empty cart for a buyer without one). */
+    public List<Map<String, Object>> cartOf(Object buyerId) {
+        return carts.computeIfAbsent(String.valueOf(buyerId), k -> new ArrayList<>());
     }
 }

@@ -108,6 +108,9 @@ public class YouShopServer {
         new BuyerRoutes(this);
     }
 
+        new CartRoutes(this);
+    }
+
     public static void main(String[] args) throws IOException {
         YouShopServer server = new YouShopServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         server.start();
