@@ -11,15 +11,19 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.fenvolin.youshop.R;
 import com.fenvolin.youshop.activity.ChangeSignageActivity;
 import com.fenvolin.youshop.activity.EditShopActivity;
+import com.fenvolin.youshop.activity.ShopAnnouncementActivity;
 import com.fenvolin.youshop.model.ResultModel;
 import com.fenvolin.youshop.model.ShopInfo;
 import com.fenvolin.youshop.request.GetShopInfoRequest;
 import com.fenvolin.youshop.request.ServerRule;
 import com.fenvolin.youshop.util.AppUtil;
+import com.fenvolin.youshop.util.PreferenceUtil;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -49,6 +53,7 @@ public class ShopSettingsJobsTest {
 
     /** Signs a seller in and opens the hub with the shop as the dashboard has loaded it. */
     private EditShopActivity hub(String phone) {
+        PreferenceUtil.putString("sp_key_login_info_version", "1"); // the app has started before
         shop = server.server.store.shops.get((String) server.signIn(phone, "Shop name").get("user_id"));
         server.run(new GetShopInfoRequest(AppUtil.getAppContext(), new HashMap<>(), server.message()));
         Intent intent = new Intent().putExtra("shopInfo", (ShopInfo) ((ResultModel) server.result).mObj);
@@ -123,5 +128,30 @@ public class ShopSettingsJobsTest {
         back(hub, signage);
         assertEquals(null, leave(hub));
         assertEquals("", shop.get("shopImg"));
+    }
+
+    @Test
+    public void announcementIsSavedAndBackInTheHub() {
+        EditShopActivity hub = hub("5550201");
+        ShopAnnouncementActivity note = open(hub, R.id.edit_shop_announcement, ShopAnnouncementActivity.class);
+        ((EditText) note.findViewById(R.id.edit_announcement)).setText("Closed on Sundays");
+        shadowOf(note).clickMenuItem(R.id.submit);
+        ServerRule.waitFor(note::isFinishing);
+        assertEquals(AppUtil.getString(R.string.update_shop_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("Closed on Sundays", shop.get("note"));
+        back(hub, note);
+        assertEquals("Closed on Sundays", leave(hub).getNote());
+    }
+
+    @Test
+    public void anAnnouncementOverTheLimitIsCutTo1000() {
+        EditShopActivity hub = hub("5550202");
+        ShopAnnouncementActivity note = open(hub, R.id.edit_shop_announcement, ShopAnnouncementActivity.class);
+        EditText edit = (EditText) note.findViewById(R.id.edit_announcement);
+        edit.setText("x".repeat(1001));
+        assertEquals(1000, edit.length());
+        assertEquals(note.getString(R.string.announcement_count, 1000, 1000),
+                ((TextView) note.findViewById(R.id.announcement_count)).getText().toString());
+        assertEquals("", shop.get("note"));
     }
 }
