@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,15 +20,22 @@ import com.fenvolin.youshop.R;
 import com.fenvolin.youshop.activity.ChangeSignageActivity;
 import com.fenvolin.youshop.activity.EditShopActivity;
 import com.fenvolin.youshop.activity.ShopAnnouncementActivity;
+import com.fenvolin.youshop.activity.ShopContactActivity;
+import com.fenvolin.youshop.activity.ShopContactFBTwiterActivity;
+import com.fenvolin.youshop.activity.ShopContactSubActivity;
+import com.fenvolin.youshop.activity.WebViewActivity;
 import com.fenvolin.youshop.model.ResultModel;
 import com.fenvolin.youshop.model.ShopInfo;
 import com.fenvolin.youshop.request.GetShopInfoRequest;
 import com.fenvolin.youshop.request.ServerRule;
 import com.fenvolin.youshop.util.AppUtil;
+import com.fenvolin.youshop.util.Constants;
 import com.fenvolin.youshop.util.PreferenceUtil;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -153,5 +162,61 @@ public class ShopSettingsJobsTest {
         assertEquals(note.getString(R.string.announcement_count, 1000, 1000),
                 ((TextView) note.findViewById(R.id.announcement_count)).getText().toString());
         assertEquals("", shop.get("note"));
+    }
+
+    @Test
+    public void aLineContactIsSavedAndShown() {
+        EditShopActivity hub = hub("5550301");
+        ShopContactActivity contacts = open(hub, R.id.edit_shop_contact, ShopContactActivity.class);
+        ShopContactSubActivity line = open(contacts, R.id.contact_line, ShopContactSubActivity.class);
+        ((EditText) line.findViewById(R.id.contact_other_view)).setText("shop.line");
+        shadowOf(line).clickMenuItem(R.id.action_submit);
+        ServerRule.waitFor(line::isFinishing);
+        assertEquals("shop.line", ((Map<?, ?>) shop.get("contact")).get("line"));
+        back(contacts, line);
+        assertEquals("shop.line", ((TextView) contacts.findViewById(R.id.line_name)).getText().toString());
+        contacts.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back(hub, contacts);
+        assertEquals("shop.line", leave(hub).getContact().getLine());
+    }
+
+    @Test
+    public void aBadEmailIsRefusedWithTheCodesToast() {
+        EditShopActivity hub = hub("5550302");
+        ShopContactActivity contacts = open(hub, R.id.edit_shop_contact, ShopContactActivity.class);
+        ShopContactSubActivity email = open(contacts, R.id.contact_email, ShopContactSubActivity.class);
+        ((EditText) email.findViewById(R.id.contact_other_view)).setText("not an address");
+        shadowOf(email).clickMenuItem(R.id.action_submit);
+        assertEquals(email.getString(R.string.invalid_email), ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((Map<?, ?>) shop.get("contact")).get("email"));
+    }
+
+    @Test
+    public void facebookIsLinkedThroughTheOAuthPageShownOnThePageAndUnlinked() throws Exception {
+        EditShopActivity hub = hub("5550303");
+        ShopContactActivity contacts = open(hub, R.id.edit_shop_contact, ShopContactActivity.class);
+        ShopContactFBTwiterActivity facebook = open(contacts, R.id.contact_facebook, ShopContactFBTwiterActivity.class);
+        WebViewActivity page = open(facebook, R.id.btn_link, WebViewActivity.class);
+        String authUrl = page.getIntent().getStringExtra("url");
+        assertEquals(Constants.DEFAULT_FACEBOOK_OAUTH_URL + shop.get("id"), authUrl);
+        // Facebook's part: the account it signed in; the page then goes on where the server sends it.
+        URL url = new URL(authUrl);
+        HttpURLConnection auth = (HttpURLConnection) new URL(server.server.getBaseUrl() + url.getFile()
+                + "&account_name=Ann%20Shop").openConnection();
+        auth.setInstanceFollowRedirects(false);
+        assertEquals(302, auth.getResponseCode());
+        WebView web = (WebView) page.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().onPageStarted(web, new URL(url, auth.getHeaderField("Location")).toString(), null);
+        back(facebook, page);
+        assertEquals("Ann Shop", ((TextView) facebook.findViewById(R.id.shop_contact_name)).getText().toString());
+        assertEquals("1", shop.get("fb_bind"));
+
+        facebook.findViewById(R.id.facebook_like_checkbox).performClick();
+        ServerRule.waitFor(((CheckBox) facebook.findViewById(R.id.facebook_like_checkbox))::isChecked);
+        assertEquals(1, shop.get("isShowFB"));
+        facebook.findViewById(R.id.btn_unlink).performClick();
+        ServerRule.waitFor(() -> "0".equals(shop.get("fb_bind")));
+        ServerRule.waitFor(() -> facebook.findViewById(R.id.btn_link).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(0, shop.get("isShowFB"));
     }
 }
