@@ -221,4 +221,13 @@ public class Store {
             throw new IllegalStateException(e);
         }
     }
+
+    /** SMS codes the server "sent", by country_code + ":" + phone: {code, time (ms)}. */
+    public final Map<String, Map<String, Object>> codes = new HashMap<>();
+
+    /** The code last sent to that phone, as the phone would receive it; null if none. */
+    public String codeFor(String countryCode, String telephone) {
+        Map<String, Object> sent = codes.get(countryCode + ":" + telephone);
+        return sent == null ? null : (String) sent.get("code");
+    }
 }
