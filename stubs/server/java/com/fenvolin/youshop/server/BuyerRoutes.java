@@ -49,7 +49,7 @@ class BuyerRoutes {
         seller.put("express_fee", shop.get("express_fee"));
         seller.put("has_online_info", shop.get("has_online_info"));
         seller.put("payout_way", shop.get("payout_way"));
-        seller.put("pay_way", shop.getOrDefault("pay_way", new ArrayList<>()));
+        seller.put("pay_way", shop.getOrDefault("pay_way", List.of(Integer.valueOf(1).equals(shop.get("has_online_info")) ? "5" : "1")));
         seller.put("ship_ment", shop.getOrDefault("ship_ment", new ArrayList<>()));
         return seller;
     }

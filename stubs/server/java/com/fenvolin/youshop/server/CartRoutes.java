@@ -17,7 +17,6 @@ class CartRoutes {
 
     CartRoutes(YouShopServer server) {
         store = server.store;
-        server.route("ushop_item_getInfoNew", this::goodInfo);
         server.route("ushop_cart_ModifyCart", this::modifyCart);
         server.route("ushop_cart_GetCartInfo", this::cart);
         server.route("ushop_buyer_payinfo", this::buyerInfo);
@@ -44,17 +43,6 @@ class CartRoutes {
         seller.put("pay_way", shop.getOrDefault("pay_way", List.of(Integer.valueOf(1).equals(shop.get("has_online_info")) ? "5" : "1")));
         seller.put("ship_ment", shop.getOrDefault("ship_ment", new ArrayList<>()));
         return seller;
-    }
-
-    /** G2 (minimal, for the cart's start): the item with its seller. */
-    private Map<String, Object> goodInfo(Map<String, String> p) throws Exception {
-        Map<String, Object> item = store.items.get(p.getOrDefault("itemID", ""));
-        if (item == null) return YouShopServer.fail(1, "No such item");
-        Map<String, Object> info = new LinkedHashMap<>(item);
-        info.put("h5_url", item.get("h5url"));
-        info.put("is_collect", "0");
-        info.put("seller", seller(item.get("seller_id")));
-        return YouShopServer.ok(info);
     }
 
     /** The cart row of that item and SKU, or null. */
@@ -222,7 +210,7 @@ class CartRoutes {
         String payType = p.getOrDefault("pay_type", "1");
         boolean paid = List.of("5", "9-0", "10-0").contains(payType);
         String id = store.newId();
-        String now = String.valueOf(System.currentTimeMillis() / 1000);
+        String now = SellerOrderRoutes.now();
         BigDecimal finalTotal = total.add(new BigDecimal(fee));
         Map<String, Object> buyerInfo = new LinkedHashMap<>();
         buyerInfo.put("name", p.getOrDefault("buyer_name", ""));
@@ -252,10 +240,6 @@ class CartRoutes {
         order.put("discount_info", "");
         order.put("order_status", paid ? 2 : 0);
         order.put("state", paid ? 2 : 0);
-        order.put("status", String.valueOf(paid ? 2 : 0));
-        order.put("status2", "");
-        order.put("order_status_desc", paid ? "Paid" : "Awaiting payment");
-        order.put("status_desc", paid ? "Paid" : "Awaiting payment");
         order.put("isClose", 0);
         order.put("pay_type", Integer.parseInt(payType.split("-")[0]));
         order.put("pay_setting", payType);
@@ -263,7 +247,6 @@ class CartRoutes {
         order.put("order_type", 0);
         order.put("order_type_des", "");
         order.put("ship_status", 0);
-        order.put("ship_status_desc", "Not shipped");
         order.put("has_ship", "0");
         order.put("express", "");
         order.put("express_type", "");
