@@ -1,6 +1,7 @@
 package com.fenvolin.youshop.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,13 +10,22 @@ import android.content.Intent;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvolin.youshop.R;
 import com.fenvolin.youshop.activity.CartActivity;
 import com.fenvolin.youshop.activity.GoodInfoActivity;
+import com.fenvolin.youshop.activity.Home;
+import com.fenvolin.youshop.activity.OrderInfoActivity;
+import com.fenvolin.youshop.activity.ShipTrackingActivity;
+import com.fenvolin.youshop.fragment.NewMeFragment;
+import com.fenvolin.youshop.model.ResultModel;
+import com.fenvolin.youshop.request.PlaceOrderRequest;
 import com.fenvolin.youshop.activity.PlaceOrderActivity;
 import com.fenvolin.youshop.activity.WebViewActivity;
 import com.fenvolin.youshop.model.CartItem;
@@ -262,6 +272,76 @@ public class CartJobsTest {
         assertEquals(AppUtil.getString(R.string.payment_warn_set_address), toast());
         assertTrue(server.server.store.orders.isEmpty());
         assertEquals("9", server.server.store.items.values().iterator().next().get("stock"));
+    }
+
+    /** An order the buyer placed through the app's own PlaceOrderRequest. */
+    private Map<String, Object> ordered(Map<String, Object> item, int quantity) {
+        Map<String, String> p = new HashMap<>();
+        p.put("seller_id", (String) item.get("seller_id"));
+        p.put("pay_type", "1");
+        p.put("buyer_name", "Ann Lee");
+        p.put("buyer_address", "1 Road");
+        p.put("items", "[{\"itemID\":\"" + item.get("itemID") + "\",\"itemNum\":\"" + quantity + "\",\"item_sku\":\"\"}]");
+        server.run(new PlaceOrderRequest(AppUtil.getAppContext(), p, server.message()));
+        return server.server.store.orders.get(((String) ((ResultModel) server.result).mObj).replaceAll(".*=", ""));
+    }
+
+    /** The purchases tab of Home's "me" page, loaded. */
+    private ListView purchases(Home[] home) {
+        PreferenceUtil.putBoolean("sp_key_is_first_enter_121", false);
+        PreferenceUtil.putBoolean("sp_key_clean_200_version", false);
+        PreferenceUtil.putBoolean("sp_key_shown_recommend_shops", true);
+        home[0] = Robolectric.buildActivity(Home.class).setup().visible().get();
+        ((ViewPager) home[0].findViewById(2131427459)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        NewMeFragment me = null;
+        for (Fragment f : home[0].getSupportFragmentManager().getFragments()) if (f instanceof NewMeFragment) me = (NewMeFragment) f;
+        ListView list = (ListView) me.getView().findViewById(2131427456);
+        ServerRule.waitFor(() -> list.getAdapter().getCount() > 1);
+        return list;
+    }
+
+    @Test
+    public void purchasesOrderDetailAndTracking() {
+        Map<String, Object> user = signIn("5550007");
+        Map<String, Object> mug = item("Pots", "4.50");
+        ordered(mug, 1);
+        Map<String, Object> order = ordered(mug, 2);
+        order.putAll(Map.of("ship_status", 1, "express", "UPS", "express_type", "3", "express_no", "1Z999", "send_time", "2026-12-16 12:00:00"));
+        Home[] home = new Home[1];
+        ListView list = purchases(home);
+        assertEquals(3, list.getAdapter().getCount());
+
+        list.getAdapter().getView(1, null, list).findViewById(2131428223).performClick();
+        Intent intent = shadowOf(home[0]).getNextStartedActivity();
+        assertEquals(OrderInfoActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(order.get("orderID"), intent.getStringExtra("orderID"));
+        assertFalse(intent.getBooleanExtra("isSeller", true));
+        OrderInfoActivity info = Robolectric.buildActivity(OrderInfoActivity.class, intent).setup().visible().get();
+        ServerRule.waitFor(() -> info.findViewById(R.id.contentView).getVisibility() == View.VISIBLE);
+        assertTrue(texts(info.findViewById(R.id.contentView)).contains("Ann Lee"));
+
+        tap(info.findViewById(R.id.buyer_order_ship_status));
+        intent = shadowOf(info).getNextStartedActivity();
+        assertEquals(ShipTrackingActivity.class.getName(), intent.getComponent().getClassName());
+        ShipTrackingActivity tracking = Robolectric.buildActivity(ShipTrackingActivity.class, intent).setup().visible().get();
+        ServerRule.waitFor(() -> tracking.findViewById(R.id.listview).getVisibility() == View.VISIBLE);
+        assertEquals("UPS", ((TextView) tracking.findViewById(R.id.track_slug)).getText().toString());
+        assertTrue(texts(tracking.findViewById(R.id.listview)).contains("Shipped by UPS to Ann Lee"));
+    }
+
+    @Test
+    public void trackingAnOrderNotYetShipped() {
+        signIn("5550008");
+        Map<String, Object> order = ordered(item("Pots", "4.50"), 1);
+        Intent intent = new Intent(AppUtil.getAppContext(), OrderInfoActivity.class);
+        intent.putExtra("orderID", (String) order.get("orderID"));
+        intent.putExtra("isSeller", false);
+        OrderInfoActivity info = Robolectric.buildActivity(OrderInfoActivity.class, intent).setup().visible().get();
+        ServerRule.waitFor(() -> info.findViewById(R.id.contentView).getVisibility() == View.VISIBLE);
+        tap(info.findViewById(R.id.buyer_order_ship_status));
+        assertEquals(AppUtil.getString(R.string.wait_seller_ship_hint), toast());
+        assertEquals(null, shadowOf(info).getNextStartedActivity());
     }
 
     static String texts(View view) {

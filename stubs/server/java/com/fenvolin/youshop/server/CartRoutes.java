@@ -21,6 +21,9 @@ class CartRoutes {
         server.route("ushop_cart_GetCartInfo", this::cart);
         server.route("ushop_buyer_payinfo", this::buyerInfo);
         server.route("ushop_order_Add210", this::placeOrder);
+        server.route("ushop_order_getlistsnew", this::purchases);
+        server.route("ushop_buyer_order_getdetail", this::orderInfo);
+        server.route("ushop_report_track", this::track);
     }
 
     /** A shop as the buyer's screens read a seller (SellerInfo). */
@@ -249,7 +252,7 @@ class CartRoutes {
         order.put("ship_status", 0);
         order.put("has_ship", "0");
         order.put("express", "");
-        order.put("express_type", "");
+        order.put("express_type", "0");
         order.put("express_no", "");
         order.put("express_note", "");
         order.put("note", p.getOrDefault("buyer_note", ""));
@@ -259,5 +262,82 @@ class CartRoutes {
         store.orders.put(id, order);
         String page = paid ? "/vshop/1/H5/pages/payResult/paySuccess.html" : "/vshop/1/H5/pages/order/offlinePay.html";
         return YouShopServer.ok(Map.of("redirect_url", store.url(page + "?order_id=" + id)));
+    }
+
+    /** G14: the buyer's orders, newest first, after the order last_id, each with its seller and lines (Item). */
+    private Map<String, Object> purchases(Map<String, String> p) throws Exception {
+        Object buyerId = store.caller(p).get("buyer_id");
+        String lastId = p.getOrDefault("last_id", "");
+        int size = Integer.parseInt(p.getOrDefault("pagesize", "20"));
+        List<Map<String, Object>> orders = new ArrayList<>(store.orders.values());
+        orders.sort((a, b) -> Long.compare(Long.parseLong((String) b.get("orderID")), Long.parseLong((String) a.get("orderID"))));
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> order : orders) {
+            if (!buyerId.equals(order.get("buyer_id")) || list.size() == size
+                    || (!lastId.isEmpty() && Long.parseLong((String) order.get("orderID")) >= Long.parseLong(lastId))) continue;
+            Map<String, Object> seller = seller(order.get("seller_id"));
+            List<Object> lines = new ArrayList<>();
+            for (Object o : (List<?>) order.get("items")) {
+                Map<?, ?> line = (Map<?, ?>) o;
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("id", line.get("id"));
+                item.put("order_id", order.get("orderID"));
+                item.put("item_id", line.get("item_id"));
+                item.put("item_sku_id", line.get("item_sku_id"));
+                item.put("item_title", line.get("item_name"));
+                item.put("item_sku_title", line.get("sku_title"));
+                item.put("img", line.get("img"));
+                item.put("img_head", line.get("img"));
+                item.put("url", line.get("url"));
+                item.put("price", line.get("price"));
+                item.put("quantity", line.get("quantity"));
+                item.put("total_price", order.getOrDefault("finalTotal", order.get("total")));
+                item.put("currency", seller.get("currency"));
+                item.put("add_time", order.get("time"));
+                item.put("express_no", order.getOrDefault("express_no", ""));
+                item.put("express_type", order.getOrDefault("express_type", ""));
+                lines.add(item);
+            }
+            list.add(Map.of("seller", seller, "items", lines));
+        }
+        return YouShopServer.ok(Map.of("list", list));
+    }
+
+    /** G15: one of the buyer's orders (OrderInfo) with its shop and state texts. */
+    private Map<String, Object> orderInfo(Map<String, String> p) throws Exception {
+        Map<String, Object> order = store.orders.get(p.getOrDefault("orderID", p.getOrDefault("order_id", "")));
+        if (order == null || !store.caller(p).get("buyer_id").equals(order.get("buyer_id"))) return YouShopServer.fail(1, "No such order");
+        Map<String, Object> info = new LinkedHashMap<>(order);
+        boolean shipped = SellerOrderRoutes.shipped(order);
+        info.put("seller_info", store.shops.get(String.valueOf(order.get("seller_id"))));
+        info.put("order_status_desc", SellerOrderRoutes.closed(order) ? "Closed" : SellerOrderRoutes.num(order.get("order_status")) == 2 ? "Paid" : "Unpaid");
+        info.put("ship_status_desc", shipped ? "Shipped" : "Not shipped");
+        info.put("status_desc", SellerOrderRoutes.statusDesc(order));
+        info.putIfAbsent("ship", Map.of("tag", shipped ? "InTransit" : ""));
+        return YouShopServer.ok(info);
+    }
+
+    /** E11: the tracking of the order shipped with that number: one checkpoint from its stored delivery. */
+    private Map<String, Object> track(Map<String, String> p) {
+        Map<String, Object> track = new LinkedHashMap<>();
+        List<Object> checkpoints = new ArrayList<>();
+        for (Map<String, Object> order : store.orders.values()) {
+            if (!p.getOrDefault("trackno", "").equals(order.get("express_no")) || !SellerOrderRoutes.shipped(order)) continue;
+            String carrier = String.valueOf(order.getOrDefault("express", ""));
+            Map<?, ?> buyer = (Map<?, ?>) order.getOrDefault("buyerInfo", Map.of());
+            track.put("slug", carrier);
+            track.put("title", carrier);
+            track.put("tag", "InTransit");
+            Map<String, Object> checkpoint = new LinkedHashMap<>();
+            checkpoint.put("checkpoint_time", order.get("send_time"));
+            checkpoint.put("tag", "InTransit");
+            checkpoint.put("message", "Shipped by " + carrier + " to " + buyer.get("name"));
+            checkpoint.put("country_name", "");
+            checkpoint.put("state", "");
+            checkpoint.put("city", "");
+            checkpoints.add(checkpoint);
+        }
+        track.put("checkpoints", checkpoints);
+        return YouShopServer.ok(track);
     }
 }
