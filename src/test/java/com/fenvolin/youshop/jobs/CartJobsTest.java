@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -21,6 +25,7 @@ import com.fenvolin.youshop.R;
 import com.fenvolin.youshop.activity.CartActivity;
 import com.fenvolin.youshop.activity.GoodInfoActivity;
 import com.fenvolin.youshop.activity.Home;
+import com.fenvolin.youshop.activity.MeInfoActivity;
 import com.fenvolin.youshop.activity.OrderInfoActivity;
 import com.fenvolin.youshop.activity.ShipTrackingActivity;
 import com.fenvolin.youshop.fragment.NewMeFragment;
@@ -36,6 +41,7 @@ import com.fenvolin.youshop.util.AppUtil;
 import com.fenvolin.youshop.util.PreferenceUtil;
 import com.fenvolin.youshop.view.CartView;
 
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -46,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -286,17 +293,23 @@ public class CartJobsTest {
         return server.server.store.orders.get(((String) ((ResultModel) server.result).mObj).replaceAll(".*=", ""));
     }
 
-    /** The purchases tab of Home's "me" page, loaded. */
-    private ListView purchases(Home[] home) {
+    private ActivityController<Home> home;
+
+    /** Home's "me" page as the launcher leaves it after the guide, for the signed-in buyer. */
+    private NewMeFragment me() {
         PreferenceUtil.putBoolean("sp_key_is_first_enter_121", false);
         PreferenceUtil.putBoolean("sp_key_clean_200_version", false);
         PreferenceUtil.putBoolean("sp_key_shown_recommend_shops", true);
-        home[0] = Robolectric.buildActivity(Home.class).setup().visible().get();
-        ((ViewPager) home[0].findViewById(2131427459)).setCurrentItem(1);
+        home = Robolectric.buildActivity(Home.class).setup().visible();
+        ((ViewPager) home.get().findViewById(2131427459)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
-        NewMeFragment me = null;
-        for (Fragment f : home[0].getSupportFragmentManager().getFragments()) if (f instanceof NewMeFragment) me = (NewMeFragment) f;
-        ListView list = (ListView) me.getView().findViewById(2131427456);
+        for (Fragment f : home.get().getSupportFragmentManager().getFragments()) if (f instanceof NewMeFragment) return (NewMeFragment) f;
+        return null;
+    }
+
+    /** The purchases tab of Home's "me" page, loaded. */
+    private ListView purchases() {
+        ListView list = (ListView) me().getView().findViewById(2131427456);
         ServerRule.waitFor(() -> list.getAdapter().getCount() > 1);
         return list;
     }
@@ -308,12 +321,11 @@ public class CartJobsTest {
         ordered(mug, 1);
         Map<String, Object> order = ordered(mug, 2);
         order.putAll(Map.of("ship_status", 1, "express", "UPS", "express_type", "3", "express_no", "1Z999", "send_time", "2026-12-16 12:00:00"));
-        Home[] home = new Home[1];
-        ListView list = purchases(home);
+        ListView list = purchases();
         assertEquals(3, list.getAdapter().getCount());
 
         list.getAdapter().getView(1, null, list).findViewById(2131428223).performClick();
-        Intent intent = shadowOf(home[0]).getNextStartedActivity();
+        Intent intent = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(OrderInfoActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(order.get("orderID"), intent.getStringExtra("orderID"));
         assertFalse(intent.getBooleanExtra("isSeller", true));
@@ -342,6 +354,67 @@ public class CartJobsTest {
         tap(info.findViewById(R.id.buyer_order_ship_status));
         assertEquals(AppUtil.getString(R.string.wait_seller_ship_hint), toast());
         assertEquals(null, shadowOf(info).getNextStartedActivity());
+    }
+
+    /** A JPEG of that size, written where the camera or the crop app was asked to put it. */
+    private static void jpeg(Uri uri, int size) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(uri.getPath())) {
+            Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    /** The profile opened from the header of Home's "me" page. */
+    private MeInfoActivity profile() {
+        ((ListView) me().getView().findViewById(2131427456)).getChildAt(0).performClick();
+        Intent intent = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(MeInfoActivity.class.getName(), intent.getComponent().getClassName());
+        home.pause();
+        MeInfoActivity info = Robolectric.buildActivity(MeInfoActivity.class, intent).setup().visible().get();
+        ServerRule.waitFor(() -> info.findViewById(2131427489) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return info;
+    }
+
+    @Test
+    public void profileNameAndAvatar() throws Exception {
+        Map<String, Object> user = signIn("5550009");
+        MeInfoActivity info = profile();
+
+        tap(info.findViewById(2131427723));
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit)).setText("Ann");
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        ServerRule.waitFor(() -> "Ann".equals(((TextView) info.findViewById(2131427489)).getText().toString()));
+        assertEquals("Ann", user.get("user_name"));
+
+        tap(info.findViewById(2131427722));
+        ShadowDialog.getLatestDialog().findViewById(R.id.photo_choose_camera).performClick();
+        Intent camera = shadowOf(info).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        jpeg((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 600);
+        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        Intent crop = shadowOf(info).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        jpeg((Uri) crop.getParcelableExtra("output"), 320);
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        ServerRule.waitFor(() -> AppUtil.getString(R.string.change_pic_success).equals(toast()) && user.containsKey("avatar"));
+        String avatar = (String) user.get("avatar");
+        assertTrue(server.server.store.images.containsKey(avatar.substring(avatar.lastIndexOf('/') + 1)));
+
+        info.finish();
+        home.resume();
+        assertEquals("Ann", ((TextView) home.get().findViewById(R.id.user_name)).getText().toString());
+    }
+
+    @Test
+    public void profileEmptyName() {
+        Map<String, Object> user = signIn("5550010");
+        MeInfoActivity info = profile();
+        tap(info.findViewById(2131427723));
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit)).setText("  ");
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(AppUtil.getString(R.string.info_null_name_warn), toast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("5550010", user.get("user_name"));
     }
 
     static String texts(View view) {

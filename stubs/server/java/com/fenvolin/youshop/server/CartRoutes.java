@@ -24,6 +24,7 @@ class CartRoutes {
         server.route("ushop_order_getlistsnew", this::purchases);
         server.route("ushop_buyer_order_getdetail", this::orderInfo);
         server.route("ushop_report_track", this::track);
+        server.route("ushop_buyer_UpdateBuyer", this::updateBuyer);
     }
 
     /** A shop as the buyer's screens read a seller (SellerInfo). */
@@ -339,5 +340,23 @@ class CartRoutes {
         }
         track.put("checkpoints", checkpoints);
         return YouShopServer.ok(track);
+    }
+
+    /** G17: the buyer's new nickname and avatar (the first image, stored and served); answers the Buyer. */
+    private Map<String, Object> updateBuyer(Map<String, String> p) throws Exception {
+        Map<String, Object> user = store.caller(p);
+        List<?> imgs = (List<?>) JSONValue.parseWithException(p.getOrDefault("img", "[]"));
+        if (!imgs.isEmpty()) user.put("avatar", store.saveImage((Map<?, ?>) imgs.get(0)));
+        if (p.containsKey("username")) user.put("user_name", p.get("username"));
+        Map<?, ?> address = (Map<?, ?>) store.buyerInfo.getOrDefault(String.valueOf(user.get("buyer_id")), Map.of()).get("address");
+        Map<String, Object> buyer = new LinkedHashMap<>();
+        buyer.put("name", user.get("user_true_name"));
+        buyer.put("nick", user.get("user_name"));
+        buyer.put("head", user.getOrDefault("avatar", ""));
+        buyer.put("telephone", user.get("telephone"));
+        buyer.put("country_code", user.get("country_code"));
+        buyer.put("address", address == null ? "" : address.get("ad1"));
+        buyer.put("post", address == null ? "" : address.get("post"));
+        return YouShopServer.ok(buyer);
     }
 }
