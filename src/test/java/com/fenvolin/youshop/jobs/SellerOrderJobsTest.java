@@ -10,12 +10,17 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.fenvolin.youshop.R;
+import com.fenvolin.youshop.activity.CustomerActivity;
+import com.fenvolin.youshop.activity.CustomerInfoActivity;
+import com.fenvolin.youshop.activity.NoteActivity;
 import com.fenvolin.youshop.activity.OrderActivity;
 import com.fenvolin.youshop.activity.OrderInfoActivity;
 import com.fenvolin.youshop.activity.OrderNoteActivity;
@@ -36,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -280,6 +286,67 @@ public class SellerOrderJobsTest {
         assertEquals("Fragile", text(note, R.id.note_edit));
         shadowOf(note).clickMenuItem(android.R.id.home);
         assertTrue(note.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, calls.get());
+    }
+
+    /** The texts of that view in each of the list's rows. */
+    private static List<String> column(ListView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int k = list.getHeaderViewsCount(); k < list.getAdapter().getCount() - list.getFooterViewsCount(); k++) {
+            texts.add(((TextView) list.getAdapter().getView(k, null, list).findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    @Test
+    public void customersFromTheOrdersWithTheirOrdersAndANote() {
+        String seller = seller("5550107");
+        Map<String, Object> tea = server.server.store.addItem(seller, "Green tea", "5.00", 10);
+        order(seller, "Ann", "5550201", tea, 1);
+        order(seller, "Bob", "5550202", tea, 1);
+        order(seller, "Ann", "5550201", tea, 3);
+
+        Activity customers = Robolectric.buildActivity(CustomerActivity.class).setup().visible().get();
+        ListView list = customers.findViewById(R.id.listView);
+        ServerRule.waitFor(() -> column(list, R.id.customer_name).equals(List.of("Ann", "Bob")));
+        assertEquals(List.of("2", "1"), column(list, R.id.order_num));
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+        Intent next = shadowOf(customers).getNextStartedActivity();
+        assertEquals(CustomerInfoActivity.class.getName(), next.getComponent().getClassName());
+
+        ActivityController<CustomerInfoActivity> controller = Robolectric.buildActivity(CustomerInfoActivity.class, next).setup().visible();
+        Activity info = controller.get();
+        ServerRule.waitFor(() -> text(info, R.id.buyer_name).equals("Ann"));
+        assertEquals("5550201", text(info, R.id.telephone));
+        assertEquals(2, ((ViewGroup) info.findViewById(R.id.customer_orders_container)).getChildCount());
+        info.findViewById(R.id.note).performClick();
+        next = shadowOf(info).getNextStartedActivity();
+        assertEquals(NoteActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity note = Robolectric.buildActivity(NoteActivity.class, next).setup().visible().get();
+        ((EditText) note.findViewById(R.id.note_edit)).setText(" Likes green tea ");
+        shadowOf(note).clickMenuItem(R.id.submit);
+        ServerRule.waitFor(note::isFinishing);
+        controller.pause().resume();
+        ServerRule.waitFor(() -> text(info, R.id.note).equals("Likes green tea"));
+    }
+
+    @Test
+    public void leavingAChangedCustomerNoteAsksFirst() {
+        seller("5550108");
+        AtomicInteger calls = new AtomicInteger();
+        server.server.route("ushop_custom_updateNote", p -> {
+            calls.incrementAndGet();
+            return YouShopServer.ok(null);
+        });
+        Intent intent = new Intent().putExtra("customerId", "b5550201").putExtra("note", "VIP");
+        Activity note = Robolectric.buildActivity(NoteActivity.class, intent).setup().visible().get();
+        ((EditText) note.findViewById(R.id.note_edit)).setText("VIP2");
+        shadowOf(note).clickMenuItem(android.R.id.home);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(note.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, calls.get());
     }

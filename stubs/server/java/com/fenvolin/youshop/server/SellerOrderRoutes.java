@@ -31,6 +31,12 @@ class SellerOrderRoutes {
             order(p, "orderID").put("express_note", p.getOrDefault("note", ""));
             return YouShopServer.ok(null);
         });
+        server.route("ushop_custom_getList", this::customers);
+        server.route("ushop_custom_getDetail", this::customer);
+        server.route("ushop_custom_updateNote", p -> {
+            store.customerNotes.put(store.shopOf(store.caller(p)).get("id") + "/" + p.get("customid"), p.getOrDefault("note", ""));
+            return YouShopServer.ok(null);
+        });
     }
 
     static String now() {
@@ -188,5 +194,86 @@ class SellerOrderRoutes {
             }
         }
         return YouShopServer.ok(order.get("orderID"));
+    }
+
+    static String money(double amount) {
+        return String.format(Locale.US, "%.2f", amount);
+    }
+
+    static double total(Map<String, Object> order) {
+        return Double.parseDouble(String.valueOf(order.getOrDefault("total", "0")));
+    }
+
+    /** The shop's orders by buyer, newest first within each and by each buyer's newest order. */
+    Map<String, List<Map<String, Object>>> byBuyer(Map<String, String> p) throws Exception {
+        Map<String, List<Map<String, Object>>> buyers = new LinkedHashMap<>();
+        for (Map<String, Object> order : shopOrders(p)) {
+            buyers.computeIfAbsent(String.valueOf(order.get("buyer_id")), k -> new ArrayList<>()).add(order);
+        }
+        return buyers;
+    }
+
+    /** A customer's name, phone, order count and the total of the orders not closed. */
+    static Map<String, Object> customer(String buyerId, List<Map<String, Object>> orders) {
+        Map<?, ?> buyer = (Map<?, ?>) orders.get(0).getOrDefault("buyerInfo", Map.of());
+        double sum = 0;
+        for (Map<String, Object> order : orders) {
+            if (!closed(order)) sum += total(order);
+        }
+        Map<String, Object> customer = new LinkedHashMap<>();
+        customer.put("custom_id", buyerId);
+        customer.put("buyer_name", buyer.get("name"));
+        customer.put("buyer_telephone", buyer.get("telephone"));
+        customer.put("buyer_address", buyer.get("address"));
+        customer.put("group_title", "");
+        customer.put("order_num", String.valueOf(orders.size()));
+        customer.put("total_price", money(sum));
+        return customer;
+    }
+
+    /** E12: the buyers of the shop's orders, a page (pageNum from 0) at a time. */
+    private Map<String, Object> customers(Map<String, String> p) throws Exception {
+        int size = Integer.parseInt(p.getOrDefault("pageSize", "20"));
+        int from = Integer.parseInt(p.getOrDefault("pageNum", "0")) * size;
+        List<Object> page = new ArrayList<>();
+        int k = 0;
+        for (Map.Entry<String, List<Map<String, Object>>> e : byBuyer(p).entrySet()) {
+            if (k >= from && k < from + size) page.add(customer(e.getKey(), e.getValue()));
+            k++;
+        }
+        return YouShopServer.ok(page);
+    }
+
+    /** E13: one customer with the seller's note on them and their orders. */
+    private Map<String, Object> customer(Map<String, String> p) throws Exception {
+        String buyerId = p.getOrDefault("customid", "");
+        List<Map<String, Object>> orders = byBuyer(p).get(buyerId);
+        if (orders == null) throw new YouShopServer.Fail(1, "No such customer");
+        Map<String, Object> info = customer(buyerId, orders);
+        info.put("note", store.customerNotes.getOrDefault(store.shopOf(store.caller(p)).get("id") + "/" + buyerId, ""));
+        info.put("weixin", "");
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> order : orders) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            List<Object> lines = new ArrayList<>();
+            for (Object o : (List<?>) order.getOrDefault("items", List.of())) {
+                Map<?, ?> item = (Map<?, ?>) o;
+                Map<String, Object> line = new LinkedHashMap<>();
+                line.put("detail", item.get("item_name") + " x" + item.get("quantity"));
+                line.put("img", item.get("img"));
+                line.put("total_price", String.valueOf(item.get("total_price")));
+                lines.add(line);
+            }
+            row.put("id", order.get("orderID"));
+            row.put("add_time", order.get("time"));
+            row.put("note", order.get("note"));
+            row.put("order_status", String.valueOf(order.get("order_status")));
+            row.put("state_desc", statusDesc(order));
+            row.put("total_price", money(total(order)));
+            row.put("items", lines);
+            rows.add(row);
+        }
+        info.put("orders", rows);
+        return YouShopServer.ok(info);
     }
 }

@@ -202,4 +202,7 @@ public class Store {
         items.put(id, item);
         return item;
     }
+
+    /** The seller's notes on customers: shop id + "/" + buyer id → note. */
+    public final Map<String, String> customerNotes = new HashMap<>();
 }
