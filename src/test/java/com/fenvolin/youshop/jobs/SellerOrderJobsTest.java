@@ -24,15 +24,21 @@ import com.fenvolin.youshop.activity.NoteActivity;
 import com.fenvolin.youshop.activity.OrderActivity;
 import com.fenvolin.youshop.activity.OrderInfoActivity;
 import com.fenvolin.youshop.activity.OrderNoteActivity;
+import com.fenvolin.youshop.activity.SaleMainAcitivity;
+import com.fenvolin.youshop.activity.SaleOrderActivity;
 import com.fenvolin.youshop.activity.SearchOrderActivity;
 import com.fenvolin.youshop.model.OrderItem;
 import com.fenvolin.youshop.request.ServerRule;
 import com.fenvolin.youshop.server.YouShopServer;
 import com.fenvolin.youshop.util.PreferenceUtil;
 
+import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -90,10 +96,15 @@ public class SellerOrderJobsTest {
         order.put("total", line.get("total_price"));
         order.put("express_fee", "0");
         order.put("note", "");
-        order.put("time", "2026-12-16 10:00:00");
+        order.put("time", time(0));
         order.put("pay_type", 0);
         server.server.store.orders.put(id, order);
         return order;
+    }
+
+    /** The time that many days ago, as the server writes times. */
+    private static String time(int daysAgo) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis() - daysAgo * 86400000L));
     }
 
     /** The buyer names the list's rows show. */
@@ -349,5 +360,67 @@ public class SellerOrderJobsTest {
         assertFalse(note.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, calls.get());
+    }
+
+    private void pageView(String seller, String visitor, int daysAgo) {
+        Map<String, Object> view = new LinkedHashMap<>();
+        view.put("seller_id", seller);
+        view.put("item_id", "1");
+        view.put("visitor", visitor);
+        view.put("time", time(daysAgo));
+        server.server.store.pageViews.add(view);
+    }
+
+    @Test
+    public void salesStatisticsCountTheLast30DaysAndOpenTheirList() {
+        String seller = seller("5550109");
+        Map<String, Object> tea = server.server.store.addItem(seller, "Green tea", "5.00", 10);
+        order(seller, "Ann", "5550201", tea, 1);
+        order(seller, "Bob", "5550202", tea, 3);
+        order(seller, "Cid", "5550203", tea, 9).put("isClose", 1);
+        order(seller, "Ann", "5550201", tea, 2).put("time", time(1));
+        pageView(seller, "g1", 0);
+        pageView(seller, "g2", 0);
+        pageView(seller, "g1", 0);
+        pageView(seller, "g3", 1);
+        pageView("other", "g4", 0);
+
+        Activity sales = Robolectric.buildActivity(SaleMainAcitivity.class).setup().visible().get();
+        ServerRule.waitFor(() -> text(sales, R.id.uvText).equals("2") && text(sales, R.id.priceText).equals("20")
+                && text(sales, R.id.orderCountText).equals("2"));
+        assertEquals("1", text(sales, R.id.orderCountSubText));
+        assertEquals("10", text(sales, R.id.priceSubText));
+        assertEquals("1", text(sales, R.id.uvSubText));
+        assertEquals(1, ((ViewGroup) sales.findViewById(R.id.orderChartFrame)).getChildCount());
+
+        sales.findViewById(R.id.orderPanel).performClick();
+        Intent next = shadowOf(sales).getNextStartedActivity();
+        assertEquals(SaleOrderActivity.class.getName(), next.getComponent().getClassName());
+        Activity detail = Robolectric.buildActivity(SaleOrderActivity.class, next).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ViewGroup rows = detail.findViewById(R.id.order_ric_layout);
+        assertEquals(30, rows.getChildCount());
+        assertEquals(time(0).substring(0, 10), ((TextView) rows.getChildAt(0).findViewById(R.id.sale_order_time)).getText().toString());
+        assertEquals("2", ((TextView) rows.getChildAt(0).findViewById(R.id.sale_order_amount)).getText().toString());
+        assertEquals("1", ((TextView) rows.getChildAt(1).findViewById(R.id.sale_order_amount)).getText().toString());
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.chart_view)).getChildCount());
+    }
+
+    @Test
+    public void failedStatisticsShowTheErrorViewWhoseTapRetries() {
+        seller("5550110");
+        AtomicInteger calls = new AtomicInteger();
+        for (String report : new String[] {"ushop_report_get30SellOrder", "ushop_report_getSellPrice", "ushop_report_get30UV"}) {
+            server.server.route(report, p -> {
+                calls.incrementAndGet();
+                throw new YouShopServer.HttpStatus(500);
+            });
+        }
+        Activity sales = Robolectric.buildActivity(SaleMainAcitivity.class).setup().visible().get();
+        View error = sales.findViewById(R.id.error_layout);
+        ServerRule.waitFor(() -> error.getVisibility() == View.VISIBLE && calls.get() == 3);
+        assertEquals(View.GONE, sales.findViewById(R.id.content_layout).getVisibility());
+        error.performClick();
+        ServerRule.waitFor(() -> calls.get() == 6);
     }
 }

@@ -5,10 +5,12 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The seller's side of the orders buyers place (store.orders): list, search, detail, mark paid or
@@ -31,6 +33,9 @@ class SellerOrderRoutes {
             order(p, "orderID").put("express_note", p.getOrDefault("note", ""));
             return YouShopServer.ok(null);
         });
+        server.route("ushop_report_get30SellOrder", p -> report(p, false));
+        server.route("ushop_report_getSellPrice", p -> report(p, true));
+        server.route("ushop_report_get30UV", this::visitors);
         server.route("ushop_custom_getList", this::customers);
         server.route("ushop_custom_getDetail", this::customer);
         server.route("ushop_custom_updateNote", p -> {
@@ -275,5 +280,52 @@ class SellerOrderRoutes {
         }
         info.put("orders", rows);
         return YouShopServer.ok(info);
+    }
+
+    /** The day ("yyyy-MM-dd") of an order time or page view time ("yyyy-MM-dd HH:mm:ss"). */
+    static String day(Object time) {
+        return String.valueOf(time).substring(0, 10);
+    }
+
+    /** The last 30 days, today first. */
+    static List<String> days() {
+        List<String> days = new ArrayList<>();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        long today = System.currentTimeMillis();
+        for (int k = 0; k < 30; k++) days.add(format.format(new Date(today - k * 86400000L)));
+        return days;
+    }
+
+    /** OrderRic rows: one {date, value} a day for the last 30 days, today first. */
+    static Map<String, Object> rics(Map<String, Double> values) {
+        List<Object> rics = new ArrayList<>();
+        for (String day : days()) {
+            Map<String, Object> ric = new LinkedHashMap<>();
+            ric.put("date", day);
+            ric.put("value", values.getOrDefault(day, 0.0));
+            rics.add(ric);
+        }
+        return YouShopServer.ok(rics);
+    }
+
+    /** F4 / F5: the shop's orders not closed, counted or summed (amount) a day. */
+    private Map<String, Object> report(Map<String, String> p, boolean amount) throws Exception {
+        Map<String, Double> values = new LinkedHashMap<>();
+        for (Map<String, Object> order : shopOrders(p)) {
+            if (!closed(order)) values.merge(day(order.get("time")), amount ? total(order) : 1.0, Double::sum);
+        }
+        return rics(values);
+    }
+
+    /** F6: the distinct visitors of the shop's goods pages a day (the page views in store.pageViews). */
+    private Map<String, Object> visitors(Map<String, String> p) throws Exception {
+        Object id = store.shopOf(store.caller(p)).get("id");
+        Map<String, Set<Object>> visitors = new LinkedHashMap<>();
+        for (Map<String, Object> view : store.pageViews) {
+            if (id.equals(view.get("seller_id"))) visitors.computeIfAbsent(day(view.get("time")), k -> new HashSet<>()).add(view.get("visitor"));
+        }
+        Map<String, Double> values = new LinkedHashMap<>();
+        visitors.forEach((day, set) -> values.put(day, (double) set.size()));
+        return rics(values);
     }
 }

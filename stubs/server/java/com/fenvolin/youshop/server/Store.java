@@ -233,4 +233,7 @@ public class Store {
 
     /** The seller's notes on customers: shop id + "/" + buyer id → note. */
     public final Map<String, String> customerNotes = new HashMap<>();
+
+    /** Goods page views (B7): seller_id, item_id, visitor (buyer, guest or device id), time. */
+    public final java.util.List<Map<String, Object>> pageViews = new ArrayList<>();
 }
