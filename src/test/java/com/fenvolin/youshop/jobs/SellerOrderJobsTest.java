@@ -10,24 +10,35 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.fenvolin.youshop.R;
+import com.fenvolin.youshop.activity.CustomerActivity;
+import com.fenvolin.youshop.activity.CustomerInfoActivity;
+import com.fenvolin.youshop.activity.NoteActivity;
 import com.fenvolin.youshop.activity.OrderActivity;
 import com.fenvolin.youshop.activity.OrderInfoActivity;
 import com.fenvolin.youshop.activity.OrderNoteActivity;
+import com.fenvolin.youshop.activity.SaleMainAcitivity;
+import com.fenvolin.youshop.activity.SaleOrderActivity;
 import com.fenvolin.youshop.activity.SearchOrderActivity;
 import com.fenvolin.youshop.model.OrderItem;
 import com.fenvolin.youshop.request.ServerRule;
 import com.fenvolin.youshop.server.YouShopServer;
 import com.fenvolin.youshop.util.PreferenceUtil;
 
+import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -36,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,10 +96,15 @@ public class SellerOrderJobsTest {
         order.put("total", line.get("total_price"));
         order.put("express_fee", "0");
         order.put("note", "");
-        order.put("time", "2026-12-16 10:00:00");
+        order.put("time", time(0));
         order.put("pay_type", 0);
         server.server.store.orders.put(id, order);
         return order;
+    }
+
+    /** The time that many days ago, as the server writes times. */
+    private static String time(int daysAgo) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis() - daysAgo * 86400000L));
     }
 
     /** The buyer names the list's rows show. */
@@ -282,5 +299,123 @@ public class SellerOrderJobsTest {
         assertTrue(note.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, calls.get());
+    }
+
+    /** The texts of that view in each of the list's rows. */
+    private static List<String> column(ListView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int k = list.getHeaderViewsCount(); k < list.getAdapter().getCount() - list.getFooterViewsCount(); k++) {
+            texts.add(((TextView) list.getAdapter().getView(k, null, list).findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    @Test
+    public void customersFromTheOrdersWithTheirOrdersAndANote() {
+        String seller = seller("5550107");
+        Map<String, Object> tea = server.server.store.addItem(seller, "Green tea", "5.00", 10);
+        order(seller, "Ann", "5550201", tea, 1);
+        order(seller, "Bob", "5550202", tea, 1);
+        order(seller, "Ann", "5550201", tea, 3);
+
+        Activity customers = Robolectric.buildActivity(CustomerActivity.class).setup().visible().get();
+        ListView list = customers.findViewById(R.id.listView);
+        ServerRule.waitFor(() -> column(list, R.id.customer_name).equals(List.of("Ann", "Bob")));
+        assertEquals(List.of("2", "1"), column(list, R.id.order_num));
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+        Intent next = shadowOf(customers).getNextStartedActivity();
+        assertEquals(CustomerInfoActivity.class.getName(), next.getComponent().getClassName());
+
+        ActivityController<CustomerInfoActivity> controller = Robolectric.buildActivity(CustomerInfoActivity.class, next).setup().visible();
+        Activity info = controller.get();
+        ServerRule.waitFor(() -> text(info, R.id.buyer_name).equals("Ann"));
+        assertEquals("5550201", text(info, R.id.telephone));
+        assertEquals(2, ((ViewGroup) info.findViewById(R.id.customer_orders_container)).getChildCount());
+        info.findViewById(R.id.note).performClick();
+        next = shadowOf(info).getNextStartedActivity();
+        assertEquals(NoteActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity note = Robolectric.buildActivity(NoteActivity.class, next).setup().visible().get();
+        ((EditText) note.findViewById(R.id.note_edit)).setText(" Likes green tea ");
+        shadowOf(note).clickMenuItem(R.id.submit);
+        ServerRule.waitFor(note::isFinishing);
+        controller.pause().resume();
+        ServerRule.waitFor(() -> text(info, R.id.note).equals("Likes green tea"));
+    }
+
+    @Test
+    public void leavingAChangedCustomerNoteAsksFirst() {
+        seller("5550108");
+        AtomicInteger calls = new AtomicInteger();
+        server.server.route("ushop_custom_updateNote", p -> {
+            calls.incrementAndGet();
+            return YouShopServer.ok(null);
+        });
+        Intent intent = new Intent().putExtra("customerId", "b5550201").putExtra("note", "VIP");
+        Activity note = Robolectric.buildActivity(NoteActivity.class, intent).setup().visible().get();
+        ((EditText) note.findViewById(R.id.note_edit)).setText("VIP2");
+        shadowOf(note).clickMenuItem(android.R.id.home);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(note.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, calls.get());
+    }
+
+    private void pageView(String seller, String visitor, int daysAgo) {
+        server.server.store.pageViews.add(Map.of("seller", seller, "item", "1", "visitor", visitor, "day", time(daysAgo).substring(0, 10)));
+    }
+
+    @Test
+    public void salesStatisticsCountTheLast30DaysAndOpenTheirList() {
+        String seller = seller("5550109");
+        Map<String, Object> tea = server.server.store.addItem(seller, "Green tea", "5.00", 10);
+        order(seller, "Ann", "5550201", tea, 1);
+        order(seller, "Bob", "5550202", tea, 3);
+        order(seller, "Cid", "5550203", tea, 9).put("isClose", 1);
+        order(seller, "Ann", "5550201", tea, 2).put("time", time(1));
+        pageView(seller, "g1", 0);
+        pageView(seller, "g2", 0);
+        pageView(seller, "g1", 0);
+        pageView(seller, "g3", 1);
+        pageView("other", "g4", 0);
+
+        Activity sales = Robolectric.buildActivity(SaleMainAcitivity.class).setup().visible().get();
+        ServerRule.waitFor(() -> text(sales, R.id.uvText).equals("2") && text(sales, R.id.priceText).equals("20")
+                && text(sales, R.id.orderCountText).equals("2"));
+        assertEquals("1", text(sales, R.id.orderCountSubText));
+        assertEquals("10", text(sales, R.id.priceSubText));
+        assertEquals("1", text(sales, R.id.uvSubText));
+        assertEquals(1, ((ViewGroup) sales.findViewById(R.id.orderChartFrame)).getChildCount());
+
+        sales.findViewById(R.id.orderPanel).performClick();
+        Intent next = shadowOf(sales).getNextStartedActivity();
+        assertEquals(SaleOrderActivity.class.getName(), next.getComponent().getClassName());
+        Activity detail = Robolectric.buildActivity(SaleOrderActivity.class, next).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ViewGroup rows = detail.findViewById(R.id.order_ric_layout);
+        assertEquals(30, rows.getChildCount());
+        assertEquals(time(0).substring(0, 10), ((TextView) rows.getChildAt(0).findViewById(R.id.sale_order_time)).getText().toString());
+        assertEquals("2", ((TextView) rows.getChildAt(0).findViewById(R.id.sale_order_amount)).getText().toString());
+        assertEquals("1", ((TextView) rows.getChildAt(1).findViewById(R.id.sale_order_amount)).getText().toString());
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.chart_view)).getChildCount());
+    }
+
+    @Test
+    public void failedStatisticsShowTheErrorViewWhoseTapRetries() {
+        seller("5550110");
+        AtomicInteger calls = new AtomicInteger();
+        for (String report : new String[] {"ushop_report_get30SellOrder", "ushop_report_getSellPrice", "ushop_report_get30UV"}) {
+            server.server.route(report, p -> {
+                calls.incrementAndGet();
+                throw new YouShopServer.HttpStatus(500);
+            });
+        }
+        Activity sales = Robolectric.buildActivity(SaleMainAcitivity.class).setup().visible().get();
+        View error = sales.findViewById(R.id.error_layout);
+        ServerRule.waitFor(() -> error.getVisibility() == View.VISIBLE && calls.get() == 3);
+        assertEquals(View.GONE, sales.findViewById(R.id.content_layout).getVisibility());
+        error.performClick();
+        ServerRule.waitFor(() -> calls.get() == 6);
     }
 }
