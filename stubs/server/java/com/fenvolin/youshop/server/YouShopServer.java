@@ -106,8 +106,6 @@ public class YouShopServer {
         new SellerOrderRoutes(this);
         new GoodsRoutes(this);
         new BuyerRoutes(this);
-    }
-
         new CartRoutes(this);
     }
 
