@@ -254,4 +254,7 @@ public class Store {
     public List<Map<String, Object>> cartOf(Object buyerId) {
         return carts.computeIfAbsent(String.valueOf(buyerId), k -> new ArrayList<>());
     }
+
+    /** The seller's notes on customers: shop id + "/" + buyer id → note. */
+    public final Map<String, String> customerNotes = new HashMap<>();
 }
