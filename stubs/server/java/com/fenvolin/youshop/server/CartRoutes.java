@@ -57,15 +57,10 @@ class CartRoutes {
         return null;
     }
 
-    private static int total(List<Map<String, Object>> cart) {
-        int total = 0;
-        for (Map<String, Object> row : cart) total += (Integer) row.get("quantity");
-        return total;
-    }
-
     /** G12: op=add adds the quantities, else sets them (0 removes); answers the cart's total. */
     private Map<String, Object> modifyCart(Map<String, String> p) throws Exception {
-        List<Map<String, Object>> cart = store.cartOf(store.caller(p).get("buyer_id"));
+        Object buyerId = store.caller(p).get("buyer_id");
+        List<Map<String, Object>> cart = store.cartOf(buyerId);
         for (Object o : (List<?>) JSONValue.parseWithException(p.getOrDefault("items", "[]"))) {
             Map<?, ?> line = (Map<?, ?>) o;
             Object itemId = line.get("itemID");
@@ -83,7 +78,7 @@ class CartRoutes {
             row.put("quantity", "add".equals(p.get("op")) ? (Integer) row.get("quantity") + num : num);
             if ((Integer) row.get("quantity") <= 0) cart.remove(row);
         }
-        return YouShopServer.ok(String.valueOf(total(cart)));
+        return YouShopServer.ok(String.valueOf(store.cartTotal(buyerId)));
     }
 
     /** The SKU map of the item with that id, or null. */
@@ -96,7 +91,8 @@ class CartRoutes {
 
     /** G11: the buyer's cart rows (CartItem) grouped by seller (CartInfo), and the total. */
     private Map<String, Object> cart(Map<String, String> p) throws Exception {
-        List<Map<String, Object>> cart = store.cartOf(store.caller(p).get("buyer_id"));
+        Object buyerId = store.caller(p).get("buyer_id");
+        List<Map<String, Object>> cart = store.cartOf(buyerId);
         Map<Object, Map<String, Object>> groups = new LinkedHashMap<>();
         for (Map<String, Object> row : cart) {
             Map<String, Object> item = store.items.get(String.valueOf(row.get("item_id")));
@@ -127,7 +123,7 @@ class CartRoutes {
         }
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("list", new ArrayList<>(groups.values()));
-        result.put("total", String.valueOf(total(cart)));
+        result.put("total", String.valueOf(store.cartTotal(buyerId)));
         return YouShopServer.ok(result);
     }
 

@@ -172,7 +172,7 @@ public class Store {
         result.put("has_offline_info", shop == null ? 0 : shop.get("has_offline_info"));
         result.put("has_online_info", shop == null ? 0 : shop.get("has_online_info"));
         result.put("offline_pay_info", shop == null ? "" : shop.get("offline_pay_info"));
-        result.put("cart_num", 0);
+        result.put("cart_num", cartTotal(id));
         if (shop != null) {
             Map<String, Object> shopinfo = new LinkedHashMap<>(shop);
             shopinfo.put("shop_name", shop.get("shopName"));
@@ -253,6 +253,13 @@ public class Store {
     /** The buyer's cart rows (a new empty cart for a buyer without one). */
     public List<Map<String, Object>> cartOf(Object buyerId) {
         return carts.computeIfAbsent(String.valueOf(buyerId), k -> new ArrayList<>());
+    }
+
+    /** How many pieces the buyer's cart holds. */
+    public int cartTotal(Object buyerId) {
+        int total = 0;
+        for (Map<String, Object> row : cartOf(buyerId)) total += (Integer) row.get("quantity");
+        return total;
     }
 
     /** The seller's notes on customers: shop id + "/" + buyer id → note. */
