@@ -35,6 +35,7 @@ import com.fenvolin.youshop.activity.PlaceOrderActivity;
 import com.fenvolin.youshop.activity.WebViewActivity;
 import com.fenvolin.youshop.model.CartItem;
 import com.fenvolin.youshop.activity.LoginActivity;
+import com.fenvolin.youshop.activity.LoginRegistActivity;
 import com.fenvolin.youshop.fragment.GoodInfoFragment;
 import com.fenvolin.youshop.request.ServerRule;
 import com.fenvolin.youshop.util.AppUtil;
@@ -143,9 +144,14 @@ public class CartJobsTest {
         assertEquals("addCart", intent.getStringExtra("from"));
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        Map<String, Object> user = signIn("5550002");
-        AppUtil.handleLoginRedirect(login, login.getIntent().getStringExtra("from"));
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(login.findViewById(R.id.login_signin));
+        LoginRegistActivity form = Robolectric.buildActivity(LoginRegistActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        Map<String, Object> user = server.server.store.addUser("1", "5550002", "secret1");
+        ((TextView) form.findViewById(R.id.zone_code_edit)).setText("1");
+        ((TextView) form.findViewById(R.id.phone_num_edit)).setText("5550002");
+        ((TextView) form.findViewById(R.id.pass_word_view)).setText("secret1");
+        tap(form.findViewById(R.id.btn_regist));
+        ServerRule.waitFor(form::isFinishing);
         assertTrue(((GoodInfoFragment) detail.getSupportFragmentManager().findFragmentById(R.id.container)).isSkuPopupShowing());
         tap(detail.findViewById(2131428027));
         assertEquals(AppUtil.getString(R.string.select_sku), toast());
