@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import com.fenvolin.youshop.activity.LoginRegistActivity;
 import com.fenvolin.youshop.activity.LoginRegisterInputActivity;
 import com.fenvolin.youshop.activity.SelectZoneActitvity;
 import com.fenvolin.youshop.activity.SetPasswordActivity;
+import com.fenvolin.youshop.activity.WebViewActivity;
 import com.fenvolin.youshop.manager.DataManager;
 import com.fenvolin.youshop.model.ResultModel;
 import com.fenvolin.youshop.request.LoginRequest;
@@ -38,6 +40,8 @@ import com.fenvolin.youshop.server.Store;
 import com.fenvolin.youshop.util.AppUtil;
 import com.fenvolin.youshop.util.PreferenceUtil;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -327,6 +331,55 @@ public class AccountJobsTest {
         LoginActivity login = facebookLogin("{\"name\":\"No Id\"}");
         ServerRule.waitFor(() -> "No Facebook account given".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(login.findViewById(R.id.facebook_login).isEnabled());
+        assertTrue(store().users.isEmpty());
+    }
+
+    /**
+     * LoginActivity's Instagram button opens the web page; the test plays the WebView loading it
+     * (from the replacement server) and following its redirect, and hands the page's result back.
+     */
+    private LoginActivity instagramLogin(String redirect) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtra("from", "me")).setup().get();
+        click(login, R.id.insta_login);
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        if (redirect == null) {
+            URL page = new URL(intent.getStringExtra("url"));
+            HttpURLConnection http = (HttpURLConnection) new URL(server.server.getBaseUrl() + page.getFile()).openConnection();
+            http.setInstanceFollowRedirects(false);
+            assertEquals(302, http.getResponseCode());
+            redirect = http.getHeaderField("Location");
+        }
+        WebView view = (WebView) web.findViewById(R.id.webView);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, redirect));
+        assertTrue(web.isFinishing());
+        shadowOf(login).receiveResult(intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+        return login;
+    }
+
+    @Test
+    public void instagramSignIn() throws Exception {
+        LoginActivity login = instagramLogin(null);
+        ServerRule.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent register = shadowOf(login).getNextStartedActivity();
+        assertEquals(LoginRegistActivity.class.getName(), register.getComponent().getClassName());
+        String token = register.getStringExtra("instagram_token");
+        Map<String, Object> user = store().findUser("instagram_id", store().instagramTokens.get(token).get("id"));
+
+        synchronized (store()) {
+            user.put("telephone", "5550010");
+        }
+        LoginActivity again = instagramLogin("youshop://login/instagram#access_token=" + token);
+        ServerRule.waitFor(again::isFinishing);
+        assertEquals(user.get("user_id"), DataManager.getInstance().getUserId());
+        assertEquals(user.get("user_id"), store().sessions.get(DataManager.getInstance().getWduss()));
+    }
+
+    @Test
+    public void instagramPageEndingWithAnError() throws Exception {
+        instagramLogin("youshop://login/instagram?error=access_denied&error_reason=user_denied&error_description=denied");
+        assertEquals(AppUtil.getString(R.string.instagram_auth_notice), ShadowToast.getTextOfLatestToast());
         assertTrue(store().users.isEmpty());
     }
 }

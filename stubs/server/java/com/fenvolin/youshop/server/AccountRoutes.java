@@ -27,6 +27,9 @@ class AccountRoutes {
         server.route("/ushop/seller/password", this::setPassword);
         server.route("/ushop/seller/regist", this::registerVerified);
         server.route("/ushop/seller/login/facebook", this::loginWithFacebook);
+        server.route("/ushop/udc/redirect2ins", this::instagramAuthorize);
+        server.route("/v1/users/self/", this::instagramSelf);
+        server.route("/ushop/udc/thirdAuth", this::thirdAuth);
     }
 
     /** The app URL-encodes passwords before its own form encoding. */
@@ -167,6 +170,40 @@ class AccountRoutes {
             user.put("user_name", p.getOrDefault("facebook_uname", ""));
         }
         user.put("facebook_uname", p.getOrDefault("facebook_uname", ""));
+        Map<String, Object> result = store.login(user, p);
+        result.put("bindTel", "".equals(user.get("telephone")) ? 0 : 1);
+        return YouShopServer.ok(result);
+    }
+
+    /**
+     * A12, standing in for Instagram's sign-in page: a new Instagram account signs in and the page
+     * redirects to the app's scheme with its access token.
+     */
+    private Map<String, Object> instagramAuthorize(Map<String, String> p) throws Exception {
+        String id = store.newId();
+        String token = UUID.randomUUID().toString().replace("-", "");
+        store.instagramTokens.put(token, new LinkedHashMap<>(Map.of("id", id, "username", "ig" + id, "full_name", "Instagram " + id)));
+        throw new YouShopServer.HttpStatus(302, "youshop://login/instagram#access_token=" + token);
+    }
+
+    /** Instagram's /v1/users/self/ (same setting as the app's other hosts): the token's account. */
+    private Map<String, Object> instagramSelf(Map<String, String> p) {
+        Map<String, Object> account = store.instagramTokens.get(p.getOrDefault("access_token", ""));
+        if (account == null) return Map.of("meta", Map.of("code", 400, "error_type", "OAuthAccessTokenException"));
+        return Map.of("meta", Map.of("code", 200), "data", account);
+    }
+
+    /** A10: finds or creates the user of the token's Instagram account; bindTel 1 once a phone is bound. */
+    private Map<String, Object> thirdAuth(Map<String, String> p) {
+        Map<String, Object> account = store.instagramTokens.get(p.getOrDefault("instagram_token", ""));
+        if (account == null) return YouShopServer.fail(400, "Instagram did not accept the sign-in");
+        Map<String, Object> user = store.findUser("instagram_id", account.get("id"));
+        if (user == null) {
+            user = store.addUser("", "", "");
+            user.put("instagram_id", account.get("id"));
+            user.put("user_true_name", account.get("full_name"));
+            user.put("user_name", account.get("username"));
+        }
         Map<String, Object> result = store.login(user, p);
         result.put("bindTel", "".equals(user.get("telephone")) ? 0 : 1);
         return YouShopServer.ok(result);

@@ -211,4 +211,7 @@ public class Store {
         Map<String, Object> sent = codes.get(countryCode + ":" + telephone);
         return sent == null ? null : (String) sent.get("code");
     }
+
+    /** Instagram's part (its API is retired): accounts {id, username, full_name} by access token. */
+    public final Map<String, Map<String, Object>> instagramTokens = new HashMap<>();
 }

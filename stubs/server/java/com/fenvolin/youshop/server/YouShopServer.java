@@ -49,13 +49,22 @@ public class YouShopServer {
         Map<String, Object> handle(Map<String, String> params) throws Exception;
     }
 
-    /** Thrown by a route to answer with this HTTP status, e.g. 403 for a session it no longer knows. */
+    /**
+     * Thrown by a route to answer with this HTTP status, e.g. 403 for a session it no longer knows,
+     * or 302 with the Location a web page redirects to.
+     */
     public static class HttpStatus extends Exception {
         final int code;
+        final String location;
 
         public HttpStatus(int code) {
+            this(code, null);
+        }
+
+        public HttpStatus(int code, String location) {
             super("HTTP " + code);
             this.code = code;
+            this.location = location;
         }
     }
 
@@ -203,6 +212,7 @@ public class YouShopServer {
             reply = fail(e.code, e.getMessage());
         } catch (HttpStatus e) {
             code = e.code;
+            if (e.location != null) ex.getResponseHeaders().set("Location", e.location);
             reply = fail(e.code, e.getMessage());
         } catch (Exception e) {
             code = 400;
