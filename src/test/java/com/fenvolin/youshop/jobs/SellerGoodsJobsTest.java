@@ -29,6 +29,7 @@ import com.fenvolin.youshop.util.PreferenceUtil;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,12 +47,17 @@ public class SellerGoodsJobsTest {
         return server.server.store;
     }
 
-    /** Home as the app shows it on a later start (no first-run clean-up, guide or recommendations), on its shop tab. */
-    static Home homeOnShopTab() {
+    /** The app as on a later start: no first-run clean-up of the login, guide or recommendations. */
+    @Before
+    public void laterStart() {
         PreferenceUtil.putBoolean("sp_key_clean_200_version", false);
         PreferenceUtil.putString("sp_key_login_info_version", "1");
         PreferenceUtil.putBoolean("sp_key_is_first_enter_121", false);
         PreferenceUtil.putBoolean("sp_key_shown_recommend_shops", true);
+    }
+
+    /** Home on its shop tab. */
+    static Home homeOnShopTab() {
         Home home = Robolectric.buildActivity(Home.class).setup().visible().get();
         ((ViewPager) home.findViewById(2131427459)).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
@@ -114,5 +120,76 @@ public class SellerGoodsJobsTest {
     static void settle() {
         long end = System.currentTimeMillis() + 1000;
         ServerRule.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The titles the listings show, in order. */
+    static java.util.List<String> titles(ShopActivity shop) {
+        android.widget.ListView list = (android.widget.ListView) shop.findViewById(R.id.myfavorite_goods_list);
+        shadowOf(list).populateItems();
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View title = list.getChildAt(i).findViewById(R.id.goods_title);
+            if (title != null) out.add(((TextView) title).getText().toString());
+        }
+        return out;
+    }
+
+    static View row(ShopActivity shop, String title) {
+        android.widget.ListView list = (android.widget.ListView) shop.findViewById(R.id.myfavorite_goods_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View t = list.getChildAt(i).findViewById(R.id.goods_title);
+            if (t != null && title.equals(((TextView) t).getText().toString())) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void listingsShowTheShopsItemsSortByTabAndDeleteAndCopy() {
+        Map<String, Object> user = server.signIn("5550103", "Rose Shop");
+        String seller = (String) user.get("user_id");
+        store().addItem(seller, "Red rose", "3.50", 10).put("sold", "7");
+        store().addItem(seller, "White lily", "5", 4).put("sold", "2");
+        store().addItem(seller, "Tulip", "2", 0).put("isTop", "1");
+        store().addItem("someone else", "Cactus", "1", 1);
+
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().visible().get();
+        ServerRule.waitFor(() -> titles(shop).size() == 3);
+        assertEquals(java.util.List.of("Tulip", "White lily", "Red rose"), titles(shop));
+        ServerRule.waitFor(() -> "Rose Shop".equals(((TextView) shop.findViewById(R.id.shop_name)).getText().toString()));
+        shop.findViewById(R.id.tab_out_of_stock).performClick();
+        ServerRule.waitFor(() -> titles(shop).get(1).equals("White lily") && titles(shop).get(2).equals("Red rose"));
+        shop.findViewById(R.id.tab_out_of_stock).performClick();
+        ServerRule.waitFor(() -> titles(shop).get(1).equals("Red rose"));
+
+        row(shop, "White lily").findViewById(R.id.item_copy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog copy = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        copy.findViewById(R.id.copy_link).performClick();
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) shop.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        String lily = (String) store().items.values().stream().filter(i -> "White lily".equals(i.get("itemName"))).findFirst().get().get("itemID");
+        assertTrue(clip.getText().toString().startsWith(store().items.get(lily).get("h5url") + ""));
+
+        row(shop, "White lily").performLongClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((com.afollestad.materialdialogs.MaterialDialog) confirm).getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        ServerRule.waitFor(() -> titles(shop).size() == 2);
+        assertEquals("2", store().items.get(lily).get("status"));
+        shop.findViewById(R.id.tab_all).performClick();
+        settle();
+        assertEquals(java.util.List.of("Tulip", "Red rose"), titles(shop));
+    }
+
+    @Test
+    public void cancellingTheDeleteDialogKeepsTheItem() {
+        Map<String, Object> user = server.signIn("5550104", "Rose Shop");
+        Map<String, Object> item = store().addItem((String) user.get("user_id"), "Red rose", "3.50", 10);
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().visible().get();
+        ServerRule.waitFor(() -> titles(shop).size() == 1);
+        row(shop, "Red rose").performLongClick();
+        com.afollestad.materialdialogs.MaterialDialog confirm = (com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.getActionButton(com.afollestad.materialdialogs.DialogAction.NEGATIVE).performClick();
+        settle();
+        assertEquals("1", item.get("status"));
+        assertEquals(java.util.List.of("Red rose"), titles(shop));
     }
 }
