@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.fenvolin.youshop.R;
 import com.fenvolin.youshop.activity.GoodInfoActivity;
 import com.fenvolin.youshop.activity.Home;
+import com.fenvolin.youshop.activity.RecommendActivity;
 import com.fenvolin.youshop.activity.ShopinfoActivity;
 import com.fenvolin.youshop.request.ServerRule;
 import com.fenvolin.youshop.server.Store;
@@ -25,12 +26,15 @@ import com.fenvolin.youshop.util.PreferenceUtil;
 
 import java.time.Duration;
 import java.util.Map;
+import java.util.Set;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Buyer jobs (issue 12): timeline, recommended shops, goods detail, collecting, shop page, favourites, search. */
@@ -39,6 +43,12 @@ public class BuyerJobsTest {
 
     @Rule
     public ServerRule server = new ServerRule();
+
+    /** The app as a launch before this one leaves it (the first activity of a process clears an older login). */
+    @Before
+    public void launchedBefore() {
+        PreferenceUtil.putString("sp_key_login_info_version", "1");
+    }
 
     private Store store() {
         return server.server.store;
@@ -54,10 +64,31 @@ public class BuyerJobsTest {
 
     /** Home as the launcher leaves it after the guide, for a buyer already signed in. */
     private Home home() {
+        PreferenceUtil.putBoolean("sp_key_shown_recommend_shops", true);
+        return firstHome();
+    }
+
+    /** Home right after the first sign-in. */
+    private Home firstHome() {
         PreferenceUtil.putBoolean("sp_key_is_first_enter_121", false);
         PreferenceUtil.putBoolean("sp_key_clean_200_version", false);
-        PreferenceUtil.putBoolean("sp_key_shown_recommend_shops", true);
         return Robolectric.buildActivity(Home.class).setup().visible().get();
+    }
+
+    /** The view with that id in the shown row at that position of the list (header rows counted). */
+    private static View shown(ListView list, int position, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(id);
+    }
+
+    private <T extends android.app.Activity> T start(Intent intent) {
+        @SuppressWarnings("unchecked")
+        Class<T> type = (Class<T>) ReflectionHelpers.loadClass(getClass().getClassLoader(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().visible().get();
+    }
+
+    private Set<String> followed(Map<String, Object> buyer) {
+        return store().favs(store().favShops, buyer);
     }
 
     /** A finger pulling down the view from its top. */
@@ -129,5 +160,56 @@ public class BuyerJobsTest {
         pull(swipe);
         assertFalse(swipe.isRefreshing());
         assertEquals("Tea 20", title(list, 0));
+    }
+
+    @Test
+    public void recommendedShopsFollowFromTimelineAndBatchAfterFirstSignIn() {
+        Map<String, Object> tea = seller("200", "Tea House", "Tea ", 0);
+        Map<String, Object> buyer = server.signIn("100", null);
+        Home home = home();
+        ServerRule.waitFor(() -> home.findViewById(R.id.swipe_empty).getVisibility() == View.VISIBLE);
+        home.findViewById(R.id.mTextView).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(RecommendActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("browse", next.getStringExtra("from"));
+        RecommendActivity recommend = start(next);
+        ListView list = (ListView) recommend.findViewById(R.id.listview);
+        ServerRule.waitFor(() -> list.getAdapter().getCount() > 0 && list.getChildCount() > 0);
+        TextView follow = (TextView) shown(list, list.getHeaderViewsCount(), R.id.recommend_collect);
+        assertEquals("Tea House", ((TextView) shown(list, list.getHeaderViewsCount(), R.id.name_view)).getText().toString());
+        follow.performClick();
+        ServerRule.waitFor(() -> followed(buyer).contains(tea.get("user_id")));
+        follow.performClick();
+        ServerRule.waitFor(() -> followed(buyer).isEmpty());
+
+        seller("300", "Cake Shop", "Cake ", 0);
+        home.finish();
+        PreferenceUtil.putBoolean("sp_key_shown_recommend_shops", false);
+        next = shadowOf(firstHome()).getNextStartedActivity();
+        assertEquals("regist", next.getStringExtra("from"));
+        recommend = start(next);
+        ListView shops = (ListView) recommend.findViewById(R.id.listview);
+        ServerRule.waitFor(() -> shops.getAdapter().getCount() == shops.getHeaderViewsCount() + shops.getFooterViewsCount() + 2);
+        shown(shops, shops.getHeaderViewsCount() + 1, R.id.recommend_collect).performClick();
+        assertTrue(followed(buyer).isEmpty());
+        shadowOf(recommend).clickMenuItem(R.id.action_batch);
+        RecommendActivity batch = recommend;
+        ServerRule.waitFor(batch::isFinishing);
+        assertEquals(Set.of(tea.get("user_id")), followed(buyer));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.fenvolin.youshop.action.refresh_timeline".equals(i.getAction())));
+    }
+
+    @Test
+    public void recommendedShopsBatchWithNoneSelectedClosesWithoutRequest() {
+        seller("200", "Tea House", "Tea ", 0);
+        Map<String, Object> buyer = server.signIn("100", null);
+        RecommendActivity recommend = start(shadowOf(firstHome()).getNextStartedActivity());
+        ListView list = (ListView) recommend.findViewById(R.id.listview);
+        ServerRule.waitFor(() -> list.getChildCount() > list.getHeaderViewsCount() && list.getAdapter().getCount() > 0);
+        shown(list, list.getHeaderViewsCount(), R.id.recommend_collect).performClick();
+        shadowOf(recommend).clickMenuItem(R.id.action_batch);
+        assertTrue(recommend.isFinishing());
+        assertTrue(followed(buyer).isEmpty());
     }
 }
