@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvolin.youshop.R;
+import com.fenvolin.youshop.activity.GoodDetailActivity;
 import com.fenvolin.youshop.activity.GoodInfoActivity;
 import com.fenvolin.youshop.activity.Home;
 import com.fenvolin.youshop.activity.RecommendActivity;
@@ -25,6 +27,8 @@ import com.fenvolin.youshop.server.Store;
 import com.fenvolin.youshop.util.PreferenceUtil;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -38,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Buyer jobs (issue 12): timeline, recommended shops, goods detail, collecting, shop page, favourites, search. */
+@SuppressWarnings("unchecked")
 @RunWith(RobolectricTestRunner.class)
 public class BuyerJobsTest {
 
@@ -60,6 +65,28 @@ public class BuyerJobsTest {
         store().addShop(user, shop);
         for (int k = 1; k <= n; k++) store().addItem((String) user.get("user_id"), prefix + k, k + ".50", 5);
         return user;
+    }
+
+    /** Gives the item pictures, as the seller's upload leaves them. */
+    private void pictures(Map<String, Object> item, int n) {
+        List<Object> urls = new ArrayList<>();
+        for (int k = 0; k < n; k++) {
+            urls.add(store().saveImage(Map.of("is_new", "1", "content", "AAAA")));
+            ((List<Object>) item.get("img_tags")).add(new ArrayList<>());
+        }
+        item.put("Imgs", urls);
+        item.put("thumbImgs", urls);
+        item.put("img", urls.get(0));
+    }
+
+    /** The goods detail as a timeline row opens it. */
+    private GoodInfoActivity detail(Map<String, Object> item) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodInfoActivity.class);
+        intent.putExtra("from", "browse");
+        intent.putExtra("itemId", (String) item.get("itemID"));
+        intent.putExtra("sellerId", (String) item.get("seller_id"));
+        intent.putExtra("skuType", (String) item.get("sku_type"));
+        return start(intent);
     }
 
     /** Home as the launcher leaves it after the guide, for a buyer already signed in. */
@@ -211,5 +238,40 @@ public class BuyerJobsTest {
         shadowOf(recommend).clickMenuItem(R.id.action_batch);
         assertTrue(recommend.isFinishing());
         assertTrue(followed(buyer).isEmpty());
+    }
+
+    @Test
+    public void goodsDetailShowsItemAndSellerOpensDetailPageAndCountsTheView() {
+        seller("200", "Tea House", "Tea ", 1);
+        Map<String, Object> item = store().items.values().iterator().next();
+        pictures(item, 2);
+        item.put("item_comment", "Oolong from the hills");
+        Map<String, Object> buyer = server.signIn("100", null);
+        GoodInfoActivity activity = detail(item);
+        TextView price = (TextView) activity.findViewById(R.id.tv_price);
+        ServerRule.waitFor(() -> price.getText().length() > 0);
+        assertTrue(price.getText().toString().endsWith("1.50"));
+        assertEquals("Tea House", ((TextView) activity.findViewById(R.id.shop_name_text)).getText().toString());
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.vp_images)).getAdapter().getCount());
+        ServerRule.waitFor(() -> !store().pageViews.isEmpty());
+        assertEquals(Map.of("seller", item.get("seller_id"), "item", item.get("itemID"), "visitor", buyer.get("buyer_id"),
+                "day", java.time.LocalDate.now().toString()), store().pageViews.get(0));
+
+        activity.findViewById(R.id.check_product_detail).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GoodDetailActivity.class.getName(), next.getComponent().getClassName());
+        GoodDetailActivity page = start(next);
+        assertEquals("Tea 1", ((TextView) page.findViewById(R.id.good_detail_name)).getText().toString());
+        assertEquals("Oolong from the hills", ((TextView) page.findViewById(R.id.good_detail_comment)).getText().toString());
+        assertEquals(2, ((ViewGroup) page.findViewById(R.id.good_detail_images)).getChildCount());
+    }
+
+    @Test
+    public void goodsDetailOfUnknownItemCloses() {
+        server.signIn("100", null);
+        Map<String, Object> item = new java.util.HashMap<>(Map.of("itemID", "999", "seller_id", "998", "sku_type", "0"));
+        GoodInfoActivity activity = detail(item);
+        ServerRule.waitFor(activity::isFinishing);
+        assertTrue(store().pageViews.isEmpty());
     }
 }
