@@ -242,6 +242,12 @@ public class GoodInfoFragment extends BaseFragment implements
             Toast.makeText(getActivity(), R.string.cannot_collect_self, Toast.LENGTH_SHORT).show();
             return;
         }
+        if (TextUtils.isEmpty(DataManager.getInstance().getUserId())) {
+            Intent intent = new Intent(getActivity(), LoginActivity.class);
+            intent.putExtra("from", "collect_to_login");
+            startActivity(intent);
+            return;
+        }
         if (goodInfo == null) {
             return;
         }

@@ -20,6 +20,7 @@ import com.fenvolin.youshop.R;
 import com.fenvolin.youshop.activity.GoodDetailActivity;
 import com.fenvolin.youshop.activity.GoodInfoActivity;
 import com.fenvolin.youshop.activity.Home;
+import com.fenvolin.youshop.activity.LoginActivity;
 import com.fenvolin.youshop.activity.RecommendActivity;
 import com.fenvolin.youshop.activity.ShopinfoActivity;
 import com.fenvolin.youshop.request.ServerRule;
@@ -39,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Buyer jobs (issue 12): timeline, recommended shops, goods detail, collecting, shop page, favourites, search. */
@@ -273,5 +276,61 @@ public class BuyerJobsTest {
         GoodInfoActivity activity = detail(item);
         ServerRule.waitFor(activity::isFinishing);
         assertTrue(store().pageViews.isEmpty());
+    }
+
+    private static String count(View collect) {
+        return ((TextView) collect.findViewById(2131427964)).getText().toString();
+    }
+
+    @Test
+    public void collectGoodsFromDetailChangesHeartCountAndFavourites() {
+        seller("200", "Tea House", "Tea ", 1);
+        Map<String, Object> item = store().items.values().iterator().next();
+        pictures(item, 1);
+        Map<String, Object> buyer = server.signIn("100", null);
+        GoodInfoActivity activity = detail(item);
+        View heart = activity.findViewById(R.id.collect_group);
+        ServerRule.waitFor(() -> "0".equals(count(heart)));
+        heart.performClick();
+        assertEquals("1", count(heart));
+        assertTrue(heart.findViewById(2131427963).isSelected());
+        ServerRule.waitFor(() -> store().favs(store().favItems, buyer).contains(item.get("itemID")));
+        assertEquals("1", item.get("collect_num"));
+        ServerRule.waitFor(heart::isEnabled);
+        heart.performClick();
+        assertEquals("0", count(heart));
+        ServerRule.waitFor(() -> store().favs(store().favItems, buyer).isEmpty());
+        assertEquals("0", item.get("collect_num"));
+    }
+
+    @Test
+    public void collectOwnGoodsToastsAndSignedOutCollectAsksToSignInFirst() {
+        Map<String, Object> seller = server.signIn("200", "Tea House");
+        Map<String, Object> item = store().addItem((String) seller.get("user_id"), "Tea 1", "1.50", 5);
+        pictures(item, 1);
+        GoodInfoActivity own = detail(item);
+        View heart = own.findViewById(R.id.collect_group);
+        ServerRule.waitFor(() -> "0".equals(count(heart)));
+        heart.performClick();
+        assertEquals(own.getString(R.string.cannot_collect_self), ShadowToast.getTextOfLatestToast());
+        assertEquals("0", item.get("collect_num"));
+
+        com.fenvolin.youshop.manager.DataManager.getInstance().clearLoginInfo();
+        ActivityController<GoodInfoActivity> controller = Robolectric.buildActivity(GoodInfoActivity.class, own.getIntent()).setup().visible();
+        View guestHeart = controller.get().findViewById(R.id.collect_group);
+        ServerRule.waitFor(() -> "0".equals(count(guestHeart)));
+        guestHeart.performClick();
+        Intent login = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("collect_to_login", login.getStringExtra("from"));
+        assertTrue(store().favItems.values().stream().allMatch(Set::isEmpty));
+
+        Map<String, Object> buyer = server.signIn("100", null);
+        controller.pause();
+        controller.get().sendBroadcast(new Intent("com.fenvolin.youshop.action.collecttologin"));
+        controller.resume();
+        ServerRule.waitFor(guestHeart::isEnabled);
+        guestHeart.performClick();
+        ServerRule.waitFor(() -> store().favs(store().favItems, buyer).contains(item.get("itemID")));
     }
 }
