@@ -333,4 +333,48 @@ public class BuyerJobsTest {
         guestHeart.performClick();
         ServerRule.waitFor(() -> store().favs(store().favItems, buyer).contains(item.get("itemID")));
     }
+
+    private ShopinfoActivity shop(Object sellerId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopinfoActivity.class);
+        intent.putExtra("seller_id", (String) sellerId);
+        intent.putExtra("from", "goods");
+        return start(intent);
+    }
+
+    @Test
+    public void shopPageShowsHeaderAndPagedItemsAndFollows() {
+        Map<String, Object> tea = seller("200", "Tea House", "Tea ", 12);
+        for (Map<String, Object> item : store().items.values()) pictures(item, 1);
+        Map<String, Object> buyer = server.signIn("100", null);
+        ShopinfoActivity activity = shop(tea.get("user_id"));
+        TextView name = (TextView) activity.findViewById(R.id.shop_name);
+        ServerRule.waitFor(() -> "Tea House".equals(name.getText().toString()));
+        ListView list = (ListView) activity.findViewById(R.id.list);
+        assertEquals(5, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        list.setSelection(list.getAdapter().getCount() - 1);
+        ServerRule.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 6);
+
+        View follow = activity.findViewById(R.id.v_shop_collect);
+        assertEquals("0", count(follow));
+        follow.performClick();
+        assertEquals("1", count(follow));
+        ServerRule.waitFor(() -> followed(buyer).contains(tea.get("user_id")));
+        assertEquals("1", store().shops.get(tea.get("user_id")).get("collect_num"));
+        ServerRule.waitFor(follow::isEnabled);
+        follow.performClick();
+        assertEquals("0", count(follow));
+        ServerRule.waitFor(() -> followed(buyer).isEmpty());
+        assertEquals("0", store().shops.get(tea.get("user_id")).get("collect_num"));
+    }
+
+    @Test
+    public void followingOwnShopToasts() {
+        Map<String, Object> seller = server.signIn("200", "Tea House");
+        ShopinfoActivity activity = shop(seller.get("user_id"));
+        TextView name = (TextView) activity.findViewById(R.id.shop_name);
+        ServerRule.waitFor(() -> "Tea House".equals(name.getText().toString()));
+        activity.findViewById(R.id.v_shop_collect).performClick();
+        assertEquals(activity.getString(R.string.donot_allow_collect_your_shop), ShadowToast.getTextOfLatestToast());
+        assertEquals("0", store().shops.get(seller.get("user_id")).get("collect_num"));
+    }
 }

@@ -151,6 +151,8 @@ class BuyerRoutes {
         if (shop == null) throw new YouShopServer.Fail(1, "no such shop");
         Map<String, Object> caller = store.callerOrNull(p);
         Map<String, Object> header = new LinkedHashMap<>(shop);
+        header.put("logo", logo(shop));
+        header.put("shopImg", String.valueOf(shop.get("shopImg")).isEmpty() ? store.url("/ushop/img/default_shop.png") : shop.get("shopImg"));
         header.put("is_collect", store.favs(store.favShops, caller).contains(shop.get("id")) ? "1" : "0");
         List<Map<String, Object>> mine = new ArrayList<>();
         for (Map<String, Object> item : listed("")) {
