@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.fenvolin.youshop.R;
 import com.fenvolin.youshop.activity.GoodDetailActivity;
 import com.fenvolin.youshop.activity.GoodInfoActivity;
@@ -41,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -376,5 +379,60 @@ public class BuyerJobsTest {
         activity.findViewById(R.id.v_shop_collect).performClick();
         assertEquals(activity.getString(R.string.donot_allow_collect_your_shop), ShadowToast.getTextOfLatestToast());
         assertEquals("0", store().shops.get(seller.get("user_id")).get("collect_num"));
+    }
+
+    /** Home's tab 1 ("me") with its list on the favourites tab (1 saved items, 2 followed shops). */
+    private ListView favourites(Home home, int tab) {
+        ((ViewPager) home.findViewById(2131427459)).setCurrentItem(1);
+        View me = ((android.support.v4.app.Fragment) ReflectionHelpers.getField(home, "meFragment")).getView();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) me.findViewById(R.id.header_tabs)).getChildAt(tab).performClick();
+        return (ListView) me.findViewById(2131427456);
+    }
+
+    /** A buyer who collected the item and follows its shop. */
+    private Map<String, Object> fan(Map<String, Object> item) {
+        Map<String, Object> buyer = server.signIn("100", null);
+        store().favs(store().favItems, buyer).add((String) item.get("itemID"));
+        store().favs(store().favShops, buyer).add((String) item.get("seller_id"));
+        return buyer;
+    }
+
+    @Test
+    public void favouritesListSavedItemsAndFollowedShopsAndUnfollowAfterConfirm() {
+        Map<String, Object> tea = seller("200", "Tea House", "Tea ", 2);
+        for (Map<String, Object> item : store().items.values()) pictures(item, 1);
+        Map<String, Object> buyer = fan(store().items.values().iterator().next());
+        Home home = home();
+        ListView items = favourites(home, 1);
+        ServerRule.waitFor(() -> items.getAdapter().getCount() == items.getHeaderViewsCount() + 1);
+        View row = items.getAdapter().getView(items.getHeaderViewsCount(), null, items);
+        assertEquals("Tea 1", ((TextView) row.findViewById(2131428257)).getText().toString().trim());
+
+        ListView shops = favourites(home, 2);
+        ServerRule.waitFor(() -> shops.getAdapter().getCount() == shops.getHeaderViewsCount() + 1);
+        row = shown(shops, shops.getHeaderViewsCount(), 2131428189);
+        assertEquals("Tea House", ((TextView) row).getText().toString());
+        shops.getChildAt(shops.getHeaderViewsCount() - shops.getFirstVisiblePosition()).performLongClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        ServerRule.waitFor(() -> shops.getAdapter().getCount() == shops.getHeaderViewsCount());
+        assertTrue(followed(buyer).isEmpty());
+        assertEquals(View.VISIBLE, home.findViewById(2131427609).getVisibility());
+    }
+
+    @Test
+    public void favouritesCancelInConfirmKeepsTheShop() {
+        Map<String, Object> tea = seller("200", "Tea House", "Tea ", 1);
+        Map<String, Object> buyer = fan(store().items.values().iterator().next());
+        Home home = home();
+        ListView shops = favourites(home, 2);
+        ServerRule.waitFor(() -> shops.getAdapter().getCount() == shops.getHeaderViewsCount() + 1);
+        shown(shops, shops.getHeaderViewsCount(), 2131428189);
+        shops.getChildAt(shops.getHeaderViewsCount() - shops.getFirstVisiblePosition()).performLongClick();
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shops.getHeaderViewsCount() + 1, shops.getAdapter().getCount());
+        assertEquals(Set.of(tea.get("user_id")), followed(buyer));
     }
 }
