@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.LinearLayout;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +25,9 @@ import com.fenvolin.youshop.activity.ShopAnnouncementActivity;
 import com.fenvolin.youshop.activity.ShopContactActivity;
 import com.fenvolin.youshop.activity.ShopContactFBTwiterActivity;
 import com.fenvolin.youshop.activity.ShopContactSubActivity;
+import com.fenvolin.youshop.activity.ShopShipActivity;
+import com.fenvolin.youshop.activity.ShopShipTWActivity;
+import com.fenvolin.youshop.activity.ShopShipTWEditActivity;
 import com.fenvolin.youshop.activity.WebViewActivity;
 import com.fenvolin.youshop.model.ResultModel;
 import com.fenvolin.youshop.model.ShopInfo;
@@ -46,6 +51,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,8 +71,13 @@ public class ShopSettingsJobsTest {
 
     /** Signs a seller in and opens the hub with the shop as the dashboard has loaded it. */
     private EditShopActivity hub(String phone) {
+        return hub(phone, "USD");
+    }
+
+    private EditShopActivity hub(String phone, String currency) {
         PreferenceUtil.putString("sp_key_login_info_version", "1"); // the app has started before
         shop = server.server.store.shops.get((String) server.signIn(phone, "Shop name").get("user_id"));
+        shop.put("currency_iso", currency);
         server.run(new GetShopInfoRequest(AppUtil.getAppContext(), new HashMap<>(), server.message()));
         Intent intent = new Intent().putExtra("shopInfo", (ShopInfo) ((ResultModel) server.result).mObj);
         return Robolectric.buildActivity(EditShopActivity.class, intent.setClass(AppUtil.getAppContext(), EditShopActivity.class)).setup().get();
@@ -71,7 +85,11 @@ public class ShopSettingsJobsTest {
 
     /** Taps the hub's row and opens the screen it starts. */
     private <T extends Activity> T open(Activity from, int row, Class<T> screen) {
-        from.findViewById(row).performClick();
+        return open(from.findViewById(row), from, screen);
+    }
+
+    private <T extends Activity> T open(android.view.View row, Activity from, Class<T> screen) {
+        row.performClick();
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         T opened = Robolectric.buildActivity(screen, intent).setup().get();
@@ -218,5 +236,72 @@ public class ShopSettingsJobsTest {
         ServerRule.waitFor(() -> "0".equals(shop.get("fb_bind")));
         ServerRule.waitFor(() -> facebook.findViewById(R.id.btn_link).getVisibility() == android.view.View.VISIBLE);
         assertEquals(0, shop.get("isShowFB"));
+    }
+
+    @Test
+    public void theExpressFeeOutsideTaiwanIsSavedAndBackInTheHub() {
+        EditShopActivity hub = hub("5550401");
+        ShopShipActivity ship = open(hub, R.id.edit_shop_ship, ShopShipActivity.class);
+        ((EditText) ship.findViewById(R.id.editText_ship_price)).setText("12.50");
+        shadowOf(ship).clickMenuItem(R.id.action_save);
+        ServerRule.waitFor(ship::isFinishing);
+        assertEquals("12.50", shop.get("express_fee"));
+        back(hub, ship);
+        assertEquals("12.50", leave(hub).getExpress_fee());
+    }
+
+    /** Picks the first method the editor's chooser offers. */
+    private static void chooseFirstMethod(ShopShipTWEditActivity edit) {
+        edit.findViewById(R.id.btn_add_ship).performClick();
+        ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.choose_view)).getChildAt(0).performClick();
+    }
+
+    private static void save(ShopShipTWEditActivity edit, String fee, String limit) {
+        ((EditText) edit.findViewById(R.id.edit_ship_price)).setText(fee);
+        ((EditText) edit.findViewById(R.id.edit_ship_limit)).setText(limit);
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click a frame
+        edit.findViewById(R.id.btn_save).performClick();
+    }
+
+    @Test
+    public void taiwanShippingRulesAreAddedChangedAndDeleted() {
+        EditShopActivity hub = hub("5550402", "TWD");
+        ShopShipTWActivity rules = open(hub, R.id.edit_shop_ship, ShopShipTWActivity.class);
+        LinearLayout list = (LinearLayout) rules.findViewById(R.id.listView);
+        ServerRule.waitFor(() -> rules.findViewById(R.id.btn_add_ship).getVisibility() == android.view.View.VISIBLE);
+
+        ShopShipTWEditActivity edit = open(rules, R.id.btn_add_ship, ShopShipTWEditActivity.class);
+        chooseFirstMethod(edit);
+        save(edit, "60", "1000");
+        ServerRule.waitFor(edit::isFinishing);
+        back(rules, edit);
+        ServerRule.waitFor(() -> list.getChildCount() == 1);
+        assertEquals(rules.getString(R.string.express_content_ship_fee, AppUtil.formatPriceByCountry("60"))
+                        + rules.getString(R.string.express_content_below, AppUtil.formatPriceByCountry("1000")),
+                ((TextView) list.getChildAt(0).findViewById(R.id.textView_express_content)).getText().toString());
+        Map<?, ?> rule = (Map<?, ?>) ((java.util.List<?>) shop.get("ship_ment")).get(0);
+        assertEquals("60", rule.get("fee"));
+
+        edit = open(list.getChildAt(0), rules, ShopShipTWEditActivity.class);
+        save(edit, "80", "1000");
+        ServerRule.waitFor(edit::isFinishing);
+        assertEquals("80", rule.get("fee"));
+        back(rules, edit);
+
+        list.getChildAt(0).performLongClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        ServerRule.waitFor(() -> ((java.util.List<?>) shop.get("ship_ment")).isEmpty());
+    }
+
+    @Test
+    public void aFeeThatIsNotANumberIsRefusedWithTheCodesToast() {
+        EditShopActivity hub = hub("5550403", "TWD");
+        ShopShipTWActivity rules = open(hub, R.id.edit_shop_ship, ShopShipTWActivity.class);
+        ServerRule.waitFor(() -> rules.findViewById(R.id.btn_add_ship).getVisibility() == android.view.View.VISIBLE);
+        ShopShipTWEditActivity edit = open(rules, R.id.btn_add_ship, ShopShipTWEditActivity.class);
+        chooseFirstMethod(edit);
+        save(edit, "sixty", "0");
+        waitForToast(R.string.error_network);
+        assertTrue(!edit.isFinishing() && ((java.util.List<?>) shop.get("ship_ment")).isEmpty());
     }
 }
