@@ -15,12 +15,14 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenvolin.youshop.R;
 import com.fenvolin.youshop.activity.ChangeSignageActivity;
 import com.fenvolin.youshop.activity.EditShopActivity;
+import com.fenvolin.youshop.activity.QRCodeActivity;
 import com.fenvolin.youshop.activity.ShopAnnouncementActivity;
 import com.fenvolin.youshop.activity.ShopContactActivity;
 import com.fenvolin.youshop.activity.ShopContactFBTwiterActivity;
@@ -54,9 +56,16 @@ import org.robolectric.RobolectricTestRunner;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 /** Shop settings (issue 14): the hub EditShopActivity with the loaded shop, and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -303,5 +312,55 @@ public class ShopSettingsJobsTest {
         save(edit, "sixty", "0");
         waitForToast(R.string.error_network);
         assertTrue(!edit.isFinishing() && ((java.util.List<?>) shop.get("ship_ment")).isEmpty());
+    }
+
+    /** Opens the QR screen's share dialog and taps its save entry. */
+    private static void saveQrcode(QRCodeActivity qr) {
+        shadowOf(qr).clickMenuItem(R.id.action_share);
+        ListView grid = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.share_list_view);
+        for (int row = 0; row < grid.getAdapter().getCount(); row++) {
+            android.view.View entry = grid.getAdapter().getView(row, null, grid).findViewWithTag(R.id.menu_share_save_qrcode);
+            if (entry != null) {
+                entry.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no save entry");
+    }
+
+    private static File qrcodeDir() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), Constants.qrCodeDir);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the media store decodes the saved file
+    public void theShopsQrCodeIsShownAndSavedToPictures() throws Exception {
+        EditShopActivity hub = hub("5550501");
+        String qrcode = (String) shop.get("qrcode");
+        BufferedImage served = ImageIO.read(new java.io.ByteArrayInputStream(
+                server.server.store.images.get(qrcode.substring(qrcode.lastIndexOf('/') + 1))));
+        int[] pixels = served.getRGB(0, 0, served.getWidth(), served.getHeight(), null, 0, served.getWidth());
+        assertEquals(shop.get("shopURL"), new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(served.getWidth(), served.getHeight(), pixels)))).getText());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        QRCodeActivity qr = open(hub, R.id.edit_shop_qrcode, QRCodeActivity.class);
+        ServerRule.waitFor(() -> ReflectionHelpers.getField(qr, "qrBitmap") != null);
+        saveQrcode(qr);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(AppUtil.getString2(R.string.save_in_directory)));
+        assertEquals(1, qrcodeDir().list().length);
+    }
+
+    @Test
+    public void aQrCodeThatCannotBeLoadedIsNotSaved() {
+        EditShopActivity hub = hub("5550502");
+        server.server.store.images.clear();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        QRCodeActivity qr = open(hub, R.id.edit_shop_qrcode, QRCodeActivity.class);
+        long end = System.currentTimeMillis() + 2000;
+        ServerRule.waitFor(() -> System.currentTimeMillis() > end);
+        saveQrcode(qr);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertTrue(!qrcodeDir().exists() || qrcodeDir().list().length == 0);
     }
 }
