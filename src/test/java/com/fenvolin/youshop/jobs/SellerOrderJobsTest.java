@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.fenvolin.youshop.R;
 import com.fenvolin.youshop.activity.CustomerActivity;
 import com.fenvolin.youshop.activity.CustomerInfoActivity;
+import com.fenvolin.youshop.activity.IncomeActivity;
+import com.fenvolin.youshop.activity.IncomeInfoActivity;
 import com.fenvolin.youshop.activity.NoteActivity;
 import com.fenvolin.youshop.activity.OrderActivity;
 import com.fenvolin.youshop.activity.OrderInfoActivity;
@@ -27,6 +30,7 @@ import com.fenvolin.youshop.activity.OrderNoteActivity;
 import com.fenvolin.youshop.activity.SaleMainAcitivity;
 import com.fenvolin.youshop.activity.SaleOrderActivity;
 import com.fenvolin.youshop.activity.SearchOrderActivity;
+import com.fenvolin.youshop.activity.WebJumpActivity;
 import com.fenvolin.youshop.model.OrderItem;
 import com.fenvolin.youshop.request.ServerRule;
 import com.fenvolin.youshop.server.YouShopServer;
@@ -422,5 +426,59 @@ public class SellerOrderJobsTest {
         assertEquals(View.GONE, sales.findViewById(R.id.content_layout).getVisibility());
         error.performClick();
         ServerRule.waitFor(() -> calls.get() == 6);
+    }
+
+    /** The screen a link of the app's web pages opens (as WebJumpActivity starts it). */
+    private static Intent link(String link) {
+        Activity jump = Robolectric.buildActivity(WebJumpActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).create().get();
+        return shadowOf(jump).getNextStartedActivity();
+    }
+
+    private static void tapRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+    }
+
+    @Test
+    public void incomeListsThePaidOrdersAndOpensAPayoutOrAnOrder() {
+        String seller = seller("5550111");
+        Map<String, Object> ann = order(seller, "Ann", "5550201", server.server.store.addItem(seller, "Green tea", "5.00", 10), 1);
+        ann.put("order_status", 2);
+        Map<String, Object> bob = order(seller, "Bob", "5550202", server.server.store.addItem(seller, "Mug", "9.00", 10), 1);
+        bob.put("order_status", 2);
+        bob.put("pay_type", "5");
+        bob.put("pay_time", time(0));
+        order(seller, "Cid", "5550203", server.server.store.addItem(seller, "Pot", "20.00", 10), 1);
+
+        Intent next = link("youshop://?type=8");
+        assertEquals(IncomeActivity.class.getName(), next.getComponent().getClassName());
+        Activity income = Robolectric.buildActivity(IncomeActivity.class, next).setup().visible().get();
+        ListView list = income.findViewById(R.id.incomeListView);
+        ServerRule.waitFor(() -> column(list, R.id.name).equals(List.of("Mug", "Green tea")));
+        assertEquals("14.00", text(income, R.id.incomeTotal));
+        assertEquals("9.00", text(income, R.id.incomeBalance));
+        assertEquals(View.GONE, income.findViewById(R.id.top_ll).getVisibility());
+
+        tapRow(list, 1);
+        next = shadowOf(income).getNextStartedActivity();
+        assertEquals(IncomeInfoActivity.class.getName(), next.getComponent().getClassName());
+        Activity payout = Robolectric.buildActivity(IncomeInfoActivity.class, next).setup().visible().get();
+        ServerRule.waitFor(() -> text(payout, R.id.status).equals("Paid out: 9.00"));
+        assertEquals(bob.get("pay_time"), text(payout, R.id.addTime));
+
+        tapRow(list, 2);
+        next = shadowOf(income).getNextStartedActivity();
+        assertEquals(OrderInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ann.get("orderID"), next.getStringExtra("orderID"));
+    }
+
+    @Test
+    public void emptyIncomeShowsTheEmptyView() {
+        String seller = seller("5550112");
+        order(seller, "Cid", "5550203", server.server.store.addItem(seller, "Pot", "20.00", 10), 1);
+        Activity income = Robolectric.buildActivity(IncomeActivity.class, link("youshop://?type=8")).setup().visible().get();
+        View empty = income.findViewById(R.id.top_ll);
+        ServerRule.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(income.getString(R.string.no_income_record), text(income, R.id.top_ll));
+        assertEquals("0.00", text(income, R.id.incomeTotal));
     }
 }

@@ -36,6 +36,8 @@ class SellerOrderRoutes {
         server.route("ushop_report_get30SellOrder", p -> report(p, false));
         server.route("ushop_report_getSellPrice", p -> report(p, true));
         server.route("ushop_report_get30UV", this::visitors);
+        server.route("ushop_fee_getTotal", this::incomes);
+        server.route("ushop_pay_getDetail", this::income);
         server.route("ushop_custom_getList", this::customers);
         server.route("ushop_custom_getDetail", this::customer);
         server.route("ushop_custom_updateNote", p -> {
@@ -327,5 +329,63 @@ class SellerOrderRoutes {
         Map<String, Double> values = new LinkedHashMap<>();
         visitors.forEach((day, set) -> values.put(day, (double) set.size()));
         return rics(values);
+    }
+
+    /** A card payment (pay_type 5, or the TW / IDR card options 9-0 and 10-0) reaches the shop as a payout. */
+    static boolean byCard(Map<String, Object> order) {
+        String type = String.valueOf(order.get("pay_type"));
+        return type.equals("5") || type.endsWith("-0");
+    }
+
+    /**
+     * F1: one ledger line a paid order, newest first: type "2" (a payout, its detail in F2) for a
+     * card payment, else type "1" (the order itself); total2 sums them all, total the payouts.
+     */
+    private Map<String, Object> incomes(Map<String, String> p) throws Exception {
+        List<Map<String, Object>> paid = new ArrayList<>();
+        double all = 0;
+        double payouts = 0;
+        for (Map<String, Object> order : shopOrders(p)) {
+            if (closed(order) || num(order.get("order_status")) != 2) continue;
+            paid.add(order);
+            all += total(order);
+            if (byCard(order)) payouts += total(order);
+        }
+        int size = Integer.parseInt(p.getOrDefault("pageSize", "20"));
+        int from = Integer.parseInt(p.getOrDefault("pageNum", "0")) * size;
+        List<Object> items = new ArrayList<>();
+        for (int k = from; k < Math.min(paid.size(), from + size); k++) {
+            Map<String, Object> order = paid.get(k);
+            Map<?, ?> first = (Map<?, ?>) ((List<?>) order.get("items")).get(0);
+            Map<String, Object> line = new LinkedHashMap<>();
+            line.put("id", order.get("orderID"));
+            line.put("type", byCard(order) ? "2" : "1");
+            line.put("title", first.get("item_name"));
+            line.put("img", first.get("img"));
+            line.put("add_time", order.getOrDefault("pay_time", order.get("time")));
+            line.put("msg", "+" + money(total(order)));
+            line.put("status", byCard(order) ? "Paid out" : "Paid");
+            items.add(line);
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("items", items);
+        result.put("total", money(payouts));
+        result.put("total2", money(all));
+        result.put("total_frozen", "");
+        return YouShopServer.ok(result);
+    }
+
+    /** F2: the payout of a card-paid order (noteID = its order id). */
+    private Map<String, Object> income(Map<String, String> p) throws Exception {
+        Map<String, Object> order = order(p, "noteID");
+        if (num(order.get("order_status")) != 2 || !byCard(order)) throw new YouShopServer.Fail(1, "No such income");
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("add_time", order.getOrDefault("pay_time", order.get("time")));
+        info.put("status", "Paid out: " + money(total(order)));
+        info.put("true_name", store.caller(p).get("user_true_name"));
+        info.put("bank_no", "");
+        info.put("bank_type", "");
+        info.put("reason", "");
+        return YouShopServer.ok(info);
     }
 }

@@ -150,7 +150,8 @@ public class Store {
         Map<String, Object> result = new LinkedHashMap<>();
         String guid = p.getOrDefault("aguid", "");
         result.put("guid", guid.isEmpty() ? UUID.randomUUID().toString().replace("-", "") : guid);
-        result.put("device_id", p.getOrDefault("device_id", ""));
+        String device = p.getOrDefault("device_id", "");
+        result.put("device_id", device.isEmpty() ? UUID.randomUUID().toString().replace("-", "") : device);
         result.put("user_id_raw", id);
         result.put("wduss", wduss);
         result.put("uss", uss);
