@@ -23,6 +23,7 @@ import com.fenvolin.youshop.activity.CustomerActivity;
 import com.fenvolin.youshop.activity.CustomerInfoActivity;
 import com.fenvolin.youshop.activity.IncomeActivity;
 import com.fenvolin.youshop.activity.IncomeInfoActivity;
+import com.fenvolin.youshop.activity.MessageActitvity;
 import com.fenvolin.youshop.activity.NoteActivity;
 import com.fenvolin.youshop.activity.OrderActivity;
 import com.fenvolin.youshop.activity.OrderInfoActivity;
@@ -31,6 +32,7 @@ import com.fenvolin.youshop.activity.SaleMainAcitivity;
 import com.fenvolin.youshop.activity.SaleOrderActivity;
 import com.fenvolin.youshop.activity.SearchOrderActivity;
 import com.fenvolin.youshop.activity.WebJumpActivity;
+import com.fenvolin.youshop.activity.WebViewActivity;
 import com.fenvolin.youshop.model.OrderItem;
 import com.fenvolin.youshop.request.ServerRule;
 import com.fenvolin.youshop.server.YouShopServer;
@@ -480,5 +482,43 @@ public class SellerOrderJobsTest {
         ServerRule.waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(income.getString(R.string.no_income_record), text(income, R.id.top_ll));
         assertEquals("0.00", text(income, R.id.incomeTotal));
+    }
+
+    @Test
+    public void messagesTellOfNewOrdersAndOpenTheirPage() {
+        String seller = seller("5550113");
+        Map<String, Object> tea = server.server.store.addItem(seller, "Green tea", "5.00", 10);
+        order(seller, "Ann", "5550201", tea, 1);
+        Map<String, Object> bob = order(seller, "Bob", "5550202", tea, 1);
+        order("other", "Eve", "5550203", tea, 1);
+
+        Intent next = link("youshop://?type=5");
+        assertEquals(MessageActitvity.class.getName(), next.getComponent().getClassName());
+        Activity messages = Robolectric.buildActivity(MessageActitvity.class, next).setup().visible().get();
+        ListView list = messages.findViewById(R.id.list_view);
+        ServerRule.waitFor(() -> column(list, R.id.tv_title).size() == 2);
+        assertEquals("New order " + bob.get("orderID") + " from Bob", column(list, R.id.tv_title).get(0));
+        assertEquals(bob.get("time"), column(list, R.id.tv_time).get(0));
+
+        row(list, 0).performClick();
+        next = shadowOf(messages).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(server.server.store.url("/ushop/order/" + bob.get("orderID")), next.getStringExtra("url"));
+    }
+
+    @Test
+    public void failedMessagePageToastsAndKeepsTheRows() {
+        String seller = seller("5550114");
+        Map<String, Object> tea = server.server.store.addItem(seller, "Green tea", "5.00", 10);
+        for (int k = 0; k < 20; k++) order(seller, "Ann", "5550201", tea, 1);
+        Activity messages = Robolectric.buildActivity(MessageActitvity.class, link("youshop://?type=5")).setup().visible().get();
+        ListView list = messages.findViewById(R.id.list_view);
+        ServerRule.waitFor(() -> column(list, R.id.tv_title).size() == 20);
+        server.server.route("ushop_notice_getNoticeList", p -> {
+            throw new YouShopServer.HttpStatus(500);
+        });
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        ServerRule.waitFor(() -> messages.getString(R.string.hint_error_retry).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(20, column(list, R.id.tv_title).size());
     }
 }

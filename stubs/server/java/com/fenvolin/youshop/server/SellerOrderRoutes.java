@@ -38,6 +38,7 @@ class SellerOrderRoutes {
         server.route("ushop_report_get30UV", this::visitors);
         server.route("ushop_fee_getTotal", this::incomes);
         server.route("ushop_pay_getDetail", this::income);
+        server.route("ushop_notice_getNoticeList", this::notices);
         server.route("ushop_custom_getList", this::customers);
         server.route("ushop_custom_getDetail", this::customer);
         server.route("ushop_custom_updateNote", p -> {
@@ -387,5 +388,22 @@ class SellerOrderRoutes {
         info.put("bank_type", "");
         info.put("reason", "");
         return YouShopServer.ok(info);
+    }
+
+    /** G18: the caller's notices, newest first: one a new order of their shop, linking its page. */
+    private Map<String, Object> notices(Map<String, String> p) throws Exception {
+        Object id = store.caller(p).get("user_id");
+        List<Object> notices = new ArrayList<>();
+        for (Map<String, Object> order : store.orders.values()) {
+            if (!id.equals(order.get("seller_id"))) continue;
+            Map<String, Object> notice = new LinkedHashMap<>();
+            notice.put("title", "New order " + order.get("orderID") + " from " + ((Map<?, ?>) order.get("buyerInfo")).get("name"));
+            notice.put("add_time", order.get("time"));
+            notice.put("url", store.url("/ushop/order/" + order.get("orderID")));
+            notices.add(0, notice);
+        }
+        int size = Integer.parseInt(p.getOrDefault("pageSize", "20"));
+        int from = Integer.parseInt(p.getOrDefault("pageNum", "0")) * size;
+        return YouShopServer.ok(notices.subList(Math.min(from, notices.size()), Math.min(from + size, notices.size())));
     }
 }
