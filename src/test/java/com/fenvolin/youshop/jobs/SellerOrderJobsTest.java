@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.fenvolin.youshop.R;
 import com.fenvolin.youshop.activity.CustomerActivity;
 import com.fenvolin.youshop.activity.CustomerInfoActivity;
+import com.fenvolin.youshop.activity.Home;
 import com.fenvolin.youshop.activity.IncomeActivity;
 import com.fenvolin.youshop.activity.IncomeInfoActivity;
 import com.fenvolin.youshop.activity.MessageActitvity;
@@ -33,9 +35,11 @@ import com.fenvolin.youshop.activity.SaleOrderActivity;
 import com.fenvolin.youshop.activity.SearchOrderActivity;
 import com.fenvolin.youshop.activity.WebJumpActivity;
 import com.fenvolin.youshop.activity.WebViewActivity;
+import com.fenvolin.youshop.manager.DataManager;
 import com.fenvolin.youshop.model.OrderItem;
 import com.fenvolin.youshop.request.ServerRule;
 import com.fenvolin.youshop.server.YouShopServer;
+import com.fenvolin.youshop.util.Constants;
 import com.fenvolin.youshop.util.PreferenceUtil;
 
 import java.text.SimpleDateFormat;
@@ -65,12 +69,13 @@ public class SellerOrderJobsTest {
     public ServerRule server = new ServerRule();
 
     /**
-     * A seller signed in with a shop, on an app that has run before (its first screen would
-     * otherwise clear the stored login of an older version); answers the seller's id.
+     * A seller signed in with a shop, on an app that has run before (its first screen and Home
+     * would otherwise clear the stored login of an older version); answers the seller's id.
      */
     private String seller(String phone) {
         String id = (String) server.signIn(phone, "Tea shop").get("user_id");
         PreferenceUtil.putString("sp_key_login_info_version", "1");
+        PreferenceUtil.putBoolean("sp_key_clean_200_version", false);
         return id;
     }
 
@@ -520,5 +525,30 @@ public class SellerOrderJobsTest {
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
         ServerRule.waitFor(() -> messages.getString(R.string.hint_error_retry).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(20, column(list, R.id.tv_title).size());
+    }
+
+    /** Taps a tile of Home's shop tab; answers the screen it starts. */
+    private static Intent tile(Activity home, int id) {
+        home.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void dashboardTilesOpenOrdersCustomersStatisticsAndThePaymentManagerPage() {
+        String seller = seller("5550115");
+        Activity home = Robolectric.buildActivity(Home.class).setup().visible().get();
+        ((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(OrderActivity.class.getName(), tile(home, R.id.notsend_order_view).getComponent().getClassName());
+        assertEquals(CustomerActivity.class.getName(), tile(home, R.id.nativecustomer_product).getComponent().getClassName());
+        assertEquals(SaleMainAcitivity.class.getName(), tile(home, R.id.nonativesales_product).getComponent().getClassName());
+
+        Intent page = tile(home, R.id.nativeorder_product);
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        DataManager data = DataManager.getInstance();
+        assertTrue(page.getStringExtra("url").startsWith(Constants.PAYMENT_MANAGER_URL + "?userId=" + seller
+                + "&wduss=" + data.getWduss() + "&deviceId=" + data.getDeviceId() + "&app_version=" + Constants.APP_VERSION + "&apiv=28&os=android-"));
+        assertFalse(data.getWduss().isEmpty() || data.getDeviceId().isEmpty());
     }
 }
