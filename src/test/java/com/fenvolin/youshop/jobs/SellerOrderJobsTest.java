@@ -374,12 +374,7 @@ public class SellerOrderJobsTest {
     }
 
     private void pageView(String seller, String visitor, int daysAgo) {
-        Map<String, Object> view = new LinkedHashMap<>();
-        view.put("seller_id", seller);
-        view.put("item_id", "1");
-        view.put("visitor", visitor);
-        view.put("time", time(daysAgo));
-        server.server.store.pageViews.add(view);
+        server.server.store.pageViews.add(Map.of("seller", seller, "item", "1", "visitor", visitor, "day", time(daysAgo).substring(0, 10)));
     }
 
     @Test

@@ -324,8 +324,8 @@ class SellerOrderRoutes {
     private Map<String, Object> visitors(Map<String, String> p) throws Exception {
         Object id = store.shopOf(store.caller(p)).get("id");
         Map<String, Set<Object>> visitors = new LinkedHashMap<>();
-        for (Map<String, Object> view : store.pageViews) {
-            if (id.equals(view.get("seller_id"))) visitors.computeIfAbsent(day(view.get("time")), k -> new HashSet<>()).add(view.get("visitor"));
+        for (Map<String, String> view : store.pageViews) {
+            if (id.equals(view.get("seller"))) visitors.computeIfAbsent(view.get("day"), k -> new HashSet<>()).add(view.get("visitor"));
         }
         Map<String, Double> values = new LinkedHashMap<>();
         visitors.forEach((day, set) -> values.put(day, (double) set.size()));

@@ -104,6 +104,9 @@ public class YouShopServer {
         new AccountRoutes(this);
         new ShopRoutes(this);
         new SellerOrderRoutes(this);
+        new GoodsRoutes(this);
+        new BuyerRoutes(this);
+        new CartRoutes(this);
     }
 
     public static void main(String[] args) throws IOException {
