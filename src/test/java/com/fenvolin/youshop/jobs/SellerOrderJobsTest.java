@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +22,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.fenvolin.youshop.R;
 import com.fenvolin.youshop.activity.CustomerActivity;
 import com.fenvolin.youshop.activity.CustomerInfoActivity;
+import com.fenvolin.youshop.activity.Home;
+import com.fenvolin.youshop.activity.IncomeActivity;
+import com.fenvolin.youshop.activity.IncomeInfoActivity;
+import com.fenvolin.youshop.activity.MessageActitvity;
 import com.fenvolin.youshop.activity.NoteActivity;
 import com.fenvolin.youshop.activity.OrderActivity;
 import com.fenvolin.youshop.activity.OrderInfoActivity;
@@ -27,9 +33,13 @@ import com.fenvolin.youshop.activity.OrderNoteActivity;
 import com.fenvolin.youshop.activity.SaleMainAcitivity;
 import com.fenvolin.youshop.activity.SaleOrderActivity;
 import com.fenvolin.youshop.activity.SearchOrderActivity;
+import com.fenvolin.youshop.activity.WebJumpActivity;
+import com.fenvolin.youshop.activity.WebViewActivity;
+import com.fenvolin.youshop.manager.DataManager;
 import com.fenvolin.youshop.model.OrderItem;
 import com.fenvolin.youshop.request.ServerRule;
 import com.fenvolin.youshop.server.YouShopServer;
+import com.fenvolin.youshop.util.Constants;
 import com.fenvolin.youshop.util.PreferenceUtil;
 
 import java.text.SimpleDateFormat;
@@ -59,12 +69,13 @@ public class SellerOrderJobsTest {
     public ServerRule server = new ServerRule();
 
     /**
-     * A seller signed in with a shop, on an app that has run before (its first screen would
-     * otherwise clear the stored login of an older version); answers the seller's id.
+     * A seller signed in with a shop, on an app that has run before (its first screen and Home
+     * would otherwise clear the stored login of an older version); answers the seller's id.
      */
     private String seller(String phone) {
         String id = (String) server.signIn(phone, "Tea shop").get("user_id");
         PreferenceUtil.putString("sp_key_login_info_version", "1");
+        PreferenceUtil.putBoolean("sp_key_clean_200_version", false);
         return id;
     }
 
@@ -417,5 +428,122 @@ public class SellerOrderJobsTest {
         assertEquals(View.GONE, sales.findViewById(R.id.content_layout).getVisibility());
         error.performClick();
         ServerRule.waitFor(() -> calls.get() == 6);
+    }
+
+    /** The screen a link of the app's web pages opens (as WebJumpActivity starts it). */
+    private static Intent link(String link) {
+        Activity jump = Robolectric.buildActivity(WebJumpActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).create().get();
+        return shadowOf(jump).getNextStartedActivity();
+    }
+
+    private static void tapRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+    }
+
+    @Test
+    public void incomeListsThePaidOrdersAndOpensAPayoutOrAnOrder() {
+        String seller = seller("5550111");
+        Map<String, Object> ann = order(seller, "Ann", "5550201", server.server.store.addItem(seller, "Green tea", "5.00", 10), 1);
+        ann.put("order_status", 2);
+        Map<String, Object> bob = order(seller, "Bob", "5550202", server.server.store.addItem(seller, "Mug", "9.00", 10), 1);
+        bob.put("order_status", 2);
+        bob.put("pay_type", "5");
+        bob.put("pay_time", time(0));
+        order(seller, "Cid", "5550203", server.server.store.addItem(seller, "Pot", "20.00", 10), 1);
+
+        Intent next = link("youshop://?type=8");
+        assertEquals(IncomeActivity.class.getName(), next.getComponent().getClassName());
+        Activity income = Robolectric.buildActivity(IncomeActivity.class, next).setup().visible().get();
+        ListView list = income.findViewById(R.id.incomeListView);
+        ServerRule.waitFor(() -> column(list, R.id.name).equals(List.of("Mug", "Green tea")));
+        assertEquals("14.00", text(income, R.id.incomeTotal));
+        assertEquals("9.00", text(income, R.id.incomeBalance));
+        assertEquals(View.GONE, income.findViewById(R.id.top_ll).getVisibility());
+
+        tapRow(list, 1);
+        next = shadowOf(income).getNextStartedActivity();
+        assertEquals(IncomeInfoActivity.class.getName(), next.getComponent().getClassName());
+        Activity payout = Robolectric.buildActivity(IncomeInfoActivity.class, next).setup().visible().get();
+        ServerRule.waitFor(() -> text(payout, R.id.status).equals("Paid out: 9.00"));
+        assertEquals(bob.get("pay_time"), text(payout, R.id.addTime));
+
+        tapRow(list, 2);
+        next = shadowOf(income).getNextStartedActivity();
+        assertEquals(OrderInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ann.get("orderID"), next.getStringExtra("orderID"));
+    }
+
+    @Test
+    public void emptyIncomeShowsTheEmptyView() {
+        String seller = seller("5550112");
+        order(seller, "Cid", "5550203", server.server.store.addItem(seller, "Pot", "20.00", 10), 1);
+        Activity income = Robolectric.buildActivity(IncomeActivity.class, link("youshop://?type=8")).setup().visible().get();
+        View empty = income.findViewById(R.id.top_ll);
+        ServerRule.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(income.getString(R.string.no_income_record), text(income, R.id.top_ll));
+        assertEquals("0.00", text(income, R.id.incomeTotal));
+    }
+
+    @Test
+    public void messagesTellOfNewOrdersAndOpenTheirPage() {
+        String seller = seller("5550113");
+        Map<String, Object> tea = server.server.store.addItem(seller, "Green tea", "5.00", 10);
+        order(seller, "Ann", "5550201", tea, 1);
+        Map<String, Object> bob = order(seller, "Bob", "5550202", tea, 1);
+        order("other", "Eve", "5550203", tea, 1);
+
+        Intent next = link("youshop://?type=5");
+        assertEquals(MessageActitvity.class.getName(), next.getComponent().getClassName());
+        Activity messages = Robolectric.buildActivity(MessageActitvity.class, next).setup().visible().get();
+        ListView list = messages.findViewById(R.id.list_view);
+        ServerRule.waitFor(() -> column(list, R.id.tv_title).size() == 2);
+        assertEquals("New order " + bob.get("orderID") + " from Bob", column(list, R.id.tv_title).get(0));
+        assertEquals(bob.get("time"), column(list, R.id.tv_time).get(0));
+
+        row(list, 0).performClick();
+        next = shadowOf(messages).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(server.server.store.url("/ushop/order/" + bob.get("orderID")), next.getStringExtra("url"));
+    }
+
+    @Test
+    public void failedMessagePageToastsAndKeepsTheRows() {
+        String seller = seller("5550114");
+        Map<String, Object> tea = server.server.store.addItem(seller, "Green tea", "5.00", 10);
+        for (int k = 0; k < 20; k++) order(seller, "Ann", "5550201", tea, 1);
+        Activity messages = Robolectric.buildActivity(MessageActitvity.class, link("youshop://?type=5")).setup().visible().get();
+        ListView list = messages.findViewById(R.id.list_view);
+        ServerRule.waitFor(() -> column(list, R.id.tv_title).size() == 20);
+        server.server.route("ushop_notice_getNoticeList", p -> {
+            throw new YouShopServer.HttpStatus(500);
+        });
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        ServerRule.waitFor(() -> messages.getString(R.string.hint_error_retry).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(20, column(list, R.id.tv_title).size());
+    }
+
+    /** Taps a tile of Home's shop tab; answers the screen it starts. */
+    private static Intent tile(Activity home, int id) {
+        home.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void dashboardTilesOpenOrdersCustomersStatisticsAndThePaymentManagerPage() {
+        String seller = seller("5550115");
+        Activity home = Robolectric.buildActivity(Home.class).setup().visible().get();
+        ((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(OrderActivity.class.getName(), tile(home, R.id.notsend_order_view).getComponent().getClassName());
+        assertEquals(CustomerActivity.class.getName(), tile(home, R.id.nativecustomer_product).getComponent().getClassName());
+        assertEquals(SaleMainAcitivity.class.getName(), tile(home, R.id.nonativesales_product).getComponent().getClassName());
+
+        Intent page = tile(home, R.id.nativeorder_product);
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        DataManager data = DataManager.getInstance();
+        assertTrue(page.getStringExtra("url").startsWith(Constants.PAYMENT_MANAGER_URL + "?userId=" + seller
+                + "&wduss=" + data.getWduss() + "&deviceId=" + data.getDeviceId() + "&app_version=" + Constants.APP_VERSION + "&apiv=28&os=android-"));
+        assertFalse(data.getWduss().isEmpty() || data.getDeviceId().isEmpty());
     }
 }
