@@ -156,7 +156,8 @@ public class Store {
         Map<String, Object> result = new LinkedHashMap<>();
         String guid = p.getOrDefault("aguid", "");
         result.put("guid", guid.isEmpty() ? UUID.randomUUID().toString().replace("-", "") : guid);
-        result.put("device_id", p.getOrDefault("device_id", ""));
+        String device = p.getOrDefault("device_id", "");
+        result.put("device_id", device.isEmpty() ? UUID.randomUUID().toString().replace("-", "") : device);
         result.put("user_id_raw", id);
         result.put("wduss", wduss);
         result.put("uss", uss);
@@ -264,4 +265,6 @@ public class Store {
 
     /** The seller's notes on customers: shop id + "/" + buyer id → note. */
     public final Map<String, String> customerNotes = new HashMap<>();
+    /** Instagram's part (its API is retired): accounts {id, username, full_name} by access token. */
+    public final Map<String, Map<String, Object>> instagramTokens = new HashMap<>();
 }
