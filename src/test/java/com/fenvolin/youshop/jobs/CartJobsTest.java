@@ -232,14 +232,14 @@ public class CartJobsTest {
     }
 
     /** The order page opened by the detail's buy button, with the buyer's info loaded. */
-    private PlaceOrderActivity buyNow(Map<String, Object> item) {
+    private ActivityController<PlaceOrderActivity> buyNow(Map<String, Object> item) {
         GoodInfoActivity detail = detail(item);
         tap(detail.findViewById(2131428028));
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(PlaceOrderActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(0, intent.getIntExtra("is_cart", -1));
-        PlaceOrderActivity order = Robolectric.buildActivity(PlaceOrderActivity.class, intent).setup().visible().get();
-        ServerRule.waitFor(() -> order.findViewById(2131427461).getVisibility() == View.GONE);
+        ActivityController<PlaceOrderActivity> order = Robolectric.buildActivity(PlaceOrderActivity.class, intent).setup().visible();
+        ServerRule.waitFor(() -> order.get().findViewById(2131427461).getVisibility() == View.GONE);
         return order;
     }
 
@@ -253,7 +253,7 @@ public class CartJobsTest {
         shop.put("ship_ment", List.of(Map.of("id", "71", "shipment_type", "1", "title", "Post", "title_abb", "Post", "fee", "3", "lower_limit", "100")));
         server.server.store.buyerInfo.put((String) user.get("buyer_id"), Map.of("address", Map.of("id", "1", "name", "Ann Lee",
                 "post", "100", "telephone", "5550005", "country_code", "886", "ad1", "1 Road", "ad2", "", "city", "Taipei", "state", "TP")));
-        PlaceOrderActivity order = buyNow(item);
+        PlaceOrderActivity order = buyNow(item).get();
         assertEquals("Ann Lee", ((TextView) order.findViewById(2131427798)).getText().toString());
 
         tap(order.findViewById(2131427794));
@@ -279,12 +279,20 @@ public class CartJobsTest {
 
     @Test
     public void placeOrderWithoutAddress() {
-        signIn("5550006");
-        PlaceOrderActivity order = buyNow(item("Pots", "4.50"));
-        tap(order.findViewById(2131427806));
+        Map<String, Object> user = signIn("5550006");
+        Map<String, Object> item = item("Pots", "4.50");
+        ActivityController<PlaceOrderActivity> order = buyNow(item);
+        tap(order.get().findViewById(2131427806));
         assertEquals(AppUtil.getString(R.string.payment_warn_set_address), toast());
         assertTrue(server.server.store.orders.isEmpty());
-        assertEquals("9", server.server.store.items.values().iterator().next().get("stock"));
+        assertEquals("9", item.get("stock"));
+
+        server.server.store.buyerInfo.put((String) user.get("buyer_id"), Map.of("address", Map.of("id", "2", "name", "Bo", "country_code", "1")));
+        order.pause().resume();
+        ServerRule.waitFor(() -> order.get().findViewById(2131427797).isShown());
+        tap(order.get().findViewById(2131427806));
+        ServerRule.waitFor(() -> !server.server.store.orders.isEmpty());
+        assertEquals("1", server.server.store.orders.values().iterator().next().get("pay_setting"));
     }
 
     /** An order the buyer placed through the app's own PlaceOrderRequest. */
