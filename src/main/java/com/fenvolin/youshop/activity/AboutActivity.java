@@ -243,6 +243,7 @@ public class AboutActivity extends BaseActivity {
         if (dialog2 == null) {
             dialog2 = new MaterialDialog.Builder(this).title(AppUtil.getString2(R.string.s169))
                     .content(AppUtil.getString2(R.string.s166)).positiveText(AppUtil.getString2(R.string.s198))
+                    .negativeText(AppUtil.getString2(R.string.cancel))
                     .iconRes(android.R.drawable.ic_dialog_info).callback(new MaterialDialog.ButtonCallback() {
                         @Override
                         public void onPositive(MaterialDialog dialog) {

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import com.facebook.model.GraphObject;
 import com.facebook.model.GraphUser;
 import com.facebook.widget.LoginButton;
 import com.fenvolin.youshop.R;
+import com.fenvolin.youshop.activity.AboutActivity;
 import com.fenvolin.youshop.activity.CheckCodeActivity;
 import com.fenvolin.youshop.activity.CheckMsgCodeActivity;
 import com.fenvolin.youshop.activity.Home;
@@ -381,5 +383,40 @@ public class AccountJobsTest {
         instagramLogin("youshop://login/instagram?error=access_denied&error_reason=user_denied&error_description=denied");
         assertEquals(AppUtil.getString(R.string.instagram_auth_notice), ShadowToast.getTextOfLatestToast());
         assertTrue(store().users.isEmpty());
+    }
+
+    /** Home on its shop tab for a signed-in user, its menu's about screen and the logout dialog. */
+    private AboutActivity logoutDialog(ActivityController<Home> home) {
+        PreferenceUtil.putBoolean("sp_key_is_first_enter_121", false);
+        PreferenceUtil.putBoolean("sp_key_shown_recommend_shops", true);
+        home.setup();
+        server.signIn("5550011", "Eve's");
+        ((ViewPager) home.get().findViewById(R.id.pager)).setCurrentItem(2);
+        shadowOf(home.get()).clickMenuItem(R.id.action_about);
+        AboutActivity about = next(home.get(), AboutActivity.class);
+        assertEquals(View.VISIBLE, about.findViewById(R.id.logout_link).getVisibility());
+        click(about, R.id.logout_link);
+        return about;
+    }
+
+    @Test
+    public void logout() {
+        ActivityController<Home> home = Robolectric.buildActivity(Home.class);
+        logoutDialog(home);
+        String wduss = DataManager.getInstance().getWduss();
+        tapPositive();
+        ServerRule.waitFor(() -> !store().sessions.containsKey(wduss));
+        assertEquals("", DataManager.getInstance().getUserId());
+        ServerRule.waitFor(() -> ((ViewPager) home.get().findViewById(R.id.pager)).getCurrentItem() == 0);
+    }
+
+    @Test
+    public void logoutCancelled() {
+        ActivityController<Home> home = Robolectric.buildActivity(Home.class);
+        logoutDialog(home);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        assertEquals(store().findUser("1", "5550011").get("user_id"), DataManager.getInstance().getUserId());
+        assertTrue(store().sessions.containsKey(DataManager.getInstance().getWduss()));
+        assertEquals(2, ((ViewPager) home.get().findViewById(R.id.pager)).getCurrentItem());
     }
 }

@@ -30,6 +30,7 @@ class AccountRoutes {
         server.route("/ushop/udc/redirect2ins", this::instagramAuthorize);
         server.route("/v1/users/self/", this::instagramSelf);
         server.route("/ushop/udc/thirdAuth", this::thirdAuth);
+        server.route("/ushop/udc/logout", this::logout);
     }
 
     /** The app URL-encodes passwords before its own form encoding. */
@@ -207,5 +208,12 @@ class AccountRoutes {
         Map<String, Object> result = store.login(user, p);
         result.put("bindTel", "".equals(user.get("telephone")) ? 0 : 1);
         return YouShopServer.ok(result);
+    }
+
+    /** A11: the caller's session ends, so later calls with it get 403. */
+    private Map<String, Object> logout(Map<String, String> p) throws Exception {
+        store.caller(p);
+        store.sessions.remove(p.get("wduss"));
+        return YouShopServer.ok(new LinkedHashMap<>());
     }
 }
