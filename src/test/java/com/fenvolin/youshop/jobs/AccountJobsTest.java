@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -20,10 +21,13 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.model.GraphObject;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.facebook.model.GraphUser;
 import com.facebook.widget.LoginButton;
 import com.fenvolin.youshop.R;
 import com.fenvolin.youshop.activity.AboutActivity;
+import com.fenvolin.youshop.activity.BaseActivity;
 import com.fenvolin.youshop.activity.CheckCodeActivity;
 import com.fenvolin.youshop.activity.CheckMsgCodeActivity;
 import com.fenvolin.youshop.activity.Home;
@@ -33,9 +37,11 @@ import com.fenvolin.youshop.activity.LoginRegistActivity;
 import com.fenvolin.youshop.activity.LoginRegisterInputActivity;
 import com.fenvolin.youshop.activity.SelectZoneActitvity;
 import com.fenvolin.youshop.activity.SetPasswordActivity;
+import com.fenvolin.youshop.activity.SplashScreenActivity;
 import com.fenvolin.youshop.activity.WebViewActivity;
 import com.fenvolin.youshop.manager.DataManager;
 import com.fenvolin.youshop.model.ResultModel;
+import com.fenvolin.youshop.push.GcmUtils;
 import com.fenvolin.youshop.request.LoginRequest;
 import com.fenvolin.youshop.request.ServerRule;
 import com.fenvolin.youshop.server.Store;
@@ -55,7 +61,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 /** The account jobs (J2–J8) from their screens through the app to the replacement server. */
@@ -418,5 +428,24 @@ public class AccountJobsTest {
         assertEquals(store().findUser("1", "5550011").get("user_id"), DataManager.getInstance().getUserId());
         assertTrue(store().sessions.containsKey(DataManager.getInstance().getWduss()));
         assertEquals(2, ((ViewPager) home.get().findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    /** The host's part: a device that has Play Services. */
+    @Implements(GooglePlayServicesUtil.class)
+    public static class PlayServicesPresent {
+        @Implementation
+        protected static int isGooglePlayServicesAvailable(Context context) {
+            return ConnectionResult.SUCCESS;
+        }
+    }
+
+    @Test
+    @Config(shadows = PlayServicesPresent.class)
+    public void pushRegistrationOnStart() {
+        ReflectionHelpers.setStaticField(BaseActivity.class, "firstLaunch", true); // a fresh start of the app
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        ServerRule.waitFor(() -> !splash.getSharedPreferences("gcm", 0).getString("gcm_client_id", "").isEmpty());
+        ServerRule.waitFor(() -> !store().pushClients.isEmpty());
+        assertEquals(store().pushClients.keySet().iterator().next(), GcmUtils.getClientId(splash));
     }
 }

@@ -31,6 +31,7 @@ class AccountRoutes {
         server.route("/v1/users/self/", this::instagramSelf);
         server.route("/ushop/udc/thirdAuth", this::thirdAuth);
         server.route("/ushop/udc/logout", this::logout);
+        server.route("ushop_seller_registerpush", this::registerPush);
     }
 
     /** The app URL-encodes passwords before its own form encoding. */
@@ -214,6 +215,17 @@ class AccountRoutes {
     private Map<String, Object> logout(Map<String, String> p) throws Exception {
         store.caller(p);
         store.sessions.remove(p.get("wduss"));
+        return YouShopServer.ok(new LinkedHashMap<>());
+    }
+
+    /** B3: keeps the device's push client id, and the signed-in caller's too. */
+    private Map<String, Object> registerPush(Map<String, String> p) {
+        String clientId = p.getOrDefault("client_id", "");
+        Map<String, String> device = new LinkedHashMap<>();
+        for (String key : new String[] {"aguid", "android_id", "mac", "imei", "serialNo"}) device.put(key, p.getOrDefault(key, ""));
+        store.pushClients.put(clientId, device);
+        Map<String, Object> user = store.callerOrNull(p);
+        if (user != null) user.put("client_id", clientId);
         return YouShopServer.ok(new LinkedHashMap<>());
     }
 }

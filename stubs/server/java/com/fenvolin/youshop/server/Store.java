@@ -214,4 +214,7 @@ public class Store {
 
     /** Instagram's part (its API is retired): accounts {id, username, full_name} by access token. */
     public final Map<String, Map<String, Object>> instagramTokens = new HashMap<>();
+
+    /** Push client ids (GCM registration ids), each with its device: aguid, android_id, mac, imei, serialNo. */
+    public final Map<String, Map<String, String>> pushClients = new HashMap<>();
 }
