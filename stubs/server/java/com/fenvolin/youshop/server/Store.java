@@ -12,6 +12,9 @@
  *   seller_id and status ("1" listed, "2" deleted);
  * - orders: OrderInfo keys plus seller_id and buyer_id; order_status 0 unpaid, 2 paid, -1 closed
  *   (isClose 1); ship_status 0 or 1.
+ * - carts: buyer id → rows {item_id, item_sku_id ("0" for none), quantity (int)};
+ * - buyerInfo: buyer id → {address: {id, name, post, telephone, country_code, ad1, ad2, city,
+ *   state}, cardinfo: {id, card_num, card_bank_name}} (the web host's address and card pages).
  */
 package com.fenvolin.youshop.server;
 
@@ -19,7 +22,10 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class Store {
@@ -118,7 +124,7 @@ public class Store {
         shop.put("note", "");
         shop.put("telephone", user.get("telephone"));
         shop.put("weixin", "");
-        shop.put("qrcode", "");
+        shop.put("qrcode", qrcode((String) shop.get("shopURL")));
         shop.put("currency", "$");
         shop.put("currency_iso", "USD");
         shop.put("express_fee", "0");
@@ -133,7 +139,7 @@ public class Store {
         shop.put("isShowFB", 0);
         shop.put("isShowTW", 0);
         shop.put("isShowFBComment", 0);
-        shop.put("contact", new LinkedHashMap<String, Object>());
+        shop.put("contact", new LinkedHashMap<String, Object>(Map.of("line", "", "kakao_talk", "", "weixin", "", "whatsapp", "", "email", "")));
         shops.put(id, shop);
         return shop;
     }
@@ -150,7 +156,8 @@ public class Store {
         Map<String, Object> result = new LinkedHashMap<>();
         String guid = p.getOrDefault("aguid", "");
         result.put("guid", guid.isEmpty() ? UUID.randomUUID().toString().replace("-", "") : guid);
-        result.put("device_id", p.getOrDefault("device_id", ""));
+        String device = p.getOrDefault("device_id", "");
+        result.put("device_id", device.isEmpty() ? UUID.randomUUID().toString().replace("-", "") : device);
         result.put("user_id_raw", id);
         result.put("wduss", wduss);
         result.put("uss", uss);
@@ -203,6 +210,25 @@ public class Store {
         return item;
     }
 
+    /** A QR code image (ZXing) of the text, kept and served like an upload; answers its URL. */
+    public String qrcode(String text) {
+        try {
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 300, 300);
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(300, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 300; x++) {
+                for (int y = 0; y < 300; y++) image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xffffff);
+            }
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            String name = newId() + ".png";
+            images.put(name, png.toByteArray());
+            return url("/ushop/img/" + name);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** SMS codes the server "sent", by country_code + ":" + phone: {code, time (ms)}. */
     public final Map<String, Map<String, Object>> codes = new HashMap<>();
 
@@ -212,6 +238,26 @@ public class Store {
         return sent == null ? null : (String) sent.get("code");
     }
 
+    /** Favourites: user id → collected item ids, and → followed shop ids (in the order added). */
+    public final Map<String, Set<String>> favItems = new HashMap<>();
+    public final Map<String, Set<String>> favShops = new HashMap<>();
+    /** Page views (B7): seller, item, visitor, day (yyyy-MM-dd). */
+    public final List<Map<String, String>> pageViews = new ArrayList<>();
+
+    public Set<String> favs(Map<String, Set<String>> favs, Map<String, Object> user) {
+        return favs.computeIfAbsent(user == null ? "" : (String) user.get("user_id"), k -> new LinkedHashSet<>());
+    }
+
+    public final Map<String, List<Map<String, Object>>> carts = new HashMap<>();
+    public final Map<String, Map<String, Object>> buyerInfo = new HashMap<>();
+
+    /** The buyer's cart rows (a new empty cart for a buyer without one). */
+    public List<Map<String, Object>> cartOf(Object buyerId) {
+        return carts.computeIfAbsent(String.valueOf(buyerId), k -> new ArrayList<>());
+    }
+
+    /** The seller's notes on customers: shop id + "/" + buyer id → note. */
+    public final Map<String, String> customerNotes = new HashMap<>();
     /** Instagram's part (its API is retired): accounts {id, username, full_name} by access token. */
     public final Map<String, Map<String, Object>> instagramTokens = new HashMap<>();
 

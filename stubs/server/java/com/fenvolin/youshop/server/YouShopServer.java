@@ -55,6 +55,7 @@ public class YouShopServer {
      */
     public static class HttpStatus extends Exception {
         final int code;
+        /** Where a redirect (302) sends the caller. */
         final String location;
 
         public HttpStatus(int code) {
@@ -105,6 +106,10 @@ public class YouShopServer {
         route("/ushop/udc/Upgrade", this::upgrade);
         new AccountRoutes(this);
         new ShopRoutes(this);
+        new SellerOrderRoutes(this);
+        new GoodsRoutes(this);
+        new BuyerRoutes(this);
+        new CartRoutes(this);
     }
 
     public static void main(String[] args) throws IOException {
