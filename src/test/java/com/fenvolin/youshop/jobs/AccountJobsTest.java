@@ -151,6 +151,24 @@ public class AccountJobsTest {
         assertTrue(store().sessions.isEmpty());
     }
 
+    @Test
+    public void loginWithAWrongPasswordOrAnUnknownPhone() {
+        synchronized (store()) {
+            store().addUser("1", "5550012", "secret1");
+        }
+        LoginRegistActivity form = loginForm(Robolectric.buildActivity(Home.class)).get();
+        type(form, R.id.phone_num_edit, "5550012");
+        type(form, R.id.pass_word_view, "wrong1");
+        click(form, R.id.btn_regist);
+        ServerRule.waitFor(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
+        type(form, R.id.phone_num_edit, "5550013");
+        click(form, R.id.btn_regist);
+        ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        assertEquals(AppUtil.getString2(R.string.accountnotexistwarn),
+                ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+        assertTrue(store().sessions.isEmpty());
+    }
+
     /** LoginActivity as Home's me tab opens it for a signed-out user, and its register form. */
     private LoginRegistActivity registerForm(String phone, String password) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("from", "me");
