@@ -189,9 +189,13 @@ public final class AppUtil {
             private boolean isDecimal = false;
             private boolean isBefore = false;
             private int lastLen = 0;
+            /** Set while this watcher rewrites the field, so the setText below does not re-enter it. */
+            private boolean rewriting = false;
 
             @Override
             public void afterTextChanged(Editable s) {
+                if (rewriting) return;
+                rewriting = true;
                 try {
                     // The text is read from the field rather than from s. An empty field is left
                     // alone, so the user can clear it completely.
@@ -267,10 +271,8 @@ public final class AppUtil {
                                 iPos = str2.length() + str1.length() + 1;
                                 e.printStackTrace();
                             }
-                            // lastLen is stored before setText. setText runs this watcher again
-                            // with the rewritten text, so the re-entry compares against the new
-                            // length, and each rewrite must be text that the next pass leaves
-                            // unchanged.
+                            // lastLen is stored before setText, so the next edit compares
+                            // against the new length.
                             lastLen = str1.length();
                             editText.setText(s);
                             editText.setSelection(iPos);
@@ -369,6 +371,8 @@ public final class AppUtil {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    rewriting = false;
                 }
                 return;
             }

@@ -192,4 +192,84 @@ public class SellerGoodsJobsTest {
         assertEquals("1", item.get("status"));
         assertEquals(java.util.List.of("Red rose"), titles(shop));
     }
+
+    /** A small JPEG the test made, as the gallery or camera would give it. */
+    static String photo(String name, int color) throws Exception {
+        java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), name);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getPath();
+    }
+
+    /** The add tile of the goods image frame opens the photo dialog; its album choice starts the picker, which answers these paths. */
+    static void pickFromAlbum(Activity activity, String... paths) {
+        android.view.ViewGroup frame = (android.view.ViewGroup) activity.findViewById(R.id.image_gridview);
+        frame.getChildAt(frame.getChildCount() - 1).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.photo_choose_album).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
+        Intent result = new Intent().putStringArrayListExtra("chooseImages", new java.util.ArrayList<>(java.util.List.of(paths)));
+        shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void addGoodsStoresTheItemWithItsImagesAndOpensTheSuccessScreen() throws Exception {
+        server.signIn("5550105", "Rose Shop");
+        Intent start = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), AddGoodsActivity.class).putExtra("from", "myshop");
+        AddGoodsActivity add = Robolectric.buildActivity(AddGoodsActivity.class, start).setup().visible().get();
+        pickFromAlbum(add, photo("a.jpg", 0xFFFF0000), photo("b.jpg", 0xFF00FF00));
+        type(add, R.id.name_input, "Red rose bouquet");
+        type(add, R.id.price_input, "12.5");
+        type(add, R.id.stock_input, "8");
+        type(add, R.id.video_url_input, "https://video.example/rose");
+        shadowOf(add).clickMenuItem(R.id.action_add_goods_save_button);
+
+        ServerRule.waitFor(() -> add.isFinishing());
+        Intent success = shadowOf(add).getNextStartedActivity();
+        assertEquals(com.fenvolin.youshop.activity.AddGoodsSuccessActivity.class.getName(), success.getComponent().getClassName());
+        Map<String, Object> item = store().items.get(success.getStringExtra("item_id"));
+        assertEquals("Red rose bouquet", item.get("itemName"));
+        assertEquals("12.5", item.get("price"));
+        assertEquals("8", item.get("stock"));
+        assertEquals("https://video.example/rose", ((Map<?, ?>) item.get("video")).get("url"));
+        java.util.List<?> imgs = (java.util.List<?>) item.get("Imgs");
+        assertEquals(2, imgs.size());
+        assertEquals(item.get("img"), success.getStringExtra("first_img"));
+        assertTrue(store().images.containsKey(imgs.get(1).toString().replaceAll(".*/", "")));
+
+        Activity done = Robolectric.buildActivity(com.fenvolin.youshop.activity.AddGoodsSuccessActivity.class, success).setup().get();
+        done.findViewById(R.id.btn_check_my_goods).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(item.get("itemID"), shadowOf(done).getNextStartedActivity().getStringExtra("itemId"));
+    }
+
+    @Test
+    public void addGoodsRefusesNoImageAnEmptyNameAndAVideoTheServerRefuses() throws Exception {
+        server.signIn("5550106", "Rose Shop");
+        AddGoodsActivity add = Robolectric.buildActivity(AddGoodsActivity.class, new Intent().putExtra("from", "mylist")).setup().visible().get();
+        type(add, R.id.name_input, "Red rose");
+        type(add, R.id.price_input, "3");
+        type(add, R.id.stock_input, "1");
+        shadowOf(add).clickMenuItem(R.id.action_add_goods_save_button);
+        assertEquals(add.getString(R.string.add_goods_sub_img_validate_fail_toast), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        pickFromAlbum(add, photo("c.jpg", 0xFF0000FF), photo("d.jpg", 0xFF000000));
+        type(add, R.id.name_input, " ");
+        shadowOf(add).clickMenuItem(R.id.action_add_goods_save_button);
+        assertEquals(add.getString(R.string.product_name_can_not_be_empty), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        type(add, R.id.name_input, "Red rose");
+        type(add, R.id.video_url_input, "not a video");
+        shadowOf(add).clickMenuItem(R.id.action_add_goods_save_button);
+        ServerRule.waitFor(() -> add.getString(R.string.invalid_video).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(store().items.isEmpty());
+        assertTrue(!add.isFinishing());
+    }
 }
