@@ -12,6 +12,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import com.fenvolin.youshop.activity.GoodInfoActivity;
 import com.fenvolin.youshop.activity.Home;
 import com.fenvolin.youshop.activity.LoginActivity;
 import com.fenvolin.youshop.activity.RecommendActivity;
+import com.fenvolin.youshop.activity.SearchActivity;
 import com.fenvolin.youshop.activity.ShopinfoActivity;
 import com.fenvolin.youshop.request.ServerRule;
 import com.fenvolin.youshop.server.Store;
@@ -434,5 +437,53 @@ public class BuyerJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(shops.getHeaderViewsCount() + 1, shops.getAdapter().getCount());
         assertEquals(Set.of(tea.get("user_id")), followed(buyer));
+    }
+
+    private SearchActivity search(String keyword) {
+        Home home = home();
+        shadowOf(home).clickMenuItem(R.id.action_search);
+        SearchActivity search = start(shadowOf(home).getNextStartedActivity());
+        EditText input = (EditText) search.findViewById(R.id.search_keyword);
+        input.setText(keyword);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+        return search;
+    }
+
+    @Test
+    public void searchFindsGoodsAndShopsByNameAndOpensThem() {
+        Map<String, Object> tea = seller("200", "Tea House", "Green tea ", 1);
+        seller("300", "Coffee Bar", "Black coffee ", 1);
+        for (Map<String, Object> item : store().items.values()) pictures(item, 1);
+        server.signIn("100", null);
+        SearchActivity search = search("TEA");
+        ListView goods = (ListView) search.findViewById(R.id.item_list);
+        ServerRule.waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == goods.getHeaderViewsCount() + goods.getFooterViewsCount() + 1);
+        View row = shown(goods, goods.getHeaderViewsCount(), 2131428255);
+        assertEquals("Green tea 1", ((TextView) row.findViewById(2131428257)).getText().toString().trim());
+        row.performClick();
+        Intent detail = shadowOf(search).getNextStartedActivity();
+        assertEquals(GoodInfoActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(tea.get("user_id"), detail.getStringExtra("sellerId"));
+
+        search.findViewById(R.id.search_tab_shops).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView shops = (ListView) search.findViewById(R.id.search_results).findViewById(R.id.list);
+        ServerRule.waitFor(() -> shops.getAdapter().getCount() == shops.getHeaderViewsCount() + shops.getFooterViewsCount() + 1);
+        assertEquals("Tea House", ((TextView) shown(shops, shops.getHeaderViewsCount(), 2131428189)).getText().toString());
+        shops.getChildAt(shops.getHeaderViewsCount() - shops.getFirstVisiblePosition()).performClick();
+        Intent shop = shadowOf(search).getNextStartedActivity();
+        assertEquals(ShopinfoActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals(tea.get("user_id"), shop.getStringExtra("seller_id"));
+        assertEquals("search", shop.getStringExtra("from"));
+    }
+
+    @Test
+    public void searchWithEmptyKeywordSendsNothing() {
+        seller("200", "Tea House", "Green tea ", 1);
+        server.signIn("100", null);
+        SearchActivity search = search("  ");
+        assertEquals(0, ((ViewGroup) search.findViewById(R.id.search_results)).getChildCount());
+        assertTrue(search.getSupportFragmentManager().getFragments() == null || search.getSupportFragmentManager().getFragments().isEmpty());
     }
 }
