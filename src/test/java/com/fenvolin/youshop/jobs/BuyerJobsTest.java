@@ -32,7 +32,6 @@ import com.fenvolin.youshop.request.ServerRule;
 import com.fenvolin.youshop.server.Store;
 import com.fenvolin.youshop.util.PreferenceUtil;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
