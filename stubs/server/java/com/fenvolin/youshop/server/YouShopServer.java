@@ -49,13 +49,23 @@ public class YouShopServer {
         Map<String, Object> handle(Map<String, String> params) throws Exception;
     }
 
-    /** Thrown by a route to answer with this HTTP status, e.g. 403 for a session it no longer knows. */
+    /**
+     * Thrown by a route to answer with this HTTP status, e.g. 403 for a session it no longer knows,
+     * or 302 with the Location a web page redirects to.
+     */
     public static class HttpStatus extends Exception {
         final int code;
+        /** Where a redirect (302) sends the caller. */
+        final String location;
 
         public HttpStatus(int code) {
+            this(code, null);
+        }
+
+        public HttpStatus(int code, String location) {
             super("HTTP " + code);
             this.code = code;
+            this.location = location;
         }
     }
 
@@ -96,7 +106,10 @@ public class YouShopServer {
         route("/ushop/udc/Upgrade", this::upgrade);
         new AccountRoutes(this);
         new ShopRoutes(this);
+        new SellerOrderRoutes(this);
+        new GoodsRoutes(this);
         new BuyerRoutes(this);
+        new CartRoutes(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -204,6 +217,7 @@ public class YouShopServer {
             reply = fail(e.code, e.getMessage());
         } catch (HttpStatus e) {
             code = e.code;
+            if (e.location != null) ex.getResponseHeaders().set("Location", e.location);
             reply = fail(e.code, e.getMessage());
         } catch (Exception e) {
             code = 400;

@@ -1,0 +1,549 @@
+package com.fenvolin.youshop.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.fenvolin.youshop.R;
+import com.fenvolin.youshop.activity.CustomerActivity;
+import com.fenvolin.youshop.activity.CustomerInfoActivity;
+import com.fenvolin.youshop.activity.Home;
+import com.fenvolin.youshop.activity.IncomeActivity;
+import com.fenvolin.youshop.activity.IncomeInfoActivity;
+import com.fenvolin.youshop.activity.MessageActitvity;
+import com.fenvolin.youshop.activity.NoteActivity;
+import com.fenvolin.youshop.activity.OrderActivity;
+import com.fenvolin.youshop.activity.OrderInfoActivity;
+import com.fenvolin.youshop.activity.OrderNoteActivity;
+import com.fenvolin.youshop.activity.SaleMainAcitivity;
+import com.fenvolin.youshop.activity.SaleOrderActivity;
+import com.fenvolin.youshop.activity.SearchOrderActivity;
+import com.fenvolin.youshop.activity.WebJumpActivity;
+import com.fenvolin.youshop.activity.WebViewActivity;
+import com.fenvolin.youshop.manager.DataManager;
+import com.fenvolin.youshop.model.OrderItem;
+import com.fenvolin.youshop.request.ServerRule;
+import com.fenvolin.youshop.server.YouShopServer;
+import com.fenvolin.youshop.util.Constants;
+import com.fenvolin.youshop.util.PreferenceUtil;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The seller's orders, customers, statistics, income and messages against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class SellerOrderJobsTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    /**
+     * A seller signed in with a shop, on an app that has run before (its first screen and Home
+     * would otherwise clear the stored login of an older version); answers the seller's id.
+     */
+    private String seller(String phone) {
+        String id = (String) server.signIn(phone, "Tea shop").get("user_id");
+        PreferenceUtil.putString("sp_key_login_info_version", "1");
+        PreferenceUtil.putBoolean("sp_key_clean_200_version", false);
+        return id;
+    }
+
+    /** An unpaid order of the shop, in the shape the buyer's place-order route stores. */
+    private Map<String, Object> order(Object sellerId, String buyer, String phone, Map<String, Object> item, int quantity) {
+        Map<String, Object> line = new LinkedHashMap<>();
+        line.put("item_id", item.get("itemID"));
+        line.put("item_name", item.get("itemName"));
+        line.put("img", server.server.store.url("/ushop/img/1.jpg"));
+        line.put("price", item.get("price"));
+        line.put("quantity", String.valueOf(quantity));
+        line.put("total_price", String.valueOf(quantity * Double.parseDouble((String) item.get("price"))));
+        line.put("sku_title", "");
+        Map<String, Object> buyerInfo = new LinkedHashMap<>();
+        buyerInfo.put("name", buyer);
+        buyerInfo.put("telephone", phone);
+        buyerInfo.put("country_code", "1");
+        buyerInfo.put("address", "1 Main St");
+        Map<String, Object> order = new LinkedHashMap<>();
+        String id = server.server.store.newId();
+        order.put("orderID", id);
+        order.put("seller_id", sellerId);
+        order.put("buyer_id", "b" + phone);
+        order.put("order_status", 0);
+        order.put("ship_status", 0);
+        order.put("isClose", 0);
+        order.put("items", new ArrayList<>(List.of(line)));
+        order.put("buyerInfo", buyerInfo);
+        order.put("total", line.get("total_price"));
+        order.put("express_fee", "0");
+        order.put("note", "");
+        order.put("time", time(0));
+        order.put("pay_type", 0);
+        server.server.store.orders.put(id, order);
+        return order;
+    }
+
+    /** The time that many days ago, as the server writes times. */
+    private static String time(int daysAgo) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis() - daysAgo * 86400000L));
+    }
+
+    /** The buyer names the list's rows show. */
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int k = 0; k < adapter.getCount(); k++) {
+            if (adapter.getItem(k) instanceof OrderItem) {
+                View row = adapter.getView(k, null, list);
+                names.add(((TextView) row.findViewById(2131427765)).getText().toString());
+            }
+        }
+        return names;
+    }
+
+    private static View row(ListView list, int k) {
+        return list.getAdapter().getView(k + list.getHeaderViewsCount(), null, list);
+    }
+
+    private static Intent orderList() {
+        return new Intent().putExtra("from", "manage").putExtra("order_by", "0");
+    }
+
+    @Test
+    public void orderListShowsTheShopsOrdersByTabAndOpensOne() {
+        String seller = seller("5550101");
+        Map<String, Object> tea = server.server.store.addItem(seller, "Green tea", "5.00", 10);
+        Map<String, Object> ann = order(seller, "Ann", "5550201", tea, 1);
+        order(seller, "Bob", "5550202", tea, 2).put("ship_status", 1);
+        order("other", "Eve", "5550203", tea, 1);
+
+        Activity activity = Robolectric.buildActivity(OrderActivity.class, orderList()).setup().visible().get();
+        ListView list = activity.findViewById(R.id.orders);
+        ServerRule.waitFor(() -> names(list).size() == 2);
+        assertEquals(List.of("Bob", "Ann"), names(list));
+        assertEquals("1", ((TextView) activity.findViewById(R.id.open_count)).getText().toString());
+
+        activity.findViewById(R.id.tab_pending).performClick();
+        ServerRule.waitFor(() -> names(list).equals(List.of("Ann")));
+        activity.findViewById(R.id.tab_completed).performClick();
+        ServerRule.waitFor(() -> names(list).equals(List.of("Bob")));
+        activity.findViewById(R.id.tab_all).performClick();
+        ServerRule.waitFor(() -> names(list).size() == 2);
+
+        row(list, 1).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ann.get("orderID"), next.getStringExtra("orderID"));
+    }
+
+    @Test
+    public void failedOrderListShowsTheRetryView() {
+        seller("5550102");
+        AtomicInteger calls = new AtomicInteger();
+        server.server.route("ushop_seller_order_getList", p -> {
+            calls.incrementAndGet();
+            throw new YouShopServer.HttpStatus(500);
+        });
+        Activity activity = Robolectric.buildActivity(OrderActivity.class, orderList()).setup().visible().get();
+        View retry = activity.findViewById(R.id.error_view);
+        ServerRule.waitFor(() -> retry.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.netcannotuse),
+                ((TextView) activity.findViewById(R.id.retry_text)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.content_view).getVisibility());
+        retry.performClick();
+        ServerRule.waitFor(() -> calls.get() == 2);
+    }
+
+    @Test
+    public void orderSearchFindsByItemOrPhoneAndOpensTheOrder() {
+        String seller = seller("5550103");
+        Map<String, Object> ann = order(seller, "Ann", "5550201", server.server.store.addItem(seller, "Green tea", "5.00", 10), 1);
+        order(seller, "Bob", "5550202", server.server.store.addItem(seller, "Mug", "9.00", 10), 1);
+        Activity orders = Robolectric.buildActivity(OrderActivity.class, orderList()).setup().get();
+        orders.findViewById(R.id.search_bar).performClick();
+        Intent next = shadowOf(orders).getNextStartedActivity();
+        assertEquals(SearchOrderActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity search = Robolectric.buildActivity(SearchOrderActivity.class, next).setup().visible().get();
+        ListView list = search.findViewById(R.id.ios_list_view);
+        ((EditText) search.findViewById(R.id.search_input)).setText("TEA");
+        search.findViewById(R.id.search_text_button).performClick();
+        ServerRule.waitFor(() -> names(list).equals(List.of("Ann")));
+        ((EditText) search.findViewById(R.id.search_input)).setText("5550202");
+        search.findViewById(R.id.search_text_button).performClick();
+        ServerRule.waitFor(() -> names(list).equals(List.of("Bob")));
+        ((EditText) search.findViewById(R.id.search_input)).setText(ann.get("orderID").toString());
+        search.findViewById(R.id.search_text_button).performClick();
+        ServerRule.waitFor(() -> names(list).equals(List.of("Ann")));
+
+        row(list, 0).performClick();
+        next = shadowOf(search).getNextStartedActivity();
+        assertEquals(OrderInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ann.get("orderID"), next.getStringExtra("orderID"));
+    }
+
+    @Test
+    public void emptyOrderSearchSendsNothing() {
+        seller("5550104");
+        AtomicInteger calls = new AtomicInteger();
+        server.server.route("ushop_seller_order_search", p -> {
+            calls.incrementAndGet();
+            return YouShopServer.ok(List.of());
+        });
+        Activity search = Robolectric.buildActivity(SearchOrderActivity.class).setup().visible().get();
+        View button = search.findViewById(R.id.search_text_button);
+        assertFalse(button.isClickable());
+        ((EditText) search.findViewById(R.id.search_input)).setText("x");
+        assertTrue(button.isClickable());
+        ((EditText) search.findViewById(R.id.search_input)).setText("");
+        assertFalse(button.isClickable());
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, calls.get());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps one of the order's actions in the dialog its edit menu opens. */
+    private static void act(Activity info, int action) {
+        shadowOf(info).clickMenuItem(R.id.action_edit);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(action).performClick();
+    }
+
+    private static Activity orderInfo(Object orderId) {
+        Intent intent = new Intent().putExtra("orderID", (String) orderId);
+        Activity info = Robolectric.buildActivity(OrderInfoActivity.class, intent).setup().visible().get();
+        ServerRule.waitFor(() -> text(info, R.id.order_num).equals(orderId));
+        return info;
+    }
+
+    @Test
+    public void orderDetailMarksPaidAndShippedCancelsAndTakesANote() {
+        String seller = seller("5550105");
+        Map<String, Object> tea = server.server.store.addItem(seller, "Green tea", "5.00", 10);
+        Map<String, Object> ann = order(seller, "Ann", "5550201", tea, 2);
+        Map<String, Object> bob = order(seller, "Bob", "5550202", tea, 3);
+
+        Activity info = orderInfo(ann.get("orderID"));
+        assertEquals("Ann", text(info, R.id.order_ship_name));
+        assertEquals("Unpaid & Not shipped", text(info, R.id.order_status));
+        act(info, R.id.order_operate_mark_paid);
+        ServerRule.waitFor(() -> text(info, R.id.order_status).equals("Paid & Not shipped"));
+        assertEquals(info.getString(R.string.order_check_paid_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ann.get("order_status"));
+        assertTrue(OrderActivity.needRefresh);
+        act(info, R.id.order_operate_mark_shipped);
+        ServerRule.waitFor(() -> text(info, R.id.order_status).equals("Paid & Shipped"));
+        assertEquals(info.getString(R.string.order_check_shipped_success), ShadowToast.getTextOfLatestToast());
+        shadowOf(info).clickMenuItem(R.id.action_edit);
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.order_operate_cancel_transaction).getVisibility());
+
+        info.findViewById(R.id.seller_mark).performClick();
+        Intent next = shadowOf(info).getNextStartedActivity();
+        assertEquals(OrderNoteActivity.class.getName(), next.getComponent().getClassName());
+        Activity note = Robolectric.buildActivity(OrderNoteActivity.class, next).setup().visible().get();
+        ((EditText) note.findViewById(R.id.note_edit)).setText("Ship with care ");
+        shadowOf(note).clickMenuItem(R.id.submit_order_note);
+        ServerRule.waitFor(note::isFinishing);
+        assertEquals("Ship with care", ann.get("express_note"));
+        shadowOf(info).receiveResult(next, Activity.RESULT_OK, shadowOf(note).getResultIntent());
+        assertEquals("Ship with care", text(info, R.id.seller_mark));
+
+        Activity other = orderInfo(bob.get("orderID"));
+        act(other, R.id.order_operate_cancel_transaction);
+        ServerRule.waitFor(other::isFinishing);
+        assertEquals(info.getString(R.string.order_note_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, bob.get("isClose"));
+        assertEquals("13", tea.get("stock"));
+    }
+
+    @Test
+    public void unchangedOrderNoteLeavesWithoutARequest() {
+        String seller = seller("5550106");
+        Map<String, Object> ann = order(seller, "Ann", "5550201", server.server.store.addItem(seller, "Green tea", "5.00", 10), 1);
+        ann.put("express_note", "Fragile");
+        AtomicInteger calls = new AtomicInteger();
+        server.server.route("ushop_order_updateNote", p -> {
+            calls.incrementAndGet();
+            return YouShopServer.ok(null);
+        });
+        Activity info = orderInfo(ann.get("orderID"));
+        assertEquals("Fragile", text(info, R.id.seller_mark));
+        info.findViewById(R.id.seller_mark).performClick();
+        Activity note = Robolectric.buildActivity(OrderNoteActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        assertEquals("Fragile", text(note, R.id.note_edit));
+        shadowOf(note).clickMenuItem(android.R.id.home);
+        assertTrue(note.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, calls.get());
+    }
+
+    /** The texts of that view in each of the list's rows. */
+    private static List<String> column(ListView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int k = list.getHeaderViewsCount(); k < list.getAdapter().getCount() - list.getFooterViewsCount(); k++) {
+            texts.add(((TextView) list.getAdapter().getView(k, null, list).findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    @Test
+    public void customersFromTheOrdersWithTheirOrdersAndANote() {
+        String seller = seller("5550107");
+        Map<String, Object> tea = server.server.store.addItem(seller, "Green tea", "5.00", 10);
+        order(seller, "Ann", "5550201", tea, 1);
+        order(seller, "Bob", "5550202", tea, 1);
+        order(seller, "Ann", "5550201", tea, 3);
+
+        Activity customers = Robolectric.buildActivity(CustomerActivity.class).setup().visible().get();
+        ListView list = customers.findViewById(R.id.listView);
+        ServerRule.waitFor(() -> column(list, R.id.customer_name).equals(List.of("Ann", "Bob")));
+        assertEquals(List.of("2", "1"), column(list, R.id.order_num));
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+        Intent next = shadowOf(customers).getNextStartedActivity();
+        assertEquals(CustomerInfoActivity.class.getName(), next.getComponent().getClassName());
+
+        ActivityController<CustomerInfoActivity> controller = Robolectric.buildActivity(CustomerInfoActivity.class, next).setup().visible();
+        Activity info = controller.get();
+        ServerRule.waitFor(() -> text(info, R.id.buyer_name).equals("Ann"));
+        assertEquals("5550201", text(info, R.id.telephone));
+        assertEquals(2, ((ViewGroup) info.findViewById(R.id.customer_orders_container)).getChildCount());
+        info.findViewById(R.id.note).performClick();
+        next = shadowOf(info).getNextStartedActivity();
+        assertEquals(NoteActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity note = Robolectric.buildActivity(NoteActivity.class, next).setup().visible().get();
+        ((EditText) note.findViewById(R.id.note_edit)).setText(" Likes green tea ");
+        shadowOf(note).clickMenuItem(R.id.submit);
+        ServerRule.waitFor(note::isFinishing);
+        controller.pause().resume();
+        ServerRule.waitFor(() -> text(info, R.id.note).equals("Likes green tea"));
+    }
+
+    @Test
+    public void leavingAChangedCustomerNoteAsksFirst() {
+        seller("5550108");
+        AtomicInteger calls = new AtomicInteger();
+        server.server.route("ushop_custom_updateNote", p -> {
+            calls.incrementAndGet();
+            return YouShopServer.ok(null);
+        });
+        Intent intent = new Intent().putExtra("customerId", "b5550201").putExtra("note", "VIP");
+        Activity note = Robolectric.buildActivity(NoteActivity.class, intent).setup().visible().get();
+        ((EditText) note.findViewById(R.id.note_edit)).setText("VIP2");
+        shadowOf(note).clickMenuItem(android.R.id.home);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(note.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, calls.get());
+    }
+
+    private void pageView(String seller, String visitor, int daysAgo) {
+        server.server.store.pageViews.add(Map.of("seller", seller, "item", "1", "visitor", visitor, "day", time(daysAgo).substring(0, 10)));
+    }
+
+    @Test
+    public void salesStatisticsCountTheLast30DaysAndOpenTheirList() {
+        String seller = seller("5550109");
+        Map<String, Object> tea = server.server.store.addItem(seller, "Green tea", "5.00", 10);
+        order(seller, "Ann", "5550201", tea, 1);
+        order(seller, "Bob", "5550202", tea, 3);
+        order(seller, "Cid", "5550203", tea, 9).put("isClose", 1);
+        order(seller, "Ann", "5550201", tea, 2).put("time", time(1));
+        pageView(seller, "g1", 0);
+        pageView(seller, "g2", 0);
+        pageView(seller, "g1", 0);
+        pageView(seller, "g3", 1);
+        pageView("other", "g4", 0);
+
+        Activity sales = Robolectric.buildActivity(SaleMainAcitivity.class).setup().visible().get();
+        ServerRule.waitFor(() -> text(sales, R.id.uvText).equals("2") && text(sales, R.id.priceText).equals("20")
+                && text(sales, R.id.orderCountText).equals("2"));
+        assertEquals("1", text(sales, R.id.orderCountSubText));
+        assertEquals("10", text(sales, R.id.priceSubText));
+        assertEquals("1", text(sales, R.id.uvSubText));
+        assertEquals(1, ((ViewGroup) sales.findViewById(R.id.orderChartFrame)).getChildCount());
+
+        sales.findViewById(R.id.orderPanel).performClick();
+        Intent next = shadowOf(sales).getNextStartedActivity();
+        assertEquals(SaleOrderActivity.class.getName(), next.getComponent().getClassName());
+        Activity detail = Robolectric.buildActivity(SaleOrderActivity.class, next).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ViewGroup rows = detail.findViewById(R.id.order_ric_layout);
+        assertEquals(30, rows.getChildCount());
+        assertEquals(time(0).substring(0, 10), ((TextView) rows.getChildAt(0).findViewById(R.id.sale_order_time)).getText().toString());
+        assertEquals("2", ((TextView) rows.getChildAt(0).findViewById(R.id.sale_order_amount)).getText().toString());
+        assertEquals("1", ((TextView) rows.getChildAt(1).findViewById(R.id.sale_order_amount)).getText().toString());
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.chart_view)).getChildCount());
+    }
+
+    @Test
+    public void failedStatisticsShowTheErrorViewWhoseTapRetries() {
+        seller("5550110");
+        AtomicInteger calls = new AtomicInteger();
+        for (String report : new String[] {"ushop_report_get30SellOrder", "ushop_report_getSellPrice", "ushop_report_get30UV"}) {
+            server.server.route(report, p -> {
+                calls.incrementAndGet();
+                throw new YouShopServer.HttpStatus(500);
+            });
+        }
+        Activity sales = Robolectric.buildActivity(SaleMainAcitivity.class).setup().visible().get();
+        View error = sales.findViewById(R.id.error_layout);
+        ServerRule.waitFor(() -> error.getVisibility() == View.VISIBLE && calls.get() == 3);
+        assertEquals(View.GONE, sales.findViewById(R.id.content_layout).getVisibility());
+        error.performClick();
+        ServerRule.waitFor(() -> calls.get() == 6);
+    }
+
+    /** The screen a link of the app's web pages opens (as WebJumpActivity starts it). */
+    private static Intent link(String link) {
+        Activity jump = Robolectric.buildActivity(WebJumpActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).create().get();
+        return shadowOf(jump).getNextStartedActivity();
+    }
+
+    private static void tapRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+    }
+
+    @Test
+    public void incomeListsThePaidOrdersAndOpensAPayoutOrAnOrder() {
+        String seller = seller("5550111");
+        Map<String, Object> ann = order(seller, "Ann", "5550201", server.server.store.addItem(seller, "Green tea", "5.00", 10), 1);
+        ann.put("order_status", 2);
+        Map<String, Object> bob = order(seller, "Bob", "5550202", server.server.store.addItem(seller, "Mug", "9.00", 10), 1);
+        bob.put("order_status", 2);
+        bob.put("pay_type", "5");
+        bob.put("pay_time", time(0));
+        order(seller, "Cid", "5550203", server.server.store.addItem(seller, "Pot", "20.00", 10), 1);
+
+        Intent next = link("youshop://?type=8");
+        assertEquals(IncomeActivity.class.getName(), next.getComponent().getClassName());
+        Activity income = Robolectric.buildActivity(IncomeActivity.class, next).setup().visible().get();
+        ListView list = income.findViewById(R.id.incomeListView);
+        ServerRule.waitFor(() -> column(list, R.id.name).equals(List.of("Mug", "Green tea")));
+        assertEquals("14.00", text(income, R.id.incomeTotal));
+        assertEquals("9.00", text(income, R.id.incomeBalance));
+        assertEquals(View.GONE, income.findViewById(R.id.top_ll).getVisibility());
+
+        tapRow(list, 1);
+        next = shadowOf(income).getNextStartedActivity();
+        assertEquals(IncomeInfoActivity.class.getName(), next.getComponent().getClassName());
+        Activity payout = Robolectric.buildActivity(IncomeInfoActivity.class, next).setup().visible().get();
+        ServerRule.waitFor(() -> text(payout, R.id.status).equals("Paid out: 9.00"));
+        assertEquals(bob.get("pay_time"), text(payout, R.id.addTime));
+
+        tapRow(list, 2);
+        next = shadowOf(income).getNextStartedActivity();
+        assertEquals(OrderInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ann.get("orderID"), next.getStringExtra("orderID"));
+    }
+
+    @Test
+    public void emptyIncomeShowsTheEmptyView() {
+        String seller = seller("5550112");
+        order(seller, "Cid", "5550203", server.server.store.addItem(seller, "Pot", "20.00", 10), 1);
+        Activity income = Robolectric.buildActivity(IncomeActivity.class, link("youshop://?type=8")).setup().visible().get();
+        View empty = income.findViewById(R.id.top_ll);
+        ServerRule.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(income.getString(R.string.no_income_record), text(income, R.id.top_ll));
+        assertEquals("0.00", text(income, R.id.incomeTotal));
+    }
+
+    @Test
+    public void messagesTellOfNewOrdersAndOpenTheirPage() {
+        String seller = seller("5550113");
+        Map<String, Object> tea = server.server.store.addItem(seller, "Green tea", "5.00", 10);
+        order(seller, "Ann", "5550201", tea, 1);
+        Map<String, Object> bob = order(seller, "Bob", "5550202", tea, 1);
+        order("other", "Eve", "5550203", tea, 1);
+
+        Intent next = link("youshop://?type=5");
+        assertEquals(MessageActitvity.class.getName(), next.getComponent().getClassName());
+        Activity messages = Robolectric.buildActivity(MessageActitvity.class, next).setup().visible().get();
+        ListView list = messages.findViewById(R.id.list_view);
+        ServerRule.waitFor(() -> column(list, R.id.tv_title).size() == 2);
+        assertEquals("New order " + bob.get("orderID") + " from Bob", column(list, R.id.tv_title).get(0));
+        assertEquals(bob.get("time"), column(list, R.id.tv_time).get(0));
+
+        row(list, 0).performClick();
+        next = shadowOf(messages).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(server.server.store.url("/ushop/order/" + bob.get("orderID")), next.getStringExtra("url"));
+    }
+
+    @Test
+    public void failedMessagePageToastsAndKeepsTheRows() {
+        String seller = seller("5550114");
+        Map<String, Object> tea = server.server.store.addItem(seller, "Green tea", "5.00", 10);
+        for (int k = 0; k < 20; k++) order(seller, "Ann", "5550201", tea, 1);
+        Activity messages = Robolectric.buildActivity(MessageActitvity.class, link("youshop://?type=5")).setup().visible().get();
+        ListView list = messages.findViewById(R.id.list_view);
+        ServerRule.waitFor(() -> column(list, R.id.tv_title).size() == 20);
+        server.server.route("ushop_notice_getNoticeList", p -> {
+            throw new YouShopServer.HttpStatus(500);
+        });
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        ServerRule.waitFor(() -> messages.getString(R.string.hint_error_retry).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(20, column(list, R.id.tv_title).size());
+    }
+
+    /** Taps a tile of Home's shop tab; answers the screen it starts. */
+    private static Intent tile(Activity home, int id) {
+        home.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void dashboardTilesOpenOrdersCustomersStatisticsAndThePaymentManagerPage() {
+        String seller = seller("5550115");
+        Activity home = Robolectric.buildActivity(Home.class).setup().visible().get();
+        ((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(OrderActivity.class.getName(), tile(home, R.id.notsend_order_view).getComponent().getClassName());
+        assertEquals(CustomerActivity.class.getName(), tile(home, R.id.nativecustomer_product).getComponent().getClassName());
+        assertEquals(SaleMainAcitivity.class.getName(), tile(home, R.id.nonativesales_product).getComponent().getClassName());
+
+        Intent page = tile(home, R.id.nativeorder_product);
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        DataManager data = DataManager.getInstance();
+        assertTrue(page.getStringExtra("url").startsWith(Constants.PAYMENT_MANAGER_URL + "?userId=" + seller
+                + "&wduss=" + data.getWduss() + "&deviceId=" + data.getDeviceId() + "&app_version=" + Constants.APP_VERSION + "&apiv=28&os=android-"));
+        assertFalse(data.getWduss().isEmpty() || data.getDeviceId().isEmpty());
+    }
+}
