@@ -9,11 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.provider.MediaStore;
-
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,21 +18,24 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.fenvolin.youshop.R;
 import com.fenvolin.youshop.activity.CartActivity;
 import com.fenvolin.youshop.activity.GoodInfoActivity;
 import com.fenvolin.youshop.activity.Home;
+import com.fenvolin.youshop.activity.LoginActivity;
+import com.fenvolin.youshop.activity.LoginRegistActivity;
 import com.fenvolin.youshop.activity.MeInfoActivity;
 import com.fenvolin.youshop.activity.OrderInfoActivity;
+import com.fenvolin.youshop.activity.PlaceOrderActivity;
 import com.fenvolin.youshop.activity.ShipTrackingActivity;
+import com.fenvolin.youshop.activity.WebViewActivity;
+import com.fenvolin.youshop.fragment.GoodInfoFragment;
 import com.fenvolin.youshop.fragment.NewMeFragment;
+import com.fenvolin.youshop.model.CartItem;
 import com.fenvolin.youshop.model.ResultModel;
 import com.fenvolin.youshop.request.PlaceOrderRequest;
-import com.fenvolin.youshop.activity.PlaceOrderActivity;
-import com.fenvolin.youshop.activity.WebViewActivity;
-import com.fenvolin.youshop.model.CartItem;
-import com.fenvolin.youshop.activity.LoginActivity;
-import com.fenvolin.youshop.fragment.GoodInfoFragment;
 import com.fenvolin.youshop.request.ServerRule;
 import com.fenvolin.youshop.util.AppUtil;
 import com.fenvolin.youshop.util.PreferenceUtil;
@@ -43,6 +43,7 @@ import com.fenvolin.youshop.view.CartView;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -71,7 +72,7 @@ public class CartJobsTest {
             Map<String, Object> item = server.server.store.addItem((String) seller.get("user_id"), "Mug", price, 9);
             item.put("img", server.server.getBaseUrl() + "/ushop/img/a.jpg");
             ((List<Object>) item.get("Imgs")).add(item.get("img"));
-            ((List<Object>) item.get("img_tags")).add(new java.util.ArrayList<>());
+            ((List<Object>) item.get("img_tags")).add(new ArrayList<>());
             for (String sku : skus) {
                 String[] s = sku.split(":");
                 ((List<Object>) item.get("sku")).add(new HashMap<>(Map.of("id", server.server.store.newId(), "title", s[0], "price", s[1], "stock", "5")));
@@ -143,9 +144,14 @@ public class CartJobsTest {
         assertEquals("addCart", intent.getStringExtra("from"));
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        Map<String, Object> user = signIn("5550002");
-        AppUtil.handleLoginRedirect(login, login.getIntent().getStringExtra("from"));
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(login.findViewById(R.id.login_signin));
+        LoginRegistActivity form = Robolectric.buildActivity(LoginRegistActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        Map<String, Object> user = server.server.store.addUser("1", "5550002", "secret1");
+        ((TextView) form.findViewById(R.id.zone_code_edit)).setText("1");
+        ((TextView) form.findViewById(R.id.phone_num_edit)).setText("5550002");
+        ((TextView) form.findViewById(R.id.pass_word_view)).setText("secret1");
+        tap(form.findViewById(R.id.btn_regist));
+        ServerRule.waitFor(form::isFinishing);
         assertTrue(((GoodInfoFragment) detail.getSupportFragmentManager().findFragmentById(R.id.container)).isSkuPopupShowing());
         tap(detail.findViewById(2131428027));
         assertEquals(AppUtil.getString(R.string.select_sku), toast());
