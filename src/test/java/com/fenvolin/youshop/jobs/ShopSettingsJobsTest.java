@@ -22,6 +22,8 @@ import android.widget.TextView;
 import com.fenvolin.youshop.R;
 import com.fenvolin.youshop.activity.ChangeSignageActivity;
 import com.fenvolin.youshop.activity.EditShopActivity;
+import com.fenvolin.youshop.activity.Home;
+import com.fenvolin.youshop.activity.ShopActivity;
 import com.fenvolin.youshop.activity.QRCodeActivity;
 import com.fenvolin.youshop.activity.ShopAnnouncementActivity;
 import com.fenvolin.youshop.activity.ShopContactActivity;
@@ -31,6 +33,7 @@ import com.fenvolin.youshop.activity.ShopShipActivity;
 import com.fenvolin.youshop.activity.ShopShipTWActivity;
 import com.fenvolin.youshop.activity.ShopShipTWEditActivity;
 import com.fenvolin.youshop.activity.WebViewActivity;
+import com.fenvolin.youshop.fragment.MyShopFragment;
 import com.fenvolin.youshop.model.ResultModel;
 import com.fenvolin.youshop.model.ShopInfo;
 import com.fenvolin.youshop.request.GetShopInfoRequest;
@@ -53,6 +56,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -362,5 +366,48 @@ public class ShopSettingsJobsTest {
         saveQrcode(qr);
         assertEquals(null, ShadowToast.getTextOfLatestToast());
         assertTrue(!qrcodeDir().exists() || qrcodeDir().list().length == 0);
+    }
+
+    /** The hub that the screen started for a result: the note changed there, and the hub left. */
+    private void changeNoteInTheHub(Activity starter, String note) {
+        Intent toHub = shadowOf(starter).getNextStartedActivity();
+        EditShopActivity hub = Robolectric.buildActivity(EditShopActivity.class, toHub).setup().get();
+        ShopAnnouncementActivity edit = open(hub, R.id.edit_shop_announcement, ShopAnnouncementActivity.class);
+        ((EditText) edit.findViewById(R.id.edit_announcement)).setText(note);
+        shadowOf(edit).clickMenuItem(R.id.submit);
+        ServerRule.waitFor(edit::isFinishing);
+        back(hub, edit);
+        leave(hub);
+        shadowOf(starter).receiveResult(toHub, shadowOf(hub).getResultCode(), shadowOf(hub).getResultIntent());
+    }
+
+    private static String note(Object screen) {
+        ShopInfo info = ReflectionHelpers.getField(screen, "shopInfo");
+        return info == null ? null : info.getNote();
+    }
+
+    @Test
+    public void backFromTheHubTheDashboardAndTheListingsShowTheChangedShop() {
+        PreferenceUtil.putString("sp_key_login_info_version", "1");
+        shop = server.server.store.shops.get((String) server.signIn("5550601", "Shop name").get("user_id"));
+        PreferenceUtil.putBoolean("sp_key_clean_200_version", false); // a later start (as SellerGoodsJobsTest)
+        PreferenceUtil.putBoolean("sp_key_is_first_enter_121", false);
+        PreferenceUtil.putBoolean("sp_key_shown_recommend_shops", true);
+        ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
+        Home home = controller.get();
+        ((android.support.v4.view.ViewPager) home.findViewById(2131427459)).setCurrentItem(2);
+        MyShopFragment dashboard = ReflectionHelpers.getField(home, "shopFragment");
+        ServerRule.waitFor(() -> "".equals(note(dashboard)));
+        home.findViewById(R.id.onlineshop_product).performClick();
+        controller.pause();
+        changeNoteInTheHub(home, "Back on Monday");
+        controller.resume();
+        ServerRule.waitFor(() -> "Back on Monday".equals(note(dashboard)));
+
+        ShopActivity listings = Robolectric.buildActivity(ShopActivity.class).setup().get();
+        ServerRule.waitFor(() -> "Back on Monday".equals(note(listings)));
+        listings.findViewById(R.id.modify_btn).performClick();
+        changeNoteInTheHub(listings, "Open daily");
+        ServerRule.waitFor(() -> "Open daily".equals(note(listings)));
     }
 }
