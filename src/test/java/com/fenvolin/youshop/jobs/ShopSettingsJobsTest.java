@@ -24,6 +24,7 @@ import com.fenvolin.youshop.activity.ChangeSignageActivity;
 import com.fenvolin.youshop.activity.EditShopActivity;
 import com.fenvolin.youshop.activity.Home;
 import com.fenvolin.youshop.activity.ShopActivity;
+import com.fenvolin.youshop.activity.ShopinfoActivity;
 import com.fenvolin.youshop.activity.QRCodeActivity;
 import com.fenvolin.youshop.activity.ShopAnnouncementActivity;
 import com.fenvolin.youshop.activity.ShopContactActivity;
@@ -125,6 +126,14 @@ public class ShopSettingsJobsTest {
         return shadowOf(hub).getResultCode() == Activity.RESULT_OK ? (ShopInfo) result.getSerializableExtra("shopInfo") : null;
     }
 
+    /** The shop as its page (the buyer's side) shows it. */
+    private ShopInfo shopPage() {
+        Intent intent = new Intent(AppUtil.getAppContext(), ShopinfoActivity.class).putExtra("seller_id", (String) shop.get("id"));
+        Object page = ReflectionHelpers.getField(Robolectric.buildActivity(ShopinfoActivity.class, intent).setup().get(), "shopInfoFragment");
+        ServerRule.waitFor(() -> ReflectionHelpers.getField(page, "shopInfo") != null);
+        return ReflectionHelpers.getField(page, "shopInfo");
+    }
+
     private static void writeJpeg(Uri uri) throws Exception {
         ImageIO.write(new BufferedImage(64, 33, BufferedImage.TYPE_INT_RGB), "jpg", new File(uri.getPath()));
     }
@@ -156,6 +165,7 @@ public class ShopSettingsJobsTest {
         signage.findViewById(R.id.btn_navi).performClick();
         back(hub, signage);
         assertEquals(url, leave(hub).getShopImg());
+        assertEquals(url, shopPage().getShopImg());
     }
 
     @Test
@@ -181,6 +191,7 @@ public class ShopSettingsJobsTest {
         assertEquals("Closed on Sundays", shop.get("note"));
         back(hub, note);
         assertEquals("Closed on Sundays", leave(hub).getNote());
+        assertEquals("Closed on Sundays", shopPage().getNote());
     }
 
     @Test
