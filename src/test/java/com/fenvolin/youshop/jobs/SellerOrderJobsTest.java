@@ -14,7 +14,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,7 +35,6 @@ import com.fenvolin.youshop.activity.SearchOrderActivity;
 import com.fenvolin.youshop.activity.WebJumpActivity;
 import com.fenvolin.youshop.activity.WebViewActivity;
 import com.fenvolin.youshop.manager.DataManager;
-import com.fenvolin.youshop.model.OrderItem;
 import com.fenvolin.youshop.request.ServerRule;
 import com.fenvolin.youshop.server.YouShopServer;
 import com.fenvolin.youshop.util.Constants;
@@ -81,19 +79,10 @@ public class SellerOrderJobsTest {
 
     /** An unpaid order of the shop, in the shape the buyer's place-order route stores. */
     private Map<String, Object> order(Object sellerId, String buyer, String phone, Map<String, Object> item, int quantity) {
-        Map<String, Object> line = new LinkedHashMap<>();
-        line.put("item_id", item.get("itemID"));
-        line.put("item_name", item.get("itemName"));
-        line.put("img", server.server.store.url("/ushop/img/1.jpg"));
-        line.put("price", item.get("price"));
-        line.put("quantity", String.valueOf(quantity));
-        line.put("total_price", String.valueOf(quantity * Double.parseDouble((String) item.get("price"))));
-        line.put("sku_title", "");
-        Map<String, Object> buyerInfo = new LinkedHashMap<>();
-        buyerInfo.put("name", buyer);
-        buyerInfo.put("telephone", phone);
-        buyerInfo.put("country_code", "1");
-        buyerInfo.put("address", "1 Main St");
+        String total = String.valueOf(quantity * Double.parseDouble((String) item.get("price")));
+        Map<String, Object> line = Map.of("item_id", item.get("itemID"), "item_name", item.get("itemName"), "img",
+                server.server.store.url("/ushop/img/1.jpg"), "price", item.get("price"), "quantity", String.valueOf(quantity),
+                "total_price", total, "sku_title", "");
         Map<String, Object> order = new LinkedHashMap<>();
         String id = server.server.store.newId();
         order.put("orderID", id);
@@ -102,9 +91,9 @@ public class SellerOrderJobsTest {
         order.put("order_status", 0);
         order.put("ship_status", 0);
         order.put("isClose", 0);
-        order.put("items", new ArrayList<>(List.of(line)));
-        order.put("buyerInfo", buyerInfo);
-        order.put("total", line.get("total_price"));
+        order.put("items", List.of(line));
+        order.put("buyerInfo", Map.of("name", buyer, "telephone", phone, "country_code", "1", "address", "1 Main St"));
+        order.put("total", total);
         order.put("express_fee", "0");
         order.put("note", "");
         order.put("time", time(0));
@@ -120,15 +109,18 @@ public class SellerOrderJobsTest {
 
     /** The buyer names the list's rows show. */
     private static List<String> names(ListView list) {
-        List<String> names = new ArrayList<>();
-        ListAdapter adapter = list.getAdapter();
-        for (int k = 0; k < adapter.getCount(); k++) {
-            if (adapter.getItem(k) instanceof OrderItem) {
-                View row = adapter.getView(k, null, list);
-                names.add(((TextView) row.findViewById(2131427765)).getText().toString());
-            }
-        }
-        return names;
+        return column(list, 2131427765);
+    }
+
+    /** The screen the activity started, which must be that one. */
+    private static Intent started(Activity from, Class<?> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private static View row(ListView list, int k) {
@@ -161,8 +153,7 @@ public class SellerOrderJobsTest {
         ServerRule.waitFor(() -> names(list).size() == 2);
 
         row(list, 1).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(OrderInfoActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(activity, OrderInfoActivity.class);
         assertEquals(ann.get("orderID"), next.getStringExtra("orderID"));
     }
 
@@ -191,24 +182,22 @@ public class SellerOrderJobsTest {
         order(seller, "Bob", "5550202", server.server.store.addItem(seller, "Mug", "9.00", 10), 1);
         Activity orders = Robolectric.buildActivity(OrderActivity.class, orderList()).setup().get();
         orders.findViewById(R.id.search_bar).performClick();
-        Intent next = shadowOf(orders).getNextStartedActivity();
-        assertEquals(SearchOrderActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(orders, SearchOrderActivity.class);
 
         Activity search = Robolectric.buildActivity(SearchOrderActivity.class, next).setup().visible().get();
         ListView list = search.findViewById(R.id.ios_list_view);
-        ((EditText) search.findViewById(R.id.search_input)).setText("TEA");
+        type(search, R.id.search_input, "TEA");
         search.findViewById(R.id.search_text_button).performClick();
         ServerRule.waitFor(() -> names(list).equals(List.of("Ann")));
-        ((EditText) search.findViewById(R.id.search_input)).setText("5550202");
+        type(search, R.id.search_input, "5550202");
         search.findViewById(R.id.search_text_button).performClick();
         ServerRule.waitFor(() -> names(list).equals(List.of("Bob")));
-        ((EditText) search.findViewById(R.id.search_input)).setText(ann.get("orderID").toString());
+        type(search, R.id.search_input, ann.get("orderID").toString());
         search.findViewById(R.id.search_text_button).performClick();
         ServerRule.waitFor(() -> names(list).equals(List.of("Ann")));
 
         row(list, 0).performClick();
-        next = shadowOf(search).getNextStartedActivity();
-        assertEquals(OrderInfoActivity.class.getName(), next.getComponent().getClassName());
+        next = started(search, OrderInfoActivity.class);
         assertEquals(ann.get("orderID"), next.getStringExtra("orderID"));
     }
 
@@ -223,9 +212,9 @@ public class SellerOrderJobsTest {
         Activity search = Robolectric.buildActivity(SearchOrderActivity.class).setup().visible().get();
         View button = search.findViewById(R.id.search_text_button);
         assertFalse(button.isClickable());
-        ((EditText) search.findViewById(R.id.search_input)).setText("x");
+        type(search, R.id.search_input, "x");
         assertTrue(button.isClickable());
-        ((EditText) search.findViewById(R.id.search_input)).setText("");
+        type(search, R.id.search_input, "");
         assertFalse(button.isClickable());
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -273,10 +262,9 @@ public class SellerOrderJobsTest {
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.order_operate_cancel_transaction).getVisibility());
 
         info.findViewById(R.id.seller_mark).performClick();
-        Intent next = shadowOf(info).getNextStartedActivity();
-        assertEquals(OrderNoteActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(info, OrderNoteActivity.class);
         Activity note = Robolectric.buildActivity(OrderNoteActivity.class, next).setup().visible().get();
-        ((EditText) note.findViewById(R.id.note_edit)).setText("Ship with care ");
+        type(note, R.id.note_edit, "Ship with care ");
         shadowOf(note).clickMenuItem(R.id.submit_order_note);
         ServerRule.waitFor(note::isFinishing);
         assertEquals("Ship with care", ann.get("express_note"));
@@ -304,7 +292,7 @@ public class SellerOrderJobsTest {
         Activity info = orderInfo(ann.get("orderID"));
         assertEquals("Fragile", text(info, R.id.seller_mark));
         info.findViewById(R.id.seller_mark).performClick();
-        Activity note = Robolectric.buildActivity(OrderNoteActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        Activity note = Robolectric.buildActivity(OrderNoteActivity.class, started(info, OrderNoteActivity.class)).setup().get();
         assertEquals("Fragile", text(note, R.id.note_edit));
         shadowOf(note).clickMenuItem(android.R.id.home);
         assertTrue(note.isFinishing());
@@ -334,8 +322,7 @@ public class SellerOrderJobsTest {
         ServerRule.waitFor(() -> column(list, R.id.customer_name).equals(List.of("Ann", "Bob")));
         assertEquals(List.of("2", "1"), column(list, R.id.order_num));
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
-        Intent next = shadowOf(customers).getNextStartedActivity();
-        assertEquals(CustomerInfoActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(customers, CustomerInfoActivity.class);
 
         ActivityController<CustomerInfoActivity> controller = Robolectric.buildActivity(CustomerInfoActivity.class, next).setup().visible();
         Activity info = controller.get();
@@ -343,11 +330,10 @@ public class SellerOrderJobsTest {
         assertEquals("5550201", text(info, R.id.telephone));
         assertEquals(2, ((ViewGroup) info.findViewById(R.id.customer_orders_container)).getChildCount());
         info.findViewById(R.id.note).performClick();
-        next = shadowOf(info).getNextStartedActivity();
-        assertEquals(NoteActivity.class.getName(), next.getComponent().getClassName());
+        next = started(info, NoteActivity.class);
 
         Activity note = Robolectric.buildActivity(NoteActivity.class, next).setup().visible().get();
-        ((EditText) note.findViewById(R.id.note_edit)).setText(" Likes green tea ");
+        type(note, R.id.note_edit, " Likes green tea ");
         shadowOf(note).clickMenuItem(R.id.submit);
         ServerRule.waitFor(note::isFinishing);
         controller.pause().resume();
@@ -364,7 +350,7 @@ public class SellerOrderJobsTest {
         });
         Intent intent = new Intent().putExtra("customerId", "b5550201").putExtra("note", "VIP");
         Activity note = Robolectric.buildActivity(NoteActivity.class, intent).setup().visible().get();
-        ((EditText) note.findViewById(R.id.note_edit)).setText("VIP2");
+        type(note, R.id.note_edit, "VIP2");
         shadowOf(note).clickMenuItem(android.R.id.home);
         assertTrue(ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -400,8 +386,7 @@ public class SellerOrderJobsTest {
         assertEquals(1, ((ViewGroup) sales.findViewById(R.id.orderChartFrame)).getChildCount());
 
         sales.findViewById(R.id.orderPanel).performClick();
-        Intent next = shadowOf(sales).getNextStartedActivity();
-        assertEquals(SaleOrderActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(sales, SaleOrderActivity.class);
         Activity detail = Robolectric.buildActivity(SaleOrderActivity.class, next).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         ViewGroup rows = detail.findViewById(R.id.order_ric_layout);
@@ -431,9 +416,9 @@ public class SellerOrderJobsTest {
     }
 
     /** The screen a link of the app's web pages opens (as WebJumpActivity starts it). */
-    private static Intent link(String link) {
+    private static Intent link(String link, Class<?> screen) {
         Activity jump = Robolectric.buildActivity(WebJumpActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).create().get();
-        return shadowOf(jump).getNextStartedActivity();
+        return started(jump, screen);
     }
 
     private static void tapRow(ListView list, int position) {
@@ -451,8 +436,7 @@ public class SellerOrderJobsTest {
         bob.put("pay_time", time(0));
         order(seller, "Cid", "5550203", server.server.store.addItem(seller, "Pot", "20.00", 10), 1);
 
-        Intent next = link("youshop://?type=8");
-        assertEquals(IncomeActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = link("youshop://?type=8", IncomeActivity.class);
         Activity income = Robolectric.buildActivity(IncomeActivity.class, next).setup().visible().get();
         ListView list = income.findViewById(R.id.incomeListView);
         ServerRule.waitFor(() -> column(list, R.id.name).equals(List.of("Mug", "Green tea")));
@@ -461,15 +445,13 @@ public class SellerOrderJobsTest {
         assertEquals(View.GONE, income.findViewById(R.id.top_ll).getVisibility());
 
         tapRow(list, 1);
-        next = shadowOf(income).getNextStartedActivity();
-        assertEquals(IncomeInfoActivity.class.getName(), next.getComponent().getClassName());
+        next = started(income, IncomeInfoActivity.class);
         Activity payout = Robolectric.buildActivity(IncomeInfoActivity.class, next).setup().visible().get();
         ServerRule.waitFor(() -> text(payout, R.id.status).equals("Paid out: 9.00"));
         assertEquals(bob.get("pay_time"), text(payout, R.id.addTime));
 
         tapRow(list, 2);
-        next = shadowOf(income).getNextStartedActivity();
-        assertEquals(OrderInfoActivity.class.getName(), next.getComponent().getClassName());
+        next = started(income, OrderInfoActivity.class);
         assertEquals(ann.get("orderID"), next.getStringExtra("orderID"));
     }
 
@@ -477,7 +459,7 @@ public class SellerOrderJobsTest {
     public void emptyIncomeShowsTheEmptyView() {
         String seller = seller("5550112");
         order(seller, "Cid", "5550203", server.server.store.addItem(seller, "Pot", "20.00", 10), 1);
-        Activity income = Robolectric.buildActivity(IncomeActivity.class, link("youshop://?type=8")).setup().visible().get();
+        Activity income = Robolectric.buildActivity(IncomeActivity.class, link("youshop://?type=8", IncomeActivity.class)).setup().visible().get();
         View empty = income.findViewById(R.id.top_ll);
         ServerRule.waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(income.getString(R.string.no_income_record), text(income, R.id.top_ll));
@@ -492,8 +474,7 @@ public class SellerOrderJobsTest {
         Map<String, Object> bob = order(seller, "Bob", "5550202", tea, 1);
         order("other", "Eve", "5550203", tea, 1);
 
-        Intent next = link("youshop://?type=5");
-        assertEquals(MessageActitvity.class.getName(), next.getComponent().getClassName());
+        Intent next = link("youshop://?type=5", MessageActitvity.class);
         Activity messages = Robolectric.buildActivity(MessageActitvity.class, next).setup().visible().get();
         ListView list = messages.findViewById(R.id.list_view);
         ServerRule.waitFor(() -> column(list, R.id.tv_title).size() == 2);
@@ -501,8 +482,7 @@ public class SellerOrderJobsTest {
         assertEquals(bob.get("time"), column(list, R.id.tv_time).get(0));
 
         row(list, 0).performClick();
-        next = shadowOf(messages).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        next = started(messages, WebViewActivity.class);
         assertEquals(server.server.store.url("/ushop/order/" + bob.get("orderID")), next.getStringExtra("url"));
     }
 
@@ -511,7 +491,7 @@ public class SellerOrderJobsTest {
         String seller = seller("5550114");
         Map<String, Object> tea = server.server.store.addItem(seller, "Green tea", "5.00", 10);
         for (int k = 0; k < 20; k++) order(seller, "Ann", "5550201", tea, 1);
-        Activity messages = Robolectric.buildActivity(MessageActitvity.class, link("youshop://?type=5")).setup().visible().get();
+        Activity messages = Robolectric.buildActivity(MessageActitvity.class, link("youshop://?type=5", MessageActitvity.class)).setup().visible().get();
         ListView list = messages.findViewById(R.id.list_view);
         ServerRule.waitFor(() -> column(list, R.id.tv_title).size() == 20);
         server.server.route("ushop_notice_getNoticeList", p -> {
@@ -522,11 +502,11 @@ public class SellerOrderJobsTest {
         assertEquals(20, column(list, R.id.tv_title).size());
     }
 
-    /** Taps a tile of Home's shop tab; answers the screen it starts. */
-    private static Intent tile(Activity home, int id) {
+    /** Taps a tile of Home's shop tab; answers the screen it starts, which must be that one. */
+    private static Intent tile(Activity home, int id, Class<?> screen) {
         home.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(home).getNextStartedActivity();
+        return started(home, screen);
     }
 
     @Test
@@ -535,12 +515,11 @@ public class SellerOrderJobsTest {
         Activity home = Robolectric.buildActivity(Home.class).setup().visible().get();
         ((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(OrderActivity.class.getName(), tile(home, R.id.notsend_order_view).getComponent().getClassName());
-        assertEquals(CustomerActivity.class.getName(), tile(home, R.id.nativecustomer_product).getComponent().getClassName());
-        assertEquals(SaleMainAcitivity.class.getName(), tile(home, R.id.nonativesales_product).getComponent().getClassName());
+        tile(home, R.id.notsend_order_view, OrderActivity.class);
+        tile(home, R.id.nativecustomer_product, CustomerActivity.class);
+        tile(home, R.id.nonativesales_product, SaleMainAcitivity.class);
 
-        Intent page = tile(home, R.id.nativeorder_product);
-        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        Intent page = tile(home, R.id.nativeorder_product, WebViewActivity.class);
         DataManager data = DataManager.getInstance();
         assertTrue(page.getStringExtra("url").startsWith(Constants.PAYMENT_MANAGER_URL + "?userId=" + seller
                 + "&wduss=" + data.getWduss() + "&deviceId=" + data.getDeviceId() + "&app_version=" + Constants.APP_VERSION + "&apiv=28&os=android-"));
