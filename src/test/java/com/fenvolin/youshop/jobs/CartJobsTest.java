@@ -1,22 +1,38 @@
 package com.fenvolin.youshop.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvolin.youshop.R;
 import com.fenvolin.youshop.activity.CartActivity;
 import com.fenvolin.youshop.activity.GoodInfoActivity;
+import com.fenvolin.youshop.activity.Home;
+import com.fenvolin.youshop.activity.MeInfoActivity;
+import com.fenvolin.youshop.activity.OrderInfoActivity;
+import com.fenvolin.youshop.activity.ShipTrackingActivity;
+import com.fenvolin.youshop.fragment.NewMeFragment;
+import com.fenvolin.youshop.model.ResultModel;
+import com.fenvolin.youshop.request.PlaceOrderRequest;
 import com.fenvolin.youshop.activity.PlaceOrderActivity;
+import com.fenvolin.youshop.activity.WebViewActivity;
 import com.fenvolin.youshop.model.CartItem;
 import com.fenvolin.youshop.activity.LoginActivity;
 import com.fenvolin.youshop.fragment.GoodInfoFragment;
@@ -25,6 +41,7 @@ import com.fenvolin.youshop.util.AppUtil;
 import com.fenvolin.youshop.util.PreferenceUtil;
 import com.fenvolin.youshop.view.CartView;
 
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -35,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,7 +74,7 @@ public class CartJobsTest {
             ((List<Object>) item.get("img_tags")).add(new java.util.ArrayList<>());
             for (String sku : skus) {
                 String[] s = sku.split(":");
-                ((List<Object>) item.get("sku")).add(Map.of("id", server.server.store.newId(), "title", s[0], "price", s[1], "stock", "5"));
+                ((List<Object>) item.get("sku")).add(new HashMap<>(Map.of("id", server.server.store.newId(), "title", s[0], "price", s[1], "stock", "5")));
             }
             if (skus.length > 0) item.put("sku_type", "1");
             return item;
@@ -205,6 +223,198 @@ public class CartJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(null, shadowOf(cart).getNextStartedActivity());
         assertEquals(5, server.server.store.cartOf(user.get("buyer_id")).get(0).get("quantity"));
+    }
+
+    /** The order page opened by the detail's buy button, with the buyer's info loaded. */
+    private PlaceOrderActivity buyNow(Map<String, Object> item) {
+        GoodInfoActivity detail = detail(item);
+        tap(detail.findViewById(2131428028));
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PlaceOrderActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(0, intent.getIntExtra("is_cart", -1));
+        PlaceOrderActivity order = Robolectric.buildActivity(PlaceOrderActivity.class, intent).setup().visible().get();
+        ServerRule.waitFor(() -> order.findViewById(2131427461).getVisibility() == View.GONE);
+        return order;
+    }
+
+    @Test
+    public void buyNowWithShippingNoteAndPayType() {
+        Map<String, Object> user = signIn("5550005");
+        Map<String, Object> item = item("Pots", "4.50");
+        Map<String, Object> shop = server.server.store.shops.get(item.get("seller_id"));
+        server.server.store.users.get(item.get("seller_id")).put("country", "TW");
+        shop.put("pay_way", List.of("9-0", "9-1"));
+        shop.put("ship_ment", List.of(Map.of("id", "71", "shipment_type", "1", "title", "Post", "title_abb", "Post", "fee", "3", "lower_limit", "100")));
+        server.server.store.buyerInfo.put((String) user.get("buyer_id"), Map.of("address", Map.of("id", "1", "name", "Ann Lee",
+                "post", "100", "telephone", "5550005", "country_code", "886", "ad1", "1 Road", "ad2", "", "city", "Taipei", "state", "TP")));
+        PlaceOrderActivity order = buyNow(item);
+        assertEquals("Ann Lee", ((TextView) order.findViewById(2131427798)).getText().toString());
+
+        tap(order.findViewById(2131427794));
+        ViewGroup rules = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(2131427995);
+        tap(rules.getChildAt(0));
+        ((TextView) order.findViewById(2131427804)).setText("Ring twice");
+        tap(order.findViewById(2131427959));
+        tap(order.findViewById(2131427806));
+        ServerRule.waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+        Intent page = shadowOf(order).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        Map<String, Object> stored = server.server.store.orders.values().iterator().next();
+        assertTrue(page.getStringExtra("url").endsWith("/vshop/1/H5/pages/order/offlinePay.html?order_id=" + stored.get("orderID")));
+        assertEquals(item.get("seller_id"), stored.get("seller_id"));
+        assertEquals(user.get("buyer_id"), stored.get("buyer_id"));
+        assertEquals("7.50", stored.get("finalTotal"));
+        assertEquals("Post", stored.get("express_setting"));
+        assertEquals("9-1", stored.get("pay_setting"));
+        assertEquals("Ring twice", stored.get("note"));
+        assertEquals(0, stored.get("order_status"));
+        assertEquals("8", item.get("stock"));
+    }
+
+    @Test
+    public void placeOrderWithoutAddress() {
+        signIn("5550006");
+        PlaceOrderActivity order = buyNow(item("Pots", "4.50"));
+        tap(order.findViewById(2131427806));
+        assertEquals(AppUtil.getString(R.string.payment_warn_set_address), toast());
+        assertTrue(server.server.store.orders.isEmpty());
+        assertEquals("9", server.server.store.items.values().iterator().next().get("stock"));
+    }
+
+    /** An order the buyer placed through the app's own PlaceOrderRequest. */
+    private Map<String, Object> ordered(Map<String, Object> item, int quantity) {
+        Map<String, String> p = new HashMap<>();
+        p.put("seller_id", (String) item.get("seller_id"));
+        p.put("pay_type", "1");
+        p.put("buyer_name", "Ann Lee");
+        p.put("buyer_address", "1 Road");
+        p.put("items", "[{\"itemID\":\"" + item.get("itemID") + "\",\"itemNum\":\"" + quantity + "\",\"item_sku\":\"\"}]");
+        server.run(new PlaceOrderRequest(AppUtil.getAppContext(), p, server.message()));
+        return server.server.store.orders.get(((String) ((ResultModel) server.result).mObj).replaceAll(".*=", ""));
+    }
+
+    private ActivityController<Home> home;
+
+    /** Home's "me" page as the launcher leaves it after the guide, for the signed-in buyer. */
+    private NewMeFragment me() {
+        PreferenceUtil.putBoolean("sp_key_is_first_enter_121", false);
+        PreferenceUtil.putBoolean("sp_key_clean_200_version", false);
+        PreferenceUtil.putBoolean("sp_key_shown_recommend_shops", true);
+        home = Robolectric.buildActivity(Home.class).setup().visible();
+        ((ViewPager) home.get().findViewById(2131427459)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : home.get().getSupportFragmentManager().getFragments()) if (f instanceof NewMeFragment) return (NewMeFragment) f;
+        return null;
+    }
+
+    /** The purchases tab of Home's "me" page, loaded. */
+    private ListView purchases() {
+        ListView list = (ListView) me().getView().findViewById(2131427456);
+        ServerRule.waitFor(() -> list.getAdapter().getCount() > 1);
+        return list;
+    }
+
+    @Test
+    public void purchasesOrderDetailAndTracking() {
+        Map<String, Object> user = signIn("5550007");
+        Map<String, Object> mug = item("Pots", "4.50");
+        ordered(mug, 1);
+        Map<String, Object> order = ordered(mug, 2);
+        order.putAll(Map.of("ship_status", 1, "express", "UPS", "express_type", "3", "express_no", "1Z999", "send_time", "2026-12-16 12:00:00"));
+        ListView list = purchases();
+        assertEquals(3, list.getAdapter().getCount());
+
+        list.getAdapter().getView(1, null, list).findViewById(2131428223).performClick();
+        Intent intent = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(OrderInfoActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(order.get("orderID"), intent.getStringExtra("orderID"));
+        assertFalse(intent.getBooleanExtra("isSeller", true));
+        OrderInfoActivity info = Robolectric.buildActivity(OrderInfoActivity.class, intent).setup().visible().get();
+        ServerRule.waitFor(() -> info.findViewById(R.id.contentView).getVisibility() == View.VISIBLE);
+        assertTrue(texts(info.findViewById(R.id.contentView)).contains("Ann Lee"));
+
+        tap(info.findViewById(R.id.buyer_order_ship_status));
+        intent = shadowOf(info).getNextStartedActivity();
+        assertEquals(ShipTrackingActivity.class.getName(), intent.getComponent().getClassName());
+        ShipTrackingActivity tracking = Robolectric.buildActivity(ShipTrackingActivity.class, intent).setup().visible().get();
+        ServerRule.waitFor(() -> tracking.findViewById(R.id.listview).getVisibility() == View.VISIBLE);
+        assertEquals("UPS", ((TextView) tracking.findViewById(R.id.track_slug)).getText().toString());
+        assertTrue(texts(tracking.findViewById(R.id.listview)).contains("Shipped by UPS to Ann Lee"));
+    }
+
+    @Test
+    public void trackingAnOrderNotYetShipped() {
+        signIn("5550008");
+        Map<String, Object> order = ordered(item("Pots", "4.50"), 1);
+        Intent intent = new Intent(AppUtil.getAppContext(), OrderInfoActivity.class);
+        intent.putExtra("orderID", (String) order.get("orderID"));
+        intent.putExtra("isSeller", false);
+        OrderInfoActivity info = Robolectric.buildActivity(OrderInfoActivity.class, intent).setup().visible().get();
+        ServerRule.waitFor(() -> info.findViewById(R.id.contentView).getVisibility() == View.VISIBLE);
+        tap(info.findViewById(R.id.buyer_order_ship_status));
+        assertEquals(AppUtil.getString(R.string.wait_seller_ship_hint), toast());
+        assertEquals(null, shadowOf(info).getNextStartedActivity());
+    }
+
+    /** A JPEG of that size, written where the camera or the crop app was asked to put it. */
+    private static void jpeg(Uri uri, int size) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(uri.getPath())) {
+            Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    /** The profile opened from the header of Home's "me" page. */
+    private MeInfoActivity profile() {
+        ((ListView) me().getView().findViewById(2131427456)).getChildAt(0).performClick();
+        Intent intent = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(MeInfoActivity.class.getName(), intent.getComponent().getClassName());
+        home.pause();
+        MeInfoActivity info = Robolectric.buildActivity(MeInfoActivity.class, intent).setup().visible().get();
+        ServerRule.waitFor(() -> info.findViewById(2131427489) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return info;
+    }
+
+    @Test
+    public void profileNameAndAvatar() throws Exception {
+        Map<String, Object> user = signIn("5550009");
+        MeInfoActivity info = profile();
+
+        tap(info.findViewById(2131427723));
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit)).setText("Ann");
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        ServerRule.waitFor(() -> "Ann".equals(((TextView) info.findViewById(2131427489)).getText().toString()));
+        assertEquals("Ann", user.get("user_name"));
+
+        tap(info.findViewById(2131427722));
+        ShadowDialog.getLatestDialog().findViewById(R.id.photo_choose_camera).performClick();
+        Intent camera = shadowOf(info).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        jpeg((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 600);
+        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        Intent crop = shadowOf(info).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        jpeg((Uri) crop.getParcelableExtra("output"), 320);
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        ServerRule.waitFor(() -> AppUtil.getString(R.string.change_pic_success).equals(toast()) && user.containsKey("avatar"));
+        String avatar = (String) user.get("avatar");
+        assertTrue(server.server.store.images.containsKey(avatar.substring(avatar.lastIndexOf('/') + 1)));
+
+        info.finish();
+        home.resume();
+        assertEquals("Ann", ((TextView) home.get().findViewById(R.id.user_name)).getText().toString());
+    }
+
+    @Test
+    public void profileEmptyName() {
+        Map<String, Object> user = signIn("5550010");
+        MeInfoActivity info = profile();
+        tap(info.findViewById(2131427723));
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit)).setText("  ");
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(AppUtil.getString(R.string.info_null_name_warn), toast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("5550010", user.get("user_name"));
     }
 
     static String texts(View view) {

@@ -9,20 +9,27 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenvolin.youshop.R;
 import com.fenvolin.youshop.activity.ChangeSignageActivity;
 import com.fenvolin.youshop.activity.EditShopActivity;
+import com.fenvolin.youshop.activity.QRCodeActivity;
 import com.fenvolin.youshop.activity.ShopAnnouncementActivity;
 import com.fenvolin.youshop.activity.ShopContactActivity;
 import com.fenvolin.youshop.activity.ShopContactFBTwiterActivity;
 import com.fenvolin.youshop.activity.ShopContactSubActivity;
+import com.fenvolin.youshop.activity.ShopShipActivity;
+import com.fenvolin.youshop.activity.ShopShipTWActivity;
+import com.fenvolin.youshop.activity.ShopShipTWEditActivity;
 import com.fenvolin.youshop.activity.WebViewActivity;
 import com.fenvolin.youshop.model.ResultModel;
 import com.fenvolin.youshop.model.ShopInfo;
@@ -46,8 +53,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 /** Shop settings (issue 14): the hub EditShopActivity with the loaded shop, and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,8 +80,13 @@ public class ShopSettingsJobsTest {
 
     /** Signs a seller in and opens the hub with the shop as the dashboard has loaded it. */
     private EditShopActivity hub(String phone) {
+        return hub(phone, "USD");
+    }
+
+    private EditShopActivity hub(String phone, String currency) {
         PreferenceUtil.putString("sp_key_login_info_version", "1"); // the app has started before
         shop = server.server.store.shops.get((String) server.signIn(phone, "Shop name").get("user_id"));
+        shop.put("currency_iso", currency);
         server.run(new GetShopInfoRequest(AppUtil.getAppContext(), new HashMap<>(), server.message()));
         Intent intent = new Intent().putExtra("shopInfo", (ShopInfo) ((ResultModel) server.result).mObj);
         return Robolectric.buildActivity(EditShopActivity.class, intent.setClass(AppUtil.getAppContext(), EditShopActivity.class)).setup().get();
@@ -71,7 +94,11 @@ public class ShopSettingsJobsTest {
 
     /** Taps the hub's row and opens the screen it starts. */
     private <T extends Activity> T open(Activity from, int row, Class<T> screen) {
-        from.findViewById(row).performClick();
+        return open(from.findViewById(row), from, screen);
+    }
+
+    private <T extends Activity> T open(android.view.View row, Activity from, Class<T> screen) {
+        row.performClick();
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         T opened = Robolectric.buildActivity(screen, intent).setup().get();
@@ -218,5 +245,122 @@ public class ShopSettingsJobsTest {
         ServerRule.waitFor(() -> "0".equals(shop.get("fb_bind")));
         ServerRule.waitFor(() -> facebook.findViewById(R.id.btn_link).getVisibility() == android.view.View.VISIBLE);
         assertEquals(0, shop.get("isShowFB"));
+    }
+
+    @Test
+    public void theExpressFeeOutsideTaiwanIsSavedAndBackInTheHub() {
+        EditShopActivity hub = hub("5550401");
+        ShopShipActivity ship = open(hub, R.id.edit_shop_ship, ShopShipActivity.class);
+        ((EditText) ship.findViewById(R.id.editText_ship_price)).setText("12.50");
+        shadowOf(ship).clickMenuItem(R.id.action_save);
+        ServerRule.waitFor(ship::isFinishing);
+        assertEquals("12.50", shop.get("express_fee"));
+        back(hub, ship);
+        assertEquals("12.50", leave(hub).getExpress_fee());
+    }
+
+    /** Picks the first method the editor's chooser offers. */
+    private static void chooseFirstMethod(ShopShipTWEditActivity edit) {
+        edit.findViewById(R.id.btn_add_ship).performClick();
+        ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.choose_view)).getChildAt(0).performClick();
+    }
+
+    private static void save(ShopShipTWEditActivity edit, String fee, String limit) {
+        ((EditText) edit.findViewById(R.id.edit_ship_price)).setText(fee);
+        ((EditText) edit.findViewById(R.id.edit_ship_limit)).setText(limit);
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click a frame
+        edit.findViewById(R.id.btn_save).performClick();
+    }
+
+    @Test
+    public void taiwanShippingRulesAreAddedChangedAndDeleted() {
+        EditShopActivity hub = hub("5550402", "TWD");
+        ShopShipTWActivity rules = open(hub, R.id.edit_shop_ship, ShopShipTWActivity.class);
+        LinearLayout list = (LinearLayout) rules.findViewById(R.id.listView);
+        ServerRule.waitFor(() -> rules.findViewById(R.id.btn_add_ship).getVisibility() == android.view.View.VISIBLE);
+
+        ShopShipTWEditActivity edit = open(rules, R.id.btn_add_ship, ShopShipTWEditActivity.class);
+        chooseFirstMethod(edit);
+        save(edit, "60", "1000");
+        ServerRule.waitFor(edit::isFinishing);
+        back(rules, edit);
+        ServerRule.waitFor(() -> list.getChildCount() == 1);
+        assertEquals(rules.getString(R.string.express_content_ship_fee, AppUtil.formatPriceByCountry("60"))
+                        + rules.getString(R.string.express_content_below, AppUtil.formatPriceByCountry("1000")),
+                ((TextView) list.getChildAt(0).findViewById(R.id.textView_express_content)).getText().toString());
+        Map<?, ?> rule = (Map<?, ?>) ((java.util.List<?>) shop.get("ship_ment")).get(0);
+        assertEquals("60", rule.get("fee"));
+
+        edit = open(list.getChildAt(0), rules, ShopShipTWEditActivity.class);
+        save(edit, "80", "1000");
+        ServerRule.waitFor(edit::isFinishing);
+        assertEquals("80", rule.get("fee"));
+        back(rules, edit);
+
+        list.getChildAt(0).performLongClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        ServerRule.waitFor(() -> ((java.util.List<?>) shop.get("ship_ment")).isEmpty());
+    }
+
+    @Test
+    public void aFeeThatIsNotANumberIsRefusedWithTheCodesToast() {
+        EditShopActivity hub = hub("5550403", "TWD");
+        ShopShipTWActivity rules = open(hub, R.id.edit_shop_ship, ShopShipTWActivity.class);
+        ServerRule.waitFor(() -> rules.findViewById(R.id.btn_add_ship).getVisibility() == android.view.View.VISIBLE);
+        ShopShipTWEditActivity edit = open(rules, R.id.btn_add_ship, ShopShipTWEditActivity.class);
+        chooseFirstMethod(edit);
+        save(edit, "sixty", "0");
+        waitForToast(R.string.error_network);
+        assertTrue(!edit.isFinishing() && ((java.util.List<?>) shop.get("ship_ment")).isEmpty());
+    }
+
+    /** Opens the QR screen's share dialog and taps its save entry. */
+    private static void saveQrcode(QRCodeActivity qr) {
+        shadowOf(qr).clickMenuItem(R.id.action_share);
+        ListView grid = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.share_list_view);
+        for (int row = 0; row < grid.getAdapter().getCount(); row++) {
+            android.view.View entry = grid.getAdapter().getView(row, null, grid).findViewWithTag(R.id.menu_share_save_qrcode);
+            if (entry != null) {
+                entry.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no save entry");
+    }
+
+    private static File qrcodeDir() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), Constants.qrCodeDir);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the media store decodes the saved file
+    public void theShopsQrCodeIsShownAndSavedToPictures() throws Exception {
+        EditShopActivity hub = hub("5550501");
+        String qrcode = (String) shop.get("qrcode");
+        BufferedImage served = ImageIO.read(new java.io.ByteArrayInputStream(
+                server.server.store.images.get(qrcode.substring(qrcode.lastIndexOf('/') + 1))));
+        int[] pixels = served.getRGB(0, 0, served.getWidth(), served.getHeight(), null, 0, served.getWidth());
+        assertEquals(shop.get("shopURL"), new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(served.getWidth(), served.getHeight(), pixels)))).getText());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        QRCodeActivity qr = open(hub, R.id.edit_shop_qrcode, QRCodeActivity.class);
+        ServerRule.waitFor(() -> ReflectionHelpers.getField(qr, "qrBitmap") != null);
+        saveQrcode(qr);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(AppUtil.getString2(R.string.save_in_directory)));
+        assertEquals(1, qrcodeDir().list().length);
+    }
+
+    @Test
+    public void aQrCodeThatCannotBeLoadedIsNotSaved() {
+        EditShopActivity hub = hub("5550502");
+        server.server.store.images.clear();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        QRCodeActivity qr = open(hub, R.id.edit_shop_qrcode, QRCodeActivity.class);
+        long end = System.currentTimeMillis() + 2000;
+        ServerRule.waitFor(() -> System.currentTimeMillis() > end);
+        saveQrcode(qr);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertTrue(!qrcodeDir().exists() || qrcodeDir().list().length == 0);
     }
 }

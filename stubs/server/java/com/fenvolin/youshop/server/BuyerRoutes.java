@@ -49,7 +49,7 @@ class BuyerRoutes {
         seller.put("express_fee", shop.get("express_fee"));
         seller.put("has_online_info", shop.get("has_online_info"));
         seller.put("payout_way", shop.get("payout_way"));
-        seller.put("pay_way", shop.getOrDefault("pay_way", new ArrayList<>()));
+        seller.put("pay_way", shop.getOrDefault("pay_way", List.of(Integer.valueOf(1).equals(shop.get("has_online_info")) ? "5" : "1")));
         seller.put("ship_ment", shop.getOrDefault("ship_ment", new ArrayList<>()));
         return seller;
     }
@@ -151,6 +151,8 @@ class BuyerRoutes {
         if (shop == null) throw new YouShopServer.Fail(1, "no such shop");
         Map<String, Object> caller = store.callerOrNull(p);
         Map<String, Object> header = new LinkedHashMap<>(shop);
+        header.put("logo", logo(shop));
+        header.put("shopImg", String.valueOf(shop.get("shopImg")).isEmpty() ? store.url("/ushop/img/default_shop.png") : shop.get("shopImg"));
         header.put("is_collect", store.favs(store.favShops, caller).contains(shop.get("id")) ? "1" : "0");
         List<Map<String, Object>> mine = new ArrayList<>();
         for (Map<String, Object> item : listed("")) {

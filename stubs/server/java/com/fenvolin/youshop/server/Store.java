@@ -258,4 +258,6 @@ public class Store {
 
     /** The seller's notes on customers: shop id + "/" + buyer id → note. */
     public final Map<String, String> customerNotes = new HashMap<>();
+    /** Instagram's part (its API is retired): accounts {id, username, full_name} by access token. */
+    public final Map<String, Map<String, Object>> instagramTokens = new HashMap<>();
 }

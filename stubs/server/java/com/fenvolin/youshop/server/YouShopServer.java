@@ -49,19 +49,22 @@ public class YouShopServer {
         Map<String, Object> handle(Map<String, String> params) throws Exception;
     }
 
-    /** Thrown by a route to answer with this HTTP status, e.g. 403 for a session it no longer knows. */
+    /**
+     * Thrown by a route to answer with this HTTP status, e.g. 403 for a session it no longer knows,
+     * or 302 with the Location a web page redirects to.
+     */
     public static class HttpStatus extends Exception {
         final int code;
         /** Where a redirect (302) sends the caller. */
-        String location;
+        final String location;
 
         public HttpStatus(int code) {
-            super("HTTP " + code);
-            this.code = code;
+            this(code, null);
         }
 
         public HttpStatus(int code, String location) {
-            this(code);
+            super("HTTP " + code);
+            this.code = code;
             this.location = location;
         }
     }
@@ -214,8 +217,8 @@ public class YouShopServer {
             reply = fail(e.code, e.getMessage());
         } catch (HttpStatus e) {
             code = e.code;
-            reply = fail(e.code, e.getMessage());
             if (e.location != null) ex.getResponseHeaders().set("Location", e.location);
+            reply = fail(e.code, e.getMessage());
         } catch (Exception e) {
             code = 400;
             reply = fail(400, String.valueOf(e));
