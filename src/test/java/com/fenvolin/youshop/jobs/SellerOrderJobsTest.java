@@ -432,7 +432,8 @@ public class SellerOrderJobsTest {
         ann.put("order_status", 2);
         Map<String, Object> bob = order(seller, "Bob", "5550202", server.server.store.addItem(seller, "Mug", "9.00", 10), 1);
         bob.put("order_status", 2);
-        bob.put("pay_type", "5");
+        bob.put("pay_type", 5);
+        bob.put("pay_setting", "5");
         bob.put("pay_time", time(0));
         order(seller, "Cid", "5550203", server.server.store.addItem(seller, "Pot", "20.00", 10), 1);
 

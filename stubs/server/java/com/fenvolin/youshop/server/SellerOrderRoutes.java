@@ -332,10 +332,9 @@ class SellerOrderRoutes {
         return rics(values);
     }
 
-    /** A card payment (pay_type 5, or the TW / IDR card options 9-0 and 10-0) reaches the shop as a payout. */
+    /** A card payment (pay_setting, else pay_type: 5, or the TW / IDR card options 9-0 and 10-0) reaches the shop as a payout. */
     static boolean byCard(Map<String, Object> order) {
-        String type = String.valueOf(order.get("pay_type"));
-        return type.equals("5") || type.endsWith("-0");
+        return List.of("5", "9-0", "10-0").contains(String.valueOf(order.getOrDefault("pay_setting", order.get("pay_type"))));
     }
 
     /**
