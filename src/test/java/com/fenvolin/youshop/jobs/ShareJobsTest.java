@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.view.ViewPager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -20,7 +22,9 @@ import android.widget.ListView;
 
 import com.fenvolin.youshop.R;
 import com.fenvolin.youshop.activity.AddGoodsSuccessActivity;
+import com.fenvolin.youshop.activity.Home;
 import com.fenvolin.youshop.request.ServerRule;
+import com.fenvolin.youshop.util.PreferenceUtil;
 
 import java.util.Base64;
 import java.util.Map;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sharing goods and the shop to other apps (J24–J26): the hand-off each channel makes. */
@@ -41,6 +46,7 @@ public class ShareJobsTest {
 
     private Map<String, Object> item;
     private String image;
+    private Home home;
 
     /** The other apps: installed packages (Moments needs WeChat's API level, KakaoStory a posting screen). */
     static void install(String... packages) {
@@ -126,6 +132,45 @@ public class ShareJobsTest {
         Intent group = shadowOf(screen).getNextStartedActivity();
         assertEquals(link + "?wfr=group", group.getStringExtra("link"));
         assertEquals(image, group.getStringExtra("picture"));
+    }
+
+    /** Past the first launch, whose clean-ups forget the sign-in. */
+    static void notFirstLaunch() {
+        PreferenceUtil.putString("sp_key_login_info_version", "1");
+        PreferenceUtil.putBoolean("sp_key_clean_200_version", false);
+    }
+
+    /** The seller's dashboard (Home's shop tab) once it shows the shop; its share tile opens the shop's share dialog. */
+    private Dialog shopShareDialog() {
+        notFirstLaunch();
+        Map<String, Object> user = server.signIn("5550002", "Corner Shop");
+        server.server.store.shops.get(user.get("user_id")).put("logo", server.server.store.saveImage(
+                Map.of("is_new", "1", "content", Base64.getEncoder().encodeToString(new byte[] {1, 2, 3}))));
+        home = Robolectric.buildActivity(Home.class).setup().visible().get();
+        ((ViewPager) home.findViewById(2131427459)).setCurrentItem(2);
+        View tile = home.findViewById(R.id.shop_share_view);
+        ServerRule.waitFor(() -> { // a tap does nothing until the shop info has come
+            tile.performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        shadowOf(home).clearNextStartedActivities(); // Home's own start (recommended shops)
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void shopChannelsHandTheShopLinkToTheirApps() {
+        install("com.whatsapp", "com.tencent.mm");
+        Dialog dialog = shopShareDialog();
+        ListView grid = (ListView) dialog.findViewById(R.id.listView);
+        String link = (String) server.server.store.shops.values().iterator().next().get("shopURL");
+        tap(home, grid, R.id.menu_share_whatsapp);
+        String sent = handOff(home);
+        assertTrue(sent, sent.contains("Corner Shop, " + link + "?wfr=whaw"));
+        tap(home, grid, R.id.menu_share_weixin);
+        sent = handOff(home);
+        assertTrue(sent, sent.contains(link));
+        tap(home, grid, R.id.menu_share_copy_link);
+        assertEquals(link + "?wfr=c", ((ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
     }
 
     @Test
