@@ -14,7 +14,7 @@
  * - the reply is {"status":{"status_code":0,"status_reason":"ok"},"result":...} with HTTP 200;
  *   an unknown method gets HTTP 404, a broken request HTTP 400, a route may answer another status
  *   by throwing HttpStatus, or a failed status by throwing Fail;
- * - /ushop/img/<name> serves the images the app uploaded.
+ * - /ushop/img/<name> serves the images the app uploaded, /ushop/download/<name> the published APKs.
  *
  * The routes live in one class per area (AccountRoutes, ShopRoutes, ...), which share the Store.
  */
@@ -77,6 +77,7 @@ public class YouShopServer {
     private final Map<String, Route> routes = new HashMap<>();
 
     public final Store store;
+    public final ShareRoutes share;
     /** Static part of the config (B1), besides guid and serverTime. */
     public final Map<String, Object> systemParam = new LinkedHashMap<>();
     private final Set<String> guids = new HashSet<>();
@@ -96,6 +97,7 @@ public class YouShopServer {
         route("/ushop/udc/Upgrade", this::upgrade);
         new AccountRoutes(this);
         new ShopRoutes(this);
+        share = new ShareRoutes(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -187,6 +189,10 @@ public class YouShopServer {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/ushop/img/")) {
                 serveImage(ex, path.substring("/ushop/img/".length()));
+                return;
+            }
+            if (path.startsWith(ShareRoutes.DOWNLOAD)) {
+                share.serveApk(ex, path);
                 return;
             }
             String name = path.endsWith("/cxrouter.do") ? params.get("rmethod") : path;

@@ -1,0 +1,142 @@
+package com.fenvolin.youshop.jobs;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.fenvolin.youshop.R;
+import com.fenvolin.youshop.activity.AboutActivity;
+import com.fenvolin.youshop.activity.Home;
+import com.fenvolin.youshop.activity.WebViewActivity;
+import com.fenvolin.youshop.request.ServerRule;
+import com.fenvolin.youshop.util.Constants;
+import com.fenvolin.youshop.util.PreferenceUtil;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** About and legal pages, app update, in-app browser, deep links, push, crash log (J36–J41). */
+@RunWith(RobolectricTestRunner.class)
+public class AppJobsTest {
+
+    @Rule public ServerRule server = new ServerRule();
+
+    /** Taps once the last tap's debounce is over. */
+    static void tap(Activity screen, int view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(view).performClick();
+    }
+
+    /** The page the tapped view opens in the in-app browser. */
+    private static String opens(Activity screen, int view) {
+        tap(screen, view);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        return next.getStringExtra("url");
+    }
+
+    @Test
+    public void aboutOpensItsPagesAndTheVersionTapsTurnDebugOn() {
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        shadowOf(home).clearNextStartedActivities();
+        shadowOf(home).clickMenuItem(R.id.action_about);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(AboutActivity.class.getName(), next.getComponent().getClassName());
+        Activity about = Robolectric.buildActivity(AboutActivity.class, next).setup().get();
+
+        assertTrue(opens(about, R.id.about_link).startsWith(Constants.aboutUrl));
+        assertTrue(opens(about, R.id.web_text).startsWith("http://www.examplestore.example?lang="));
+        assertTrue(opens(about, R.id.terms_privacy).startsWith(Constants.vshopUrl + "/1/H5/pages/learnMore/privacyPolicy.html"));
+        assertTrue(opens(about, R.id.terms_service).contains("/termsOfService.html"));
+        assertTrue(opens(about, R.id.terms_buyer).contains("/buyerTermsOfService.html"));
+        assertTrue(opens(about, R.id.ip_copyright_link).contains("/ipPolicy.html"));
+        assertEquals("https://www.facebook.com/examplestore", opens(about, R.id.facebook));
+        tap(about, R.id.instagram);
+        Intent instagram = shadowOf(about).getNextStartedActivity();
+        assertEquals("com.instagram.android", instagram.getPackage());
+
+        tap(about, R.id.help);
+        assertEquals(about.getString(R.string.w1), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(about).getNextStartedActivity());
+
+        for (int tap = 0; tap < 6; tap++) tap(about, R.id.version_text);
+        assertTrue(PreferenceUtil.getBoolean("sp_key_debug_mod", false));
+        assertTrue(Constants.debugMode);
+        Constants.debugMode = false;
+    }
+
+    /** Home as the app starts it; its update check runs 300 ms after the first create. */
+    private static Home homeOffering() {
+        ReflectionHelpers.setStaticField(Home.class, "updateChecked", true);
+        Home home = Robolectric.buildActivity(Home.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        return home;
+    }
+
+    @Test
+    public void updateDownloadsTheServedApkAndOpensTheInstaller() throws Exception {
+        byte[] apk = "PK-new-youshop".getBytes();
+        server.server.share.publishApk("99.0", apk, "A newer YouShop", false);
+        homeOffering();
+        MaterialDialog offer = (MaterialDialog) ShadowDialog.getLatestDialog();
+        offer.getActionButton(DialogAction.POSITIVE).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress != offer && progress.isShowing());
+
+        Intent[] install = new Intent[1];
+        ServerRule.waitFor(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        File file = new File(Environment.getExternalStorageDirectory(), "kd_shopapp/download/shopApp.apk");
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals(file.getAbsolutePath(), install[0].getData().getPath());
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+        ServerRule.waitFor(() -> !progress.isShowing());
+    }
+
+    @Test
+    public void declinedForcedUpdateEndsTheApp() {
+        server.server.share.publishApk("99.0", new byte[] {1}, "", true);
+        homeOffering();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    @Test
+    public void laterOnAnOptionalUpdateAsksNoMoreThatDay() {
+        server.server.share.publishApk("99.0", new byte[] {1}, "", false);
+        homeOffering();
+        MaterialDialog offer = (MaterialDialog) ShadowDialog.getLatestDialog();
+        offer.getActionButton(DialogAction.NEGATIVE).performClick();
+        assertFalse(offer.isShowing());
+        ShadowDialog.reset();
+        ReflectionHelpers.setStaticField(Home.class, "updateChecked", true);
+        Robolectric.buildActivity(Home.class).setup().visible();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ServerRule.waitFor(() -> PreferenceUtil.getBoolean("has_new_version", false));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
