@@ -1,0 +1,195 @@
+package com.fenvolin.youshop.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenvolin.youshop.R;
+import com.fenvolin.youshop.activity.AddGoodsActivity;
+import com.fenvolin.youshop.activity.CustomerActivity;
+import com.fenvolin.youshop.activity.EditShopActivity;
+import com.fenvolin.youshop.activity.EmptyActivity;
+import com.fenvolin.youshop.activity.Home;
+import com.fenvolin.youshop.activity.LoginActivity;
+import com.fenvolin.youshop.activity.OrderActivity;
+import com.fenvolin.youshop.activity.SaleMainAcitivity;
+import com.fenvolin.youshop.activity.ShopActivity;
+import com.fenvolin.youshop.request.ServerRule;
+import com.fenvolin.youshop.server.Store;
+import com.fenvolin.youshop.util.PreferenceUtil;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The seller's dashboard, listings and goods, against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class SellerGoodsJobsTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    Store store() {
+        return server.server.store;
+    }
+
+    /** The app as on a later start: no first-run clean-up of the login, guide or recommendations. */
+    @Before
+    public void laterStart() {
+        PreferenceUtil.putBoolean("sp_key_clean_200_version", false);
+        PreferenceUtil.putString("sp_key_login_info_version", "1");
+        PreferenceUtil.putBoolean("sp_key_is_first_enter_121", false);
+        PreferenceUtil.putBoolean("sp_key_shown_recommend_shops", true);
+    }
+
+    /** Home on its shop tab. */
+    static Home homeOnShopTab() {
+        Home home = Robolectric.buildActivity(Home.class).setup().visible().get();
+        ((ViewPager) home.findViewById(2131427459)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    /** Taps the view and answers the class of the screen it starts. */
+    static String tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void dashboardShowsShopAndPendingOrdersAndItsTilesOpenTheirScreens() {
+        Map<String, Object> user = server.signIn("5550101", "Rose Shop");
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("seller_id", user.get("user_id"));
+        order.put("order_status", 0);
+        store().orders.put("9001", order);
+        PreferenceUtil.putString("sp_key_shop_name", "Old name");
+
+        Home home = homeOnShopTab();
+        TextView name = (TextView) home.findViewById(R.id.shop_name_view);
+        ServerRule.waitFor(() -> "Rose Shop".equals(name.getText().toString()));
+        View tile = home.findViewById(R.id.notsend_order_view1);
+        ServerRule.waitFor(() -> ((TextView) ((android.view.ViewGroup) tile).getChildAt(1)).getText().toString().equals("1"));
+
+        assertEquals(ShopActivity.class.getName(), tap(home, R.id.onlineorder_product));
+        assertEquals(OrderActivity.class.getName(), tap(home, R.id.notsend_order_view1));
+        assertEquals(CustomerActivity.class.getName(), tap(home, R.id.onlinecustomer_product));
+        assertEquals(SaleMainAcitivity.class.getName(), tap(home, R.id.noonlinesales_product));
+        assertEquals(EditShopActivity.class.getName(), tap(home, R.id.onlineshop_product));
+        assertEquals(AddGoodsActivity.class.getName(), tap(home, R.id.nativesell_product));
+    }
+
+    @Test
+    public void dashboardKeepsItsScreenWhenTheShopCallFailsAndSendsTheSignedOutToLogin() {
+        server.signIn("5550102", null);
+        PreferenceUtil.putString("sp_key_shop_name", "Cached Shop");
+        Home home = homeOnShopTab();
+        TextView name = (TextView) home.findViewById(R.id.shop_name_view);
+        settle();
+        assertEquals("Cached Shop", name.getText().toString());
+        assertTrue(name.isShown());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void signedOutTheShopTabAsksForLoginAndTheListingsTileShowsTheEmptyScreen() {
+        Home home = homeOnShopTab();
+        Intent login = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("me", login.getStringExtra("from"));
+        assertEquals(EmptyActivity.class.getName(), tap(home, R.id.onlineorder_product));
+    }
+
+    /** Lets the replies of the calls in flight arrive (about a second). */
+    static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        ServerRule.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The titles the listings show, in order. */
+    static java.util.List<String> titles(ShopActivity shop) {
+        android.widget.ListView list = (android.widget.ListView) shop.findViewById(R.id.myfavorite_goods_list);
+        shadowOf(list).populateItems();
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View title = list.getChildAt(i).findViewById(R.id.goods_title);
+            if (title != null) out.add(((TextView) title).getText().toString());
+        }
+        return out;
+    }
+
+    static View row(ShopActivity shop, String title) {
+        android.widget.ListView list = (android.widget.ListView) shop.findViewById(R.id.myfavorite_goods_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View t = list.getChildAt(i).findViewById(R.id.goods_title);
+            if (t != null && title.equals(((TextView) t).getText().toString())) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void listingsShowTheShopsItemsSortByTabAndDeleteAndCopy() {
+        Map<String, Object> user = server.signIn("5550103", "Rose Shop");
+        String seller = (String) user.get("user_id");
+        store().addItem(seller, "Red rose", "3.50", 10).put("sold", "7");
+        store().addItem(seller, "White lily", "5", 4).put("sold", "2");
+        store().addItem(seller, "Tulip", "2", 0).put("isTop", "1");
+        store().addItem("someone else", "Cactus", "1", 1);
+
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().visible().get();
+        ServerRule.waitFor(() -> titles(shop).size() == 3);
+        assertEquals(java.util.List.of("Tulip", "White lily", "Red rose"), titles(shop));
+        ServerRule.waitFor(() -> "Rose Shop".equals(((TextView) shop.findViewById(R.id.shop_name)).getText().toString()));
+        shop.findViewById(R.id.tab_out_of_stock).performClick();
+        ServerRule.waitFor(() -> titles(shop).get(1).equals("White lily") && titles(shop).get(2).equals("Red rose"));
+        shop.findViewById(R.id.tab_out_of_stock).performClick();
+        ServerRule.waitFor(() -> titles(shop).get(1).equals("Red rose"));
+
+        row(shop, "White lily").findViewById(R.id.item_copy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog copy = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        copy.findViewById(R.id.copy_link).performClick();
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) shop.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        String lily = (String) store().items.values().stream().filter(i -> "White lily".equals(i.get("itemName"))).findFirst().get().get("itemID");
+        assertTrue(clip.getText().toString().startsWith(store().items.get(lily).get("h5url") + ""));
+
+        row(shop, "White lily").performLongClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((com.afollestad.materialdialogs.MaterialDialog) confirm).getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        ServerRule.waitFor(() -> titles(shop).size() == 2);
+        assertEquals("2", store().items.get(lily).get("status"));
+        shop.findViewById(R.id.tab_all).performClick();
+        settle();
+        assertEquals(java.util.List.of("Tulip", "Red rose"), titles(shop));
+    }
+
+    @Test
+    public void cancellingTheDeleteDialogKeepsTheItem() {
+        Map<String, Object> user = server.signIn("5550104", "Rose Shop");
+        Map<String, Object> item = store().addItem((String) user.get("user_id"), "Red rose", "3.50", 10);
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().visible().get();
+        ServerRule.waitFor(() -> titles(shop).size() == 1);
+        row(shop, "Red rose").performLongClick();
+        com.afollestad.materialdialogs.MaterialDialog confirm = (com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.getActionButton(com.afollestad.materialdialogs.DialogAction.NEGATIVE).performClick();
+        settle();
+        assertEquals("1", item.get("status"));
+        assertEquals(java.util.List.of("Red rose"), titles(shop));
+    }
+}
