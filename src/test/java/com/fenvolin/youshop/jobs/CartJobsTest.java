@@ -344,8 +344,8 @@ public class CartJobsTest {
         assertEquals(order.get("orderID"), intent.getStringExtra("orderID"));
         assertFalse(intent.getBooleanExtra("isSeller", true));
         OrderInfoActivity info = Robolectric.buildActivity(OrderInfoActivity.class, intent).setup().visible().get();
-        ServerRule.waitFor(() -> info.findViewById(R.id.contentView).getVisibility() == View.VISIBLE);
-        assertTrue(texts(info.findViewById(R.id.contentView)).contains("Ann Lee"));
+        ServerRule.waitFor(() -> "Ann Lee".equals(((TextView) info.findViewById(R.id.order_ship_name)).getText().toString()));
+        assertEquals(order.get("orderID"), ((TextView) info.findViewById(R.id.order_num)).getText().toString());
 
         tap(info.findViewById(R.id.buyer_order_ship_status));
         intent = shadowOf(info).getNextStartedActivity();

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.Message;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.fenvolin.youshop.model.ResultModel;
 import com.fenvolin.youshop.net.HttpUtil;
 import com.fenvolin.youshop.server.YouShopServer;
@@ -37,6 +39,10 @@ public class ServerRule extends ExternalResource {
      */
     public static void freshAppContext() {
         ReflectionHelpers.setStaticField(AppUtil.class, "appContext", null);
+        // ButterKnife's click debounce is static too: a test that ends right after a tap leaves it
+        // off (its re-enabling post dies with that test's looper), so the next test's taps would
+        // be dropped.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @Override
