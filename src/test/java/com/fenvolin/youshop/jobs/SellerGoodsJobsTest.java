@@ -206,8 +206,7 @@ public class SellerGoodsJobsTest {
 
     /** The add tile of the goods image frame opens the photo dialog; its album choice starts the picker, which answers these paths. */
     static void pickFromAlbum(Activity activity, String... paths) {
-        android.view.ViewGroup frame = (android.view.ViewGroup) activity.findViewById(R.id.image_gridview);
-        frame.getChildAt(frame.getChildCount() - 1).performClick();
+        ((android.view.ViewGroup) activity.findViewById(R.id.image_gridview)).getChildAt(0).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.photo_choose_album).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
         Intent result = new Intent().putStringArrayListExtra("chooseImages", new java.util.ArrayList<>(java.util.List.of(paths)));
@@ -271,5 +270,82 @@ public class SellerGoodsJobsTest {
         ServerRule.waitFor(() -> add.getString(R.string.invalid_video).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertTrue(store().items.isEmpty());
         assertTrue(!add.isFinishing());
+    }
+
+    /** A listed item with two stored images and two SKUs. */
+    Map<String, Object> itemWithSkus(String seller) {
+        Map<String, Object> item = store().addItem(seller, "Tulips", "3", 5);
+        java.util.List<Object> imgs = new java.util.ArrayList<>();
+        for (String name : new String[] {"t1.jpg", "t2.jpg"}) {
+            store().images.put(name, new byte[] {1, 2, 3});
+            imgs.add(store().url("/ushop/img/" + name));
+        }
+        item.put("Imgs", imgs);
+        item.put("thumbImgs", imgs);
+        item.put("img", imgs.get(0));
+        item.put("img_tags", new java.util.ArrayList<>(java.util.List.of(new java.util.ArrayList<>(), new java.util.ArrayList<>())));
+        java.util.List<Object> skus = new java.util.ArrayList<>();
+        skus.add(new LinkedHashMap<>(Map.of("id", "501", "title", "Red", "price", "3", "stock", "2")));
+        skus.add(new LinkedHashMap<>(Map.of("id", "502", "title", "Yellow", "price", "4", "stock", "3")));
+        item.put("sku", skus);
+        return item;
+    }
+
+    /** The edit screen as a listings row opens it; the server answers once the screen (and its menu) is up, as over a real network. */
+    Activity editGoods(Map<String, Object> item) {
+        Intent start = new Intent().putExtra("goods_id", (String) item.get("itemID")).putExtra("isTop", "0");
+        Activity edit;
+        synchronized (store()) {
+            edit = Robolectric.buildActivity(com.fenvolin.youshop.activity.EditGoodsActivity.class, start).setup().visible().get();
+        }
+        ServerRule.waitFor(() -> ((TextView) edit.findViewById(R.id.description_edit)).getText().toString().equals(item.get("item_comment")));
+        return edit;
+    }
+
+    @Test
+    public void editGoodsReplacesTheFieldsSkusAndImages() throws Exception {
+        Map<String, Object> user = server.signIn("5550107", "Rose Shop");
+        Map<String, Object> item = itemWithSkus((String) user.get("user_id"));
+        Activity edit = editGoods(item);
+        android.view.ViewGroup skus = (android.view.ViewGroup) edit.findViewById(R.id.sku_container);
+        assertEquals(2, skus.getChildCount());
+
+        type(edit, R.id.description_edit, "Tulips, fresh");
+        ((TextView) skus.getChildAt(0).findViewById(R.id.et_sku_price)).setText("3.5");
+        android.view.ViewGroup frame = (android.view.ViewGroup) edit.findViewById(R.id.image_gridview);
+        frame.getChildAt(1).findViewById(R.id.v_goods_exist_item_delete).performClick();
+        pickFromAlbum(edit, photo("e.jpg", 0xFFFFFF00), photo("f.jpg", 0xFF00FFFF));
+        shadowOf(edit).clickMenuItem(R.id.action_save);
+
+
+        ServerRule.waitFor(edit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertTrue(ShopActivity.needReloadShopInfo);
+        assertEquals("Tulips, fresh", item.get("itemName"));
+        java.util.List<?> stored = (java.util.List<?>) item.get("sku");
+        assertEquals("3.5", ((Map<?, ?>) stored.get(0)).get("price"));
+        assertEquals("501", ((Map<?, ?>) stored.get(0)).get("id"));
+        assertEquals("5", item.get("stock"));
+        java.util.List<?> imgs = (java.util.List<?>) item.get("Imgs");
+        assertEquals(3, imgs.size());
+        assertTrue(imgs.get(0).toString().endsWith("/t2.jpg"));
+    }
+
+    @Test
+    public void editGoodsRefusesAnEmptyDescriptionAndAsksBeforeLeavingUnsavedChanges() {
+        Map<String, Object> user = server.signIn("5550108", "Rose Shop");
+        Map<String, Object> item = itemWithSkus((String) user.get("user_id"));
+        Activity edit = editGoods(item);
+        type(edit, R.id.description_edit, "");
+        shadowOf(edit).clickMenuItem(R.id.action_save);
+        assertEquals(edit.getString(R.string.empty_description), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        type(edit, R.id.description_edit, "Tulips, fresh");
+        shadowOf(edit).clickMenuItem(android.R.id.home);
+        com.afollestad.materialdialogs.MaterialDialog confirm = (com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        assertEquals(edit.getString(R.string.exit_confirm_msg), confirm.getContentView().getText().toString());
+        assertTrue(!edit.isFinishing());
+        assertEquals("Tulips", item.get("itemName"));
     }
 }

@@ -20,7 +20,7 @@ class GoodsRoutes {
         server.route("ushop_item_addItem", this::addItem);
         server.route("ushop_item_addSubImg", this::addImages);
         server.route("ushop_item_updateItem", this::updateItem);
-        server.route("ushop_item_getInfo", p -> YouShopServer.ok(ownItem(p)));
+        server.route("ushop_item_getInfo", this::getItem);
         server.route("ushop_item_checkVideo", p -> p.getOrDefault("url", "").matches("https?://\\S+")
                 ? YouShopServer.ok("") : YouShopServer.fail(1, "invalid video url"));
     }
@@ -32,6 +32,13 @@ class GoodsRoutes {
             throw new YouShopServer.Fail(1, "no such item");
         }
         return item;
+    }
+
+    /** D4: the seller's view of one item (GoodsDetail). */
+    private Map<String, Object> getItem(Map<String, String> p) throws Exception {
+        Map<String, Object> item = ownItem(p);
+        item.putIfAbsent("video", video(""));
+        return YouShopServer.ok(item);
     }
 
     /** D5: the caller's listed items, top ones first, then by orderby; pageNum counts from 0. */
@@ -119,13 +126,19 @@ class GoodsRoutes {
         item.put("sku", skus);
         if (!skus.isEmpty()) item.put("stock", String.valueOf(stock));
         String url = p.getOrDefault("url", "");
-        item.put("video", url.isEmpty() ? null : Map.of("url", url, "src", url, "img", "", "oembed", "", "type", ""));
+        item.put("video", video(url));
     }
 
+    /** VideoInfo: the edit screen reads its url whether or not the item has a video. */
+    private static Map<String, Object> video(String url) {
+        return new LinkedHashMap<>(Map.of("url", url, "src", url, "img", "", "oembed", "", "type", ""));
+    }
+
+    /** img: ImgModels (D1, D2) or the urls of stored images (D3). */
     private void setImages(Map<String, Object> item, String imgs, String tags) throws Exception {
         List<Object> urls = new ArrayList<>();
         for (Object img : imgs == null || imgs.isEmpty() ? List.of() : (List<?>) JSONValue.parseWithException(imgs)) {
-            urls.add(store.saveImage((Map<?, ?>) img));
+            urls.add(img instanceof String ? img : store.saveImage((Map<?, ?>) img));
         }
         item.put("Imgs", urls);
         item.put("thumbImgs", urls);
