@@ -209,7 +209,7 @@ public class BuyerJobsTest {
         assertEquals("browse", next.getStringExtra("from"));
         RecommendActivity recommend = start(next);
         ListView list = (ListView) recommend.findViewById(R.id.listview);
-        ServerRule.waitFor(() -> list.getAdapter().getCount() > 0 && list.getChildCount() > 0);
+        ServerRule.waitFor(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount() + 1);
         TextView follow = (TextView) shown(list, list.getHeaderViewsCount(), R.id.recommend_collect);
         assertEquals("Tea House", ((TextView) shown(list, list.getHeaderViewsCount(), R.id.name_view)).getText().toString());
         follow.performClick();
@@ -241,7 +241,7 @@ public class BuyerJobsTest {
         Map<String, Object> buyer = server.signIn("100", null);
         RecommendActivity recommend = start(shadowOf(firstHome()).getNextStartedActivity());
         ListView list = (ListView) recommend.findViewById(R.id.listview);
-        ServerRule.waitFor(() -> list.getChildCount() > list.getHeaderViewsCount() && list.getAdapter().getCount() > 0);
+        ServerRule.waitFor(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount() + 1);
         shown(list, list.getHeaderViewsCount(), R.id.recommend_collect).performClick();
         shadowOf(recommend).clickMenuItem(R.id.action_batch);
         assertTrue(recommend.isFinishing());
