@@ -29,6 +29,7 @@ import com.fenvolin.youshop.util.PreferenceUtil;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,12 +47,17 @@ public class SellerGoodsJobsTest {
         return server.server.store;
     }
 
-    /** Home as the app shows it on a later start (no first-run clean-up, guide or recommendations), on its shop tab. */
-    static Home homeOnShopTab() {
+    /** The app as on a later start: no first-run clean-up of the login, guide or recommendations. */
+    @Before
+    public void laterStart() {
         PreferenceUtil.putBoolean("sp_key_clean_200_version", false);
         PreferenceUtil.putString("sp_key_login_info_version", "1");
         PreferenceUtil.putBoolean("sp_key_is_first_enter_121", false);
         PreferenceUtil.putBoolean("sp_key_shown_recommend_shops", true);
+    }
+
+    /** Home on its shop tab. */
+    static Home homeOnShopTab() {
         Home home = Robolectric.buildActivity(Home.class).setup().visible().get();
         ((ViewPager) home.findViewById(2131427459)).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
@@ -114,5 +120,156 @@ public class SellerGoodsJobsTest {
     static void settle() {
         long end = System.currentTimeMillis() + 1000;
         ServerRule.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The titles the listings show, in order. */
+    static java.util.List<String> titles(ShopActivity shop) {
+        android.widget.ListView list = (android.widget.ListView) shop.findViewById(R.id.myfavorite_goods_list);
+        shadowOf(list).populateItems();
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View title = list.getChildAt(i).findViewById(R.id.goods_title);
+            if (title != null) out.add(((TextView) title).getText().toString());
+        }
+        return out;
+    }
+
+    static View row(ShopActivity shop, String title) {
+        android.widget.ListView list = (android.widget.ListView) shop.findViewById(R.id.myfavorite_goods_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View t = list.getChildAt(i).findViewById(R.id.goods_title);
+            if (t != null && title.equals(((TextView) t).getText().toString())) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void listingsShowTheShopsItemsSortByTabAndDeleteAndCopy() {
+        Map<String, Object> user = server.signIn("5550103", "Rose Shop");
+        String seller = (String) user.get("user_id");
+        store().addItem(seller, "Red rose", "3.50", 10).put("sold", "7");
+        store().addItem(seller, "White lily", "5", 4).put("sold", "2");
+        store().addItem(seller, "Tulip", "2", 0).put("isTop", "1");
+        store().addItem("someone else", "Cactus", "1", 1);
+
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().visible().get();
+        ServerRule.waitFor(() -> titles(shop).size() == 3);
+        assertEquals(java.util.List.of("Tulip", "White lily", "Red rose"), titles(shop));
+        ServerRule.waitFor(() -> "Rose Shop".equals(((TextView) shop.findViewById(R.id.shop_name)).getText().toString()));
+        shop.findViewById(R.id.tab_out_of_stock).performClick();
+        ServerRule.waitFor(() -> titles(shop).get(1).equals("White lily") && titles(shop).get(2).equals("Red rose"));
+        shop.findViewById(R.id.tab_out_of_stock).performClick();
+        ServerRule.waitFor(() -> titles(shop).get(1).equals("Red rose"));
+
+        row(shop, "White lily").findViewById(R.id.item_copy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog copy = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        copy.findViewById(R.id.copy_link).performClick();
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) shop.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        String lily = (String) store().items.values().stream().filter(i -> "White lily".equals(i.get("itemName"))).findFirst().get().get("itemID");
+        assertTrue(clip.getText().toString().startsWith(store().items.get(lily).get("h5url") + ""));
+
+        row(shop, "White lily").performLongClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((com.afollestad.materialdialogs.MaterialDialog) confirm).getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        ServerRule.waitFor(() -> titles(shop).size() == 2);
+        assertEquals("2", store().items.get(lily).get("status"));
+        shop.findViewById(R.id.tab_all).performClick();
+        settle();
+        assertEquals(java.util.List.of("Tulip", "Red rose"), titles(shop));
+    }
+
+    @Test
+    public void cancellingTheDeleteDialogKeepsTheItem() {
+        Map<String, Object> user = server.signIn("5550104", "Rose Shop");
+        Map<String, Object> item = store().addItem((String) user.get("user_id"), "Red rose", "3.50", 10);
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().visible().get();
+        ServerRule.waitFor(() -> titles(shop).size() == 1);
+        row(shop, "Red rose").performLongClick();
+        com.afollestad.materialdialogs.MaterialDialog confirm = (com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.getActionButton(com.afollestad.materialdialogs.DialogAction.NEGATIVE).performClick();
+        settle();
+        assertEquals("1", item.get("status"));
+        assertEquals(java.util.List.of("Red rose"), titles(shop));
+    }
+
+    /** A small JPEG the test made, as the gallery or camera would give it. */
+    static String photo(String name, int color) throws Exception {
+        java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), name);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getPath();
+    }
+
+    /** The add tile of the goods image frame opens the photo dialog; its album choice starts the picker, which answers these paths. */
+    static void pickFromAlbum(Activity activity, String... paths) {
+        android.view.ViewGroup frame = (android.view.ViewGroup) activity.findViewById(R.id.image_gridview);
+        frame.getChildAt(frame.getChildCount() - 1).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.photo_choose_album).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
+        Intent result = new Intent().putStringArrayListExtra("chooseImages", new java.util.ArrayList<>(java.util.List.of(paths)));
+        shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void addGoodsStoresTheItemWithItsImagesAndOpensTheSuccessScreen() throws Exception {
+        server.signIn("5550105", "Rose Shop");
+        Intent start = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), AddGoodsActivity.class).putExtra("from", "myshop");
+        AddGoodsActivity add = Robolectric.buildActivity(AddGoodsActivity.class, start).setup().visible().get();
+        pickFromAlbum(add, photo("a.jpg", 0xFFFF0000), photo("b.jpg", 0xFF00FF00));
+        type(add, R.id.name_input, "Red rose bouquet");
+        type(add, R.id.price_input, "12.5");
+        type(add, R.id.stock_input, "8");
+        type(add, R.id.video_url_input, "https://video.example/rose");
+        shadowOf(add).clickMenuItem(R.id.action_add_goods_save_button);
+
+        ServerRule.waitFor(() -> add.isFinishing());
+        Intent success = shadowOf(add).getNextStartedActivity();
+        assertEquals(com.fenvolin.youshop.activity.AddGoodsSuccessActivity.class.getName(), success.getComponent().getClassName());
+        Map<String, Object> item = store().items.get(success.getStringExtra("item_id"));
+        assertEquals("Red rose bouquet", item.get("itemName"));
+        assertEquals("12.5", item.get("price"));
+        assertEquals("8", item.get("stock"));
+        assertEquals("https://video.example/rose", ((Map<?, ?>) item.get("video")).get("url"));
+        java.util.List<?> imgs = (java.util.List<?>) item.get("Imgs");
+        assertEquals(2, imgs.size());
+        assertEquals(item.get("img"), success.getStringExtra("first_img"));
+        assertTrue(store().images.containsKey(imgs.get(1).toString().replaceAll(".*/", "")));
+
+        Activity done = Robolectric.buildActivity(com.fenvolin.youshop.activity.AddGoodsSuccessActivity.class, success).setup().get();
+        done.findViewById(R.id.btn_check_my_goods).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(item.get("itemID"), shadowOf(done).getNextStartedActivity().getStringExtra("itemId"));
+    }
+
+    @Test
+    public void addGoodsRefusesNoImageAnEmptyNameAndAVideoTheServerRefuses() throws Exception {
+        server.signIn("5550106", "Rose Shop");
+        AddGoodsActivity add = Robolectric.buildActivity(AddGoodsActivity.class, new Intent().putExtra("from", "mylist")).setup().visible().get();
+        type(add, R.id.name_input, "Red rose");
+        type(add, R.id.price_input, "3");
+        type(add, R.id.stock_input, "1");
+        shadowOf(add).clickMenuItem(R.id.action_add_goods_save_button);
+        assertEquals(add.getString(R.string.add_goods_sub_img_validate_fail_toast), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        pickFromAlbum(add, photo("c.jpg", 0xFF0000FF), photo("d.jpg", 0xFF000000));
+        type(add, R.id.name_input, " ");
+        shadowOf(add).clickMenuItem(R.id.action_add_goods_save_button);
+        assertEquals(add.getString(R.string.product_name_can_not_be_empty), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        type(add, R.id.name_input, "Red rose");
+        type(add, R.id.video_url_input, "not a video");
+        shadowOf(add).clickMenuItem(R.id.action_add_goods_save_button);
+        ServerRule.waitFor(() -> add.getString(R.string.invalid_video).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(store().items.isEmpty());
+        assertTrue(!add.isFinishing());
     }
 }

@@ -14,7 +14,7 @@
  * - the reply is {"status":{"status_code":0,"status_reason":"ok"},"result":...} with HTTP 200;
  *   an unknown method gets HTTP 404, a broken request HTTP 400, a route may answer another status
  *   by throwing HttpStatus, or a failed status by throwing Fail;
- * - /ushop/img/<name> serves the images the app uploaded.
+ * - /ushop/img/<name> serves the images the app uploaded, /ushop/download/<name> the published APKs.
  *
  * The routes live in one class per area (AccountRoutes, ShopRoutes, ...), which share the Store.
  */
@@ -49,19 +49,22 @@ public class YouShopServer {
         Map<String, Object> handle(Map<String, String> params) throws Exception;
     }
 
-    /** Thrown by a route to answer with this HTTP status, e.g. 403 for a session it no longer knows. */
+    /**
+     * Thrown by a route to answer with this HTTP status, e.g. 403 for a session it no longer knows,
+     * or 302 with the Location a web page redirects to.
+     */
     public static class HttpStatus extends Exception {
         final int code;
         /** Where a redirect (302) sends the caller. */
-        String location;
+        final String location;
 
         public HttpStatus(int code) {
-            super("HTTP " + code);
-            this.code = code;
+            this(code, null);
         }
 
         public HttpStatus(int code, String location) {
-            this(code);
+            super("HTTP " + code);
+            this.code = code;
             this.location = location;
         }
     }
@@ -84,6 +87,7 @@ public class YouShopServer {
     private final Map<String, Route> routes = new HashMap<>();
 
     public final Store store;
+    public final ShareRoutes share;
     /** Static part of the config (B1), besides guid and serverTime. */
     public final Map<String, Object> systemParam = new LinkedHashMap<>();
     private final Set<String> guids = new HashSet<>();
@@ -107,6 +111,7 @@ public class YouShopServer {
         new GoodsRoutes(this);
         new BuyerRoutes(this);
         new CartRoutes(this);
+        share = new ShareRoutes(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -200,6 +205,10 @@ public class YouShopServer {
                 serveImage(ex, path.substring("/ushop/img/".length()));
                 return;
             }
+            if (path.startsWith(ShareRoutes.DOWNLOAD)) {
+                share.serveApk(ex, path);
+                return;
+            }
             String name = path.endsWith("/cxrouter.do") ? params.get("rmethod") : path;
             Route route = routes.get(name);
             if (route == null) {
@@ -214,8 +223,8 @@ public class YouShopServer {
             reply = fail(e.code, e.getMessage());
         } catch (HttpStatus e) {
             code = e.code;
-            reply = fail(e.code, e.getMessage());
             if (e.location != null) ex.getResponseHeaders().set("Location", e.location);
+            reply = fail(e.code, e.getMessage());
         } catch (Exception e) {
             code = 400;
             reply = fail(400, String.valueOf(e));
