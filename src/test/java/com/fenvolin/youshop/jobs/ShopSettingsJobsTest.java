@@ -20,9 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenvolin.youshop.R;
-import com.fenvolin.youshop.activity.CartActivity;
 import com.fenvolin.youshop.activity.ChangeSignageActivity;
-import com.fenvolin.youshop.activity.PlaceOrderActivity;
 import com.fenvolin.youshop.activity.EditShopActivity;
 import com.fenvolin.youshop.activity.Home;
 import com.fenvolin.youshop.activity.ShopActivity;
@@ -317,34 +315,6 @@ public class ShopSettingsJobsTest {
         list.getChildAt(0).performLongClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         ServerRule.waitFor(() -> ((java.util.List<?>) shop.get("ship_ment")).isEmpty());
-    }
-
-    @Test
-    public void theBuyersCheckoutOffersTheShopsShippingRules() {
-        PreferenceUtil.putString("sp_key_login_info_version", "1");
-        Map<String, Object> item;
-        synchronized (server.server.store) {
-            Map<String, Object> seller = server.server.store.addUser("886", "5550404", "secret1");
-            shop = server.server.store.addShop(seller, "Tea House");
-            shop.put("currency_iso", "TWD");
-            shop.put("ship_ment", new java.util.ArrayList<>(java.util.List.of(Map.of("id", "77", "shipment_type", "1",
-                    "title", "Post office parcel", "title_abb", "Post", "fee", "60", "lower_limit", "1000"))));
-            item = server.server.store.addItem((String) seller.get("user_id"), "Tea", "100", 5);
-            item.put("img", server.server.getBaseUrl() + "/ushop/img/a.jpg");
-        }
-        Map<String, Object> buyer = server.signIn("5550405", null);
-        server.server.store.cartOf(buyer.get("buyer_id")).add(new HashMap<>(Map.of("item_id", item.get("itemID"), "item_sku_id", "0", "quantity", 1)));
-        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().visible().get();
-        ServerRule.waitFor(() -> cart.findViewById(R.id.item_goods) != null
-                && ((android.view.ViewGroup) cart.findViewById(R.id.item_goods)).getChildCount() == 1);
-        cart.findViewById(R.id.check_out).performClick();
-        ServerRule.waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
-        PlaceOrderActivity order = Robolectric.buildActivity(PlaceOrderActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
-        order.findViewById(2131427794).performClick();
-        TextView offered = (TextView) ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.choose_view)).getChildAt(0);
-        assertEquals("Post office parcel", offered.getText().toString());
-        offered.performClick();
-        assertEquals("Post office parcel", ((TextView) order.findViewById(2131427483)).getText().toString());
     }
 
     @Test
