@@ -12,13 +12,18 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.fenvolin.youshop.R;
 import com.fenvolin.youshop.activity.AboutActivity;
+import com.fenvolin.youshop.activity.EditGoodsActivity;
 import com.fenvolin.youshop.activity.Home;
+import com.fenvolin.youshop.activity.MessageActitvity;
+import com.fenvolin.youshop.activity.OrderInfoActivity;
 import com.fenvolin.youshop.activity.WebViewActivity;
+import com.fenvolin.youshop.manager.DataManager;
 import com.fenvolin.youshop.request.ServerRule;
 import com.fenvolin.youshop.util.Constants;
 import com.fenvolin.youshop.util.PreferenceUtil;
@@ -138,5 +143,52 @@ public class AppJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         ServerRule.waitFor(() -> PreferenceUtil.getBoolean("has_new_version", false));
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** What the browser starts for a link the page follows (the page's part: WebView asks its client). */
+    private static Intent follow(Activity browser, String link) {
+        WebView view = (WebView) browser.findViewById(R.id.webView);
+        assertTrue(link, shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link));
+        return shadowOf(browser).getNextStartedActivity();
+    }
+
+    @Test
+    public void browserHandsItsLinksToTheAppsAndScreensTheyName() {
+        DataManager.getInstance().setUserId("u1");
+        DataManager.getInstance().setDeviceId("d1");
+        String page = server.server.getBaseUrl() + "/ushop/item/1";
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
+        start.putExtra("url", page);
+        start.putExtra("title", "Red Mug");
+        WebViewActivity browser = Robolectric.buildActivity(WebViewActivity.class, start).setup().get();
+        assertEquals(page, shadowOf((WebView) browser.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals("Red Mug", browser.getSupportActionBar().getTitle());
+
+        Intent call = follow(browser, "tel:5550100");
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:5550100", call.getDataString());
+        Intent sms = follow(browser, "sms:5550100?body=Hi there");
+        assertEquals("Hi there", sms.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("market://details?id=com.fenvolin.youshop",
+                follow(browser, "https://play.google.com/store/apps/details?id=com.fenvolin.youshop").getDataString());
+        assertEquals("kdapp://open?x=1", follow(browser, "kdapp://open?x=1").getDataString());
+
+        Intent edit = follow(browser, page + "?kdssgtb=1&type=11&title=10042");
+        assertEquals(EditGoodsActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("10042", edit.getStringExtra("goods_id"));
+        Intent order = follow(browser, page + "?kdssgtb=1&type=9&title=order7");
+        assertEquals(OrderInfoActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("order7", order.getStringExtra("orderID"));
+        assertEquals(MessageActitvity.class.getName(), follow(browser, page + "?kdssgtb=1&type=5").getComponent().getClassName());
+
+        assertNull(follow(browser, page + "/ushop/pay/twq/bindsucc"));
+        assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void browserWithoutUrlCloses() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
+        start.putExtra("url", "");
+        assertTrue(Robolectric.buildActivity(WebViewActivity.class, start).setup().get().isFinishing());
     }
 }
