@@ -8,7 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -19,11 +23,13 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.fenvolin.youshop.R;
 import com.fenvolin.youshop.activity.AboutActivity;
 import com.fenvolin.youshop.activity.EditGoodsActivity;
+import com.fenvolin.youshop.activity.GoodInfoActivity;
 import com.fenvolin.youshop.activity.Home;
 import com.fenvolin.youshop.activity.MessageActitvity;
 import com.fenvolin.youshop.activity.OrderInfoActivity;
 import com.fenvolin.youshop.activity.WebViewActivity;
 import com.fenvolin.youshop.manager.DataManager;
+import com.fenvolin.youshop.push.GcmIntentService;
 import com.fenvolin.youshop.request.ServerRule;
 import com.fenvolin.youshop.util.Constants;
 import com.fenvolin.youshop.util.PreferenceUtil;
@@ -39,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -190,5 +197,40 @@ public class AppJobsTest {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
         start.putExtra("url", "");
         assertTrue(Robolectric.buildActivity(WebViewActivity.class, start).setup().get().isFinishing());
+    }
+
+    /** GCM delivers a message (the host's part); what the notification it leaves opens. */
+    private static Intent pushed(String... extras) {
+        Application app = RuntimeEnvironment.getApplication();
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName());
+        for (int k = 0; k < extras.length; k += 2) message.putExtra(extras[k], extras[k + 1]);
+        app.sendBroadcast(message);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent work = shadowOf(app).getNextStartedService();
+        assertEquals(GcmIntentService.class.getName(), work.getComponent().getClassName());
+        Robolectric.buildService(GcmIntentService.class, work).create().startCommand(0, 1);
+        ShadowNotificationManager notices = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        ServerRule.waitFor(() -> notices.size() > 0);
+        Notification notice = notices.getAllNotifications().get(0);
+        return shadowOf(notice.contentIntent).getSavedIntent();
+    }
+
+    @Test
+    public void pushesOpenTheOrderTheGoodsOrThePage() {
+        Intent order = pushed("t", "1", "orderId", "order7", "isSeller", "1", "title", "New order");
+        assertEquals(OrderInfoActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("order7", order.getStringExtra("orderID"));
+        Intent goods = pushed("t", "5", "itemId", "10042");
+        assertEquals(GoodInfoActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("10042", goods.getStringExtra("itemId"));
+        Intent page = pushed("t", "7", "url", "http://shop.example/sale", "title", "Sale");
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://shop.example/sale", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void pushWithoutTypeOpensHome() {
+        assertEquals(Home.class.getName(), pushed("title", "Hello").getComponent().getClassName());
     }
 }
