@@ -22,6 +22,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.fenvolin.youshop.R;
 import com.fenvolin.youshop.activity.AboutActivity;
+import com.fenvolin.youshop.application.CrashHandler;
+import com.fenvolin.youshop.log.LoggerFactory;
 import com.fenvolin.youshop.activity.EditGoodsActivity;
 import com.fenvolin.youshop.activity.GoodInfoActivity;
 import com.fenvolin.youshop.activity.Home;
@@ -35,6 +37,8 @@ import com.fenvolin.youshop.util.Constants;
 import com.fenvolin.youshop.util.PreferenceUtil;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -45,6 +49,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -232,5 +238,37 @@ public class AppJobsTest {
     @Test
     public void pushWithoutTypeOpensHome() {
         assertEquals(Home.class.getName(), pushed("title", "Hello").getComponent().getClassName());
+    }
+
+    @Test
+    public void crashInDebugModeIsLoggedToTheCrashLogAndPassedOn() throws Exception {
+        Thread.UncaughtExceptionHandler runtime = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> passedOn = new ArrayList<>();
+        try {
+            // The runtime's own handler, then the app starting in debug mode (About's version taps).
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> passedOn.add(e));
+            Constants.debugMode = true;
+            RuntimeEnvironment.getApplication().onCreate();
+            Thread.UncaughtExceptionHandler installed = Thread.getDefaultUncaughtExceptionHandler();
+            assertTrue(installed instanceof CrashHandler);
+
+            RuntimeException boom = new IllegalStateException("boom in the shop");
+            installed.uncaughtException(Thread.currentThread(), boom);
+            File log = new File(Environment.getExternalStorageDirectory(), Constants.commonDir + "/crash.log");
+            assertTrue(new String(Files.readAllBytes(log.toPath())).contains("IllegalStateException: boom in the shop"));
+            assertEquals(List.of(boom), passedOn);
+
+            LoggerFactory.getLogger("cache").debug("logged in debug mode");
+            LoggerFactory.logEvent(R.string.abt_share_copy);
+            List<String> logged = new ArrayList<>();
+            for (ShadowLog.LogItem item : ShadowLog.getLogs()) logged.add(item.tag + ": " + item.msg);
+            assertTrue(logged.toString(), logged.contains("youshop: [cache]logged in debug mode"));
+            assertTrue(logged.toString(), logged.stream().anyMatch(line -> line.endsWith("event " + RuntimeEnvironment.getApplication().getString(R.string.abt_share_copy))));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(runtime);
+            Constants.debugMode = false;
+            LoggerFactory.enabled = false;
+        }
     }
 }
