@@ -18,15 +18,20 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.fenvolin.youshop.R;
 import com.fenvolin.youshop.activity.AddGoodsSuccessActivity;
+import com.fenvolin.youshop.activity.FacebookGroupShareActivity;
 import com.fenvolin.youshop.activity.Home;
+import com.fenvolin.youshop.activity.ShareNoteActivity;
 import com.fenvolin.youshop.request.ServerRule;
 import com.fenvolin.youshop.util.PreferenceUtil;
 
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Rule;
@@ -35,6 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -179,5 +190,84 @@ public class ShareJobsTest {
         tap(screen, (ListView) screen.findViewById(R.id.goods_grid), R.id.menu_share_whatsapp);
         assertEquals(screen.getString(R.string.no_installed_whatsapp), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    /** Facebook's servers can't be had: the SDK's Graph requests are kept here, and the test answers them as Facebook would. */
+    @Implements(com.facebook.Request.class)
+    public static class GraphRequests {
+        static final List<com.facebook.Request> sent = new ArrayList<>();
+        @RealObject com.facebook.Request request;
+
+        @Implementation
+        protected com.facebook.RequestAsyncTask executeAsync() {
+            sent.add(request);
+            return null;
+        }
+
+        /** Facebook's answer to the request, handed to its callback as the SDK does. */
+        static void answer(com.facebook.Request request, String json) throws Exception {
+            com.facebook.model.GraphObject body = com.facebook.model.GraphObject.Factory.create(new org.json.JSONObject(json));
+            request.getCallback().onCompleted(ReflectionHelpers.callConstructor(com.facebook.Response.class,
+                    ClassParameter.from(com.facebook.Request.class, request), ClassParameter.from(java.net.HttpURLConnection.class, null),
+                    ClassParameter.from(String.class, json), ClassParameter.from(com.facebook.model.GraphObject.class, body),
+                    ClassParameter.from(boolean.class, false)));
+        }
+    }
+
+    /** The group share screen as the added item's share grid opens it, with the Facebook sign-in the app keeps. */
+    private FacebookGroupShareActivity groupShare() {
+        GraphRequests.sent.clear();
+        PreferenceUtil.putString("sp_key_facebook_group_access_token", "fb-token");
+        PreferenceUtil.putString("sp_key_facebook_group_permissions", "[user_groups, publish_actions]");
+        install("com.facebook.katana");
+        AddGoodsSuccessActivity added = addedGoods();
+        tap(added, (ListView) added.findViewById(R.id.goods_grid), R.id.menu_share_facebook_group);
+        Intent start = shadowOf(added).getNextStartedActivity();
+        FacebookGroupShareActivity screen = Robolectric.buildActivity(FacebookGroupShareActivity.class, start).setup().visible().get();
+        ServerRule.waitFor(() -> !GraphRequests.sent.isEmpty());
+        assertEquals("me/groups", GraphRequests.sent.get(0).getGraphPath().replaceFirst("^/", ""));
+        return screen;
+    }
+
+    /** The note written on ShareNoteActivity, which the group screen opens from its edit item. */
+    private static void post(FacebookGroupShareActivity screen, String note) {
+        shadowOf(screen).clickMenuItem(R.id.action_edit);
+        Intent noteIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ShareNoteActivity noteScreen = Robolectric.buildActivity(ShareNoteActivity.class, noteIntent).setup().get();
+        ((EditText) noteScreen.findViewById(R.id.note_edit)).setText(note);
+        shadowOf(noteScreen).clickMenuItem(R.id.done);
+        shadowOf(screen).receiveResult(noteIntent, shadowOf(noteScreen).getResultCode(), shadowOf(noteScreen).getResultIntent());
+    }
+
+    @Test
+    @Config(shadows = GraphRequests.class, instrumentedPackages = "com.facebook")
+    public void groupPostGoesToTheChosenGroupWithLinkPictureAndNote() throws Exception {
+        FacebookGroupShareActivity screen = groupShare();
+        GraphRequests.answer(GraphRequests.sent.get(0), "{\"data\":[{\"id\":\"g1\",\"name\":\"Mug lovers\"},{\"id\":\"g2\",\"name\":\"Kitchen\"}]}");
+        ListView list = (ListView) screen.findViewById(R.id.listview);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        post(screen, "  New in the shop ");
+
+        assertEquals(2, GraphRequests.sent.size());
+        com.facebook.Request feed = GraphRequests.sent.get(1);
+        assertEquals("g2/feed", feed.getGraphPath().replaceFirst("^/", ""));
+        assertEquals(item.get("h5url") + "?wfr=group", feed.getParameters().getString("link"));
+        assertEquals(image, feed.getParameters().getString("picture"));
+        assertEquals("$ 12.5", feed.getParameters().getString("name"));
+        assertEquals("New in the shop", feed.getParameters().getString("message"));
+        GraphRequests.answer(feed, "{\"id\":\"g2_1\"}");
+        assertEquals(screen.getString(R.string.fb_group_share_sucess), ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = GraphRequests.class, instrumentedPackages = "com.facebook")
+    public void groupPostWithNoGroupChosenSaysSo() throws Exception {
+        FacebookGroupShareActivity screen = groupShare();
+        GraphRequests.answer(GraphRequests.sent.get(0), "{\"data\":[{\"id\":\"g1\",\"name\":\"Mug lovers\"}]}");
+        post(screen, "Hi");
+        assertEquals(screen.getString(R.string.pinss_notice), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, GraphRequests.sent.size());
     }
 }
