@@ -8,22 +8,37 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.fenvolin.youshop.R;
 import com.fenvolin.youshop.activity.AboutActivity;
+import com.fenvolin.youshop.application.CrashHandler;
+import com.fenvolin.youshop.log.LoggerFactory;
+import com.fenvolin.youshop.activity.EditGoodsActivity;
+import com.fenvolin.youshop.activity.GoodInfoActivity;
 import com.fenvolin.youshop.activity.Home;
+import com.fenvolin.youshop.activity.MessageActitvity;
+import com.fenvolin.youshop.activity.OrderInfoActivity;
 import com.fenvolin.youshop.activity.WebViewActivity;
+import com.fenvolin.youshop.manager.DataManager;
+import com.fenvolin.youshop.push.GcmIntentService;
 import com.fenvolin.youshop.request.ServerRule;
 import com.fenvolin.youshop.util.Constants;
 import com.fenvolin.youshop.util.PreferenceUtil;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -34,6 +49,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -138,5 +156,119 @@ public class AppJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         ServerRule.waitFor(() -> PreferenceUtil.getBoolean("has_new_version", false));
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** What the browser starts for a link the page follows (the page's part: WebView asks its client). */
+    private static Intent follow(Activity browser, String link) {
+        WebView view = (WebView) browser.findViewById(R.id.webView);
+        assertTrue(link, shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link));
+        return shadowOf(browser).getNextStartedActivity();
+    }
+
+    @Test
+    public void browserHandsItsLinksToTheAppsAndScreensTheyName() {
+        DataManager.getInstance().setUserId("u1");
+        DataManager.getInstance().setDeviceId("d1");
+        String page = server.server.getBaseUrl() + "/ushop/item/1";
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
+        start.putExtra("url", page);
+        start.putExtra("title", "Red Mug");
+        WebViewActivity browser = Robolectric.buildActivity(WebViewActivity.class, start).setup().get();
+        assertEquals(page, shadowOf((WebView) browser.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals("Red Mug", browser.getSupportActionBar().getTitle());
+
+        Intent call = follow(browser, "tel:5550100");
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:5550100", call.getDataString());
+        Intent sms = follow(browser, "sms:5550100?body=Hi there");
+        assertEquals("Hi there", sms.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("market://details?id=com.fenvolin.youshop",
+                follow(browser, "https://play.google.com/store/apps/details?id=com.fenvolin.youshop").getDataString());
+        assertEquals("kdapp://open?x=1", follow(browser, "kdapp://open?x=1").getDataString());
+
+        Intent edit = follow(browser, page + "?kdssgtb=1&type=11&title=10042");
+        assertEquals(EditGoodsActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("10042", edit.getStringExtra("goods_id"));
+        Intent order = follow(browser, page + "?kdssgtb=1&type=9&title=order7");
+        assertEquals(OrderInfoActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("order7", order.getStringExtra("orderID"));
+        assertEquals(MessageActitvity.class.getName(), follow(browser, page + "?kdssgtb=1&type=5").getComponent().getClassName());
+
+        assertNull(follow(browser, page + "/ushop/pay/twq/bindsucc"));
+        assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void browserWithoutUrlCloses() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
+        start.putExtra("url", "");
+        assertTrue(Robolectric.buildActivity(WebViewActivity.class, start).setup().get().isFinishing());
+    }
+
+    /** GCM delivers a message (the host's part); what the notification it leaves opens. */
+    private static Intent pushed(String... extras) {
+        Application app = RuntimeEnvironment.getApplication();
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName());
+        for (int k = 0; k < extras.length; k += 2) message.putExtra(extras[k], extras[k + 1]);
+        app.sendBroadcast(message);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent work = shadowOf(app).getNextStartedService();
+        assertEquals(GcmIntentService.class.getName(), work.getComponent().getClassName());
+        Robolectric.buildService(GcmIntentService.class, work).create().startCommand(0, 1);
+        ShadowNotificationManager notices = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        ServerRule.waitFor(() -> notices.size() > 0);
+        Notification notice = notices.getAllNotifications().get(0);
+        return shadowOf(notice.contentIntent).getSavedIntent();
+    }
+
+    @Test
+    public void pushesOpenTheOrderTheGoodsOrThePage() {
+        Intent order = pushed("t", "1", "orderId", "order7", "isSeller", "1", "title", "New order");
+        assertEquals(OrderInfoActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("order7", order.getStringExtra("orderID"));
+        Intent goods = pushed("t", "5", "itemId", "10042");
+        assertEquals(GoodInfoActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("10042", goods.getStringExtra("itemId"));
+        Intent page = pushed("t", "7", "url", "http://shop.example/sale", "title", "Sale");
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://shop.example/sale", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void pushWithoutTypeOpensHome() {
+        assertEquals(Home.class.getName(), pushed("title", "Hello").getComponent().getClassName());
+    }
+
+    @Test
+    public void crashInDebugModeIsLoggedToTheCrashLogAndPassedOn() throws Exception {
+        Thread.UncaughtExceptionHandler runtime = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> passedOn = new ArrayList<>();
+        try {
+            // The runtime's own handler, then the app starting in debug mode (About's version taps).
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> passedOn.add(e));
+            Constants.debugMode = true;
+            RuntimeEnvironment.getApplication().onCreate();
+            Thread.UncaughtExceptionHandler installed = Thread.getDefaultUncaughtExceptionHandler();
+            assertTrue(installed instanceof CrashHandler);
+
+            RuntimeException boom = new IllegalStateException("boom in the shop");
+            installed.uncaughtException(Thread.currentThread(), boom);
+            File log = new File(Environment.getExternalStorageDirectory(), Constants.commonDir + "/crash.log");
+            assertTrue(new String(Files.readAllBytes(log.toPath())).contains("IllegalStateException: boom in the shop"));
+            assertEquals(List.of(boom), passedOn);
+
+            LoggerFactory.getLogger("cache").debug("logged in debug mode");
+            LoggerFactory.logEvent(R.string.abt_share_copy);
+            List<String> logged = new ArrayList<>();
+            for (ShadowLog.LogItem item : ShadowLog.getLogs()) logged.add(item.tag + ": " + item.msg);
+            assertTrue(logged.toString(), logged.contains("youshop: [cache]logged in debug mode"));
+            assertTrue(logged.toString(), logged.stream().anyMatch(line -> line.endsWith("event " + RuntimeEnvironment.getApplication().getString(R.string.abt_share_copy))));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(runtime);
+            Constants.debugMode = false;
+            LoggerFactory.enabled = false;
+        }
     }
 }
