@@ -14,6 +14,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -27,6 +28,10 @@ import com.fenvolin.youshop.log.LoggerFactory;
 import com.fenvolin.youshop.activity.EditGoodsActivity;
 import com.fenvolin.youshop.activity.GoodInfoActivity;
 import com.fenvolin.youshop.activity.Home;
+import com.fenvolin.youshop.activity.IncomeActivity;
+import com.fenvolin.youshop.activity.ShopActivity;
+import com.fenvolin.youshop.activity.SplashScreenActivity;
+import com.fenvolin.youshop.activity.WebJumpActivity;
 import com.fenvolin.youshop.activity.MessageActitvity;
 import com.fenvolin.youshop.activity.OrderInfoActivity;
 import com.fenvolin.youshop.activity.WebViewActivity;
@@ -270,5 +275,29 @@ public class AppJobsTest {
             Constants.debugMode = false;
             LoggerFactory.enabled = false;
         }
+    }
+
+    /** The screen a VIEW link with the app's scheme opens through WebJumpActivity. */
+    private static Intent link(String uri) {
+        Robolectric.buildActivity(WebJumpActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(uri))).create();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void deepLinksOpenTheShopIncomeMessagesAndGoods() {
+        server.signIn("5550003", "Corner Shop");
+        DataManager.getInstance().setDeviceId("d1");
+        assertEquals(ShopActivity.class.getName(), link("youshop://?type=7").getComponent().getClassName());
+        assertEquals(IncomeActivity.class.getName(), link("youshop://?type=8").getComponent().getClassName());
+        assertEquals(MessageActitvity.class.getName(), link("youshop://?type=5").getComponent().getClassName());
+        Intent edit = link("youshop://?type=11&title=10042");
+        assertEquals(EditGoodsActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("10042", edit.getStringExtra("goods_id"));
+        assertEquals(SplashScreenActivity.class.getName(), link("youshop://?type=6").getComponent().getClassName());
+    }
+
+    @Test
+    public void signedInLinkWhenSignedOutOpensTheStart() {
+        assertEquals(SplashScreenActivity.class.getName(), link("youshop://?type=7").getComponent().getClassName());
     }
 }
