@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,9 +21,13 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.model.GraphObject;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.facebook.model.GraphUser;
 import com.facebook.widget.LoginButton;
 import com.fenvolin.youshop.R;
+import com.fenvolin.youshop.activity.AboutActivity;
+import com.fenvolin.youshop.activity.BaseActivity;
 import com.fenvolin.youshop.activity.CheckCodeActivity;
 import com.fenvolin.youshop.activity.CheckMsgCodeActivity;
 import com.fenvolin.youshop.activity.Home;
@@ -31,9 +37,11 @@ import com.fenvolin.youshop.activity.LoginRegistActivity;
 import com.fenvolin.youshop.activity.LoginRegisterInputActivity;
 import com.fenvolin.youshop.activity.SelectZoneActitvity;
 import com.fenvolin.youshop.activity.SetPasswordActivity;
+import com.fenvolin.youshop.activity.SplashScreenActivity;
 import com.fenvolin.youshop.activity.WebViewActivity;
 import com.fenvolin.youshop.manager.DataManager;
 import com.fenvolin.youshop.model.ResultModel;
+import com.fenvolin.youshop.push.GcmUtils;
 import com.fenvolin.youshop.request.LoginRequest;
 import com.fenvolin.youshop.request.ServerRule;
 import com.fenvolin.youshop.server.Store;
@@ -53,7 +61,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 /** The account jobs (J2–J8) from their screens through the app to the replacement server. */
@@ -136,6 +148,24 @@ public class AccountJobsTest {
         type(form, R.id.phone_num_edit, "");
         click(form, R.id.btn_regist);
         assertEquals(AppUtil.getString2(R.string.inputphone), ShadowToast.getTextOfLatestToast());
+        assertTrue(store().sessions.isEmpty());
+    }
+
+    @Test
+    public void loginWithAWrongPasswordOrAnUnknownPhone() {
+        synchronized (store()) {
+            store().addUser("1", "5550012", "secret1");
+        }
+        LoginRegistActivity form = loginForm(Robolectric.buildActivity(Home.class)).get();
+        type(form, R.id.phone_num_edit, "5550012");
+        type(form, R.id.pass_word_view, "wrong1");
+        click(form, R.id.btn_regist);
+        ServerRule.waitFor(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
+        type(form, R.id.phone_num_edit, "5550013");
+        click(form, R.id.btn_regist);
+        ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        assertEquals(AppUtil.getString2(R.string.accountnotexistwarn),
+                ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
         assertTrue(store().sessions.isEmpty());
     }
 
@@ -381,5 +411,59 @@ public class AccountJobsTest {
         instagramLogin("youshop://login/instagram?error=access_denied&error_reason=user_denied&error_description=denied");
         assertEquals(AppUtil.getString(R.string.instagram_auth_notice), ShadowToast.getTextOfLatestToast());
         assertTrue(store().users.isEmpty());
+    }
+
+    /** Home on its shop tab for a signed-in user, its menu's about screen and the logout dialog. */
+    private AboutActivity logoutDialog(ActivityController<Home> home) {
+        PreferenceUtil.putBoolean("sp_key_is_first_enter_121", false);
+        PreferenceUtil.putBoolean("sp_key_shown_recommend_shops", true);
+        home.setup();
+        server.signIn("5550011", "Eve's");
+        ((ViewPager) home.get().findViewById(R.id.pager)).setCurrentItem(2);
+        shadowOf(home.get()).clickMenuItem(R.id.action_about);
+        AboutActivity about = next(home.get(), AboutActivity.class);
+        assertEquals(View.VISIBLE, about.findViewById(R.id.logout_link).getVisibility());
+        click(about, R.id.logout_link);
+        return about;
+    }
+
+    @Test
+    public void logout() {
+        ActivityController<Home> home = Robolectric.buildActivity(Home.class);
+        logoutDialog(home);
+        String wduss = DataManager.getInstance().getWduss();
+        tapPositive();
+        ServerRule.waitFor(() -> !store().sessions.containsKey(wduss));
+        assertEquals("", DataManager.getInstance().getUserId());
+        ServerRule.waitFor(() -> ((ViewPager) home.get().findViewById(R.id.pager)).getCurrentItem() == 0);
+    }
+
+    @Test
+    public void logoutCancelled() {
+        ActivityController<Home> home = Robolectric.buildActivity(Home.class);
+        logoutDialog(home);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        assertEquals(store().findUser("1", "5550011").get("user_id"), DataManager.getInstance().getUserId());
+        assertTrue(store().sessions.containsKey(DataManager.getInstance().getWduss()));
+        assertEquals(2, ((ViewPager) home.get().findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    /** The host's part: a device that has Play Services. */
+    @Implements(GooglePlayServicesUtil.class)
+    public static class PlayServicesPresent {
+        @Implementation
+        protected static int isGooglePlayServicesAvailable(Context context) {
+            return ConnectionResult.SUCCESS;
+        }
+    }
+
+    @Test
+    @Config(shadows = PlayServicesPresent.class)
+    public void pushRegistrationOnStart() {
+        ReflectionHelpers.setStaticField(BaseActivity.class, "firstLaunch", true); // a fresh start of the app
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        ServerRule.waitFor(() -> !splash.getSharedPreferences("gcm", 0).getString("gcm_client_id", "").isEmpty());
+        ServerRule.waitFor(() -> !store().pushClients.isEmpty());
+        assertEquals(store().pushClients.keySet().iterator().next(), GcmUtils.getClientId(splash));
     }
 }

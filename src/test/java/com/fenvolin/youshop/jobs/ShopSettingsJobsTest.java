@@ -22,6 +22,9 @@ import android.widget.TextView;
 import com.fenvolin.youshop.R;
 import com.fenvolin.youshop.activity.ChangeSignageActivity;
 import com.fenvolin.youshop.activity.EditShopActivity;
+import com.fenvolin.youshop.activity.Home;
+import com.fenvolin.youshop.activity.ShopActivity;
+import com.fenvolin.youshop.activity.ShopinfoActivity;
 import com.fenvolin.youshop.activity.QRCodeActivity;
 import com.fenvolin.youshop.activity.ShopAnnouncementActivity;
 import com.fenvolin.youshop.activity.ShopContactActivity;
@@ -31,6 +34,7 @@ import com.fenvolin.youshop.activity.ShopShipActivity;
 import com.fenvolin.youshop.activity.ShopShipTWActivity;
 import com.fenvolin.youshop.activity.ShopShipTWEditActivity;
 import com.fenvolin.youshop.activity.WebViewActivity;
+import com.fenvolin.youshop.fragment.MyShopFragment;
 import com.fenvolin.youshop.model.ResultModel;
 import com.fenvolin.youshop.model.ShopInfo;
 import com.fenvolin.youshop.request.GetShopInfoRequest;
@@ -53,6 +57,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -121,6 +126,14 @@ public class ShopSettingsJobsTest {
         return shadowOf(hub).getResultCode() == Activity.RESULT_OK ? (ShopInfo) result.getSerializableExtra("shopInfo") : null;
     }
 
+    /** The shop as its page (the buyer's side) shows it. */
+    private ShopInfo shopPage() {
+        Intent intent = new Intent(AppUtil.getAppContext(), ShopinfoActivity.class).putExtra("seller_id", (String) shop.get("id"));
+        Object page = ReflectionHelpers.getField(Robolectric.buildActivity(ShopinfoActivity.class, intent).setup().get(), "shopInfoFragment");
+        ServerRule.waitFor(() -> ReflectionHelpers.getField(page, "shopInfo") != null);
+        return ReflectionHelpers.getField(page, "shopInfo");
+    }
+
     private static void writeJpeg(Uri uri) throws Exception {
         ImageIO.write(new BufferedImage(64, 33, BufferedImage.TYPE_INT_RGB), "jpg", new File(uri.getPath()));
     }
@@ -152,6 +165,7 @@ public class ShopSettingsJobsTest {
         signage.findViewById(R.id.btn_navi).performClick();
         back(hub, signage);
         assertEquals(url, leave(hub).getShopImg());
+        assertEquals(url, shopPage().getShopImg());
     }
 
     @Test
@@ -177,6 +191,7 @@ public class ShopSettingsJobsTest {
         assertEquals("Closed on Sundays", shop.get("note"));
         back(hub, note);
         assertEquals("Closed on Sundays", leave(hub).getNote());
+        assertEquals("Closed on Sundays", shopPage().getNote());
     }
 
     @Test
@@ -362,5 +377,48 @@ public class ShopSettingsJobsTest {
         saveQrcode(qr);
         assertEquals(null, ShadowToast.getTextOfLatestToast());
         assertTrue(!qrcodeDir().exists() || qrcodeDir().list().length == 0);
+    }
+
+    /** The hub that the screen started for a result: the note changed there, and the hub left. */
+    private void changeNoteInTheHub(Activity starter, String note) {
+        Intent toHub = shadowOf(starter).getNextStartedActivity();
+        EditShopActivity hub = Robolectric.buildActivity(EditShopActivity.class, toHub).setup().get();
+        ShopAnnouncementActivity edit = open(hub, R.id.edit_shop_announcement, ShopAnnouncementActivity.class);
+        ((EditText) edit.findViewById(R.id.edit_announcement)).setText(note);
+        shadowOf(edit).clickMenuItem(R.id.submit);
+        ServerRule.waitFor(edit::isFinishing);
+        back(hub, edit);
+        leave(hub);
+        shadowOf(starter).receiveResult(toHub, shadowOf(hub).getResultCode(), shadowOf(hub).getResultIntent());
+    }
+
+    private static String note(Object screen) {
+        ShopInfo info = ReflectionHelpers.getField(screen, "shopInfo");
+        return info == null ? null : info.getNote();
+    }
+
+    @Test
+    public void backFromTheHubTheDashboardAndTheListingsShowTheChangedShop() {
+        PreferenceUtil.putString("sp_key_login_info_version", "1");
+        shop = server.server.store.shops.get((String) server.signIn("5550601", "Shop name").get("user_id"));
+        PreferenceUtil.putBoolean("sp_key_clean_200_version", false); // a later start (as SellerGoodsJobsTest)
+        PreferenceUtil.putBoolean("sp_key_is_first_enter_121", false);
+        PreferenceUtil.putBoolean("sp_key_shown_recommend_shops", true);
+        ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
+        Home home = controller.get();
+        ((android.support.v4.view.ViewPager) home.findViewById(2131427459)).setCurrentItem(2);
+        MyShopFragment dashboard = ReflectionHelpers.getField(home, "shopFragment");
+        ServerRule.waitFor(() -> "".equals(note(dashboard)));
+        home.findViewById(R.id.onlineshop_product).performClick();
+        controller.pause();
+        changeNoteInTheHub(home, "Back on Monday");
+        controller.resume();
+        ServerRule.waitFor(() -> "Back on Monday".equals(note(dashboard)));
+
+        ShopActivity listings = Robolectric.buildActivity(ShopActivity.class).setup().get();
+        ServerRule.waitFor(() -> "Back on Monday".equals(note(listings)));
+        listings.findViewById(R.id.modify_btn).performClick();
+        changeNoteInTheHub(listings, "Open daily");
+        ServerRule.waitFor(() -> "Open daily".equals(note(listings)));
     }
 }
