@@ -16,6 +16,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -37,6 +39,9 @@ public class ServerRule extends ExternalResource {
      */
     public static void freshAppContext() {
         ReflectionHelpers.setStaticField(AppUtil.class, "appContext", null);
+        // A debounced tap turns every debounced control off until the main looper runs again;
+        // a test that ends before that would leave them off for the next one.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @Override
