@@ -37,6 +37,9 @@ public class ServerRule extends ExternalResource {
      */
     public static void freshAppContext() {
         ReflectionHelpers.setStaticField(AppUtil.class, "appContext", null);
+        // ButterKnife's debounced buttons share one static flag, set again by a posted runnable;
+        // a test that ends before its looper runs that would leave every later test's buttons dead.
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 
     @Override

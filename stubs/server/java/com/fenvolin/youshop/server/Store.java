@@ -221,7 +221,7 @@ public class Store {
             }
             java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
             javax.imageio.ImageIO.write(image, "png", png);
-            String name = newId() + ".png";
+            String name = "qr" + Integer.toHexString(text.hashCode()) + ".png";
             images.put(name, png.toByteArray());
             return url("/ushop/img/" + name);
         } catch (Exception e) {
