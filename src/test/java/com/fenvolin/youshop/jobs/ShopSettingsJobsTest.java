@@ -292,7 +292,7 @@ public class ShopSettingsJobsTest {
         EditShopActivity hub = hub("5550402", "TWD");
         ShopShipTWActivity rules = open(hub, R.id.edit_shop_ship, ShopShipTWActivity.class);
         LinearLayout list = (LinearLayout) rules.findViewById(R.id.listView);
-        ServerRule.waitFor(() -> rules.findViewById(R.id.btn_add_ship).getVisibility() == android.view.View.VISIBLE);
+        ServerRule.waitFor(() -> rules.findViewById(R.id.progress_bar).getVisibility() == android.view.View.GONE);
 
         ShopShipTWEditActivity edit = open(rules, R.id.btn_add_ship, ShopShipTWEditActivity.class);
         chooseFirstMethod(edit);
@@ -321,7 +321,7 @@ public class ShopSettingsJobsTest {
     public void aFeeThatIsNotANumberIsRefusedWithTheCodesToast() {
         EditShopActivity hub = hub("5550403", "TWD");
         ShopShipTWActivity rules = open(hub, R.id.edit_shop_ship, ShopShipTWActivity.class);
-        ServerRule.waitFor(() -> rules.findViewById(R.id.btn_add_ship).getVisibility() == android.view.View.VISIBLE);
+        ServerRule.waitFor(() -> rules.findViewById(R.id.progress_bar).getVisibility() == android.view.View.GONE);
         ShopShipTWEditActivity edit = open(rules, R.id.btn_add_ship, ShopShipTWEditActivity.class);
         chooseFirstMethod(edit);
         save(edit, "sixty", "0");
