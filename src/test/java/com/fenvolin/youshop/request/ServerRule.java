@@ -18,8 +18,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.junit.rules.ExternalResource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -50,9 +48,6 @@ public class ServerRule extends ExternalResource {
     @Override
     protected void before() throws Exception {
         freshAppContext();
-        // ButterKnife's debounced taps reopen by a main-looper task, which a test ending right
-        // after a tap drops: open them again, as a fresh process has them.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         server = new YouShopServer(0).start();
         System.setProperty(HttpUtil.SERVER_PROPERTY, server.getBaseUrl());
         handler = new RequestHandler() {
