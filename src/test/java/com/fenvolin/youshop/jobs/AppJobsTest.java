@@ -25,6 +25,7 @@ import com.fenvolin.youshop.R;
 import com.fenvolin.youshop.activity.AboutActivity;
 import com.fenvolin.youshop.application.CrashHandler;
 import com.fenvolin.youshop.log.LoggerFactory;
+import com.fenvolin.youshop.activity.BaseActivity;
 import com.fenvolin.youshop.activity.EditGoodsActivity;
 import com.fenvolin.youshop.activity.GoodInfoActivity;
 import com.fenvolin.youshop.activity.Home;
@@ -47,6 +48,7 @@ import java.util.List;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +68,12 @@ import org.robolectric.util.ReflectionHelpers;
 public class AppJobsTest {
 
     @Rule public ServerRule server = new ServerRule();
+
+    /** Runs what the last tap left queued (ButterKnife re-enables clicks from the main looper, for every test after). */
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /** Taps once the last tap's debounce is over. */
     static void tap(Activity screen, int view) {
@@ -144,8 +152,11 @@ public class AppJobsTest {
     public void declinedForcedUpdateEndsTheApp() {
         server.server.share.publishApk("99.0", new byte[] {1}, "", true);
         homeOffering();
+        boolean firstLaunch = BaseActivity.firstLaunch;
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        BaseActivity.firstLaunch = firstLaunch; // the test JVM's process lives on
+        ShadowProcess.clearKilledProcesses();
     }
 
     @Test

@@ -24,6 +24,7 @@ import android.widget.ListView;
 import com.fenvolin.youshop.R;
 import com.fenvolin.youshop.activity.AddGoodsSuccessActivity;
 import com.fenvolin.youshop.activity.FacebookGroupShareActivity;
+import com.fenvolin.youshop.activity.FacebookPageShareActivity;
 import com.fenvolin.youshop.activity.Home;
 import com.fenvolin.youshop.activity.ShareNoteActivity;
 import com.fenvolin.youshop.request.ServerRule;
@@ -34,6 +35,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +56,12 @@ import org.robolectric.shadows.ShadowToast;
 public class ShareJobsTest {
 
     @Rule public ServerRule server = new ServerRule();
+
+    /** Runs what the last tap left queued (ButterKnife re-enables clicks from the main looper, for every test after). */
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     private Map<String, Object> item;
     private String image;
@@ -230,8 +238,8 @@ public class ShareJobsTest {
     }
 
     /** The note written on ShareNoteActivity, which the group screen opens from its edit item. */
-    private static void post(FacebookGroupShareActivity screen, String note) {
-        shadowOf(screen).clickMenuItem(R.id.action_edit);
+    private static void post(Activity screen, int editItem, String note) {
+        shadowOf(screen).clickMenuItem(editItem);
         Intent noteIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
         ShareNoteActivity noteScreen = Robolectric.buildActivity(ShareNoteActivity.class, noteIntent).setup().get();
         ((EditText) noteScreen.findViewById(R.id.note_edit)).setText(note);
@@ -247,7 +255,7 @@ public class ShareJobsTest {
         ListView list = (ListView) screen.findViewById(R.id.listview);
         shadowOf(Looper.getMainLooper()).idle();
         list.performItemClick(list.getChildAt(2), 2, 2);
-        post(screen, "  New in the shop ");
+        post(screen, R.id.action_edit, "  New in the shop ");
 
         assertEquals(2, GraphRequests.sent.size());
         com.facebook.Request feed = GraphRequests.sent.get(1);
@@ -266,8 +274,35 @@ public class ShareJobsTest {
     public void groupPostWithNoGroupChosenSaysSo() throws Exception {
         FacebookGroupShareActivity screen = groupShare();
         GraphRequests.answer(GraphRequests.sent.get(0), "{\"data\":[{\"id\":\"g1\",\"name\":\"Mug lovers\"}]}");
-        post(screen, "Hi");
+        post(screen, R.id.action_edit, "Hi");
         assertEquals(screen.getString(R.string.pinss_notice), ShadowToast.getTextOfLatestToast());
         assertEquals(1, GraphRequests.sent.size());
+    }
+
+    @Test
+    @Config(shadows = GraphRequests.class, instrumentedPackages = "com.facebook")
+    public void pagePostGoesToTheChosenPageWithItsToken() throws Exception {
+        GraphRequests.sent.clear();
+        PreferenceUtil.putString("sp_key_facebook_access_token", "fb-token");
+        PreferenceUtil.putString("sp_key_facebook_permissions", "[manage_pages, publish_actions]");
+        AddGoodsSuccessActivity added = addedGoods();
+        tap(added, (ListView) added.findViewById(R.id.goods_grid), R.id.menu_share_facebook_page);
+        Activity screen = Robolectric.buildActivity(FacebookPageShareActivity.class, shadowOf(added).getNextStartedActivity()).setup().visible().get();
+        ServerRule.waitFor(() -> !GraphRequests.sent.isEmpty());
+        assertEquals("me/accounts", GraphRequests.sent.get(0).getGraphPath().replaceFirst("^/", ""));
+        GraphRequests.answer(GraphRequests.sent.get(0), "{\"data\":[{\"id\":\"p1\",\"name\":\"Corner Shop\",\"access_token\":\"page-token\"}]}");
+        ListView list = (ListView) screen.findViewById(R.id.list);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        post(screen, R.id.menu_share_group, "Sale");
+        ServerRule.waitFor(() -> GraphRequests.sent.size() > 1);
+
+        com.facebook.Request feed = GraphRequests.sent.get(1);
+        assertEquals("p1/feed", feed.getGraphPath().replaceFirst("^/", ""));
+        assertEquals("page-token", feed.getSession().getAccessToken());
+        assertEquals(item.get("h5url") + "?wfr=fbp", feed.getParameters().getString("link"));
+        assertEquals("Sale", feed.getParameters().getString("message"));
+        GraphRequests.answer(feed, "{\"id\":\"p1_1\"}");
+        assertEquals(screen.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
     }
 }
