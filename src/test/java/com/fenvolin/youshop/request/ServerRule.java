@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.Message;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.fenvolin.youshop.model.ResultModel;
 import com.fenvolin.youshop.net.HttpUtil;
 import com.fenvolin.youshop.server.YouShopServer;
@@ -15,6 +17,8 @@ import com.fenvolin.youshop.util.AppUtil;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.util.ReflectionHelpers;
@@ -37,11 +41,18 @@ public class ServerRule extends ExternalResource {
      */
     public static void freshAppContext() {
         ReflectionHelpers.setStaticField(AppUtil.class, "appContext", null);
+        // ButterKnife's click debounce is static too: a test that ends right after a tap leaves it
+        // off (its re-enabling post dies with that test's looper), so the next test's taps would
+        // be dropped.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @Override
     protected void before() throws Exception {
         freshAppContext();
+        // ButterKnife's debounced taps reopen by a main-looper task, which a test ending right
+        // after a tap drops: open them again, as a fresh process has them.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         server = new YouShopServer(0).start();
         System.setProperty(HttpUtil.SERVER_PROPERTY, server.getBaseUrl());
         handler = new RequestHandler() {
