@@ -351,7 +351,7 @@ public class CartJobsTest {
         intent = shadowOf(info).getNextStartedActivity();
         assertEquals(ShipTrackingActivity.class.getName(), intent.getComponent().getClassName());
         ShipTrackingActivity tracking = Robolectric.buildActivity(ShipTrackingActivity.class, intent).setup().visible().get();
-        ServerRule.waitFor(() -> tracking.findViewById(R.id.listview).getVisibility() == View.VISIBLE);
+        ServerRule.waitFor(() -> ((TextView) tracking.findViewById(R.id.track_slug)).length() > 0);
         assertEquals("UPS", ((TextView) tracking.findViewById(R.id.track_slug)).getText().toString());
         assertTrue(texts(tracking.findViewById(R.id.listview)).contains("Shipped by UPS to Ann Lee"));
     }
