@@ -348,4 +348,50 @@ public class SellerGoodsJobsTest {
         assertTrue(!edit.isFinishing());
         assertEquals("Tulips", item.get("itemName"));
     }
+
+    /** The device's part for GPUImage: it reports OpenGL ES 2.0. */
+    static void openGlDevice() {
+        android.content.pm.ConfigurationInfo gl = new android.content.pm.ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((android.app.ActivityManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+    }
+
+    /** A tap (up) at x, y on the view. */
+    static void tapAt(View view, float x, float y) {
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void photoEditorCropsAndTagsAnImageOfAddGoods() throws Exception {
+        server.signIn("5550109", "Rose Shop");
+        AddGoodsActivity add = Robolectric.buildActivity(AddGoodsActivity.class, new Intent().putExtra("from", "mylist")).setup().visible().get();
+        pickFromAlbum(add, photo("g.jpg", 0xFFFF00FF));
+        Intent crop = shadowOf(add).getNextStartedActivity();
+        assertEquals(com.fenvolin.youshop.activity.PhotoCropActivity.class.getName(), crop.getComponent().getClassName());
+
+        Activity cropper = Robolectric.buildActivity(com.fenvolin.youshop.activity.PhotoCropActivity.class, crop).setup().visible().get();
+        shadowOf(cropper).clickMenuItem(R.id.next_fun_btn);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((android.view.ViewGroup) add.findViewById(R.id.image_gridview)).getChildCount());
+        Intent editIntent = shadowOf(cropper).getNextStartedActivity();
+        openGlDevice();
+        // Not shown: GPUImage's GL thread would wait for a surface the host can't give.
+        Activity editor = Robolectric.buildActivity(com.fenvolin.youshop.activity.PhotoEditActivity.class, editIntent).create().start().postCreate(null).resume().get();
+        editor.findViewById(2131427507).performClick();
+        // ButterKnife re-enables clicks by a post on the tapped view, which waits for a window.
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        android.view.ViewGroup box = (android.view.ViewGroup) editor.findViewById(2131427503);
+        int views = box.getChildCount();
+        tapAt(box, 40, 60);
+        org.robolectric.shadows.ShadowActivity.IntentForResult tagIntent = shadowOf(editor).getNextStartedActivityForResult();
+        Activity tagger = Robolectric.buildActivity(com.fenvolin.youshop.activity.AddTagActivity.class, tagIntent.intent).setup().visible().get();
+        tagger.findViewById(R.id.add_tag).performClick();
+        assertEquals(tagger.getString(R.string.new_tag_hint), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        type(tagger, R.id.edit_tag_text, "Fresh today");
+        tagger.findViewById(R.id.add_tag).performClick();
+        assertTrue(tagger.isFinishing());
+        shadowOf(editor).receiveResult(tagIntent.intent, shadowOf(tagger).getResultCode(), shadowOf(tagger).getResultIntent());
+        assertEquals(views + 1, box.getChildCount());
+    }
 }
