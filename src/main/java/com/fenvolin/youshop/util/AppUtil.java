@@ -189,13 +189,15 @@ public final class AppUtil {
             private boolean isDecimal = false;
             private boolean isBefore = false;
             private int lastLen = 0;
-            /** Set while this watcher rewrites the field, so the setText below does not re-enter it. */
-            private boolean rewriting = false;
+            /** True while this watcher rewrites the text, whose change comes back to it. */
+            private boolean isRewriting = false;
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (rewriting) return;
-                rewriting = true;
+                if (isRewriting) {
+                    return;
+                }
+                isRewriting = true;
                 try {
                     // The text is read from the field rather than from s. An empty field is left
                     // alone, so the user can clear it completely.
@@ -272,7 +274,8 @@ public final class AppUtil {
                                 e.printStackTrace();
                             }
                             // lastLen is stored before setText, so the next edit compares
-                            // against the new length.
+                            // against the rewritten length; the rewrite itself does not come
+                            // back into this watcher (isRewriting).
                             lastLen = str1.length();
                             editText.setText(s);
                             editText.setSelection(iPos);
@@ -372,7 +375,7 @@ public final class AppUtil {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    rewriting = false;
+                    isRewriting = false;
                 }
                 return;
             }
