@@ -393,5 +393,14 @@ public class SellerGoodsJobsTest {
         assertTrue(tagger.isFinishing());
         shadowOf(editor).receiveResult(tagIntent.intent, shadowOf(tagger).getResultCode(), shadowOf(tagger).getResultIntent());
         assertEquals(views + 1, box.getChildCount());
+
+        // Four more tags reach the limit of five; one more is refused.
+        for (int i = 0; i < 4; i++) {
+            tapAt(box, 40, 60 + 30 * i);
+            shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(tagger).getResultIntent());
+        }
+        assertEquals(views + 5, box.getChildCount());
+        tapAt(box, 40, 200);
+        assertEquals(editor.getString(R.string.edit_tag_limit), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
