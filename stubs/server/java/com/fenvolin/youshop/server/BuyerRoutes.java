@@ -35,7 +35,7 @@ class BuyerRoutes {
     // ---- shapes
 
     /** SellerInfo of a shop. */
-    private Map<String, Object> sellerInfo(Map<String, Object> shop) {
+    Map<String, Object> sellerInfo(Map<String, Object> shop) {
         Map<String, Object> seller = new LinkedHashMap<>();
         seller.put("id", shop.get("id"));
         seller.put("shop_name", shop.get("shopName"));

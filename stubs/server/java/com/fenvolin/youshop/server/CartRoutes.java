@@ -14,9 +14,11 @@ import org.json.simple.JSONValue;
 class CartRoutes {
 
     private final Store store;
+    private final BuyerRoutes buyer;
 
-    CartRoutes(YouShopServer server) {
+    CartRoutes(YouShopServer server, BuyerRoutes buyer) {
         store = server.store;
+        this.buyer = buyer;
         server.route("ushop_cart_ModifyCart", this::modifyCart);
         server.route("ushop_cart_GetCartInfo", this::cart);
         server.route("ushop_buyer_payinfo", this::buyerInfo);
@@ -29,24 +31,7 @@ class CartRoutes {
 
     /** A shop as the buyer's screens read a seller (SellerInfo). */
     Map<String, Object> seller(Object shopId) {
-        Map<String, Object> shop = store.shops.get(String.valueOf(shopId));
-        Map<String, Object> user = store.users.get(String.valueOf(shopId));
-        Map<String, Object> seller = new LinkedHashMap<>();
-        seller.put("id", shop.get("id"));
-        seller.put("shop_name", shop.get("shopName"));
-        seller.put("shop_logo", shop.get("logo"));
-        seller.put("shopurl", shop.get("shopURL"));
-        seller.put("shopImg", shop.get("shopImg"));
-        seller.put("note", shop.get("note"));
-        seller.put("currency", shop.get("currency"));
-        seller.put("currency_iso", shop.get("currency_iso"));
-        seller.put("express_fee", shop.get("express_fee"));
-        seller.put("payout_way", shop.get("payout_way"));
-        seller.put("has_online_info", shop.get("has_online_info"));
-        seller.put("country", user.getOrDefault("country", ""));
-        seller.put("pay_way", shop.getOrDefault("pay_way", List.of(Integer.valueOf(1).equals(shop.get("has_online_info")) ? "5" : "1")));
-        seller.put("ship_ment", shop.getOrDefault("ship_ment", new ArrayList<>()));
-        return seller;
+        return buyer.sellerInfo(store.shops.get(String.valueOf(shopId)));
     }
 
     /** The cart row of that item and SKU, or null. */

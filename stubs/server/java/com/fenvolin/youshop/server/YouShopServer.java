@@ -109,8 +109,7 @@ public class YouShopServer {
         new ShopRoutes(this);
         new SellerOrderRoutes(this);
         new GoodsRoutes(this);
-        new BuyerRoutes(this);
-        new CartRoutes(this);
+        new CartRoutes(this, new BuyerRoutes(this));
         share = new ShareRoutes(this);
     }
 
