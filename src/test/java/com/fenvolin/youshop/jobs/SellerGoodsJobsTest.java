@@ -361,7 +361,17 @@ public class SellerGoodsJobsTest {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** The GPU's part, which the host lacks: GPUImageView's capture answers the rendered picture. */
+    @org.robolectric.annotation.Implements(jp.co.cyberagent.android.gpuimage.GPUImageView.class)
+    public static class RenderingGpu extends org.robolectric.shadows.ShadowViewGroup {
+        @org.robolectric.annotation.Implementation
+        protected android.graphics.Bitmap capture() {
+            return android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+        }
+    }
+
     @Test
+    @org.robolectric.annotation.Config(shadows = RenderingGpu.class, instrumentedPackages = "jp.co.cyberagent.android.gpuimage")
     public void photoEditorCropsAndTagsAnImageOfAddGoods() throws Exception {
         server.signIn("5550109", "Rose Shop");
         AddGoodsActivity add = Robolectric.buildActivity(AddGoodsActivity.class, new Intent().putExtra("from", "mylist")).setup().visible().get();
@@ -402,5 +412,17 @@ public class SellerGoodsJobsTest {
         assertEquals(views + 5, box.getChildCount());
         tapAt(box, 40, 200);
         assertEquals(editor.getString(R.string.edit_tag_limit), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        // Saved, the edited picture and its tags go back to the add screen and with the item to the server.
+        shadowOf(editor).clickMenuItem(R.id.photo_edit_save);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(editor.isFinishing());
+        type(add, R.id.name_input, "Tagged tea");
+        type(add, R.id.price_input, "3");
+        type(add, R.id.stock_input, "1");
+        shadowOf(add).clickMenuItem(R.id.action_add_goods_save_button);
+        ServerRule.waitFor(add::isFinishing);
+        Map<String, Object> item = store().items.get(shadowOf(add).getNextStartedActivity().getStringExtra("item_id"));
+        assertTrue(String.valueOf(item.get("img_tags")).contains("Fresh today"));
     }
 }
