@@ -25,8 +25,10 @@ import com.fenvolin.youshop.R;
 import com.fenvolin.youshop.activity.AddGoodsSuccessActivity;
 import com.fenvolin.youshop.activity.FacebookGroupShareActivity;
 import com.fenvolin.youshop.activity.FacebookPageShareActivity;
+import com.fenvolin.youshop.activity.GoodInfoActivity;
 import com.fenvolin.youshop.activity.Home;
 import com.fenvolin.youshop.activity.ShareNoteActivity;
+import com.fenvolin.youshop.activity.ShopActivity;
 import com.fenvolin.youshop.request.ServerRule;
 import com.fenvolin.youshop.util.PreferenceUtil;
 
@@ -190,6 +192,37 @@ public class ShareJobsTest {
         assertTrue(sent, sent.contains(link));
         tap(home, grid, R.id.menu_share_copy_link);
         assertEquals(link + "?wfr=c", ((ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+    }
+
+    /** Taps the copy-link tile of the share dialog the tap opened; returns what went to the clipboard. */
+    private static String copiedFrom(Activity screen, int grid) {
+        ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        tap(screen, (ListView) ShadowDialog.getLatestDialog().findViewById(grid), R.id.menu_share_copy_link);
+        ShadowDialog.getLatestDialog().dismiss();
+        return ((ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void listingsRowAndGoodsDetailShareTheItemLink() {
+        notFirstLaunch();
+        Map<String, Object> user = server.signIn("5550003", "Corner Shop");
+        item = server.server.store.addItem((String) user.get("user_id"), "Red Mug", "12.5", 3);
+        item.put("Imgs", List.of(server.server.store.saveImage(Map.of("is_new", "1", "content", "AAAA")))); // the detail shares its first picture
+        ((List<Object>) item.get("img_tags")).add(new ArrayList<>());
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().visible().get();
+        ServerRule.waitFor(() -> SellerGoodsJobsTest.titles(shop).size() == 1);
+        SellerGoodsJobsTest.row(shop, "Red Mug").findViewById(R.id.item_share).performClick();
+        assertEquals(item.get("h5url") + "?wfr=c", copiedFrom(shop, R.id.chooselist));
+
+        SellerGoodsJobsTest.row(shop, "Red Mug").findViewById(R.id.item_ckeckout).performClick();
+        GoodInfoActivity detail = Robolectric.buildActivity(GoodInfoActivity.class, shadowOf(shop).getNextStartedActivity()).setup().visible().get();
+        ServerRule.waitFor(() -> { // the item shares once the detail has come
+            shadowOf(detail).clickMenuItem(R.id.action_share);
+            return ShadowDialog.getLatestDialog().isShowing();
+        });
+        ((ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE)).setText("");
+        assertEquals(item.get("h5url") + "?wfr=c", copiedFrom(detail, R.id.chooselist));
     }
 
     @Test
