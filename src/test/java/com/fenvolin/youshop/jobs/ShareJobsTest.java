@@ -29,6 +29,7 @@ import com.fenvolin.youshop.activity.GoodInfoActivity;
 import com.fenvolin.youshop.activity.Home;
 import com.fenvolin.youshop.activity.ShareNoteActivity;
 import com.fenvolin.youshop.activity.ShopActivity;
+import com.fenvolin.youshop.activity.ShopinfoActivity;
 import com.fenvolin.youshop.request.ServerRule;
 import com.fenvolin.youshop.util.PreferenceUtil;
 
@@ -223,6 +224,31 @@ public class ShareJobsTest {
         });
         ((ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE)).setText("");
         assertEquals(item.get("h5url") + "?wfr=c", copiedFrom(detail, R.id.chooselist));
+    }
+
+    @Test
+    public void listingsAndShopPageShareTheShopLink() {
+        notFirstLaunch();
+        Map<String, Object> user = server.signIn("5550004", "Corner Shop");
+        String link = (String) server.server.store.shops.get(user.get("user_id")).get("shopURL");
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().visible().get();
+        ServerRule.waitFor(() -> { // a tap does nothing until the shop info has come
+            shop.findViewById(R.id.share_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        assertEquals(link + "?wfr=c", copiedFrom(shop, R.id.listView));
+
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ShopinfoActivity.class);
+        ShopinfoActivity page = Robolectric.buildActivity(ShopinfoActivity.class, start.putExtra("seller_id", (String) user.get("user_id"))
+                .putExtra("from", "goods")).setup().visible().get();
+        ((ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE)).setText("");
+        ServerRule.waitFor(() -> {
+            page.findViewById(R.id.shopinfo_right_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            return ShadowDialog.getLatestDialog().isShowing();
+        });
+        assertEquals(link + "?wfr=c", copiedFrom(page, R.id.listView));
     }
 
     @Test
