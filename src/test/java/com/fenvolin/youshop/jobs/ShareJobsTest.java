@@ -27,9 +27,13 @@ import com.fenvolin.youshop.activity.FacebookGroupShareActivity;
 import com.fenvolin.youshop.activity.FacebookPageShareActivity;
 import com.fenvolin.youshop.activity.GoodInfoActivity;
 import com.fenvolin.youshop.activity.Home;
+import com.fenvolin.youshop.activity.QRCodeActivity;
 import com.fenvolin.youshop.activity.ShareNoteActivity;
 import com.fenvolin.youshop.activity.ShopActivity;
 import com.fenvolin.youshop.activity.ShopinfoActivity;
+import com.fenvolin.youshop.model.ResultModel;
+import com.fenvolin.youshop.model.ShopInfo;
+import com.fenvolin.youshop.request.GetShopInfoRequest;
 import com.fenvolin.youshop.request.ServerRule;
 import com.fenvolin.youshop.util.PreferenceUtil;
 
@@ -249,6 +253,23 @@ public class ShareJobsTest {
             return ShadowDialog.getLatestDialog().isShowing();
         });
         assertEquals(link + "?wfr=c", copiedFrom(page, R.id.listView));
+    }
+
+    @Test
+    public void qrCodeShareHandsTheShopsQrImageToWeChat() {
+        install("com.tencent.mm");
+        notFirstLaunch();
+        server.signIn("5550005", "Corner Shop");
+        server.run(new GetShopInfoRequest(RuntimeEnvironment.getApplication(), new java.util.HashMap<>(), server.message()));
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), QRCodeActivity.class); // as EditShopActivity starts it
+        QRCodeActivity qr = Robolectric.buildActivity(QRCodeActivity.class,
+                start.putExtra("shopInfo", (ShopInfo) ((ResultModel) server.result).mObj)).setup().visible().get();
+        ServerRule.waitFor(() -> ReflectionHelpers.getField(qr, "qrBitmap") != null);
+        shadowOf(qr).clickMenuItem(R.id.action_share);
+        tap(qr, (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.share_list_view), R.id.menu_share_weixin);
+        Intent sent = shadowOf(qr).getNextStartedActivity();
+        assertEquals(((ShopInfo) start.getSerializableExtra("shopInfo")).getShopURL() + "?wfr=we", sent.getStringExtra("_wxwebpageobject_webpageUrl"));
+        assertTrue(sent.getByteArrayExtra("_wxobject_thumbdata").length > 0); // the QR bitmap, scaled down
     }
 
     @Test
