@@ -364,7 +364,7 @@ public class CartJobsTest {
         intent.putExtra("orderID", (String) order.get("orderID"));
         intent.putExtra("isSeller", false);
         OrderInfoActivity info = Robolectric.buildActivity(OrderInfoActivity.class, intent).setup().visible().get();
-        ServerRule.waitFor(() -> info.findViewById(R.id.contentView).getVisibility() == View.VISIBLE);
+        ServerRule.waitFor(() -> order.get("orderID").equals(((TextView) info.findViewById(R.id.order_num)).getText().toString()));
         tap(info.findViewById(R.id.buyer_order_ship_status));
         assertEquals(AppUtil.getString(R.string.wait_seller_ship_hint), toast());
         assertEquals(null, shadowOf(info).getNextStartedActivity());
