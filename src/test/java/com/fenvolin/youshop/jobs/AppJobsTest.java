@@ -139,7 +139,9 @@ public class AppJobsTest {
         assertTrue(progress != offer && progress.isShowing());
 
         Intent[] install = new Intent[1];
-        ServerRule.waitFor(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        // Screens Home started before are passed over: the installer's intent comes once the file is in.
+        ServerRule.waitFor(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && Intent.ACTION_VIEW.equals(install[0].getAction()));
         File file = new File(Environment.getExternalStorageDirectory(), "kd_shopapp/download/shopApp.apk");
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
