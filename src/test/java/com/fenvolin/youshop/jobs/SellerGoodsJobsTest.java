@@ -50,8 +50,7 @@ public class SellerGoodsJobsTest {
     /** The app as on a later start: no first-run clean-up of the login, guide or recommendations. */
     @Before
     public void laterStart() {
-        PreferenceUtil.putBoolean("sp_key_clean_200_version", false);
-        PreferenceUtil.putString("sp_key_login_info_version", "1");
+        ServerRule.notFirstLaunch();
         PreferenceUtil.putBoolean("sp_key_is_first_enter_121", false);
         PreferenceUtil.putBoolean("sp_key_shown_recommend_shops", true);
     }

@@ -72,8 +72,7 @@ public class SellerOrderJobsTest {
      */
     private String seller(String phone) {
         String id = (String) server.signIn(phone, "Tea shop").get("user_id");
-        PreferenceUtil.putString("sp_key_login_info_version", "1");
-        PreferenceUtil.putBoolean("sp_key_clean_200_version", false);
+        ServerRule.notFirstLaunch();
         return id;
     }
 

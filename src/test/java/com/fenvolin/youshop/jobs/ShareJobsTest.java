@@ -160,15 +160,9 @@ public class ShareJobsTest {
         assertEquals(image, group.getStringExtra("picture"));
     }
 
-    /** Past the first launch, whose clean-ups forget the sign-in. */
-    static void notFirstLaunch() {
-        PreferenceUtil.putString("sp_key_login_info_version", "1");
-        PreferenceUtil.putBoolean("sp_key_clean_200_version", false);
-    }
-
     /** The seller's dashboard (Home's shop tab) once it shows the shop; its share tile opens the shop's share dialog. */
     private Dialog shopShareDialog() {
-        notFirstLaunch();
+        ServerRule.notFirstLaunch();
         Map<String, Object> user = server.signIn("5550002", "Corner Shop");
         server.server.store.shops.get(user.get("user_id")).put("logo", server.server.store.saveImage(
                 Map.of("is_new", "1", "content", Base64.getEncoder().encodeToString(new byte[] {1, 2, 3}))));
@@ -210,7 +204,7 @@ public class ShareJobsTest {
     @Test
     @SuppressWarnings("unchecked")
     public void listingsRowAndGoodsDetailShareTheItemLink() {
-        notFirstLaunch();
+        ServerRule.notFirstLaunch();
         Map<String, Object> user = server.signIn("5550003", "Corner Shop");
         item = server.server.store.addItem((String) user.get("user_id"), "Red Mug", "12.5", 3);
         item.put("Imgs", List.of(server.server.store.saveImage(Map.of("is_new", "1", "content", "AAAA")))); // the detail shares its first picture
@@ -232,7 +226,7 @@ public class ShareJobsTest {
 
     @Test
     public void listingsAndShopPageShareTheShopLink() {
-        notFirstLaunch();
+        ServerRule.notFirstLaunch();
         Map<String, Object> user = server.signIn("5550004", "Corner Shop");
         String link = (String) server.server.store.shops.get(user.get("user_id")).get("shopURL");
         ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().visible().get();
@@ -258,7 +252,7 @@ public class ShareJobsTest {
     @Test
     public void qrCodeShareHandsTheShopsQrImageToWeChat() {
         install("com.tencent.mm");
-        notFirstLaunch();
+        ServerRule.notFirstLaunch();
         server.signIn("5550005", "Corner Shop");
         server.run(new GetShopInfoRequest(RuntimeEnvironment.getApplication(), new java.util.HashMap<>(), server.message()));
         Intent start = new Intent(RuntimeEnvironment.getApplication(), QRCodeActivity.class); // as EditShopActivity starts it

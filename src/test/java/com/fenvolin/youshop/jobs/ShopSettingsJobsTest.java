@@ -399,9 +399,8 @@ public class ShopSettingsJobsTest {
 
     @Test
     public void backFromTheHubTheDashboardAndTheListingsShowTheChangedShop() {
-        PreferenceUtil.putString("sp_key_login_info_version", "1");
+        ServerRule.notFirstLaunch();
         shop = server.server.store.shops.get((String) server.signIn("5550601", "Shop name").get("user_id"));
-        PreferenceUtil.putBoolean("sp_key_clean_200_version", false); // a later start (as SellerGoodsJobsTest)
         PreferenceUtil.putBoolean("sp_key_is_first_enter_121", false);
         PreferenceUtil.putBoolean("sp_key_shown_recommend_shops", true);
         ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();

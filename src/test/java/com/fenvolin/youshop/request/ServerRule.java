@@ -13,6 +13,7 @@ import com.fenvolin.youshop.model.ResultModel;
 import com.fenvolin.youshop.net.HttpUtil;
 import com.fenvolin.youshop.server.YouShopServer;
 import com.fenvolin.youshop.util.AppUtil;
+import com.fenvolin.youshop.util.PreferenceUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -95,6 +96,12 @@ public class ServerRule extends ExternalResource {
         run(new LoginRequest(AppUtil.getAppContext(), p, message()));
         assertEquals("0", ((ResultModel) result).mStatusCode);
         return user;
+    }
+
+    /** Past the first launch, whose clean-ups (an older login version, the 2.0.0 clean) forget the sign-in. */
+    public static void notFirstLaunch() {
+        PreferenceUtil.putString("sp_key_login_info_version", "1");
+        PreferenceUtil.putBoolean("sp_key_clean_200_version", false);
     }
 
     /** Runs the request and waits until the handler has its result or error. */
