@@ -84,7 +84,9 @@ public class SellerGoodsJobsTest {
         TextView name = (TextView) home.findViewById(R.id.shop_name_view);
         ServerRule.waitFor(() -> "Rose Shop".equals(name.getText().toString()));
         View tile = home.findViewById(R.id.notsend_order_view1);
-        ServerRule.waitFor(() -> ((TextView) ((android.view.ViewGroup) tile).getChildAt(1)).getText().toString().equals("1"));
+        // The count's badge is added to the tile when the count arrives.
+        ServerRule.waitFor(() -> ((android.view.ViewGroup) tile).getChildAt(1) instanceof TextView
+                && ((TextView) ((android.view.ViewGroup) tile).getChildAt(1)).getText().toString().equals("1"));
 
         assertEquals(ShopActivity.class.getName(), tap(home, R.id.onlineorder_product));
         assertEquals(OrderActivity.class.getName(), tap(home, R.id.notsend_order_view1));
