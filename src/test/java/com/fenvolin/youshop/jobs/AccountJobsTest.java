@@ -327,6 +327,19 @@ public class AccountJobsTest {
         assertEquals("Cam Lee", store().shops.get(user.get("user_id")).get("shopName"));
     }
 
+    /** The registration form as the app opened it, completed with a phone and its SMS code. */
+    private void registerOn(Intent form, String phone) {
+        LoginRegistActivity regist = Robolectric.buildActivity(LoginRegistActivity.class, form).setup().get();
+        type(regist, R.id.phone_num_edit, phone);
+        type(regist, R.id.pass_word_view, "secret8");
+        click(regist, R.id.btn_regist);
+        ServerRule.waitFor(() -> shadowOf(regist).peekNextStartedActivity() != null);
+        CheckCodeActivity check = next(regist, CheckCodeActivity.class);
+        type(check, R.id.check_code_view, store().codeFor("1", phone));
+        click(check, R.id.btn_commit);
+        ServerRule.waitFor(check::isFinishing);
+    }
+
     /** LoginActivity as Home opens it; the test plays Facebook's SDK handing the button its user. */
     private LoginActivity facebookLogin(String json) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
@@ -346,14 +359,12 @@ public class AccountJobsTest {
         assertEquals("fb88", bind.getStringExtra("facebook_uid"));
         assertEquals("Dee Fox", bind.getStringExtra("facebook_uname"));
 
-        synchronized (store()) {
-            store().findUser("facebook_uid", (Object) "fb88").put("telephone", "5550008");
-        }
+        registerOn(bind, "5550008");
         LoginActivity again = facebookLogin("{\"id\":\"fb88\",\"name\":\"Dee Fox\"}");
         ServerRule.waitFor(again::isFinishing);
-        Map<String, Object> user = store().findUser("facebook_uid", (Object) "fb88");
-        assertEquals("Dee Fox", store().shops.get(user.get("user_id")).get("shopName"));
+        Map<String, Object> user = store().findUser("1", "5550008");
         assertEquals(user.get("user_id"), DataManager.getInstance().getUserId());
+        assertEquals("Dee Fox", store().shops.get(user.get("user_id")).get("shopName"));
     }
 
     @Test
@@ -395,11 +406,9 @@ public class AccountJobsTest {
         Intent register = shadowOf(login).getNextStartedActivity();
         assertEquals(LoginRegistActivity.class.getName(), register.getComponent().getClassName());
         String token = register.getStringExtra("instagram_token");
-        Map<String, Object> user = store().findUser("instagram_id", store().instagramTokens.get(token).get("id"));
 
-        synchronized (store()) {
-            user.put("telephone", "5550010");
-        }
+        registerOn(register, "5550010");
+        Map<String, Object> user = store().findUser("1", "5550010");
         LoginActivity again = instagramLogin("youshop://login/instagram#access_token=" + token);
         ServerRule.waitFor(again::isFinishing);
         assertEquals(user.get("user_id"), DataManager.getInstance().getUserId());

@@ -46,7 +46,7 @@ class AccountRoutes {
         if (!user.get("password").equals(password(p))) return YouShopServer.fail(43001, "Wrong password");
         String facebookUid = p.getOrDefault("facebook_uid", "");
         if (!facebookUid.isEmpty()) {
-            user.put("facebook_uid", facebookUid);
+            bind(user, "facebook_uid", facebookUid);
             user.put("facebook_uname", p.getOrDefault("facebook_uname", ""));
         }
         return YouShopServer.ok(store.login(user, p));
@@ -76,16 +76,32 @@ class AccountRoutes {
         return code != null && code.equals(store.codeFor(countryCode, phone));
     }
 
-    /** A new user for that phone, bound to the Facebook account the app carries, if any. */
+    /**
+     * A new user for that phone, bound to the Facebook account the app carries, if any, and to the
+     * Instagram account that A10 kept for the device, if any.
+     */
     private Map<String, Object> newUser(Map<String, String> p) {
         Map<String, Object> user = store.addUser(p.getOrDefault("country_code", ""), p.getOrDefault("telephone", ""), password(p));
         user.put("country", p.getOrDefault("country", ""));
         String facebookUid = p.getOrDefault("facebook_uid", "");
         if (!facebookUid.isEmpty()) {
-            user.put("facebook_uid", facebookUid);
+            bind(user, "facebook_uid", facebookUid);
             user.put("facebook_uname", p.getOrDefault("facebook_uname", ""));
         }
+        Object instagramId = store.pendingInstagram.remove(device(p));
+        if (instagramId != null) bind(user, "instagram_id", instagramId);
         return user;
+    }
+
+    /** Binds the Facebook or Instagram account to the user and takes it off any other (one user per account). */
+    private void bind(Map<String, Object> user, String key, Object value) {
+        for (Map<String, Object> other : store.users.values()) other.remove(key, value);
+        user.put(key, value);
+    }
+
+    /** The device a request comes from, by the ids every request of the app carries. */
+    private static String device(Map<String, String> p) {
+        return p.getOrDefault("android_id", "") + "/" + p.getOrDefault("mac", "") + "/" + p.getOrDefault("imei", "") + "/" + p.getOrDefault("serialNo", "");
     }
 
     /** A7: checks the SMS code, then creates the user (also the buyer) and a session; 43012 if the phone has an account. */
@@ -195,7 +211,10 @@ class AccountRoutes {
         return Map.of("meta", Map.of("code", 200), "data", account);
     }
 
-    /** A10: finds or creates the user of the token's Instagram account; bindTel 1 once a phone is bound. */
+    /**
+     * A10: finds or creates the user of the token's Instagram account; bindTel 1 once a phone is
+     * bound, else the account waits for a registration from the asking device (newUser).
+     */
     private Map<String, Object> thirdAuth(Map<String, String> p) {
         Map<String, Object> account = store.instagramTokens.get(p.getOrDefault("instagram_token", ""));
         if (account == null) return YouShopServer.fail(400, "Instagram did not accept the sign-in");
@@ -208,6 +227,7 @@ class AccountRoutes {
         }
         Map<String, Object> result = store.login(user, p);
         result.put("bindTel", "".equals(user.get("telephone")) ? 0 : 1);
+        if ("".equals(user.get("telephone"))) store.pendingInstagram.put(device(p), account.get("id"));
         return YouShopServer.ok(result);
     }
 

@@ -267,6 +267,8 @@ public class Store {
     public final Map<String, String> customerNotes = new HashMap<>();
     /** Instagram's part (its API is retired): accounts {id, username, full_name} by access token. */
     public final Map<String, Map<String, Object>> instagramTokens = new HashMap<>();
+    /** Instagram account ids that thirdAuth answered without a phone, by the asking device (AccountRoutes.device). */
+    public final Map<String, Object> pendingInstagram = new HashMap<>();
 
     /** Push client ids (GCM registration ids), each with its device: aguid, android_id, mac, imei, serialNo. */
     public final Map<String, Map<String, String>> pushClients = new HashMap<>();
