@@ -546,6 +546,19 @@ public class OrderInfoActivity extends BaseActivity implements OrderOperateDialo
         new UpdateShipStatusRequest(AppUtil.getAppContext(), args, msg).execute();
     }
 
+    /**
+     * Opens SendActivity (carrier and tracking number); its RESULT_OK reloads the order through
+     * REFRESH_REQUEST_CODE.
+     */
+    @Override
+    public void onSend() {
+        Intent intent = new Intent(this, SendActivity.class);
+        intent.putExtra("orderID", orderId);
+        intent.putExtra("express_no", orderInfo.getExpress_no());
+        intent.putExtra("express_type", orderInfo.getExpressType());
+        startActivityForResult(intent, REFRESH_REQUEST_CODE);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

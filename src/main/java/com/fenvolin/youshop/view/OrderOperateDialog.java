@@ -12,9 +12,9 @@ import com.fenvolin.youshop.model.OrderInfo;
 
 /**
  * Bottom-anchored dialog with the seller's actions on one order: cancel the transaction, mark it
- * paid, mark it shipped. setOrderInfo shows only the actions the order's "actions" flags allow (a
- * flag of 1); an order without flags shows all three. A tap dismisses the dialog and hands the
- * action to the OnOrderOperateListener.
+ * paid, mark it shipped, ship it with a carrier. setOrderInfo shows only the actions the order's
+ * "actions" flags allow (a flag of 1; shipping follows mark_shipped); an order without flags shows
+ * all. A tap dismisses the dialog and hands the action to the OnOrderOperateListener.
  */
 public class OrderOperateDialog extends Dialog implements View.OnClickListener {
 
@@ -27,6 +27,8 @@ public class OrderOperateDialog extends Dialog implements View.OnClickListener {
         void onMarkPaid();
 
         void onMarkShipped();
+
+        void onSend();
     }
 
     private OnOrderOperateListener listener;
@@ -37,6 +39,7 @@ public class OrderOperateDialog extends Dialog implements View.OnClickListener {
         findViewById(R.id.order_operate_cancel_transaction).setOnClickListener(this);
         findViewById(R.id.order_operate_mark_paid).setOnClickListener(this);
         findViewById(R.id.order_operate_mark_shipped).setOnClickListener(this);
+        findViewById(R.id.order_operate_send).setOnClickListener(this);
         findViewById(R.id.order_operate_cancel).setOnClickListener(this);
         getWindow().setGravity(Gravity.BOTTOM);
         getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -51,6 +54,7 @@ public class OrderOperateDialog extends Dialog implements View.OnClickListener {
         show(R.id.order_operate_cancel_transaction, actions == null || actions.getCancelTransaction() == 1);
         show(R.id.order_operate_mark_paid, actions == null || actions.getMarkPaid() == 1);
         show(R.id.order_operate_mark_shipped, actions == null || actions.getMarkShipped() == 1);
+        show(R.id.order_operate_send, actions == null || actions.getMarkShipped() == 1);
     }
 
     private void show(int id, boolean visible) {
@@ -70,6 +74,8 @@ public class OrderOperateDialog extends Dialog implements View.OnClickListener {
             listener.onMarkPaid();
         } else if (id == R.id.order_operate_mark_shipped) {
             listener.onMarkShipped();
+        } else if (id == R.id.order_operate_send) {
+            listener.onSend();
         }
     }
 }

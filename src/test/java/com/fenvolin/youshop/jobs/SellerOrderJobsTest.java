@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.fenvolin.youshop.R;
+import com.fenvolin.youshop.activity.CaptureActivity;
 import com.fenvolin.youshop.activity.CustomerActivity;
 import com.fenvolin.youshop.activity.CustomerInfoActivity;
 import com.fenvolin.youshop.activity.Home;
@@ -32,6 +33,8 @@ import com.fenvolin.youshop.activity.OrderNoteActivity;
 import com.fenvolin.youshop.activity.SaleMainAcitivity;
 import com.fenvolin.youshop.activity.SaleOrderActivity;
 import com.fenvolin.youshop.activity.SearchOrderActivity;
+import com.fenvolin.youshop.activity.SendActivity;
+import com.fenvolin.youshop.activity.ShipTrackingActivity;
 import com.fenvolin.youshop.activity.WebJumpActivity;
 import com.fenvolin.youshop.activity.WebViewActivity;
 import com.fenvolin.youshop.manager.DataManager;
@@ -296,6 +299,58 @@ public class SellerOrderJobsTest {
         shadowOf(note).clickMenuItem(android.R.id.home);
         assertTrue(note.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, calls.get());
+    }
+
+    /** SendActivity as the order detail starts it, with the carrier catalogue loaded. */
+    private static Activity send(Intent next) {
+        Activity send = Robolectric.buildActivity(SendActivity.class, next).setup().visible().get();
+        ServerRule.waitFor(() -> ((ViewGroup) send.findViewById(R.id.expresses)).getChildCount() == 5);
+        return send;
+    }
+
+    @Test
+    public void shippingWithACarrierAndAScannedNumberReachesTheBuyersTracking() {
+        String seller = seller("5550116");
+        Map<String, Object> ann = order(seller, "Ann", "5550201", server.server.store.addItem(seller, "Green tea", "5.00", 10), 1);
+        Activity info = orderInfo(ann.get("orderID"));
+        act(info, R.id.order_operate_send);
+        Intent next = started(info, SendActivity.class);
+        assertEquals(ann.get("orderID"), next.getStringExtra("orderID"));
+        Activity send = send(next);
+        ((ViewGroup) send.findViewById(R.id.expresses)).getChildAt(2).performClick();
+        send.findViewById(R.id.scan).performClick();
+        shadowOf(send).receiveResult(started(send, CaptureActivity.class), Activity.RESULT_OK, new Intent().putExtra("barcode", "1Z999"));
+        shadowOf(send).clickMenuItem(R.id.submit);
+        ServerRule.waitFor(send::isFinishing);
+        shadowOf(info).receiveResult(next, shadowOf(send).getResultCode(), null);
+        ServerRule.waitFor(() -> text(info, R.id.order_status).equals("Unpaid & Shipped"));
+
+        ann.put("buyer_id", server.signIn("5550201", null).get("buyer_id"));
+        server.server.store.shops.get(seller).put("logo", server.server.store.url("/ushop/img/1.jpg"));
+        Intent intent = new Intent().putExtra("orderID", (String) ann.get("orderID")).putExtra("isSeller", false);
+        Activity bought = Robolectric.buildActivity(OrderInfoActivity.class, intent).setup().visible().get();
+        ServerRule.waitFor(() -> text(bought, R.id.order_num).equals(ann.get("orderID")));
+        bought.findViewById(R.id.buyer_order_ship_status).performClick();
+        Activity tracking = Robolectric.buildActivity(ShipTrackingActivity.class, started(bought, ShipTrackingActivity.class)).setup().visible().get();
+        ServerRule.waitFor(() -> text(tracking, R.id.track_slug).equals("UPS"));
+        assertEquals("1Z999", text(tracking, R.id.track_no));
+    }
+
+    @Test
+    public void shippingWithoutATrackingNumberSendsNothing() {
+        String seller = seller("5550117");
+        Map<String, Object> ann = order(seller, "Ann", "5550201", server.server.store.addItem(seller, "Green tea", "5.00", 10), 1);
+        AtomicInteger calls = new AtomicInteger();
+        server.server.route("ushop_order_deliver", p -> {
+            calls.incrementAndGet();
+            return YouShopServer.ok(200);
+        });
+        Activity send = send(new Intent().putExtra("orderID", (String) ann.get("orderID")).putExtra("express_type", "3"));
+        shadowOf(send).clickMenuItem(R.id.submit);
+        assertEquals(send.getString(R.string.express_no_hint), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(send.isFinishing());
         assertEquals(0, calls.get());
     }
 

@@ -14,8 +14,8 @@ import java.util.Set;
 
 /**
  * The seller's side of the orders buyers place (store.orders): list, search, detail, mark paid or
- * shipped, cancel, the seller's note (kept as OrderInfo's express_note, which the app shows as the
- * seller's mark).
+ * shipped, ship with a carrier and tracking number, cancel, the seller's note (kept as OrderInfo's
+ * express_note, which the app shows as the seller's mark).
  */
 class SellerOrderRoutes {
 
@@ -29,6 +29,8 @@ class SellerOrderRoutes {
         server.route("ushop_order_updateorderstatus", this::markPaid);
         server.route("ushop_order_updateshipstatus", this::markShipped);
         server.route("ushop_order_cancel", this::cancel);
+        server.route("ushop_custom_getExpressList", p -> YouShopServer.ok(CARRIERS));
+        server.route("ushop_order_deliver", this::deliver);
         server.route("ushop_order_updateNote", p -> {
             order(p, "orderID").put("express_note", p.getOrDefault("note", ""));
             return YouShopServer.ok(null);
@@ -179,6 +181,33 @@ class SellerOrderRoutes {
         order.put("ship_status", num(p.get("ship_status")));
         order.put("send_time", now());
         return YouShopServer.ok(order.get("orderID"));
+    }
+
+    /** E9: the carrier catalogue (the app adds its own custom entry, id "0"). */
+    static final List<Map<String, String>> CARRIERS = List.of(Map.of("id", "1", "title", "USPS"),
+            Map.of("id", "2", "title", "FedEx"), Map.of("id", "3", "title", "UPS"), Map.of("id", "4", "title", "DHL"));
+
+    /**
+     * E7: ships an open order: express_type (a catalogue id, "0" the custom carrier express_custom,
+     * "4294967295" no tracking), the carrier's name, express_no and a note sent (an empty one keeps
+     * the seller's mark, the same express_note), kept for the order's detail and its tracking
+     * (E11); answers 200, which SendActivity takes as sent.
+     */
+    private Map<String, Object> deliver(Map<String, String> p) throws Exception {
+        Map<String, Object> order = order(p, "orderid");
+        if (closed(order)) throw new YouShopServer.Fail(1, "The order is closed");
+        String type = p.getOrDefault("express_type", "");
+        String carrier = p.getOrDefault("express_custom", "");
+        for (Map<String, String> c : CARRIERS) if (c.get("id").equals(type)) carrier = c.get("title");
+        order.put("ship_status", 1);
+        order.put("send_time", now());
+        order.put("express_type", type);
+        order.put("express", carrier);
+        order.put("express_custom", p.getOrDefault("express_custom", ""));
+        order.put("express_no", p.getOrDefault("express_no", ""));
+        if (!p.getOrDefault("express_note", "").isEmpty()) order.put("express_note", p.get("express_note"));
+        order.put("ship", Map.of("tag", "InTransit"));
+        return YouShopServer.ok(200);
     }
 
     /** E8: closes an order not yet shipped and gives its items' stock back. */
