@@ -266,6 +266,11 @@ public class SellerGoodsJobsTest {
         assertEquals(add.getString(R.string.product_name_can_not_be_empty), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
         type(add, R.id.name_input, "Red rose");
+        add.findViewById(R.id.add_sku_button).performClick(); // an option row, which must be named
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(add).clickMenuItem(R.id.action_add_goods_save_button);
+        assertEquals(add.getString(R.string.add_goods_sku_validate_toast), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((android.view.ViewGroup) add.findViewById(R.id.sku_layout)).getChildAt(0).findViewById(R.id.delete_button).performClick();
         type(add, R.id.video_url_input, "not a video");
         shadowOf(add).clickMenuItem(R.id.action_add_goods_save_button);
         ServerRule.waitFor(() -> add.getString(R.string.invalid_video).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
