@@ -268,10 +268,10 @@ public class AddGoodsSuccessActivity extends BaseActivity implements
         // Second argument 0 shares as text; shareImage passes 1.
         switch (shareType) {
             case 1001:
-                shareManager.handleMenuItem(R.id.action_instagram_share, 0);
+                shareManager.handleMenuItem(R.id.menu_share_instagram, 0);
                 break;
             case 1002:
-                shareManager.handleMenuItem(R.id.action_line_share, 0);
+                shareManager.handleMenuItem(R.id.menu_share_line, 0);
                 break;
             default:
                 break;
@@ -284,10 +284,10 @@ public class AddGoodsSuccessActivity extends BaseActivity implements
         maskLayout.setVisibility(View.GONE);
         switch (shareType) {
             case 1001:
-                shareManager.handleMenuItem(R.id.action_instagram_share, 1);
+                shareManager.handleMenuItem(R.id.menu_share_instagram, 1);
                 break;
             case 1002:
-                shareManager.handleMenuItem(R.id.action_line_share, 1);
+                shareManager.handleMenuItem(R.id.menu_share_line, 1);
                 break;
             default:
                 break;
@@ -312,9 +312,9 @@ public class AddGoodsSuccessActivity extends BaseActivity implements
         //用来区分各个分享渠道
         int tag = (Integer) v.getTag();
         Timber.log("Share id " + tag);
-        if (tag == R.id.action_instagram_share) {
+        if (tag == R.id.menu_share_instagram) {
             showMask(1001);
-        } else if (tag == R.id.action_line_share) {
+        } else if (tag == R.id.menu_share_line) {
             showMask(1002);
         } else {
             // Other channels skip the mask and share directly in text mode.

@@ -146,6 +146,11 @@ public class ShareJobsTest {
                 "WXEntryActivity", "action.SEND"};
         for (int k = 0; k < channels.length; k++) {
             tap(screen, grid, channels[k]);
+            if (channels[k] == R.id.menu_share_line || channels[k] == R.id.menu_share_instagram) { // text or image first
+                assertEquals(View.VISIBLE, screen.findViewById(R.id.mask).getVisibility());
+                screen.findViewById(R.id.share_text).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             String sent = handOff(screen);
             assertTrue(sent, sent.contains(expected[k]) && sent.contains(link));
         }
