@@ -177,9 +177,9 @@ public class CartInfoAdapter extends BaseAdapter{
                     }
 
                     // Integer.valueOf throws on non-numeric text. bindSellerGroup catches that and
-                    // leaves the rest of the group unbound. This check uses the server quantity;
-                    // the counter listener rechecks with the live count.
-                    if(Integer.valueOf(item.getItem_stock())<Integer.valueOf(item.getQuantity())){
+                    // leaves the rest of the group unbound. This check uses the edited count, as
+                    // the counter listener does.
+                    if(Integer.valueOf(item.getItem_stock())<Integer.valueOf(goodCount)){
                         beyondStockTV.setText(context.getString(R.string.label_beyond_stock,item.getItem_stock()));
                         beyondStockTV.setVisibility(View.VISIBLE);
                         item.setBeyondStock(true);
@@ -252,7 +252,7 @@ public class CartInfoAdapter extends BaseAdapter{
                         goodsBox.setSelected(itemCheck.get(item.getItem_sku_id()));
                     }
 
-                    if(Integer.valueOf(item.getSku_stock())<Integer.valueOf(item.getQuantity())){
+                    if(Integer.valueOf(item.getSku_stock())<Integer.valueOf(goodCount)){
                         beyondStockTV.setText(context.getString(R.string.label_beyond_stock,item.getSku_stock()));
                         beyondStockTV.setVisibility(View.VISIBLE);
                         item.setBeyondStock(true);

@@ -187,20 +187,22 @@ public class CartJobsTest {
     public void cartChangeDeleteAndCheckOut() {
         Map<String, Object> user = signIn("5550003");
         Map<String, Object> mug = item("Pots", "4.50");
+        mug.put("stock", "2");
         Map<String, Object> cup = server.server.store.addItem((String) mug.get("seller_id"), "Cup", "2.00", 9);
         cup.put("img", mug.get("img"));
-        inCart(user, mug, 1);
+        inCart(user, mug, 3);
         inCart(user, cup, 3);
         CartActivity cart = cart(mug);
         ViewGroup rows = (ViewGroup) cart.findViewById(R.id.item_goods);
         assertEquals(2, rows.getChildCount());
 
+        tap(((ViewGroup) rows.getChildAt(0).findViewById(R.id.cv_goods_counter)).getChildAt(0)); // down to the stock
         rows.getChildAt(1).performLongClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         ServerRule.waitFor(() -> rows.getChildAt(1).getVisibility() == View.GONE);
         assertEquals(1, server.server.store.cartOf(user.get("buyer_id")).size());
+        assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.beyond_stock).getVisibility());
 
-        tap(((ViewGroup) rows.getChildAt(0).findViewById(R.id.cv_goods_counter)).getChildAt(4));
         tap(cart.findViewById(R.id.check_out));
         ServerRule.waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
         Intent order = shadowOf(cart).getNextStartedActivity();
