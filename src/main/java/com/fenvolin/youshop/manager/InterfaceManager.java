@@ -14,7 +14,7 @@ import java.net.URLEncoder;
 
 public class InterfaceManager {
     private static InterfaceManager instance;
-    private String aesKey = "REPLACE_WITH_AES_KEY";
+    private String aesKey = "k7Qm2Xv9Rp4Lt8Wz";
 
     private InterfaceManager() {
     }

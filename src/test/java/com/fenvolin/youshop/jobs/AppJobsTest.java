@@ -39,12 +39,14 @@ import com.fenvolin.youshop.activity.WebViewActivity;
 import com.fenvolin.youshop.manager.DataManager;
 import com.fenvolin.youshop.push.GcmIntentService;
 import com.fenvolin.youshop.request.ServerRule;
+import com.fenvolin.youshop.util.AESUtil;
 import com.fenvolin.youshop.util.Constants;
 import com.fenvolin.youshop.util.PreferenceUtil;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -297,8 +299,8 @@ public class AppJobsTest {
     }
 
     @Test
-    public void deepLinksOpenTheShopIncomeMessagesAndGoods() {
-        server.signIn("5550003", "Corner Shop");
+    public void deepLinksOpenTheShopIncomeMessagesAndGoods() throws Exception {
+        Map<String, Object> user = server.signIn("5550003", "Corner Shop");
         DataManager.getInstance().setDeviceId("d1");
         assertEquals(ShopActivity.class.getName(), link("youshop://?type=7").getComponent().getClassName());
         assertEquals(IncomeActivity.class.getName(), link("youshop://?type=8").getComponent().getClassName());
@@ -307,6 +309,13 @@ public class AppJobsTest {
         assertEquals(EditGoodsActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("10042", edit.getStringExtra("goods_id"));
         assertEquals(SplashScreenActivity.class.getName(), link("youshop://?type=6").getComponent().getClassName());
+        // The auto-login page: its URL with the user's id and session, encrypted with the app's key.
+        Intent page = link("youshop://?type=4&url=" + Uri.encode("http://shop.example/promo?a=1"));
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        Uri url = Uri.parse(page.getStringExtra("url"));
+        assertEquals("1", url.getQueryParameter("a"));
+        assertEquals(DataManager.getInstance().getOldWeidianUser(), AESUtil.decrypt("k7Qm2Xv9Rp4Lt8Wz", url.getQueryParameter("userid")));
+        assertEquals(user.get("user_id"), server.server.store.sessions.get(AESUtil.decrypt("k7Qm2Xv9Rp4Lt8Wz", url.getQueryParameter("wduss"))));
     }
 
     @Test
