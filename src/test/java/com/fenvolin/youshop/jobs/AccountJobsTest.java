@@ -236,6 +236,9 @@ public class AccountJobsTest {
         ServerRule.waitFor(() -> shadowOf(forget).peekNextStartedActivity() != null);
         CheckCodeActivity check = next(forget, CheckCodeActivity.class);
         ServerRule.waitFor(() -> store().codeFor("1", phone) != null);
+        type(check, R.id.check_code_view, "000000".equals(store().codeFor("1", phone)) ? "111111" : "000000");
+        click(check, R.id.btn_commit); // a wrong code says so, as CheckMsgCodeActivity does
+        ServerRule.waitFor(() -> AppUtil.getString2(R.string.login_verification_code_error).equals(ShadowToast.getTextOfLatestToast()));
         type(check, R.id.check_code_view, store().codeFor("1", phone));
         click(check, R.id.btn_commit);
         ServerRule.waitFor(() -> shadowOf(check).peekNextStartedActivity() != null);

@@ -157,6 +157,7 @@ public class SellerGoodsJobsTest {
         ServerRule.waitFor(() -> titles(shop).size() == 3);
         assertEquals(java.util.List.of("Tulip", "White lily", "Red rose"), titles(shop));
         ServerRule.waitFor(() -> "Rose Shop".equals(((TextView) shop.findViewById(R.id.shop_name)).getText().toString()));
+        assertEquals("Sales", ((TextView) shop.findViewById(R.id.tab_out_of_stock)).getText().toString()); // fewest/most sold
         shop.findViewById(R.id.tab_out_of_stock).performClick();
         ServerRule.waitFor(() -> titles(shop).get(1).equals("White lily") && titles(shop).get(2).equals("Red rose"));
         shop.findViewById(R.id.tab_out_of_stock).performClick();
@@ -271,6 +272,7 @@ public class SellerGoodsJobsTest {
         shadowOf(add).clickMenuItem(R.id.action_add_goods_save_button);
         assertEquals(add.getString(R.string.add_goods_sku_validate_toast), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ((android.view.ViewGroup) add.findViewById(R.id.sku_layout)).getChildAt(0).findViewById(R.id.delete_button).performClick();
+
         type(add, R.id.video_url_input, "not a video");
         shadowOf(add).clickMenuItem(R.id.action_add_goods_save_button);
         ServerRule.waitFor(() -> add.getString(R.string.invalid_video).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));

@@ -382,6 +382,9 @@ public class SellerOrderJobsTest {
         assertEquals("1", text(sales, R.id.orderCountSubText));
         assertEquals("10", text(sales, R.id.priceSubText));
         assertEquals("1", text(sales, R.id.uvSubText));
+        assertEquals("Today", text(sales, R.id.uvSubTitle));
+        // The visitors' list formats counts under the title it shares with Market_Visitor_Count.
+        assertEquals(sales.getString(R.string.Market_Visitor_Count), text(sales, R.id.uvPanelTitle));
         assertEquals(1, ((ViewGroup) sales.findViewById(R.id.orderChartFrame)).getChildCount());
 
         sales.findViewById(R.id.orderPanel).performClick();
