@@ -89,6 +89,7 @@ public class SellerOrderJobsTest {
         order.put("buyer_id", "b" + phone);
         order.put("order_status", 0);
         order.put("ship_status", 0);
+        order.put("express_type", "0");
         order.put("isClose", 0);
         order.put("items", List.of(line));
         order.put("buyerInfo", Map.of("name", buyer, "telephone", phone, "country_code", "1", "address", "1 Main St"));
@@ -256,6 +257,7 @@ public class SellerOrderJobsTest {
         assertTrue(OrderActivity.needRefresh);
         act(info, R.id.order_operate_mark_shipped);
         ServerRule.waitFor(() -> text(info, R.id.order_status).equals("Paid & Shipped"));
+        assertEquals(info.getString(R.string.buyer_ship_info), text(info, R.id.buyer_order_ship_status));
         assertEquals(info.getString(R.string.order_check_shipped_success), ShadowToast.getTextOfLatestToast());
         shadowOf(info).clickMenuItem(R.id.action_edit);
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.order_operate_cancel_transaction).getVisibility());

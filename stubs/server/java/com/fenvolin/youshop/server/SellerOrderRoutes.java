@@ -172,11 +172,12 @@ class SellerOrderRoutes {
         return YouShopServer.ok(order.get("orderID"));
     }
 
-    /** E6: ship_status 1 marks an open order shipped. */
+    /** E6: ship_status 1 marks an open order shipped, without a carrier (express_type 4294967295: no tracking). */
     private Map<String, Object> markShipped(Map<String, String> p) throws Exception {
         Map<String, Object> order = order(p, "order_id");
         if (closed(order)) throw new YouShopServer.Fail(1, "The order is closed");
         order.put("ship_status", num(p.get("ship_status")));
+        if (shipped(order)) order.put("express_type", "4294967295");
         order.put("send_time", now());
         return YouShopServer.ok(order.get("orderID"));
     }
