@@ -115,6 +115,10 @@ public class SellerGoodsJobsTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("me", login.getStringExtra("from"));
         assertEquals(EmptyActivity.class.getName(), tap(home, R.id.onlineorder_product));
+        // The order count asked without a session fails plainly: no session ended (logoutexit).
+        settle();
+        assertTrue(shadowOf(home.getApplication()).getBroadcastIntents().stream()
+                .noneMatch(i -> "com.fenvolin.youshop.action.logoutexit".equals(i.getAction())));
     }
 
     /** Lets the replies of the calls in flight arrive (about a second). */

@@ -93,9 +93,15 @@ public class Store {
         return null;
     }
 
-    /** The signed-in caller (user_id with its wduss); a session the server doesn't hold gets HTTP 403. */
-    public Map<String, Object> caller(Map<String, String> p) throws YouShopServer.HttpStatus {
+    /**
+     * The signed-in caller (user_id with its wduss); a session the server doesn't hold gets HTTP 403,
+     * a guest (neither sent) the failed status "not signed in".
+     */
+    public Map<String, Object> caller(Map<String, String> p) throws YouShopServer.HttpStatus, YouShopServer.Fail {
         Map<String, Object> user = callerOrNull(p);
+        if (user == null && p.getOrDefault("user_id", "").isEmpty() && p.getOrDefault("wduss", "").isEmpty()) {
+            throw new YouShopServer.Fail(1, "not signed in");
+        }
         if (user == null) throw new YouShopServer.HttpStatus(403);
         return user;
     }
