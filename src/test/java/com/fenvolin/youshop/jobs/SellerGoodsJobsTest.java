@@ -78,21 +78,26 @@ public class SellerGoodsJobsTest {
         order.put("seller_id", user.get("user_id"));
         order.put("order_status", 0);
         store().orders.put("9001", order);
+        Map<String, Object> paid = new LinkedHashMap<>(order);
+        paid.put("order_status", 2);
+        store().orders.put("9002", paid);
         PreferenceUtil.putString("sp_key_shop_name", "Old name");
 
         Home home = homeOnShopTab();
         TextView name = (TextView) home.findViewById(R.id.shop_name_view);
         ServerRule.waitFor(() -> "Rose Shop".equals(name.getText().toString()));
-        View tile = home.findViewById(R.id.notsend_order_view1);
-        // The count's badge is added to the tile when the count arrives.
+        View tile = home.findViewById(R.id.notsend_order_view);
+        // The count's badge is added to the tile when the count arrives: unpaid and paid, both not shipped.
         ServerRule.waitFor(() -> ((android.view.ViewGroup) tile).getChildAt(1) instanceof TextView
-                && ((TextView) ((android.view.ViewGroup) tile).getChildAt(1)).getText().toString().equals("1"));
+                && ((TextView) ((android.view.ViewGroup) tile).getChildAt(1)).getText().toString().equals("2"));
+        // A shop without online payout has the table with the sell and payment manager tiles.
+        assertTrue(home.findViewById(R.id.nativesell_product).isShown() && home.findViewById(R.id.nativeorder_product).isShown());
 
-        assertEquals(ShopActivity.class.getName(), tap(home, R.id.onlineorder_product));
-        assertEquals(OrderActivity.class.getName(), tap(home, R.id.notsend_order_view1));
-        assertEquals(CustomerActivity.class.getName(), tap(home, R.id.onlinecustomer_product));
-        assertEquals(SaleMainAcitivity.class.getName(), tap(home, R.id.noonlinesales_product));
-        assertEquals(EditShopActivity.class.getName(), tap(home, R.id.onlineshop_product));
+        assertEquals(ShopActivity.class.getName(), tap(home, R.id.notsend_order_product));
+        assertEquals(OrderActivity.class.getName(), tap(home, R.id.notsend_order_view));
+        assertEquals(CustomerActivity.class.getName(), tap(home, R.id.nativecustomer_product));
+        assertEquals(SaleMainAcitivity.class.getName(), tap(home, R.id.nonativesales_product));
+        assertEquals(EditShopActivity.class.getName(), tap(home, R.id.nativeshop_product));
         assertEquals(AddGoodsActivity.class.getName(), tap(home, R.id.nativesell_product));
     }
 

@@ -38,14 +38,14 @@ class ShopRoutes {
         return YouShopServer.ok(store.addShop(user, p.getOrDefault("shopName", "")).get("id"));
     }
 
-    /** E4: how many of the shop's open orders are in that order_status (0: awaiting payment). */
+    /** E4: how many of the shop's orders are in that state (0: open and not shipped, as the order list's pending tab). */
     private Map<String, Object> countOrders(Map<String, String> p) throws Exception {
         Object id = store.shopOf(store.caller(p)).get("id");
         String state = p.getOrDefault("state", "0");
         int total = 0;
         for (Map<String, Object> order : store.orders.values()) {
-            if (id.equals(order.get("seller_id")) && !Integer.valueOf(1).equals(order.get("isClose"))
-                    && state.equals(String.valueOf(order.get("order_status")))) total++;
+            if (id.equals(order.get("seller_id")) && state.equals("0")
+                    && !SellerOrderRoutes.closed(order) && !SellerOrderRoutes.shipped(order)) total++;
         }
         return YouShopServer.ok(Map.of("total", total));
     }

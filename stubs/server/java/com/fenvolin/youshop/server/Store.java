@@ -134,7 +134,7 @@ public class Store {
         shop.put("currency", "$");
         shop.put("currency_iso", "USD");
         shop.put("express_fee", "0");
-        shop.put("payout_way", "");
+        shop.put("payout_way", "1");
         shop.put("offline_pay_info", "");
         shop.put("has_offline_info", 0);
         shop.put("has_online_info", 0);
