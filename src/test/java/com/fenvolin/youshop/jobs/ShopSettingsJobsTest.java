@@ -85,13 +85,13 @@ public class ShopSettingsJobsTest {
 
     /** Signs a seller in and opens the hub with the shop as the dashboard has loaded it. */
     private EditShopActivity hub(String phone) {
-        return hub(phone, "USD");
+        return hub(phone, "1");
     }
 
-    private EditShopActivity hub(String phone, String currency) {
+    /** The same for a seller of that country code, whose currency the shop takes. */
+    private EditShopActivity hub(String phone, String countryCode) {
         PreferenceUtil.putString("sp_key_login_info_version", "1"); // the app has started before
-        shop = server.server.store.shops.get((String) server.signIn(phone, "Shop name").get("user_id"));
-        shop.put("currency_iso", currency);
+        shop = server.server.store.shops.get((String) server.signIn(countryCode, phone, "Shop name").get("user_id"));
         server.run(new GetShopInfoRequest(AppUtil.getAppContext(), new HashMap<>(), server.message()));
         Intent intent = new Intent().putExtra("shopInfo", (ShopInfo) ((ResultModel) server.result).mObj);
         return Robolectric.buildActivity(EditShopActivity.class, intent.setClass(AppUtil.getAppContext(), EditShopActivity.class)).setup().get();
@@ -264,14 +264,15 @@ public class ShopSettingsJobsTest {
 
     @Test
     public void theExpressFeeOutsideTaiwanIsSavedAndBackInTheHub() {
-        EditShopActivity hub = hub("5550401");
+        EditShopActivity hub = hub("5550401", "62");
         ShopShipActivity ship = open(hub, R.id.edit_shop_ship, ShopShipActivity.class);
-        ((EditText) ship.findViewById(R.id.editText_ship_price)).setText("12.50");
+        assertEquals("Rp", ((TextView) ship.findViewById(R.id.textView_ship_symbol)).getText().toString()); // login's currency
+        ((EditText) ship.findViewById(R.id.editText_ship_price)).setText("12500");
         shadowOf(ship).clickMenuItem(R.id.action_save);
         ServerRule.waitFor(ship::isFinishing);
-        assertEquals("12.50", shop.get("express_fee"));
+        assertEquals("12500", shop.get("express_fee"));
         back(hub, ship);
-        assertEquals("12.50", leave(hub).getExpress_fee());
+        assertEquals("12500", leave(hub).getExpress_fee());
     }
 
     /** Picks the first method the editor's chooser offers. */
@@ -289,7 +290,7 @@ public class ShopSettingsJobsTest {
 
     @Test
     public void taiwanShippingRulesAreAddedChangedAndDeleted() {
-        EditShopActivity hub = hub("5550402", "TWD");
+        EditShopActivity hub = hub("5550402", "886");
         ShopShipTWActivity rules = open(hub, R.id.edit_shop_ship, ShopShipTWActivity.class);
         LinearLayout list = (LinearLayout) rules.findViewById(R.id.listView);
         ServerRule.waitFor(() -> rules.findViewById(R.id.progress_bar).getVisibility() == android.view.View.GONE);
@@ -319,7 +320,7 @@ public class ShopSettingsJobsTest {
 
     @Test
     public void aFeeThatIsNotANumberIsRefusedWithTheCodesToast() {
-        EditShopActivity hub = hub("5550403", "TWD");
+        EditShopActivity hub = hub("5550403", "886");
         ShopShipTWActivity rules = open(hub, R.id.edit_shop_ship, ShopShipTWActivity.class);
         ServerRule.waitFor(() -> rules.findViewById(R.id.progress_bar).getVisibility() == android.view.View.GONE);
         ShopShipTWEditActivity edit = open(rules, R.id.btn_add_ship, ShopShipTWEditActivity.class);

@@ -84,13 +84,18 @@ public class ServerRule extends ExternalResource {
      * LoginRequest, as LoginRegistActivity does; with a shop of that name unless it is null.
      */
     public Map<String, Object> signIn(String phone, String shopName) {
+        return signIn("1", phone, shopName);
+    }
+
+    /** The same with that country code, whose currency the shop takes. */
+    public Map<String, Object> signIn(String countryCode, String phone, String shopName) {
         Map<String, Object> user;
         synchronized (server.store) {
-            user = server.store.addUser("1", phone, "secret1");
+            user = server.store.addUser(countryCode, phone, "secret1");
             if (shopName != null) server.store.addShop(user, shopName);
         }
         Map<String, String> p = new HashMap<>();
-        p.put("country_code", "1");
+        p.put("country_code", countryCode);
         p.put("telephone", phone);
         p.put("password", "secret1");
         run(new LoginRequest(AppUtil.getAppContext(), p, message()));

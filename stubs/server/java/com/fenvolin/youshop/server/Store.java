@@ -125,8 +125,9 @@ public class Store {
         shop.put("telephone", user.get("telephone"));
         shop.put("weixin", "");
         shop.put("qrcode", qrcode((String) shop.get("shopURL")));
-        shop.put("currency", "$");
-        shop.put("currency_iso", "USD");
+        String[] currency = currency(user.get("country_code"));
+        shop.put("currency", currency[0]);
+        shop.put("currency_iso", currency[1]);
         shop.put("express_fee", "0");
         shop.put("payout_way", "");
         shop.put("offline_pay_info", "");
@@ -142,6 +143,11 @@ public class Store {
         shop.put("contact", new LinkedHashMap<String, Object>(Map.of("line", "", "kakao_talk", "", "weixin", "", "whatsapp", "", "email", "")));
         shops.put(id, shop);
         return shop;
+    }
+
+    /** The currency of a shop whose owner has that country code: {symbol, ISO code}. */
+    static String[] currency(Object countryCode) {
+        return "886".equals(countryCode) ? new String[] {"NT$", "TWD"} : "62".equals(countryCode) ? new String[] {"Rp", "IDR"} : new String[] {"$", "USD"};
     }
 
     /** Opens a session for the user and answers the login result (docs: server-api, LoginResult). */
@@ -166,7 +172,7 @@ public class Store {
         result.put("user_true_name", user.get("user_true_name"));
         result.put("shop", String.valueOf(shop != null));
         result.put("paypal", "false");
-        result.put("currency", "$");
+        result.put("currency", shop == null ? currency(user.get("country_code"))[0] : shop.get("currency"));
         for (String key : new String[] {"telephone", "country_code", "country", "avatar", "user_name", "buyer_id"}) {
             result.put(key, user.getOrDefault(key, ""));
         }
