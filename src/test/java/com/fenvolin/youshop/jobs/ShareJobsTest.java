@@ -33,12 +33,14 @@ import com.fenvolin.youshop.activity.ShopActivity;
 import com.fenvolin.youshop.activity.ShopinfoActivity;
 import com.fenvolin.youshop.model.ResultModel;
 import com.fenvolin.youshop.model.ShopInfo;
+import com.fenvolin.youshop.request.AddGoodsSubImgRequest;
 import com.fenvolin.youshop.request.GetShopInfoRequest;
 import com.fenvolin.youshop.request.ServerRule;
 import com.fenvolin.youshop.util.PreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -202,17 +204,20 @@ public class ShareJobsTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void listingsRowAndGoodsDetailShareTheItemLink() {
         ServerRule.notFirstLaunch();
         Map<String, Object> user = server.signIn("5550003", "Corner Shop");
         item = server.server.store.addItem((String) user.get("user_id"), "Red Mug", "12.5", 3);
-        item.put("Imgs", List.of(server.server.store.saveImage(Map.of("is_new", "1", "content", "AAAA")))); // the detail shares its first picture
-        ((List<Object>) item.get("img_tags")).add(new ArrayList<>());
+        Map<String, String> picture = new HashMap<>(Map.of("itemID", (String) item.get("itemID"), "img", "[{\"is_new\":\"1\",\"content\":\"AAAA\"}]", "tag", "[[]]"));
+        server.run(new AddGoodsSubImgRequest(RuntimeEnvironment.getApplication(), picture, server.message())); // as the edit screen adds it
         ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().visible().get();
         ServerRule.waitFor(() -> SellerGoodsJobsTest.titles(shop).size() == 1);
         SellerGoodsJobsTest.row(shop, "Red Mug").findViewById(R.id.item_share).performClick();
         assertEquals(item.get("h5url") + "?wfr=c", copiedFrom(shop, R.id.chooselist));
+        SellerGoodsJobsTest.row(shop, "Red Mug").findViewById(R.id.item_share).performClick(); // e-mail goes once the item's picture is downloaded
+        tap(shop, (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.chooselist), R.id.menu_share_email);
+        assertTrue(handOff(shop).contains("mailto:"));
+        ShadowDialog.getLatestDialog().dismiss();
 
         SellerGoodsJobsTest.row(shop, "Red Mug").findViewById(R.id.item_ckeckout).performClick();
         GoodInfoActivity detail = Robolectric.buildActivity(GoodInfoActivity.class, shadowOf(shop).getNextStartedActivity()).setup().visible().get();

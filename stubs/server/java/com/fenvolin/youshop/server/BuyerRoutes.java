@@ -64,6 +64,7 @@ class BuyerRoutes {
         row.put("price", item.get("price"));
         row.put("imgs", item.get("Imgs"));
         row.put("img", item.get("img"));
+        row.put("src_img", item.get("src_img"));
         row.put("h5_url", item.get("h5url"));
         row.put("add_time", Long.valueOf(String.valueOf(item.get("add_time"))));
         row.put("collect_num", item.get("collect_num"));

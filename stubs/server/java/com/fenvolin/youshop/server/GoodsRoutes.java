@@ -143,6 +143,7 @@ class GoodsRoutes {
         item.put("Imgs", urls);
         item.put("thumbImgs", urls);
         item.put("img", urls.isEmpty() ? "" : urls.get(0));
+        item.put("src_img", item.get("img"));
         item.put("img_tags", tags == null || tags.isEmpty() ? new ArrayList<>() : JSONValue.parseWithException(tags));
     }
 }

@@ -200,6 +200,7 @@ public class Store {
         item.put("stock", String.valueOf(stock));
         item.put("sold", "0");
         item.put("img", "");
+        item.put("src_img", "");
         item.put("Imgs", new ArrayList<Object>());
         item.put("thumbImgs", new ArrayList<Object>());
         item.put("img_tags", new ArrayList<Object>());
