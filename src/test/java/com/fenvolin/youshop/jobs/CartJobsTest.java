@@ -68,7 +68,7 @@ public class CartJobsTest {
     private Map<String, Object> item(String shopName, String price, String... skus) {
         synchronized (server.server.store) {
             Map<String, Object> seller = server.server.store.addUser("1", "555" + shopName.hashCode(), "secret1");
-            server.server.store.addShop(seller, shopName).put("logo", server.server.getBaseUrl() + "/ushop/img/logo.jpg");
+            server.server.store.addShop(seller, shopName);
             Map<String, Object> item = server.server.store.addItem((String) seller.get("user_id"), "Mug", price, 9);
             item.put("img", server.server.getBaseUrl() + "/ushop/img/a.jpg");
             ((List<Object>) item.get("Imgs")).add(item.get("img"));

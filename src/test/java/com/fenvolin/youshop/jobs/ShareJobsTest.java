@@ -165,9 +165,7 @@ public class ShareJobsTest {
     /** The seller's dashboard (Home's shop tab) once it shows the shop; its share tile opens the shop's share dialog. */
     private Dialog shopShareDialog() {
         ServerRule.notFirstLaunch();
-        Map<String, Object> user = server.signIn("5550002", "Corner Shop");
-        server.server.store.shops.get(user.get("user_id")).put("logo", server.server.store.saveImage(
-                Map.of("is_new", "1", "content", Base64.getEncoder().encodeToString(new byte[] {1, 2, 3}))));
+        server.signIn("5550002", "Corner Shop"); // a shop without a logo of its own shares the server's default one
         home = Robolectric.buildActivity(Home.class).setup().visible().get();
         ((ViewPager) home.findViewById(2131427459)).setCurrentItem(2);
         View tile = home.findViewById(R.id.shop_share_view);

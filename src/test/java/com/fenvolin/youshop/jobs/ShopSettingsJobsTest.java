@@ -177,7 +177,7 @@ public class ShopSettingsJobsTest {
         signage.findViewById(R.id.btn_navi).performClick();
         back(hub, signage);
         assertEquals(null, leave(hub));
-        assertEquals("", shop.get("shopImg"));
+        assertEquals(server.server.store.url("/ushop/img/default_shop.png"), shop.get("shopImg"));
     }
 
     @Test

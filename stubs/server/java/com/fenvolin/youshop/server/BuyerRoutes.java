@@ -39,7 +39,7 @@ class BuyerRoutes {
         Map<String, Object> seller = new LinkedHashMap<>();
         seller.put("id", shop.get("id"));
         seller.put("shop_name", shop.get("shopName"));
-        seller.put("shop_logo", logo(shop));
+        seller.put("shop_logo", shop.get("logo"));
         seller.put("shopImg", shop.get("shopImg"));
         seller.put("shopurl", shop.get("shopURL"));
         seller.put("note", shop.get("note"));
@@ -77,12 +77,6 @@ class BuyerRoutes {
         row.put("sku_type", item.get("sku_type"));
         row.put("status", item.get("status"));
         return row;
-    }
-
-    /** The shop's logo, or the server's default one for a shop that has set none. */
-    private String logo(Map<String, Object> shop) {
-        String logo = String.valueOf(shop.get("logo"));
-        return logo.isEmpty() ? store.url("/ushop/img/default_logo.png") : logo;
     }
 
     private String country(Map<String, Object> shop) {
@@ -152,8 +146,6 @@ class BuyerRoutes {
         if (shop == null) throw new YouShopServer.Fail(1, "no such shop");
         Map<String, Object> caller = store.callerOrNull(p);
         Map<String, Object> header = new LinkedHashMap<>(shop);
-        header.put("logo", logo(shop));
-        header.put("shopImg", String.valueOf(shop.get("shopImg")).isEmpty() ? store.url("/ushop/img/default_shop.png") : shop.get("shopImg"));
         header.put("is_collect", store.favs(store.favShops, caller).contains(shop.get("id")) ? "1" : "0");
         List<Map<String, Object>> mine = new ArrayList<>();
         for (Map<String, Object> item : listed("")) {
@@ -196,7 +188,7 @@ class BuyerRoutes {
             if (caller != null && caller.get("user_id").equals(shop.get("id"))) continue;
             Map<String, Object> row = new LinkedHashMap<>();
             for (String key : new String[] {"id", "shopName", "shopURL", "shopImg", "note"}) row.put(key, shop.get(key));
-            row.put("shop_logo", logo(shop));
+            row.put("shop_logo", shop.get("logo"));
             row.put("country", country(shop));
             List<Object> items = new ArrayList<>();
             for (Map<String, Object> item : listed("")) {

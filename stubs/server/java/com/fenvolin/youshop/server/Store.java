@@ -44,6 +44,8 @@ public class Store {
 
     Store(String baseUrl) {
         this.baseUrl = baseUrl;
+        images.put("default_logo.png", placeholder(96, 96, 0x3f51b5, new java.awt.geom.Ellipse2D.Double(12, 12, 72, 72)));
+        images.put("default_shop.png", placeholder(320, 180, 0xff9800, new java.awt.Rectangle(40, 40, 240, 100)));
     }
 
     public String newId() {
@@ -119,8 +121,8 @@ public class Store {
         shop.put("id", id);
         shop.put("shopName", name);
         shop.put("shopURL", url("/ushop/shop/" + id));
-        shop.put("logo", "");
-        shop.put("shopImg", "");
+        shop.put("logo", url("/ushop/img/default_logo.png"));
+        shop.put("shopImg", url("/ushop/img/default_shop.png"));
         shop.put("note", "");
         shop.put("telephone", user.get("telephone"));
         shop.put("weixin", "");
@@ -232,6 +234,24 @@ public class Store {
             images.put(name, png.toByteArray());
             return url("/ushop/img/" + name);
         } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A plain placeholder picture (PNG): one solid shape in that colour on white. */
+    private static byte[] placeholder(int width, int height, int rgb, java.awt.Shape shape) {
+        try {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = image.createGraphics();
+            g.setColor(java.awt.Color.WHITE);
+            g.fillRect(0, 0, width, height);
+            g.setColor(new java.awt.Color(rgb));
+            g.fill(shape);
+            g.dispose();
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            return png.toByteArray();
+        } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
     }

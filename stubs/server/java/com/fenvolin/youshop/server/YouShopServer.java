@@ -14,7 +14,8 @@
  * - the reply is {"status":{"status_code":0,"status_reason":"ok"},"result":...} with HTTP 200;
  *   an unknown method gets HTTP 404, a broken request HTTP 400, a route may answer another status
  *   by throwing HttpStatus, or a failed status by throwing Fail;
- * - /ushop/img/<name> serves the images the app uploaded, /ushop/download/<name> the published APKs.
+ * - /ushop/img/<name> serves the images the app uploaded and the default shop pictures,
+ *   /ushop/download/<name> the published APKs.
  *
  * The routes live in one class per area (AccountRoutes, ShopRoutes, ...), which share the Store.
  */
