@@ -44,6 +44,8 @@ public class Store {
 
     Store(String baseUrl) {
         this.baseUrl = baseUrl;
+        images.put("default_logo.png", placeholder(96, 96, 0x3f51b5, new java.awt.geom.Ellipse2D.Double(12, 12, 72, 72)));
+        images.put("default_shop.png", placeholder(320, 180, 0xff9800, new java.awt.Rectangle(40, 40, 240, 100)));
     }
 
     public String newId() {
@@ -125,14 +127,15 @@ public class Store {
         shop.put("id", id);
         shop.put("shopName", name);
         shop.put("shopURL", url("/ushop/shop/" + id));
-        shop.put("logo", "");
-        shop.put("shopImg", "");
+        shop.put("logo", url("/ushop/img/default_logo.png"));
+        shop.put("shopImg", url("/ushop/img/default_shop.png"));
         shop.put("note", "");
         shop.put("telephone", user.get("telephone"));
         shop.put("weixin", "");
         shop.put("qrcode", qrcode((String) shop.get("shopURL")));
-        shop.put("currency", "$");
-        shop.put("currency_iso", "USD");
+        String[] currency = currency(user.get("country_code"));
+        shop.put("currency", currency[0]);
+        shop.put("currency_iso", currency[1]);
         shop.put("express_fee", "0");
         shop.put("payout_way", "1");
         shop.put("offline_pay_info", "");
@@ -148,6 +151,11 @@ public class Store {
         shop.put("contact", new LinkedHashMap<String, Object>(Map.of("line", "", "kakao_talk", "", "weixin", "", "whatsapp", "", "email", "")));
         shops.put(id, shop);
         return shop;
+    }
+
+    /** The currency of a shop whose owner has that country code: {symbol, ISO code}. */
+    static String[] currency(Object countryCode) {
+        return "886".equals(countryCode) ? new String[] {"NT$", "TWD"} : "62".equals(countryCode) ? new String[] {"Rp", "IDR"} : new String[] {"$", "USD"};
     }
 
     /** Opens a session for the user and answers the login result (docs: server-api, LoginResult). */
@@ -172,7 +180,7 @@ public class Store {
         result.put("user_true_name", user.get("user_true_name"));
         result.put("shop", String.valueOf(shop != null));
         result.put("paypal", "false");
-        result.put("currency", "$");
+        result.put("currency", shop == null ? currency(user.get("country_code"))[0] : shop.get("currency"));
         for (String key : new String[] {"telephone", "country_code", "country", "avatar", "user_name", "buyer_id"}) {
             result.put(key, user.getOrDefault(key, ""));
         }
@@ -200,6 +208,7 @@ public class Store {
         item.put("stock", String.valueOf(stock));
         item.put("sold", "0");
         item.put("img", "");
+        item.put("src_img", "");
         item.put("Imgs", new ArrayList<Object>());
         item.put("thumbImgs", new ArrayList<Object>());
         item.put("img_tags", new ArrayList<Object>());
@@ -231,6 +240,24 @@ public class Store {
             images.put(name, png.toByteArray());
             return url("/ushop/img/" + name);
         } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A plain placeholder picture (PNG): one solid shape in that colour on white. */
+    private static byte[] placeholder(int width, int height, int rgb, java.awt.Shape shape) {
+        try {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = image.createGraphics();
+            g.setColor(java.awt.Color.WHITE);
+            g.fillRect(0, 0, width, height);
+            g.setColor(new java.awt.Color(rgb));
+            g.fill(shape);
+            g.dispose();
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            return png.toByteArray();
+        } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
     }
