@@ -329,7 +329,6 @@ public class SellerOrderJobsTest {
         ServerRule.waitFor(() -> text(info, R.id.order_status).equals("Unpaid & Shipped"));
 
         ann.put("buyer_id", server.signIn("5550201", null).get("buyer_id"));
-        server.server.store.shops.get(seller).put("logo", server.server.store.url("/ushop/img/1.jpg"));
         Intent intent = new Intent().putExtra("orderID", (String) ann.get("orderID")).putExtra("isSeller", false);
         Activity bought = Robolectric.buildActivity(OrderInfoActivity.class, intent).setup().visible().get();
         ServerRule.waitFor(() -> text(bought, R.id.order_num).equals(ann.get("orderID")));

@@ -1,4 +1,4 @@
-/* Part of the replacement server (see YouShopServer): cart. */
+/* Part of the replacement server (see YouShopServer): the buyer's cart, orders, order detail, tracking and profile. */
 package com.fenvolin.youshop.server;
 
 import java.math.BigDecimal;

@@ -1,4 +1,4 @@
-/* Part of the replacement server (see YouShopServer): sellerorders. */
+/* Part of the replacement server (see YouShopServer): the seller's orders, shipping, customers, income and sales statistics. */
 package com.fenvolin.youshop.server;
 
 import java.text.SimpleDateFormat;
