@@ -357,7 +357,8 @@ public class ShopSettingsJobsTest {
                 server.server.store.images.get(qrcode.substring(qrcode.lastIndexOf('/') + 1))));
         int[] pixels = served.getRGB(0, 0, served.getWidth(), served.getHeight(), null, 0, served.getWidth());
         assertEquals(shop.get("shopURL"), new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(served.getWidth(), served.getHeight(), pixels)))).getText());
+                new RGBLuminanceSource(served.getWidth(), served.getHeight(), pixels))),
+                java.util.Map.of(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         QRCodeActivity qr = open(hub, R.id.edit_shop_qrcode, QRCodeActivity.class);
