@@ -37,6 +37,7 @@ import com.fenvolin.youshop.activity.MessageActitvity;
 import com.fenvolin.youshop.activity.OrderInfoActivity;
 import com.fenvolin.youshop.activity.WebViewActivity;
 import com.fenvolin.youshop.manager.DataManager;
+import com.fenvolin.youshop.manager.InterfaceManager;
 import com.fenvolin.youshop.push.GcmIntentService;
 import com.fenvolin.youshop.request.ServerRule;
 import com.fenvolin.youshop.util.AESUtil;
@@ -314,8 +315,9 @@ public class AppJobsTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         Uri url = Uri.parse(page.getStringExtra("url"));
         assertEquals("1", url.getQueryParameter("a"));
-        assertEquals(DataManager.getInstance().getOldWeidianUser(), AESUtil.decrypt("k7Qm2Xv9Rp4Lt8Wz", url.getQueryParameter("userid")));
-        assertEquals(user.get("user_id"), server.server.store.sessions.get(AESUtil.decrypt("k7Qm2Xv9Rp4Lt8Wz", url.getQueryParameter("wduss"))));
+        String key = ReflectionHelpers.getField(InterfaceManager.getInstance(), "aesKey");
+        assertEquals(DataManager.getInstance().getOldWeidianUser(), AESUtil.decrypt(key, url.getQueryParameter("userid")));
+        assertEquals(user.get("user_id"), server.server.store.sessions.get(AESUtil.decrypt(key, url.getQueryParameter("wduss"))));
     }
 
     @Test

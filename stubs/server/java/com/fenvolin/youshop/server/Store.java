@@ -234,10 +234,8 @@ public class Store {
             for (int x = 0; x < 300; x++) {
                 for (int y = 0; y < 300; y++) image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xffffff);
             }
-            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-            javax.imageio.ImageIO.write(image, "png", png);
             String name = "qr" + Integer.toHexString(text.hashCode()) + ".png";
-            images.put(name, png.toByteArray());
+            images.put(name, png(image));
             return url("/ushop/img/" + name);
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -254,12 +252,17 @@ public class Store {
             g.setColor(new java.awt.Color(rgb));
             g.fill(shape);
             g.dispose();
-            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-            javax.imageio.ImageIO.write(image, "png", png);
-            return png.toByteArray();
+            return png(image);
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The image as PNG bytes, as the server keeps and serves its own pictures. */
+    private static byte[] png(java.awt.image.BufferedImage image) throws java.io.IOException {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     /** SMS codes the server "sent", by country_code + ":" + phone: {code, time (ms)}. */
