@@ -88,7 +88,8 @@ public class ShipTrackingActivity extends BaseActivity {
                             }
                             if(shipTrack.getItems() != null){
                                 if(adapter != null){
-                                    adapter.addItems(shipTrack.getItems());
+                                    adapter = new ShipTrackAdapter(this, shipTrack.getItems());
+                                    listView.setAdapter(adapter);
                                 }
                             }
                         }

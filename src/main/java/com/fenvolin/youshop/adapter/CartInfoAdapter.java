@@ -296,9 +296,9 @@ public class CartInfoAdapter extends BaseAdapter{
                 for(int i=0;i<holder.goodItemView.getChildCount();i++){
                     View goodsView=holder.goodItemView.getChildAt(i);
                     CartItem cartItem = (CartItem)goodsView.getTag();
-                    // Hidden rows are skipped because their tags still hold items from an earlier
-                    // seller.
-                    if(goodsView.getVisibility()==View.VISIBLE&&TextUtils.equals(goodBean.getItem_id(),cartItem.getItem_id())) {
+                    // Only the edited row (the same item and option) is updated. Hidden rows are
+                    // skipped because their tags still hold items from an earlier seller.
+                    if(goodsView.getVisibility()==View.VISIBLE&&TextUtils.equals(goodBean.getItem_id(),cartItem.getItem_id())&&TextUtils.equals(goodBean.getItem_sku_id(),cartItem.getItem_sku_id())) {
                         TextView beyondStock=(TextView)goodsView.findViewById(R.id.beyond_stock);
                         if(TextUtils.equals(goodBean.getItem_sku_id(),"0")){
                             if(Integer.valueOf(goodBean.getItem_stock())<count){

@@ -163,10 +163,10 @@ public class CartJobsTest {
         assertEquals(1, server.server.store.cartOf(user.get("buyer_id")).get(0).get("quantity"));
     }
 
-    /** A row the server keeps in the buyer's cart. */
-    private void inCart(Map<String, Object> user, Map<String, Object> item, int quantity) {
+    /** A row the server keeps in the buyer's cart ("0": the item without an option). */
+    private void inCart(Map<String, Object> user, Map<String, Object> item, Object skuId, int quantity) {
         synchronized (server.server.store) {
-            server.server.store.cartOf(user.get("buyer_id")).add(new HashMap<>(Map.of("item_id", item.get("itemID"), "item_sku_id", "0", "quantity", quantity)));
+            server.server.store.cartOf(user.get("buyer_id")).add(new HashMap<>(Map.of("item_id", item.get("itemID"), "item_sku_id", skuId, "quantity", quantity)));
         }
     }
 
@@ -190,8 +190,8 @@ public class CartJobsTest {
         mug.put("stock", "2");
         Map<String, Object> cup = server.server.store.addItem((String) mug.get("seller_id"), "Cup", "2.00", 9);
         cup.put("img", mug.get("img"));
-        inCart(user, mug, 3);
-        inCart(user, cup, 3);
+        inCart(user, mug, "0", 3);
+        inCart(user, cup, "0", 3);
         CartActivity cart = cart(mug);
         ViewGroup rows = (ViewGroup) cart.findViewById(R.id.item_goods);
         assertEquals(2, rows.getChildCount());
@@ -217,20 +217,29 @@ public class CartJobsTest {
     @Test
     public void checkOutWithNothingSelectedOrBeyondStock() {
         Map<String, Object> user = signIn("5550004");
-        Map<String, Object> mug = item("Pots", "4.50");
-        mug.put("stock", "3");
-        inCart(user, mug, 5);
+        Map<String, Object> mug = item("Pots", "4.50", "Grey:5.00", "Sand:5.00");
+        List<Map<String, Object>> skus = (List<Map<String, Object>>) mug.get("sku");
+        skus.get(0).put("stock", "2");
+        skus.get(1).put("stock", "1");
+        inCart(user, mug, skus.get(0).get("id"), 1);
+        inCart(user, mug, skus.get(1).get("id"), 3);
         CartActivity cart = cart(mug);
-        tap(cart.findViewById(R.id.goods_checked));
+        ViewGroup rows = (ViewGroup) cart.findViewById(R.id.item_goods);
+        tap(((ViewGroup) rows.getChildAt(0).findViewById(R.id.cv_goods_counter)).getChildAt(4)); // Grey up to its stock
+        assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.beyond_stock).getVisibility());
+        tap(((ViewGroup) rows.getChildAt(1).findViewById(R.id.cv_goods_counter)).getChildAt(0)); // Sand down, still beyond
+        assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.beyond_stock).getVisibility());
+
+        tap(cart.findViewById(R.id.parent_checked));
         tap(cart.findViewById(R.id.check_out));
         assertEquals(AppUtil.getString(R.string.toast_select_none_msg), toast());
 
-        tap(cart.findViewById(R.id.goods_checked));
+        tap(cart.findViewById(R.id.parent_checked));
         tap(cart.findViewById(R.id.check_out));
         assertEquals(AppUtil.getString(R.string.beyond_stock), toast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(null, shadowOf(cart).getNextStartedActivity());
-        assertEquals(5, server.server.store.cartOf(user.get("buyer_id")).get(0).get("quantity"));
+        assertEquals(3, server.server.store.cartOf(user.get("buyer_id")).get(1).get("quantity"));
     }
 
     /** The order page opened by the detail's buy button, with the buyer's info loaded. */
@@ -352,10 +361,18 @@ public class CartJobsTest {
         tap(info.findViewById(R.id.buyer_order_ship_status));
         intent = shadowOf(info).getNextStartedActivity();
         assertEquals(ShipTrackingActivity.class.getName(), intent.getComponent().getClassName());
-        ShipTrackingActivity tracking = Robolectric.buildActivity(ShipTrackingActivity.class, intent).setup().visible().get();
+        ActivityController<ShipTrackingActivity> controller = Robolectric.buildActivity(ShipTrackingActivity.class, intent).setup().visible();
+        ShipTrackingActivity tracking = controller.get();
         ServerRule.waitFor(() -> ((TextView) tracking.findViewById(R.id.track_slug)).length() > 0);
         assertEquals("UPS", ((TextView) tracking.findViewById(R.id.track_slug)).getText().toString());
         assertTrue(texts(tracking.findViewById(R.id.listview)).contains("Shipped by UPS to Ann Lee"));
+
+        order.put("express", "DHL"); // coming back reloads: the rows are replaced, not added to
+        controller.pause().stop().restart().start().resume();
+        ServerRule.waitFor(() -> "DHL".equals(((TextView) tracking.findViewById(R.id.track_slug)).getText().toString()));
+        ListView rows = (ListView) tracking.findViewById(R.id.listview);
+        assertEquals(1, rows.getCount() - rows.getHeaderViewsCount());
+        assertFalse(texts(rows).contains("Shipped by UPS"));
     }
 
     @Test
