@@ -51,7 +51,6 @@ import java.util.Map;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,12 +70,6 @@ import org.robolectric.util.ReflectionHelpers;
 public class AppJobsTest {
 
     @Rule public ServerRule server = new ServerRule();
-
-    /** Runs what the last tap left queued (ButterKnife re-enables clicks from the main looper, for every test after). */
-    @After
-    public void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Taps once the last tap's debounce is over. */
     static void tap(Activity screen, int view) {

@@ -44,7 +44,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,12 +64,6 @@ import org.robolectric.shadows.ShadowToast;
 public class ShareJobsTest {
 
     @Rule public ServerRule server = new ServerRule();
-
-    /** Runs what the last tap left queued (ButterKnife re-enables clicks from the main looper, for every test after). */
-    @After
-    public void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private Map<String, Object> item;
     private String image;
