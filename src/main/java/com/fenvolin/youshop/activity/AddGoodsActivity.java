@@ -302,7 +302,8 @@ public class AddGoodsActivity extends BaseActivity{
 						}
 
 					});
-			if (!isFinishing() && changed) {
+			if (!isFinishing() && (changed || imageInfos.size() > 0 || nameInput.length() > 0
+					|| priceInput.length() > 0 || stockInput.length() > 0)) {
 				dialogBuilder.show();
 			} else {
 				finish();
@@ -889,6 +890,10 @@ public class AddGoodsActivity extends BaseActivity{
 								getApplicationContext(),
 								AppUtil.getResString(R.string.add_goods_submit_price_validate_toast),
 								Toast.LENGTH_LONG).show();
+						if (loadingView.isShowing()) {
+							loadingView.dismiss();
+						}
+						return;
 					}
 
 					sku.setPrice(AppUtil.formatPrice(priceString));
@@ -1161,7 +1166,7 @@ public class AddGoodsActivity extends BaseActivity{
 				try {
 					Integer.parseInt(stock);
 				} catch (Exception e) {
-					s.delete(0, s.length() - 1);
+					s.delete(s.length() - 1, s.length());
 				}
 			}
 		}
