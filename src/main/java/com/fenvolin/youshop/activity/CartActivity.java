@@ -268,6 +268,7 @@ public class CartActivity extends BaseActivity implements
         super.onRequestError(tag, error);
 
         if (tag == 10) {
+            progressBar.setVisibility(View.GONE);
         } else if (tag == 11) {
             if (loadingView != null && loadingView.isShowing())
                 loadingView.dismiss();
@@ -311,6 +312,9 @@ public class CartActivity extends BaseActivity implements
                     if (mobj.getList().size() == 0) {
                         listView.setVisibility(View.GONE);
                         emptyView.setVisibility(View.VISIBLE);
+                    } else {
+                        listView.setVisibility(View.VISIBLE);
+                        emptyView.setVisibility(View.GONE);
                     }
 
                     cartInfos.addAll(mobj.getList());
