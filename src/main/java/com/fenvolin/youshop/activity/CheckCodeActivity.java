@@ -178,6 +178,8 @@ public class CheckCodeActivity extends BaseActivity {
             }
         });
 
+        checkCodeView.addTextChangedListener(textWatcher);
+
         /*将验证码输入框设置为空*/
         checkCodeView.setText("");
 
@@ -234,6 +236,12 @@ public class CheckCodeActivity extends BaseActivity {
             }
         }
         return super.onTouchEvent(event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        timerHandler.removeMessages(TIMER);
+        super.onDestroy();
     }
 
     @Override
