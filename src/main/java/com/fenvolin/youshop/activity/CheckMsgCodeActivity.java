@@ -374,6 +374,7 @@ public class CheckMsgCodeActivity extends BaseActivity {
         if (errorDialog != null && errorDialog.isShowing()) {
             errorDialog.dismiss();
         }
+        countdownHandler.removeMessages(1);
         super.onDestroy();
     }
 
@@ -383,6 +384,7 @@ public class CheckMsgCodeActivity extends BaseActivity {
         // Repeat count 0 limits the dialog to the first press of a held Back key.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             showExitDialog2();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
