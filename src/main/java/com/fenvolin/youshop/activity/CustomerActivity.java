@@ -142,6 +142,7 @@ public class CustomerActivity extends BaseActivity implements IOSListView.IOSLis
             super.onRequestSuccess(requestCode, response);
         } catch (Exception e) {
             e.printStackTrace();
+            showError();
         }
     }
 
