@@ -672,7 +672,7 @@ public class EditGoodsActivity extends BaseActivity {
     private void collectUploadedImgs() {
         for (int i = uploadedImgCount; i < imgInfos.size(); i++) {
             ImgInfo imgInfo = imgInfos.get(i);
-            uploadedImgCount = i;
+            uploadedImgCount = imgInfo.mImgType == 1 ? i : i + 1;
             if (imgInfo.mImgType == 1) {
                 if (uploadedImgCount > uploadImgInfos.size()) {
                     uploadImgInfos.add(imgInfo);
@@ -712,7 +712,7 @@ public class EditGoodsActivity extends BaseActivity {
      */
     private void fillGoodsDetail(GoodsDetail detail) {
         if (detail != null) {
-            detailImgCount = detail.getImgs().size();
+            detailImgCount = detail.getImgs() != null ? detail.getImgs().size() : 0;
             showContentView();
             tagLayout.setClickable(true);
             tagLabel.setClickable(true);
@@ -759,9 +759,9 @@ public class EditGoodsActivity extends BaseActivity {
                     skuPrice.addTextChangedListener(AppUtil.a(skuPrice));
 
                     EditText skuStock = (EditText) skuItemView.findViewById(R.id.et_sku_stock);
-                    skuStock.addTextChangedListener(numberWatcher);
-
                     skuStock.setText(item.getStock());
+
+                    skuStock.addTextChangedListener(numberWatcher);
 
                     skuIndex.setOnClickListener(new OnClickListener() {
                         @Override
@@ -785,7 +785,9 @@ public class EditGoodsActivity extends BaseActivity {
                 priceLayout.setVisibility(View.VISIBLE);
                 priceEdit.setText(AppUtil.i(detail.getPrice()));
                 if (!isWeiMode) {
+                    stockEdit.removeTextChangedListener(numberWatcher);
                     stockEdit.setText(detail.getStock());
+                    stockEdit.addTextChangedListener(numberWatcher);
                 }
 
                 stockEdit.addTextChangedListener(new TextWatcher() {
@@ -934,6 +936,8 @@ public class EditGoodsActivity extends BaseActivity {
             paramMap.put("sku", skuJsonStr);
             paramMap.put("itemID", goodsId);
             if (imgInfos != null && imgInfos.size() > 0) {
+                imgsParam = "";
+                uploadedImgCount = 0;
                 if (TextUtils.isEmpty(imgsParam)) {
                     ArrayList<String> newUploadImgs = new ArrayList<>();
                     ArrayList<ArrayList<ImgTag>> newUploadImgTags = new ArrayList<>();
