@@ -273,9 +273,11 @@ public class FacebookPageShareActivity extends BaseActivity {
         String accessToken = PreferenceUtil.getString("sp_key_facebook_access_token", "");
         if(!TextUtils.isEmpty(accessToken)) {
             Session activeSession = Session.getActiveSession();
-            // The current session is closed and its token cleared before a session is rebuilt from
+            // Any current session is closed and its token cleared before a session is rebuilt from
             // the stored token.
-            activeSession.closeAndClearTokenInformation();
+            if(activeSession != null) {
+                activeSession.closeAndClearTokenInformation();
+            }
 
             AccessToken fbToken = AccessToken.createFromExistingAccessToken(accessToken, null, null, null,
                     Arrays.asList(
