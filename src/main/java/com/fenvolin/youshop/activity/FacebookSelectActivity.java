@@ -106,6 +106,7 @@ public class FacebookSelectActivity extends BaseActivity {
 
             JSONObject group = (JSONObject) getItem(position);
             holder.nameView.setText(group.optString("name"));
+            holder.nameView.setChecked(!TextUtils.isEmpty(groupId) && groupId.equals(group.optString("id")));
 
             return convertView;
         }
@@ -126,6 +127,7 @@ public class FacebookSelectActivity extends BaseActivity {
                 public void onCompleted(Response response) {
                     Timber.log("post group feed " + response.getRawResponse());
                     Timber.log("post group feed " + response.getError());
+                    progress.setVisibility(View.GONE);
                 }
             };
             String p = String.format("/%s/feed", groupId);
@@ -196,6 +198,7 @@ public class FacebookSelectActivity extends BaseActivity {
             public void onCompleted(Response response) {
                 Timber.log("post group feed " + response.getRawResponse());
                 Timber.log("post group feed " + response.getError());
+                progress.setVisibility(View.GONE);
             }
         };
         String path = String.format("/%s/feed", groupId);
@@ -242,6 +245,7 @@ public class FacebookSelectActivity extends BaseActivity {
 
         if (row != null) {
             ((CheckedTextView) row).setChecked(true);
+            adapter.notifyDataSetChanged();
             progress.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(groupId)) {
@@ -252,6 +256,7 @@ public class FacebookSelectActivity extends BaseActivity {
                     Timber.log("no permission");
                     Session.NewPermissionsRequest newRequest = new Session.NewPermissionsRequest(this, permissions);
                     session.requestNewPublishPermissions(newRequest);
+                    progress.setVisibility(View.GONE);
                 } else {
                     Timber.log("has permission");
                     doShareRequest();
