@@ -300,6 +300,7 @@ public class ForwardGoodsActivity extends BaseActivity implements IOSListViewLis
 	    				forwardingUrl = info.getForwardingInfoUrl();
 	    				
 	    				ArrayList<ForwardGoods>list = info.getData();
+	    				if (list == null) { list = new ArrayList<ForwardGoods>(); }
 	    				// A first-page load clears old items, so a retry or reload does not
 	    				// duplicate them.
 	    				if (pageNum == 0) { adapter.clear(); }
