@@ -116,8 +116,11 @@ public class GoodInfoActivity extends BaseActivity {
 		sellerId= getIntent().getStringExtra("sellerId");
 		skuType = getIntent().getStringExtra("skuType");
 		FragmentManager manager = getSupportFragmentManager();
-		goodInfoFragment = new GoodInfoFragment();
-		manager.beginTransaction().add(R.id.container,goodInfoFragment).commit();
+		goodInfoFragment = (GoodInfoFragment) manager.findFragmentById(R.id.container);
+		if (goodInfoFragment == null) {
+			goodInfoFragment = new GoodInfoFragment();
+			manager.beginTransaction().add(R.id.container,goodInfoFragment).commit();
+		}
 		
 		setSupportActionBar(toolbar);
 		toolbar.setNavigationIcon(R.drawable.icon_back);
@@ -159,6 +162,12 @@ public class GoodInfoActivity extends BaseActivity {
 				0);	
 		operateDialog = new GoodOperateDialog(this,
 				R.style.menuDialogStyle,this,shareHelper,shareCallback);
+
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.fenvolin.youshop.action.buytologin");
+		filter.addAction("com.fenvolin.youshop.action.addcarttologin");
+		filter.addAction("com.fenvolin.youshop.action.collecttologin");
+		registerReceiver(cartLoginReceiver, filter);
 		
 	}
 
@@ -225,13 +234,6 @@ public class GoodInfoActivity extends BaseActivity {
 		super.onResume();
 		// Shows the cached cart count with the flag false, whereas setCartNumber passes true.
 		cartView.setCount(PreferenceUtil.getInt("sp_key_cart_number", 0),false);
-
-
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.fenvolin.youshop.action.buytologin");
-		filter.addAction("com.fenvolin.youshop.action.addcarttologin");
-		filter.addAction("com.fenvolin.youshop.action.collecttologin");
-		registerReceiver(cartLoginReceiver, filter);
 	}
 	
 	/**
