@@ -18,6 +18,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
@@ -316,6 +317,23 @@ public class Home extends BaseActivity implements OnPageChangeListener,
 		@Override
 		public int getCount() {
 			return tabTitleIds.length;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			switch (position) {
+			case 0:
+				home.timelineFragment = (TimelineFragment) fragment;
+				break;
+			case 1:
+				home.meFragment = (NewMeFragment) fragment;
+				break;
+			default:
+				home.shopFragment = (MyShopFragment) fragment;
+				break;
+			}
+			return fragment;
 		}
 
 		/**
