@@ -98,11 +98,11 @@ public class ImportInstagramActivity extends BaseActivity {
                 progressBar.setVisibility(View.GONE);
             }
         } else if (whatRequest == 1002) {
+            // Any status other than "0" keeps the screen open; the loading dialog closes either way.
+            if (loadingView.isShowing()) {
+                loadingView.dismiss();
+            }
             if (model.mStatusCode.equals("0")) {
-                // Any status other than "0" keeps the screen open with the loading dialog up.
-                if (loadingView.isShowing()) {
-                    loadingView.dismiss();
-                }
                 Toast.makeText(this, R.string.import_success, Toast.LENGTH_SHORT).show();
                 finish();
             }
@@ -170,7 +170,8 @@ public class ImportInstagramActivity extends BaseActivity {
                         String id = (String) obj.get("id");
                         if (selectedIds.contains(id)) {
                             String img = (String) ((JSONObject) ((JSONObject) obj.get("images")).get("standard_resolution")).get("url");
-                            String text = (String) ((JSONObject) obj.get("caption")).get("text");
+                            JSONObject caption = (JSONObject) obj.get("caption");
+                            String text = caption == null ? "" : (String) caption.get("text");
                             String timestamp = (String) obj.get("created_time");
                             JSONObject value = new JSONObject();
                             value.put("id", id);
