@@ -53,12 +53,14 @@ public class IncomeActivity extends BaseActivity {
 	LinearLayout loadMoreLayout;
 	View footerView;
 	boolean hasMore;
+	boolean loading;
 	int scrollPosition = 0;
 	Dialog tipDialog;
 	DealImages dealImages = new DealImages();
 
 	@Override
 	protected void onRequestError(int requestID, ResponseError error) {
+		loading = false;
 		if (loadingView != null && loadingView.isShowing() && !isFinishing())
 			loadingView.dismiss();
 
@@ -76,6 +78,7 @@ public class IncomeActivity extends BaseActivity {
 
 	@Override
 	protected void onRequestSuccess(int requestID, Object result) {
+		loading = false;
 		// Any cast or null failure while applying the response is printed and swallowed. In that
 		// case super.onRequestSuccess is not called.
 		try {
@@ -96,8 +99,8 @@ public class IncomeActivity extends BaseActivity {
 							frozenView.setVisibility(View.GONE);
 							frozenRow.setVisibility(View.GONE);
 						} else{
-							frozenView.setVisibility(View.GONE);
-							frozenRow.setVisibility(View.GONE);
+							frozenView.setVisibility(View.VISIBLE);
+							frozenRow.setVisibility(View.VISIBLE);
 							frozenText.setText(incomes.getTotal_frozen());
 						}
 						balanceText.setText(incomes.getTotal());
@@ -137,6 +140,7 @@ public class IncomeActivity extends BaseActivity {
 	public void loadIncomes() {
 		if (pageNum == 0)
 			loadingView.show();
+		loading = true;
 
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("pageNum", pageNum + "");
@@ -334,7 +338,7 @@ public class IncomeActivity extends BaseActivity {
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 					// getCount excludes the header and footer rows. With 20 records, the next page
 					// loads once scrolling stops with scrollPosition at 19 or more.
-					if (hasMore && scrollPosition > adapter.getCount()-2)
+					if (hasMore && !loading && scrollPosition > adapter.getCount()-2)
 						loadIncomes();
 					break;
 				default:
