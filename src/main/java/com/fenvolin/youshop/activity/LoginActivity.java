@@ -114,6 +114,8 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	protected void onRequestError(int what, ResponseError errorObj) {
 		loadingView.dismiss();
+		if (what == 1)
+			facebookLoginButton.setEnabled(true);
 		Toast.makeText(getApplicationContext(),
 						AppUtil.getString2(R.string.server_error_unknown),
 					Toast.LENGTH_LONG).show();
@@ -144,6 +146,7 @@ public class LoginActivity extends BaseActivity {
             // 2: shop created, 1: Facebook login, 4: Instagram auth
             if (what == 2) {
                 if (!resultModel.mStatusCode.equals("0")) {
+                    loadingView.dismiss();
                     showError(resultModel.mObj);
                 } else {
                     if (from.equals("sell") && AppUtil.checkOnlineInfo()) {
@@ -224,9 +227,11 @@ public class LoginActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (what == 4)
+                showError(resultModel != null ? resultModel.mObj : null);
         }
 
-        // Runs even when a branch above threw, since the catch only logs.
+        // Runs even when a branch above threw, since the catch does not rethrow.
         super.onRequestSuccess(what, rawResult);
     }
 
