@@ -131,7 +131,7 @@ public class LoginForgetPasswordActivity extends BaseActivity {
                     zoneNameText.setText(getCountryName(zoneCode));
                 }
                 PreferenceUtil.putInt("sp_key_login_country_code", zoneCode);
-                PreferenceUtil.putString("sp_key_zone_name", getCountryName(zoneCode));
+                PreferenceUtil.putString("sp_key_zone_name", zoneNameText.getText().toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
