@@ -37,7 +37,7 @@ class LoginRegistActivity$2 implements TextWatcher {
             // Saved on every keystroke, including -1 for an empty field. A non-numeric value
             // throws first, so nothing is saved.
             PreferenceUtil.putInt("sp_key_login_country_code", code);
-            PreferenceUtil.putString("sp_key_zone_name", LoginRegistActivity.zoneNameOf(activity, code));
+            PreferenceUtil.putString("sp_key_zone_name", activity.zoneNameView.getText().toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
