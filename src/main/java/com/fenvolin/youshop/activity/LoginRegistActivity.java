@@ -354,9 +354,9 @@ public class LoginRegistActivity extends BaseActivity {
             msg = TextUtils.isEmpty(this.facebookUid) ? AppUtil.getString2(R.string.accountexistwarn3) : AppUtil.getString2(R.string.accountexistwarn4);
         }
 
-        // The dialog is built on the first call only and reused after that. The isShowing check
-        // stops it being shown twice.
-        if (loginDialog == null) {
+        // The dialog is rebuilt whenever it is not showing, so it carries the current message. The
+        // isShowing check stops it being shown twice.
+        if (loginDialog == null || !loginDialog.isShowing()) {
             //build dialog
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
             builder.content(msg);
@@ -578,6 +578,12 @@ public class LoginRegistActivity extends BaseActivity {
         loadZoneList();
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        zoneList.clear();
+        super.onDestroy();
     }
 
     @Override
