@@ -78,6 +78,7 @@ public class LoginRegisterInputActivity extends BaseActivity
 	Map<String, Integer> countryToCode = new HashMap<String, Integer>();
 	boolean registerMode = false;
 	boolean registered = false;
+	boolean callingCodeApplied = false;
 	int countryCode = 1;
 	String countryName = "";
 	String phoneNum = "";
@@ -586,13 +587,14 @@ public class LoginRegisterInputActivity extends BaseActivity
 	protected void onResume() {
 		super.onResume();
 		// onResume also runs after onCreate. A zone picked in SelectZoneActitvity wins, and
-		// otherwise the device's calling code replaces the saved one.
+		// otherwise, on the first resume only, the device's calling code replaces the saved one.
 		if (SelectZoneActitvity.selectedZone != null) {
 			zoneNameText.setText(SelectZoneActitvity.selectedZone.country);
 			zeroCodeEdit.setText("" + SelectZoneActitvity.selectedZone.code);
 			zeroCodeEdit.setSelection(zeroCodeEdit.getEditableText().toString()
 					.length());
-		} else {
+		} else if (!callingCodeApplied) {
+			callingCodeApplied = true;
 			try {
 				// Expected format: "name:code"
 				String code = AppUtil.getCountryCallingCode(this);
@@ -864,7 +866,7 @@ public class LoginRegisterInputActivity extends BaseActivity
 		}
 	}
 
-	public class ZoneInfo {
+	public static class ZoneInfo {
 		public int code;
 		public String index;
 		public String country;
