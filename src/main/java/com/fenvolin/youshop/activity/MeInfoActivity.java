@@ -261,9 +261,9 @@ public class MeInfoActivity extends BaseActivity {
             editDialog = dialogBuilder.build();
         }
         // The text is reset to the current nickName on every open. The selection index equals its
-        // length, so the cursor sits at the end and stays in bounds.
+        // shown length, so the cursor sits at the end and stays in bounds.
         nameEditText.setText(nickName);
-        nameEditText.setSelection(nickName.length());
+        nameEditText.setSelection(nameEditText.getText().length());
         if (editDialog != null && !editDialog.isShowing()) {
             editDialog.show();
         }
