@@ -22,7 +22,7 @@ public class MyPurhasesActivity extends BaseActivity {
         ButterKnife.inject(this);
 
         MyPurhasesFragment fragment = new MyPurhasesFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.content,fragment).commit();
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.content,fragment).commit();
         setSupportActionBar(mActionBar);
         mActionBar.setNavigationIcon(R.drawable.actionbar_back);
         getSupportActionBar().setTitle(R.string.hint_my_purhases);
