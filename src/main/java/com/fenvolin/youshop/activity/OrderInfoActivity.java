@@ -433,6 +433,10 @@ public class OrderInfoActivity extends BaseActivity implements OrderOperateDialo
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (taskId == 1) {
+                progressBar.setVisibility(View.GONE);
+                showEmptyView();
+            }
         }
     }
 
