@@ -148,18 +148,30 @@ public class PhotoCropActivity extends BaseActivity implements Target {
      * of the source. JPEG quality comes from DataManager.
      */
     void saveEditedBitmap() {
+        BufferedOutputStream out = null;
         try {
             Bitmap snapShot = photoAttacher.getVisibleRectangleBitmap();
             File saveFile = FileUtil.createTempImageFile();
-            path = saveFile.getAbsolutePath();
-            Timber.log("saveBitmap " + path);
-            BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(saveFile));
+            String savePath = saveFile.getAbsolutePath();
+            Timber.log("saveBitmap " + savePath);
+            out = new BufferedOutputStream(new FileOutputStream(saveFile));
             int imgQuality = DataManager.getInstance().getImgQuality();
-            snapShot.compress(Bitmap.CompressFormat.JPEG, imgQuality, out);
+            boolean saved = snapShot.compress(Bitmap.CompressFormat.JPEG, imgQuality, out);
             out.close();
+            out = null;
             snapShot.recycle();
+            if (saved) {
+                path = savePath;
+            }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception e) {
+                }
+            }
         }
     }
 
