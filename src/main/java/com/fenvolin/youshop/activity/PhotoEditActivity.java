@@ -271,16 +271,28 @@ public class PhotoEditActivity extends BaseActivity implements ViewPager.OnPageC
      * original path in place.
      */
     void saveBitmap() {
+        BufferedOutputStream outputStream = null;
         try {
             Bitmap bitmap = mImageView.capture();
             File targetFile = FileUtil.createTempImageFile();
-            imgPath = targetFile.getAbsolutePath();
-            Timber.log("saveBitmap " + imgPath);
-            BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(targetFile));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, DataManager.getInstance().getImgQuality(), outputStream);
+            Timber.log("saveBitmap " + targetFile.getAbsolutePath());
+            outputStream = new BufferedOutputStream(new FileOutputStream(targetFile));
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, DataManager.getInstance().getImgQuality(), outputStream);
+            outputStream.close();
+            outputStream = null;
             bitmap.recycle();
+            if (written) {
+                imgPath = targetFile.getAbsolutePath();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (Exception e) {
+                }
+            }
         }
     }
 
@@ -300,12 +312,12 @@ public class PhotoEditActivity extends BaseActivity implements ViewPager.OnPageC
     @Override
     public void onPageSelected(int position) {
         LoggerFactory.logEvent(R.string.log_edit_filter);
-        if (position == filterIndex) {
-            return;
-        }
         // Pending filter requests are dropped first, so fast swiping applies only the latest page
         // instead of queueing every filter in between.
         filterHandler.removeMessages(1001);
+        if (position == filterIndex) {
+            return;
+        }
         Message msg = filterHandler.obtainMessage(1001);
         msg.arg1 = position;
         filterHandler.sendMessage(msg);
