@@ -734,7 +734,7 @@ public class PlaceOrderActivity extends BaseActivity {
 				payWay = "9-4";
 				twCodText.setText(R.string.payment_title_cod_hilife);
 				twCodCheck.setImageResource(getResources().getIdentifier("ic_ship" + ship_ment_type, "drawable", getPackageName()));
-			}else if(TextUtils.equals(cartItems.get(0).getSeller().getPay_way().get(0), "9-0") || TextUtils.equals(payWay, "9-1")) {
+			}else if(TextUtils.equals(cartItems.get(0).getSeller().getPay_way().get(0), "9-0") || TextUtils.equals(cartItems.get(0).getSeller().getPay_way().get(0), "9-1") || TextUtils.equals(payWay, "9-1")) {
 				paymentBox.setVisibility(View.VISIBLE);
 				twCard.setVisibility(View.VISIBLE);
 				twAtmBox.setVisibility(View.VISIBLE);
