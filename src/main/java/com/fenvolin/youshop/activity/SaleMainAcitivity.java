@@ -242,6 +242,7 @@ public class SaleMainAcitivity
                     return true;
                 }
             });
+            orderChartFrame.removeAllViews();
             orderChartFrame.addView(chartView);
         }
     }
@@ -342,6 +343,7 @@ public class SaleMainAcitivity
                     return true;
                 }
             });
+            priceChartFrame.removeAllViews();
             priceChartFrame.addView(chartView);
         }
     }
@@ -433,6 +435,7 @@ public class SaleMainAcitivity
                     return true;
                 }
             });
+            uvChartFrame.removeAllViews();
             uvChartFrame.addView(chartView);
         }
     }
