@@ -85,7 +85,7 @@ public class SearchGoodsActivity extends BaseActivity implements AbsListView.OnS
         try {
             loadingView.dismiss();
             ResultModel result = (ResultModel) object;
-            if (index == 3) {
+            if (index == 3 && result.mStatusCode.equals("0")) {
                 // pendingPosition was stored when the confirm dialog opened.
                 adapterInfo.adapter.removeGoods(pendingPosition);
                 adapterInfo.adapter.notifyDataSetChanged();
