@@ -219,9 +219,9 @@ public class ShareActivity extends BaseActivity{
 
 		contentEdit = (EditText) findViewById(R.id.share_content);
 		if (ShareExcute.shareInfo != null && ShareExcute.shareInfo.content != null) {
-			// Preset text is used only if it is strictly under 140 bytes; otherwise the editor
+			// Preset text is used only if it is at most 140 bytes; otherwise the editor
 			// starts empty.
-			if (ShareExcute.shareInfo.content.getBytes().length < maxLength) {
+			if (ShareExcute.shareInfo.content.getBytes().length <= maxLength) {
 				content = ShareExcute.shareInfo.content;
 			}
 			contentEdit.setText(content);
