@@ -453,7 +453,7 @@ public class ShopActivity extends BaseActivity implements
                 warrantFlag = shopInfo.getWarrant_flag();
                 cashDelivery = shopInfo.getCash_delivery();
                 rate = shopInfo.getRate();
-            } else if (reqId == 3) {
+            } else if (reqId == 3 && "0".equals(result.mStatusCode)) {
                 // 删除商品成功
                 listAdapterInfo.adapter.removeGoods(operateGoodsPosition);
                 listAdapterInfo.adapter.notifyDataSetChanged();
@@ -523,8 +523,10 @@ public class ShopActivity extends BaseActivity implements
                 }
 
             }
-            // forceRefresh applies to a single reply.
-            forceRefresh = false;
+            // forceRefresh applies to a single reply; shop info replies leave it set.
+            if (reqId != 1) {
+                forceRefresh = false;
+            }
             super.onRequestSuccess(reqId, respData);
         } catch (Exception e) {
             e.printStackTrace();
@@ -876,10 +878,11 @@ public class ShopActivity extends BaseActivity implements
         paymentInfo = PreferenceUtil.getString3(
                 "sp_key_shop_payment_info", "");
 
-        // The "jump" extra is not removed here, so while the launch intent carries "add", every
-        // resume opens AddGoodsActivity.
+        // The "jump" extra is removed once used, so a launch intent carrying "add" opens
+        // AddGoodsActivity only once.
         String jumpTo = getIntent().getStringExtra("jump");
         if (jumpTo != null && jumpTo.equals("add")) {
+            getIntent().removeExtra("jump");
             LoggerFactory.logEvent(R.string.event_shopActivity_addGoods);
             Intent intent = new Intent(getApplicationContext(),
                     AddGoodsActivity.class);
@@ -944,7 +947,7 @@ public class ShopActivity extends BaseActivity implements
 
     /**
      * Set by onResume reloads so the next goods reply scrolls to the top. Cleared after any
-     * handled reply and on a goods error.
+     * handled reply other than shop info, and on a goods error.
      */
     private boolean forceRefresh = false;
 
