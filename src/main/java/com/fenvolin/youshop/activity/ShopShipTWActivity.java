@@ -78,6 +78,10 @@ public class ShopShipTWActivity extends BaseActivity {
             progressBar.setVisibility (View.GONE);
             mainView.setVisibility (View.VISIBLE);
             ResultModel resultModel = (ResultModel) extra;
+            if (!TextUtils.equals (resultModel.mStatusCode, "0")) {
+                loadingView.dismiss ();
+                Toast.makeText (this, R.string.error_network, Toast.LENGTH_SHORT).show ();
+            }
             // requestWhat 1 is the list load and 2 is the delete.
             if (requestWhat == 1) {
                 if (TextUtils.equals (resultModel.mStatusCode, "0")) {
@@ -155,7 +159,7 @@ public class ShopShipTWActivity extends BaseActivity {
 
     // Opens the editor for a new express setting while unused express types remain
     void showExitDialog () {
-        if (expressSetting == null || expressSetting.getExpress_setting_empty ().size () != 0) {
+        if (expressSetting != null && expressSetting.getExpress_setting_empty ().size () != 0) {
             editExpress (null);
         }
     }
