@@ -117,7 +117,7 @@ public class WebViewActivity extends BaseActivity{
 
         String ua = "";
         try {
-            WebSettings.getDefaultUserAgent(this);
+            ua = WebSettings.getDefaultUserAgent(this);
         } catch (NoSuchMethodError e) {
         }
         Timber.log("UA " + ua);
@@ -377,13 +377,14 @@ public class WebViewActivity extends BaseActivity{
                     try {
                         Timber.log("sms url " + url);
                         String to = url.substring(4, url.indexOf("?"));
-                        String msg = url.substring(url.indexOf("body=") + 5);
+                        int bodyIndex = url.indexOf("body=");
+                        String msg = bodyIndex >= 0 ? url.substring(bodyIndex + 5) : "";
                         Timber.log("sms contact " + to + " body " + msg);
                         Intent sms = null;
                         if(Build.VERSION.SDK_INT >= 19) {
                             String defaultSMSPackageName = Telephony.Sms.getDefaultSmsPackage(WebViewActivity.this);
-                            sms = new Intent(android.content.Intent.ACTION_SEND, Uri.parse("smsto:" + Uri.encode(to)));
-                            sms.setType("text/plain");
+                            sms = new Intent(android.content.Intent.ACTION_SENDTO, Uri.parse("smsto:" + Uri.encode(to)));
+                            sms.putExtra("sms_body", msg);
                             sms.putExtra(Intent.EXTRA_TEXT, msg);
                             if (defaultSMSPackageName != null) {
                                 sms.setPackage(defaultSMSPackageName);
@@ -392,6 +393,7 @@ public class WebViewActivity extends BaseActivity{
                             Uri smsToUri = Uri.parse("smsto:");
                             sms = new Intent(android.content.Intent.ACTION_VIEW, smsToUri);
                             sms.setType("vnd.android-dir/mms-sms");
+                            sms.putExtra("address", to);
                             sms.putExtra("sms_body", msg);
                         }
                         sms.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -484,7 +486,7 @@ public class WebViewActivity extends BaseActivity{
                             callback.invoke(origin, false, false);
                         }
                     });
-                    builder.show();
+                    dialog.show();
                 }
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }catch(Exception e) {
@@ -600,6 +602,8 @@ public class WebViewActivity extends BaseActivity{
                 PreferenceUtil.put("QzoneNickName", QzoneNickName);
                 PreferenceUtil.put("QzoneHeadPortrait", QzoneHeadPortrait);
                 PreferenceUtil.put("QzoneUserId", QzoneUserId);
+            }else {
+                result = false;
             }
         }catch(Exception e){
             result = false;
