@@ -52,12 +52,12 @@ public class WithdrawActivity extends BaseActivity implements IOSListView.IOSLis
 	TextView withdrawDesc;
 	
 	/**
-	 * Position 0 is ignored. onCreate adds a header view to this list.
+	 * Header positions are ignored: the list's own pull header and the one onCreate adds.
 	 */
 	void toOrderInfo(int position) {
 		Timber.log("toOrderInfo " + position);
-		if (position > 0) {
-			WithdrawItem item = (WithdrawItem) listAdapterInfo.adapter.getItem(position);
+		if (position >= listView.getHeaderViewsCount()) {
+			WithdrawItem item = (WithdrawItem) listAdapterInfo.adapter.getItem(position - listView.getHeaderViewsCount());
 			if (item != null) {
 				Timber.log("toOrderInfo order_id " + item.getOrder_id());
 				Intent intent = new Intent(getApplicationContext(), OrderInfoActivity.class);
@@ -267,6 +267,5 @@ public class WithdrawActivity extends BaseActivity implements IOSListView.IOSLis
        	// Without a link movement method, taps on the span are not delivered.
        	withdrawDesc.setMovementMethod(LinkMovementMethod.getInstance());
        	switchTab(0);
-       	loadData();
 	}
 }
