@@ -107,7 +107,7 @@ public class CartInfoAdapter extends BaseAdapter{
 
     /**
      * Binds one goods row and returns its line total as a plain decimal string. Rows that cannot
-     * be bought return "0". Rows with sku id "0" use item price, stock and key; other rows use sku
+     * be bought or are unchecked return "0". Rows with sku id "0" use item price, stock and key; other rows use sku
      * price, stock and key.
      */
     private String bindItemView(final int position, final CartInfo info, final CartItem item, final ViewHolder holder, final View goodsView, final HashMap<String,Boolean> itemCheck){
@@ -278,7 +278,7 @@ public class CartInfoAdapter extends BaseAdapter{
             goodCounter.setSku(null, Integer.valueOf(item.getSku_stock()));
             if(!quantities.containsKey(item.getItem_sku_id())){
                 goodCounter.setCount(Integer.valueOf(item.getQuantity()));
-                quantities.put(item.getItem_id(),item.getQuantity());
+                quantities.put(item.getItem_sku_id(),item.getQuantity());
             }else{
                 goodCounter.setCount(Integer.valueOf(quantities.get(item.getItem_sku_id())));
             }
@@ -356,7 +356,7 @@ public class CartInfoAdapter extends BaseAdapter{
             }
         });
 
-        return itemTotalPrice;
+        return goodsBox.isSelected()?itemTotalPrice:"0";
     }
     /**
      * Binds one seller card. All work is inside the try, so any exception leaves the card partly
