@@ -43,7 +43,8 @@ public class MyPurhasesAdpater extends BaseAdapter{
 
 	/**
 	 * Fills one purchase row. The price, tracking number and order id all come from the first
-	 * entry in getItems(). Any exception is caught here, so a failing row stays only partly bound.
+	 * entry in getItems(). Any exception is caught here, and a failing row then has its price and
+	 * click listeners cleared.
 	 */
 	private void bindView(ViewHolder hodler, int position) {
 		try {
@@ -76,7 +77,8 @@ public class MyPurhasesAdpater extends BaseAdapter{
 				views[i].setLayoutParams(param);
 				if (i < item.getItems().size()) {
 					views[i].setVisibility(View.VISIBLE);
-					Picasso.with(context).load(item.getItems().get(i).getImg()).into(
+					String img = item.getItems().get(i).getImg();
+					Picasso.with(context).load(TextUtils.isEmpty(img) ? null : img).into(
 							views[i]);
 				} else {
 					// INVISIBLE keeps the slot's space, so rows stay aligned. Every slot is reset
@@ -145,6 +147,10 @@ public class MyPurhasesAdpater extends BaseAdapter{
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			hodler.priceView.setText("");
+			hodler.nameView.setOnClickListener(null);
+			hodler.trackingButton.setOnClickListener(null);
+			hodler.orderLayout.setOnClickListener(null);
 		}
 	}
 
