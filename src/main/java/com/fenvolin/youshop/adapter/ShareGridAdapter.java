@@ -69,8 +69,14 @@ public class ShareGridAdapter extends BaseAdapter{
 		try{
 			TextView[] views = {viewHolder.shareView0,viewHolder.shareView1,viewHolder.shareView2,viewHolder.shareView3};
 			for(int i=0;i<views.length;i++){
-				// Stops at the end of the ids, so a short last row fills only its first slots.
-				if(position+i>=shareIds.length) break;
+				// Slots past the end of the ids are cleared, so a short last row fills only its first slots.
+				if(position+i>=shareIds.length){
+					views[i].setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+					views[i].setText("");
+					views[i].setTag(null);
+					views[i].setOnClickListener(null);
+					continue;
+				}
 				// Each menu entry holds the tag value, the top drawable and the label string, in
 				// that order.
 				menu = Consts.menuItems[shareIds[position+i]];
