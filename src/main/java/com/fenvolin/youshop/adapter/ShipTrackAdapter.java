@@ -120,12 +120,13 @@ public class ShipTrackAdapter extends BaseAdapter
             holder.msg.setTextColor(context.getResources().getColor(2131296269));
 
             // Checkpoint time is expected as date, "T", time; the part before "T" fills date and
-            // the part after fills time. Without a "T", reading index 1 throws and the catch below
-            // leaves the rest of the row unbound.
-            String[] dateTime = info.getCheckpointTime().split("T");
+            // the part after fills time. A missing time or a missing "T" leaves the absent parts
+            // blank, so the rest of the row is still bound.
+            String checkpointTime = info.getCheckpointTime();
+            String[] dateTime = checkpointTime == null ? new String[0] : checkpointTime.split("T");
 
-            holder.date.setText(dateTime[0]);
-            holder.time.setText(dateTime[1]);
+            holder.date.setText(dateTime.length > 0 ? dateTime[0] : "");
+            holder.time.setText(dateTime.length > 1 ? dateTime[1] : "");
 
             String tag = info.getTag();
             Timber.log("MSG " + tag);
