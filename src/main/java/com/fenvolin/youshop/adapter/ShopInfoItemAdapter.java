@@ -292,9 +292,9 @@ public class ShopInfoItemAdapter extends BaseAdapter
                 images[i].setLayoutParams(lpI);
                 images[i].setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-                // Only the first image is shown. An empty image list throws, and the catch leaves
-                // the remaining views as recycled.
-                Picasso.with(context).load(cellItem.getImgs().get(0)).into(images[i]);
+                // Only the first image is shown; an item without one shows an empty image.
+                String img = cellItem.getImgs() == null || cellItem.getImgs().isEmpty() ? null : cellItem.getImgs().get(0);
+                Picasso.with(context).load(TextUtils.isEmpty(img) ? null : img).into(images[i]);
 
                 comments[i].setText(cellItem.getItem_comment() + "\n");
 
