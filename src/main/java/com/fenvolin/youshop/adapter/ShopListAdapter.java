@@ -78,7 +78,8 @@ public class ShopListAdapter extends BaseAdapter {
 			note = TextUtils.isEmpty(note) ? context.getString(R.string.seller_shop_nodesc) : note;
 			viewholder.desc.setText(note);
 
-			Picasso.with(context).load(info.getShop_logo()).into(viewholder.icon);
+			String logo = info.getShop_logo();
+			Picasso.with(context).load(TextUtils.isEmpty(logo) ? null : logo).into(viewholder.icon);
 			// Listeners are set on every bind so a recycled row opens the seller it now shows.
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -102,6 +103,10 @@ public class ShopListAdapter extends BaseAdapter {
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();
+			viewholder.name.setText("");
+			viewholder.desc.setText("");
+			convertView.setOnClickListener(null);
+			convertView.setOnLongClickListener(null);
 		}
 		return convertView;
 	}
