@@ -75,12 +75,14 @@ public class DowloadImageTask extends InterruptExceuteTask<CacheImgObj> {
 			public void run() {
 				try {
 					listener.onLoadFinished(url, bitmap, fromCache);	
-				} catch (Exception e) {
-					// Any exception from the listener is treated as memory pressure: gc, then
+				} catch (OutOfMemoryError e) {
+					// Running out of memory in the listener: gc, then
 					// clear every image cache.
 					System.gc();
 					CacheFactory.clearMemoryCache();
 					logger2.severe("Warning! out of memory");
+				} catch (Exception e) {
+					logger2.error("image listener failed", e);
 				}
 			}
 		});
