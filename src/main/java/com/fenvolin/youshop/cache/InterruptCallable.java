@@ -13,7 +13,7 @@ public abstract class InterruptCallable<V> implements Callable<V>{
 	 * Set through setInterrupted, typically by cancel on another thread. execute() can read it to
 	 * stop early.
 	 */
-	protected boolean interrupted = false;
+	protected volatile boolean interrupted = false;
 	private ITaskRunStatesListener statusListener;
 	public void setStatusListener(ITaskRunStatesListener l){
 		statusListener = l;
