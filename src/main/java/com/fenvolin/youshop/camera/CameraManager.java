@@ -66,7 +66,12 @@ public final class CameraManager {
             throw new IOException("no back camera");
         }
         Camera.CameraInfo info = new Camera.CameraInfo();
-        Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, info);
+        for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+            Camera.getCameraInfo(i, info);
+            if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
+                break;
+            }
+        }
         cameraOrientation = info.orientation;
         camera.setDisplayOrientation(cameraOrientation);
         Camera.Parameters parameters = camera.getParameters();
