@@ -164,7 +164,7 @@ public class AlbumsFragment extends BaseFragment {
 			// the cached view is reused, so detach it from its old parent first
 			ViewGroup parent = (ViewGroup) rootView.getParent();
 			if (parent != null) {
-				parent.removeAllViewsInLayout();
+				parent.removeView(rootView);
 			}
 		}
 
