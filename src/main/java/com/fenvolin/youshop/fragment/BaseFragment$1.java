@@ -29,6 +29,6 @@ class BaseFragment$1 implements IUiListener {
 
    @Override
    public void onError(UiError uiError) {
-      Toast.makeText(this.fragment.getActivity(), AppUtil.getString2(R.string.share_succeed), 0).show();
+      Toast.makeText(this.fragment.getActivity(), AppUtil.getString2(R.string.share_failed), 0).show();
    }
 }
