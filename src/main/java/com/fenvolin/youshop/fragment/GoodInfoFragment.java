@@ -192,6 +192,8 @@ public class GoodInfoFragment extends BaseFragment implements
         contentView.findViewById(R.id.contact_seller).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (goodInfo == null)
+                    return;
                 UITransfer.toWebView(getActivity(), goodInfo.getSeller().getShopurl(), "");
             }
         });
@@ -389,6 +391,10 @@ public class GoodInfoFragment extends BaseFragment implements
                     statusView.setText(getString(R.string.item_sell_out));
                     statusView.setBackgroundColor(getResources().getColor(R.color.seller_order_status_extension_color));
                 }
+            } else {
+                buyButton.setEnabled(true);
+                addCartView.setEnabled(true);
+                statusView.setVisibility(View.GONE);
             }
 
             SellerInfo sellerInfo = goodInfo.getSeller();
@@ -524,7 +530,7 @@ public class GoodInfoFragment extends BaseFragment implements
 		public void destroyItem(android.view.View container, int position,
 				Object object) {
 			if (!(object instanceof MiaoPlayer)) {
-				((ViewPager) container).removeView((AsyncImageView) object);
+				((ViewPager) container).removeView((View) object);
 			}
 		};
 	}
