@@ -104,6 +104,13 @@ public class ItemListFragment extends BaseFragment implements ShopInfoItemAdapte
             progressBar.setVisibility(View.GONE);
             listView.loadComplete();
             super.onRequestError(n, errorMsg);
+            if (n == 10 && pageNum > 1) {
+                pageNum--;
+            } else if (n == 5 || n == 4) {
+                collectView.setEnabled(true);
+                canCollect = true;
+                revertCollect(n);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -118,8 +125,8 @@ public class ItemListFragment extends BaseFragment implements ShopInfoItemAdapte
             listView.setVisibility(View.VISIBLE);
             ResultModel model = (ResultModel) o;
             if (n == 10) {
-                // Any status other than "0" leaves the list and footer untouched; only the spinner
-                // and empty view are hidden.
+                // Any status other than "0" leaves the list untouched; the footer load is completed
+                // and the page number is stepped back.
                 if (TextUtils.equals(model.mStatusCode, "0")) {
                     List<ShopInfoItem> list = (List<ShopInfoItem>) model.mObj;
                     listView.loadComplete();
@@ -149,6 +156,11 @@ public class ItemListFragment extends BaseFragment implements ShopInfoItemAdapte
                         listView.disableFooter();
                     } else {
                         listView.setFooterEnabled(true);
+                    }
+                } else {
+                    listView.loadComplete();
+                    if (pageNum > 1) {
+                        pageNum--;
                     }
                 }
             } else if (n == 5 || n == 4) {
@@ -226,6 +238,22 @@ public class ItemListFragment extends BaseFragment implements ShopInfoItemAdapte
         HashMap<String, String> params = new HashMap<>();
         params.put("item_id", itemId);
         new GoodCollectRequest(getActivity(), params, msg).execute();
+    }
+
+    private void revertCollect(int n) {
+        ShopInfoItem item = items.get(collectPosition);
+        int count = Integer.valueOf(item.getCollect_num());
+        if (n == 5) {
+            item.setIs_collect("0");
+            count = Math.max(count - 1, 0);
+        } else {
+            item.setIs_collect("1");
+            count++;
+        }
+        item.setCollect_num(String.valueOf(count));
+        collectView.setCollected(item.getIs_collect());
+        collectView.setCount(String.valueOf(count));
+        ShopInfoItemAdapter.sendItemChange(getActivity(), item.getItem_id(), item.getIs_collect(), item.getCollect_num());
     }
 
     public void setSearchKey(String key){
