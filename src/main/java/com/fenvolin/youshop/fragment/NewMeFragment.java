@@ -155,6 +155,13 @@ public class NewMeFragment extends BaseFragment implements SwipeRefreshLayout.On
             loading = false;
             progress.setVisibility(View.GONE);
             swipeRefresh.setRefreshing(false);
+            if (msgId == 5 || msgId == 4) {
+                collectView.setEnabled(true);
+                collectEnabled = true;
+            }
+            if (msgId == currentTab && pageNum > 1) {
+                pageNum--;
+            }
             Toast.makeText(getActivity(), getString(R.string.load_failed), Toast.LENGTH_SHORT).show();
             super.onRequestError(msgId, error);
         } catch (Exception e) {
@@ -172,6 +179,10 @@ public class NewMeFragment extends BaseFragment implements SwipeRefreshLayout.On
             emptyView.setVisibility(View.GONE);
             ResultModel result = (ResultModel) objData;
             Timber.log("onSuccess " + msgId);
+            if (msgId == 5 || msgId == 4) {
+                collectView.setEnabled(true);
+                collectEnabled = true;
+            }
             // Only a status code of "0" changes any list. Other codes just clear the spinners.
             if (TextUtils.equals(result.mStatusCode, "0")) {
                 // A response for a tab other than the current one is ignored, because its list is
@@ -274,6 +285,8 @@ public class NewMeFragment extends BaseFragment implements SwipeRefreshLayout.On
     private void loadList(int tab) {
         // Without a user id nothing is requested and loading stays unchanged.
         if (TextUtils.isEmpty(DataManager.getInstance().getUserId())) {
+            progress.setVisibility(View.GONE);
+            swipeRefresh.setRefreshing(false);
             return;
         }
 
