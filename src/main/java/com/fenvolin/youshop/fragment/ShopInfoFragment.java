@@ -81,6 +81,7 @@ public class ShopInfoFragment extends BaseFragment implements ShopInfoItemAdapte
      */
     private boolean collectEnabled = true;
     private CollectView goodCollectView;
+    private boolean receiverRegistered = false;
     ShopinfoActivity activity;
     private BroadcastReceiver loginReceiver = new BroadcastReceiver() {
         @Override
@@ -191,6 +192,8 @@ public class ShopInfoFragment extends BaseFragment implements ShopInfoItemAdapte
                     } else {
                         listView.setFooterEnabled(true);
                     }
+                } else {
+                    listView.loadComplete();
                 }
             } else if (what == 2) {
                 shopCollectView.setEnabled(true);
@@ -382,8 +385,11 @@ public class ShopInfoFragment extends BaseFragment implements ShopInfoItemAdapte
 
     @Override public void onResume() {
         super.onResume();
-        IntentFilter intentFilter = new IntentFilter("com.fenvolin.youshop.action.collecttologin");
-        getActivity().registerReceiver(loginReceiver, intentFilter);
+        if (!receiverRegistered) {
+            IntentFilter intentFilter = new IntentFilter("com.fenvolin.youshop.action.collecttologin");
+            getActivity().registerReceiver(loginReceiver, intentFilter);
+            receiverRegistered = true;
+        }
     }
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
