@@ -48,6 +48,9 @@ public class ShopListFragment extends BaseFragment implements IOSListView.IOSLis
     }
 
     @Override protected void onRequestError(int what, ResponseError error) {
+        if (pageNum > 1) {
+            pageNum--;
+        }
         try {
             progress.setVisibility(View.GONE);
             listView.loadComplete();
@@ -91,6 +94,11 @@ public class ShopListFragment extends BaseFragment implements IOSListView.IOSLis
                     listView.disableFooter();
                 } else {
                     listView.setFooterEnabled(true);
+                }
+            } else {
+                listView.loadComplete();
+                if (pageNum > 1) {
+                    pageNum--;
                 }
             }
         } catch (Exception e) {
