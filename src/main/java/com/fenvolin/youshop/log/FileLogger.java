@@ -83,7 +83,7 @@ final class FileLogger implements ILogger {
             handler = new FileHandler(looper);
         }
 
-        private void appendLog(String message, boolean buffered) {
+        private synchronized void appendLog(String message, boolean buffered) {
             if (!TextUtils.isEmpty(message)) {
                 buffer.append("\n" + message);
                 // 缓冲模式下，未超过100KB时先不写入
@@ -112,7 +112,7 @@ final class FileLogger implements ILogger {
          * 输出日志信息
          */
         public void logThrowable(String tag, String msg, Throwable tr) {
-            appendLog(msg + "\n" + Log.getStackTraceString(tr), true);
+            appendLog(msg + "\n" + Log.getStackTraceString(tr), false);
         }
 
         private class FileHandler extends Handler {
