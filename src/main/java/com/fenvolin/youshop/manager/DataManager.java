@@ -245,6 +245,8 @@ public class DataManager {
         PreferenceUtil.remove("sp_key_buyer_name");
         PreferenceUtil.remove("sp_key_shop_img");
         PreferenceUtil.remove("sp_key_login_country");
+        PreferenceUtil.remove("sp_key_wduss");
+        PreferenceUtil.remove("sp_key_uss");
     }
 
     public void cleanLoginInfoIfNeeded() {
