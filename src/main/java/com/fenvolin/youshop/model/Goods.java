@@ -34,8 +34,8 @@ public class Goods implements Serializable {
 	
 	/**
 	 * Two Goods are equal when their itemID strings are equal; every other field is ignored. A
-	 * null or non-Goods argument returns false through the instanceof check. The argument's itemID
-	 * must not be null, because equals is called on it.
+	 * null or non-Goods argument returns false through the instanceof check. Two null itemIDs are
+	 * treated as equal.
 	 */
 	@Override
 	public boolean equals(Object o) {
@@ -43,7 +43,7 @@ public class Goods implements Serializable {
 			return false;
 		}
 		Goods g = (Goods)o;
-		return g.getItemID().equals(itemID);
+		return itemID == null ? g.getItemID() == null : itemID.equals(g.getItemID());
 	}
 	
 	/**
@@ -146,7 +146,7 @@ public class Goods implements Serializable {
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return itemID == null ? 0 : itemID.hashCode();
 	}
 
 	/**
