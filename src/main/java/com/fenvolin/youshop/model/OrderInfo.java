@@ -377,11 +377,11 @@ public class OrderInfo implements Serializable {
 	}
 
 	/**
-	 * Identity hash inherited from Object. It does not use orderID.
+	 * Hash derived from orderID alone, consistent with equals.
 	 */
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return orderID == null ? 0 : orderID.hashCode();
 	}
 
 	public void setAccept_enable(int accept_enable) {
@@ -597,8 +597,8 @@ public class OrderInfo implements Serializable {
 		if (o instanceof OrderInfo) {
 
 			OrderInfo item = (OrderInfo) o;
-			// Calls equals on the other object's orderID, so that value must be non-null.
-			return item.getOrderID().equals(orderID);
+			// Two null orderIDs are treated as equal.
+			return orderID == null ? item.getOrderID() == null : orderID.equals(item.getOrderID());
 
 		}
 
