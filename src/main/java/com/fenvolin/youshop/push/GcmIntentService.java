@@ -79,15 +79,15 @@ public class GcmIntentService extends IntentService {
                 intent = new Intent(this, WebViewActivity.class);
                 intent.putExtra("title", title);
                 intent.putExtra("url", url);
-            } else {
+            }
+            if (intent == null) {
                 Log.d("GCM", "Home");
                 intent = new Intent(this, Home.class);
             }
 
-            // Request code 0 with FLAG_UPDATE_CURRENT means notifications with the same target
-            // activity share one PendingIntent. Its extras are replaced by the latest push, so
-            // tapping an older one opens with the newest ids.
-            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The notification id is used as the request code, so each notification keeps its
+            // own PendingIntent and opens with its own ids.
+            PendingIntent contentIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             Notification.Builder builder = new Notification.Builder(this)
                     .setSmallIcon(R.drawable.ic_launcher)
                     .setContentTitle(title)
