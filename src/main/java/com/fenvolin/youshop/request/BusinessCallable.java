@@ -139,6 +139,7 @@ public class BusinessCallable extends InterruptCallable {
                 logger.error("unzip or decrypt response data error\uff1a"+new String(datas),e);
             } catch(Exception e1) {
             }
+            return null;
         }
         return datas;
     }
