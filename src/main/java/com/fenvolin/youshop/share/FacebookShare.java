@@ -190,12 +190,14 @@ public class FacebookShare {
                 Session.openActiveSession(activity, true, Arrays.asList("user_groups"), statusCallback);
             } else {//session exist
                 // Only a session that is neither opened nor closed is reopened; one already open
-                // shares nothing and never calls callback.
+                // shares directly.
                 if (!session.isOpened() && !session.isClosed()) {
                     Session.OpenRequest openRequest = new Session.OpenRequest(activity)
                             .setCallback(statusCallback)
                             .setPermissions(Arrays.asList("user_groups"));
                     session.openForRead(openRequest);
+                } else if (session.isOpened()) {
+                    shareWithSession(session);
                 }
             }
         }
