@@ -140,7 +140,6 @@ public class GoodShareManager {
                     } else {
                         LoggerFactory.logEvent(R.string.abt_item_send_mail);
                     }
-                    LoggerFactory.logEvent(R.string.abt_send_mail);
                     shareToEmail();
                     break;
                 case R.id.menu_share_facebook:
@@ -520,6 +519,7 @@ public class GoodShareManager {
                 this.activity.startActivity(i);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
@@ -561,8 +561,18 @@ public class GoodShareManager {
                                     writer.close();
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
+                                    return;
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    return;
+                                } finally {
+                                    if (writer != null) {
+                                        try {
+                                            writer.close();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
                                 }
                                 String msg = String.format("line://msg/image/%s", sdFile.getAbsolutePath());
                                 Intent i = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(msg));
@@ -575,6 +585,7 @@ public class GoodShareManager {
                     });
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
