@@ -87,9 +87,12 @@ public class QrcodeShareManager {
                 File targetFile = new File(targetDir + File.separator + "wdqrcode" + System.currentTimeMillis()
                         + ".jpg");
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(targetFile));
-                qrcodeBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-                bos.flush();
-                bos.close();
+                try {
+                    qrcodeBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                    bos.flush();
+                } finally {
+                    bos.close();
+                }
 
                 //图库中画廊显示
                 ContentResolver cr = activity.getContentResolver();
@@ -269,18 +272,23 @@ public class QrcodeShareManager {
                 mypath.delete();
             }
 
-            // Write failures are only printed. The Line intent below is still sent with the path.
+            // Write failures are printed and end the share without opening Line.
             try {
                 FileOutputStream fos = new FileOutputStream(mypath);
-                // A null bitmap throws NullPointerException here. That is not caught by the inner
-                // handlers, so the outer catch ends the share silently.
-                qrcodeBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    // A null bitmap throws NullPointerException here. That is not caught by the inner
+                    // handlers, so the outer catch ends the share silently.
+                    qrcodeBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
 
             }
             String imagePath = mypath.getAbsolutePath();
