@@ -47,9 +47,12 @@ public class WeixinShare {
 
                 BufferedOutputStream bos = new BufferedOutputStream(
                         new FileOutputStream(f));
-                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
-                bos.flush();
-                bos.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
+                    bos.flush();
+                } finally {
+                    bos.close();
+                }
 
                 Drawable d = Drawable.createFromPath(path + File.separator + "wxshare.jpg");
                 if (d instanceof BitmapDrawable) {
@@ -121,10 +124,10 @@ public class WeixinShare {
                     if (w > 0 && h > 0) {
                         if (w >= h) {
                             scaledWidth = 150;
-                            scaledHeight = h * 150 / w;
+                            scaledHeight = Math.max(1, h * 150 / w);
                         } else {
                             scaledHeight = 150;
-                            scaledWidth = w * 150 / h;
+                            scaledWidth = Math.max(1, w * 150 / h);
                         }
                     }
                 } catch (Exception e) {
