@@ -228,7 +228,7 @@ public class UpdateManager {
                 int length = -1;
                 while (true) {
                     length = inputStream.read(data);
-                    downloadedBytes += length;
+                    downloadedBytes += Math.max(length, 0);
                     Message msg1 = new Message();
                     msg1.what = 1;
                     progressHandler.sendMessage(msg1);
