@@ -1045,6 +1045,7 @@ public final class AppUtil {
         } else if (iField.equals("add")) {
             Intent localIntent = new Intent(activity, ShopActivity.class);
             localIntent.putExtra("jump", "add");
+            activity.startActivity(localIntent);
         } else if (iField.equals("addCart")) {
             activity.sendBroadcast(new Intent("com.fenvolin.youshop.action.addcarttologin"));
         } else if (iField.equals("lookCart")) {
