@@ -103,7 +103,7 @@ public class Constants {
 			} else {
 				// fall back to the default status bar dimension resource
 				int statusBarHeightPx = (int) (AppUtil.getAppContext().getResources().getDimension(2131361858));
-                height = AppUtil.DensityUtil.pxToDp(AppUtil.getAppContext(), statusBarHeightPx);
+                height = statusBarHeightPx;
 			}
     	}
     	return height;
