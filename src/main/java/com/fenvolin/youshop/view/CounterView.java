@@ -164,9 +164,12 @@ public class CounterView extends LinearLayout {
         try {
             this.sku = sku;
             this.maxCount=maxCount;
+            if (count < 1) {
+                count = 1;
+            }
             if(this.sku != null){
-                // Count is only lowered, never raised. A stock of 0 makes count 0, which disables
-                // both buttons.
+                // Count is raised to 1 if it was below 1, then lowered to the stock. A stock of 0
+                // makes count 0, which disables both buttons.
                 if (count >= Integer.valueOf(this.sku.getStock())) {
                     count = Integer.valueOf(this.sku.getStock());
                 }
