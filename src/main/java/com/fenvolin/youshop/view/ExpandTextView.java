@@ -58,11 +58,11 @@ public class ExpandTextView extends LinearLayout {
         longView.setText(content);
 
         // The toggle is only needed when the full text is taller than the short view
-        longView.measure(MeasureSpec.makeMeasureSpec(AppUtil.getScreenWidth(context) - AppUtil.DensityUtil.dip2px(context, getResources().getDimension(2131361903) * 2),
+        longView.measure(MeasureSpec.makeMeasureSpec(AppUtil.getScreenWidth(context) - (int) (getResources().getDimension(2131361903) * 2),
                 MeasureSpec.EXACTLY), 0);
         // Both views get the same exact width, so only their own line settings decide the heights.
         // Height spec 0 is UNSPECIFIED, so each view reports its full height.
-        shortView.measure(MeasureSpec.makeMeasureSpec(AppUtil.getScreenWidth(context) - AppUtil.DensityUtil.dip2px(context, getResources().getDimension(2131361903) * 2),
+        shortView.measure(MeasureSpec.makeMeasureSpec(AppUtil.getScreenWidth(context) - (int) (getResources().getDimension(2131361903) * 2),
                 MeasureSpec.EXACTLY), 0);
         // Equal heights mean the text already fits the short view, so no handle is needed.
         if (longView.getMeasuredHeight() > shortView.getMeasuredHeight()) {
@@ -72,6 +72,8 @@ public class ExpandTextView extends LinearLayout {
         }
 
         // New content always starts in the collapsed layout when expandable.
+        expanded = false;
+        handleView.setImageResource(2130837795);
         updateVisibility();
     }
 
