@@ -112,7 +112,7 @@ public class ForwardGoodsOperateDialog extends Dialog implements
 				.setText(AppUtil.getString2(R.string.share_twitter));
 		
 		((TextView) findViewById(R.id.operate_forward_goods_official))
-			.setText(AppUtil.getString2(R.string.delete_goods));
+			.setText(AppUtil.getString2(R.string.fwd_goods));
 		((TextView) findViewById(R.id.cancel_btn))
 			.setText(AppUtil.getString2(R.string.cancel));		
 		
