@@ -179,9 +179,7 @@ public class PopWindowView extends LinearLayout implements OnCounterListener, On
 	}
 	
 	public void hide(){
-		containerView.setVisibility(View.GONE);
 		containerView.startAnimation(hideAnimation);
-		setVisibility(View.GONE);
 	}
 	
 	public void show2(){
