@@ -276,8 +276,10 @@ public class SelectImageActivity extends BaseActivity {
 		arguments.putSerializable("albums", albums);
 		albumsFragment.setArguments(arguments);
 		fragmentManager = getSupportFragmentManager();
-		fragmentManager.beginTransaction()
-				.add(R.id.fragment, albumsFragment).commit();
+		if (fragmentManager.findFragmentById(R.id.fragment) == null) {
+			fragmentManager.beginTransaction()
+					.add(R.id.fragment, albumsFragment).commit();
+		}
 
 		// Must run before toolbar is used below.
 		ButterKnife.inject(this);

@@ -44,8 +44,11 @@ public class ShopinfoActivity extends BaseActivity {
 		ButterKnife.inject(this);
 		sellerId = getIntent().getStringExtra("seller_id");
 		FragmentManager fragmentManager = this.getSupportFragmentManager();
-		shopInfoFragment = new ShopInfoFragment();
-		fragmentManager.beginTransaction().add(R.id.shopinfo_ly, shopInfoFragment).commit();
+		shopInfoFragment = (ShopInfoFragment) fragmentManager.findFragmentById(R.id.shopinfo_ly);
+		if (shopInfoFragment == null) {
+			shopInfoFragment = new ShopInfoFragment();
+			fragmentManager.beginTransaction().add(R.id.shopinfo_ly, shopInfoFragment).commit();
+		}
 		// sessionCallback and shareCallback are field initializers, so both are set before
 		// onCreate uses them.
 		lifecycleHelper = new UiLifecycleHelper(this, sessionCallback);
