@@ -144,7 +144,10 @@ public class FacebookGroupShareActivity extends BaseActivity {
         // "publish_actions"]. An empty stored value yields [""].
         if (!TextUtils.isEmpty(facebookGroupAccessToken)) {
 
-            Session.getActiveSession().closeAndClearTokenInformation();
+            Session activeSession = Session.getActiveSession();
+            if(activeSession != null) {
+                activeSession.closeAndClearTokenInformation();
+            }
             Session.openActiveSessionWithAccessToken(this
                     , AccessToken.createFromExistingAccessToken(facebookGroupAccessToken
                             , null, null, null
