@@ -319,7 +319,8 @@ public class OrderInfoActivity extends BaseActivity implements OrderOperateDialo
                 sku_container.setVisibility(View.VISIBLE);
                 skuView.setText(item.getItem_sku_title());
             }
-            Picasso.with(this).load(item.getImg()).into(imageView);
+            String img = item.getImg();
+            Picasso.with(this).load(TextUtils.isEmpty(img) ? null : img).into(imageView);
             titleView.setText(item.getName());
             counterView.setText(item.getQuantity());
             // A price reads as the currency symbol, then currency-specific spacing, then the

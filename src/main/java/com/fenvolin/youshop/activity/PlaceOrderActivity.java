@@ -305,7 +305,8 @@ public class PlaceOrderActivity extends BaseActivity {
 				TextView skuView = (TextView)orderItemView.findViewById(R.id.goods_sku_text);
 				TextView numView = (TextView)orderItemView.findViewById(R.id.goods_num_text);
 
-				Picasso.with(this).load(itemModel.getImg_head()).into(normalImgView);
+				String imgHead = itemModel.getImg_head();
+				Picasso.with(this).load(TextUtils.isEmpty(imgHead) ? null : imgHead).into(normalImgView);
 				nameView.setText(itemModel.getItem_name());
 				numView.setText(itemModel.getQuantity());
 				if(TextUtils.equals(itemModel.getItem_sku_id(), "0")) {

@@ -137,7 +137,8 @@ public class CartInfoAdapter extends BaseAdapter{
         ImageView goodsBox=(ImageView)goodsView.findViewById(R.id.goods_checked);
 
 
-        Picasso.with(context).load(item.getImg_head()).into(goodImg);
+        String imgHead = item.getImg_head();
+        Picasso.with(context).load(TextUtils.isEmpty(imgHead) ? null : imgHead).into(goodImg);
 
         goodTitlle.setText(item.getItem_name());
         if(TextUtils.equals(item.getItem_sku_id(),"0")){

@@ -2,6 +2,7 @@ package com.fenvolin.youshop.adapter;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +55,8 @@ public class RecommendAdapter extends BaseAdapter{
 			hodler.locationView.setText(model.getCountryName());
 			hodler.nameView.setText(model.getShopName());
 			hodler.commentView.setText(model.getNote());
-			Picasso.with(context).load(model.getShopLogo()).into(hodler.iconView);
+			String logo = model.getShopLogo();
+			Picasso.with(context).load(TextUtils.isEmpty(logo) ? null : logo).into(hodler.iconView);
 			ImageView[] views= {hodler.firstImage,hodler.secondImage,hodler.thirdImage};
 			ArrayList<RecommendItem> items = model.getItems();
 			// One params instance is shared by all three images, since they are the same size.
