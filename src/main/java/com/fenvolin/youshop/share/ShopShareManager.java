@@ -402,8 +402,11 @@ public class ShopShareManager {
                     // Line is given the path of a fixed temp.jpg at the external storage root.
                     File sdFile = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
                     FileOutputStream writer = new FileOutputStream(sdFile);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, writer);
-                    writer.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, writer);
+                    } finally {
+                        writer.close();
+                    }
                     Intent i = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(String.format("line://msg/image/%s", sdFile.getAbsolutePath())));
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
