@@ -1087,6 +1087,8 @@ public class AddGoodsActivity extends BaseActivity{
 		this.initExitDialog();
 		this.initViews();
 		this.initImageFrame();
+		IntentFilter filter = new IntentFilter("com.fenvolin.youshop.action.crop.image");
+		registerReceiver(cropReceiver, filter);
 	}
 
     @Override
@@ -1204,13 +1206,5 @@ public class AddGoodsActivity extends BaseActivity{
 			}
 		}
 	};
-
-	@Override
-	protected void onResume() {
-
-		super.onResume();
-		IntentFilter filter = new IntentFilter("com.fenvolin.youshop.action.crop.image");
-		registerReceiver(cropReceiver, filter);
-	}
 
 }

@@ -284,6 +284,8 @@ public class EditGoodsActivity extends BaseActivity {
         }
         // 获取商品详情数据
         loadGoodsDetail(goodsId);
+        IntentFilter filter = new IntentFilter("com.fenvolin.youshop.action.crop.image");
+        registerReceiver(cropReceiver, filter);
     }
 
     /**
@@ -1229,13 +1231,6 @@ public class EditGoodsActivity extends BaseActivity {
         recycleBitmap();
         super.onDestroy();
         unregisterReceiver(cropReceiver);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        IntentFilter filter = new IntentFilter("com.fenvolin.youshop.action.crop.image");
-        registerReceiver(cropReceiver, filter);
     }
 
     @Override
