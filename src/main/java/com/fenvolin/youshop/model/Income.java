@@ -27,6 +27,11 @@ public class Income implements Serializable {
 		return id != null && id.equals(((Income) o).getId());
 	}
 
+	@Override
+	public int hashCode() {
+		return id == null ? 0 : id.hashCode();
+	}
+
 	public String getAdd_time() {
 		return add_time;
 	}
