@@ -257,7 +257,7 @@ public class EditGoodsActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
-        AppUtil.g();
+        AppUtil.resetAppDirectory();
 
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_ab_back);
@@ -334,7 +334,7 @@ public class EditGoodsActivity extends BaseActivity {
         Message msg = requestHandler.obtainMessage(1);
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("itemID", goosId + "");
-        new GetShopGoodsByIdRequest(AppUtil.a(), paramMap, msg).execute();
+        new GetShopGoodsByIdRequest(AppUtil.getAppContext(), paramMap, msg).execute();
     }
 
     public void showLoading(String msg) {
@@ -369,12 +369,12 @@ public class EditGoodsActivity extends BaseActivity {
             }
         });
 
-        String productLabel = AppUtil.b(R.string.item_price) + "(" + AppUtil.h() + ")";
+        String productLabel = AppUtil.getString2(R.string.item_price) + "(" + AppUtil.getCurrencySymbol() + ")";
         descriptionLabel.setText(productLabel);
 
         stockEdit.addTextChangedListener(numberWatcher);
 
-        priceEdit.addTextChangedListener(AppUtil.a(priceEdit));
+        priceEdit.addTextChangedListener(AppUtil.createTextWatcher(priceEdit));
 
         findViewById(R.id.v_divider_item_price).setVisibility(View.GONE);
 
@@ -431,7 +431,7 @@ public class EditGoodsActivity extends BaseActivity {
      * 验证视频地址
      */
     void checkVideoUrl() {
-        AppUtil.b(this, getCurrentFocus());
+        AppUtil.hideSoftInput(this, getCurrentFocus());
         videoUrl = videoUrlEdit.getText().toString().trim();
 
         if (TextUtils.isEmpty(videoUrl)) {
@@ -461,11 +461,11 @@ public class EditGoodsActivity extends BaseActivity {
             skuContainer.addView(item);
 
             TextView skuIndex = (TextView) item.findViewById(R.id.tv_sku_index);
-            skuIndex.setText(AppUtil.a(R.string.sku_index, skuContainer.getChildCount() + ""));
+            skuIndex.setText(AppUtil.formatString1(R.string.sku_index, skuContainer.getChildCount() + ""));
 
             EditText itemPrice = (EditText) item.findViewById(R.id.et_sku_price);
-            itemPrice.addTextChangedListener(AppUtil.a(itemPrice));
-            String priceLabel = getString(R.string.item_price) + "(" + AppUtil.h() + ")";
+            itemPrice.addTextChangedListener(AppUtil.createTextWatcher(itemPrice));
+            String priceLabel = getString(R.string.item_price) + "(" + AppUtil.getCurrencySymbol() + ")";
             itemPrice.setHint(priceLabel);
 
             EditText itemStock = (EditText) item.findViewById(R.id.et_sku_stock);
@@ -482,7 +482,7 @@ public class EditGoodsActivity extends BaseActivity {
                     for (int index = 0; index < skuContainer.getChildCount(); ++index) {
                         View child = skuContainer.getChildAt(index);
                         TextView childIndex = (TextView) child.findViewById(R.id.tv_sku_index);
-                        childIndex.setText(AppUtil.a(R.string.sku_index, index + 1 + ""));
+                        childIndex.setText(AppUtil.formatString1(R.string.sku_index, index + 1 + ""));
                     }
                     if (skuContainer.getChildCount() == 0) {
                         findViewById(R.id.v_divider_item_price).setVisibility(View.VISIBLE);
@@ -511,11 +511,11 @@ public class EditGoodsActivity extends BaseActivity {
      * @Description 初始化错误提示对话框
      */
     private void initErrorDialog() {
-        View customView = LayoutInflater.from(AppUtil.a()).inflate(R.layout.show_goods_commit, null);
+        View customView = LayoutInflater.from(AppUtil.getAppContext()).inflate(R.layout.show_goods_commit, null);
         if (errorDialog == null) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(EditGoodsActivity.this);
-            builder.title(AppUtil.b(R.string.alert));
-            builder.positiveText(AppUtil.b(R.string.confirm));
+            builder.title(AppUtil.getString2(R.string.alert));
+            builder.positiveText(AppUtil.getString2(R.string.confirm));
             builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -528,7 +528,7 @@ public class EditGoodsActivity extends BaseActivity {
         errorDialog.setCancelable(false);
         errorDialog.setCanceledOnTouchOutside(false);
         TextView textView = (TextView) customView.findViewById(R.id.show_goods_text);
-        textView.setText(AppUtil.b(R.string.show_goods_exception));
+        textView.setText(AppUtil.getString2(R.string.show_goods_exception));
     }
 
     @Override
@@ -546,7 +546,7 @@ public class EditGoodsActivity extends BaseActivity {
             if (loadingView.isShowing()) {
                 loadingView.dismiss();
             }
-            Toast.makeText(getApplicationContext(), AppUtil.b(R.string.error_msg_default), Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), AppUtil.getString2(R.string.error_msg_default), Toast.LENGTH_LONG).show();
         } else if (operationCode == 6) {
             // 上传子图片
             showErrorDialog();
@@ -606,7 +606,7 @@ public class EditGoodsActivity extends BaseActivity {
                     if (loadingView.isShowing()) {
                         loadingView.dismiss();
                     }
-                    Toast.makeText(getApplicationContext(), AppUtil.b(R.string.error_msg_default), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), AppUtil.getString2(R.string.error_msg_default), Toast.LENGTH_LONG).show();
                 }
             } else if (operationCode == 3) {
                 if (loadingView != null && loadingView.isShowing() && !isFinishing()) {
@@ -691,10 +691,10 @@ public class EditGoodsActivity extends BaseActivity {
     void showConfirmDialog() {
         try {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-            builder.content(AppUtil.b(R.string.delete_goods_confirm_msg2));
+            builder.content(AppUtil.getString2(R.string.delete_goods_confirm_msg2));
             builder.iconRes(android.R.drawable.ic_dialog_info);
-            builder.positiveText(AppUtil.b(R.string.ok));
-            builder.negativeText(AppUtil.b(R.string.cancel));
+            builder.positiveText(AppUtil.getString2(R.string.ok));
+            builder.negativeText(AppUtil.getString2(R.string.cancel));
             builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -733,10 +733,10 @@ public class EditGoodsActivity extends BaseActivity {
                     final View skuItemView = inflater.inflate(R.layout.edit_sku_item, null);
                     skuContainer.addView(skuItemView);
 
-                    String monetaryUnitLabel = AppUtil.h();
+                    String monetaryUnitLabel = AppUtil.getCurrencySymbol();
                     skuItemView.setTag(item.getId());
                     TextView skuIndex = (TextView) skuItemView.findViewById(R.id.tv_sku_index);
-                    skuIndex.setText(AppUtil.a(R.string.sku_index, skuContainer.getChildCount() + ""));
+                    skuIndex.setText(AppUtil.formatString1(R.string.sku_index, skuContainer.getChildCount() + ""));
 
                     EditText skuTitle = (EditText) skuItemView.findViewById(R.id.et_sku_title);
                     if (goodsDetail != null && !TextUtils.equals(goodsDetail.getSku_type(), "0")) {
@@ -755,10 +755,10 @@ public class EditGoodsActivity extends BaseActivity {
                     skuTitle.setText(item.getTitle());
 
                     EditText skuPrice = (EditText) skuItemView.findViewById(R.id.et_sku_price);
-                    skuPrice.setHint(AppUtil.b(R.string.item_price) + "(" + monetaryUnitLabel + ")");
-                    skuPrice.setText(AppUtil.i(item.getPrice()));
+                    skuPrice.setHint(AppUtil.getString2(R.string.item_price) + "(" + monetaryUnitLabel + ")");
+                    skuPrice.setText(AppUtil.formatPriceByCountry(item.getPrice()));
 
-                    skuPrice.addTextChangedListener(AppUtil.a(skuPrice));
+                    skuPrice.addTextChangedListener(AppUtil.createTextWatcher(skuPrice));
 
                     EditText skuStock = (EditText) skuItemView.findViewById(R.id.et_sku_stock);
                     skuStock.setText(item.getStock());
@@ -773,7 +773,7 @@ public class EditGoodsActivity extends BaseActivity {
                             for (int index = 0; index < skuContainer.getChildCount(); ++index) {
                                 View child = skuContainer.getChildAt(index);
                                 TextView childIndex = (TextView) child.findViewById(R.id.tv_sku_index);
-                                childIndex.setText(AppUtil.a(R.string.sku_index, index + 1 + ""));
+                                childIndex.setText(AppUtil.formatString1(R.string.sku_index, index + 1 + ""));
                             }
                             if (skuContainer.getChildCount() == 0) {
                                 findViewById(R.id.v_divider_item_price).setVisibility(View.VISIBLE);
@@ -785,7 +785,7 @@ public class EditGoodsActivity extends BaseActivity {
             } else {
                 skuContainer.setVisibility(View.GONE);
                 priceLayout.setVisibility(View.VISIBLE);
-                priceEdit.setText(AppUtil.i(detail.getPrice()));
+                priceEdit.setText(AppUtil.formatPriceByCountry(detail.getPrice()));
                 if (!isWeiMode) {
                     stockEdit.removeTextChangedListener(numberWatcher);
                     stockEdit.setText(detail.getStock());
@@ -897,15 +897,15 @@ public class EditGoodsActivity extends BaseActivity {
                 finish();
             } else {
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-                builder.content(AppUtil.b(R.string.exit_confirm_msg));
+                builder.content(AppUtil.getString2(R.string.exit_confirm_msg));
                 builder.iconRes(android.R.drawable.ic_dialog_info);
-                builder.positiveText(AppUtil.b(R.string.ok));
-                builder.negativeText(AppUtil.b(R.string.cancel));
+                builder.positiveText(AppUtil.getString2(R.string.ok));
+                builder.negativeText(AppUtil.getString2(R.string.cancel));
                 builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
-                        AppUtil.b(EditGoodsActivity.this, getCurrentFocus());
+                        AppUtil.hideSoftInput(EditGoodsActivity.this, getCurrentFocus());
                         finish();
                     }
                 });
@@ -933,7 +933,7 @@ public class EditGoodsActivity extends BaseActivity {
             Message msg = requestHandler.obtainMessage(2);
             final Map<String, String> paramMap = new HashMap<>();
             paramMap.put("itemName", descption);
-            paramMap.put("price", AppUtil.j(price));
+            paramMap.put("price", AppUtil.formatPriceNoSeparators(price));
             paramMap.put("stock", stock);
             paramMap.put("sku", skuJsonStr);
             paramMap.put("itemID", goodsId);
@@ -955,7 +955,7 @@ public class EditGoodsActivity extends BaseActivity {
                     Gson gsonTagsParam = builderTagsParam.create();
                     tagsParam = gsonTagsParam.toJson(newUploadImgTags);
 
-                    imgsParam = AppUtil.a(newUploadImgs);
+                    imgsParam = AppUtil.toJson(newUploadImgs);
                 }
                 totalImgCount = imgInfos.size();
                 paramMap.put("img", imgsParam);
@@ -965,8 +965,8 @@ public class EditGoodsActivity extends BaseActivity {
                 totalImgCount = imgInfos.size();
             }
             paramMap.put("url", videoUrl);
-            AbsBusinessRequest request = new UpdateGoodsRequest(AppUtil.a(), paramMap, msg);
-            showLoading(AppUtil.b(R.string.editing_goods_label));
+            AbsBusinessRequest request = new UpdateGoodsRequest(AppUtil.getAppContext(), paramMap, msg);
+            showLoading(AppUtil.getString2(R.string.editing_goods_label));
             request.execute();
         } catch (Exception e) {
             e.printStackTrace();
@@ -975,20 +975,20 @@ public class EditGoodsActivity extends BaseActivity {
 
     public void saveGoods() {
         try {
-            AppUtil.b(EditGoodsActivity.this, getCurrentFocus());
+            AppUtil.hideSoftInput(EditGoodsActivity.this, getCurrentFocus());
             if (isWeiMode) {
             }
             imgInfos = imageFrameView.getImages();
             description = descriptionEdit.getText().toString();
-            price = AppUtil.j(priceEdit.getText().toString());
+            price = AppUtil.formatPriceNoSeparators(priceEdit.getText().toString());
             stock = stockEdit.getText().toString();
             if (imgInfos.size() == 0) {
-                Toast.makeText(getApplicationContext(), AppUtil.b(R.string.empty_pic), Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), AppUtil.getString2(R.string.empty_pic), Toast.LENGTH_LONG).show();
                 if (loadingView.isShowing()) {
                     loadingView.dismiss();
                 }
             } else if (TextUtils.isEmpty(description) || TextUtils.isEmpty(description.trim())) {
-                Toast.makeText(getApplicationContext(), AppUtil.b(R.string.empty_description), Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), AppUtil.getString2(R.string.empty_description), Toast.LENGTH_LONG).show();
                 if (loadingView.isShowing()) {
                     loadingView.dismiss();
                 }
@@ -999,10 +999,10 @@ public class EditGoodsActivity extends BaseActivity {
                         Sku sku = new Sku();
                         View item = skuContainer.getChildAt(i);
                         EditText itemTitle = (EditText) item.findViewById(R.id.et_sku_title);
-                        itemTitle.setHint(AppUtil.b(R.string.atleast_one_sku));
+                        itemTitle.setHint(AppUtil.getString2(R.string.atleast_one_sku));
                         String skuTitle = itemTitle.getText().toString().trim();
                         if (TextUtils.isEmpty(skuTitle)) {
-                            Toast.makeText(getApplicationContext(), AppUtil.b(R.string.empty_sku_title), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getApplicationContext(), AppUtil.getString2(R.string.empty_sku_title), Toast.LENGTH_LONG).show();
                             if (loadingView.isShowing()) {
                                 loadingView.dismiss();
                             }
@@ -1013,7 +1013,7 @@ public class EditGoodsActivity extends BaseActivity {
                         try {
                             if (TextUtils.isEmpty(strSkuStock)
                                     || (Integer.parseInt(strSkuStock) < 0)) {
-                                Toast.makeText(getApplicationContext(), AppUtil.b(R.string.error_format_stock), Toast.LENGTH_LONG).show();
+                                Toast.makeText(getApplicationContext(), AppUtil.getString2(R.string.error_format_stock), Toast.LENGTH_LONG).show();
                                 if (loadingView.isShowing()) {
                                     loadingView.dismiss();
                                 }
@@ -1021,7 +1021,7 @@ public class EditGoodsActivity extends BaseActivity {
                             }
                             sku.setStock(strSkuStock);
                         } catch (Exception e) {
-                            Toast.makeText(getApplicationContext(), AppUtil.b(R.string.error_format_stock), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getApplicationContext(), AppUtil.getString2(R.string.error_format_stock), Toast.LENGTH_LONG).show();
                             if (loadingView.isShowing()) {
                                 loadingView.dismiss();
                             }
@@ -1031,29 +1031,29 @@ public class EditGoodsActivity extends BaseActivity {
                         String goodsPrice;
                         try {
                             goodsPrice = priceEdit.getText().toString().trim();
-                            goodsPrice = AppUtil.j(goodsPrice);
+                            goodsPrice = AppUtil.formatPriceNoSeparators(goodsPrice);
                             if (TextUtils.isEmpty(goodsPrice)) {
-                                Toast.makeText(getApplicationContext(), AppUtil.b(R.string.empty_price), Toast.LENGTH_LONG).show();
+                                Toast.makeText(getApplicationContext(), AppUtil.getString2(R.string.empty_price), Toast.LENGTH_LONG).show();
                                 if (loadingView.isShowing()) {
                                     loadingView.dismiss();
                                 }
                                 return;
                             }
                             if (Float.parseFloat(goodsPrice) <= 0.0F) {
-                                Toast.makeText(getApplicationContext(), AppUtil.b(R.string.invalid_price), Toast.LENGTH_LONG).show();
+                                Toast.makeText(getApplicationContext(), AppUtil.getString2(R.string.invalid_price), Toast.LENGTH_LONG).show();
                                 if (loadingView.isShowing()) {
                                     loadingView.dismiss();
                                 }
                                 return;
                             }
                         } catch (Exception e) {
-                            Toast.makeText(getApplicationContext(), AppUtil.b(R.string.invalid_price), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getApplicationContext(), AppUtil.getString2(R.string.invalid_price), Toast.LENGTH_LONG).show();
                             if (loadingView.isShowing()) {
                                 loadingView.dismiss();
                             }
                             return;
                         }
-                        sku.setPrice(AppUtil.j(goodsPrice));
+                        sku.setPrice(AppUtil.formatPriceNoSeparators(goodsPrice));
                         sku.setId((String) item.getTag());
                         skus.add(sku);
                     }
@@ -1065,21 +1065,21 @@ public class EditGoodsActivity extends BaseActivity {
                 } else {
                     try {
                         if (TextUtils.isEmpty(price)) {
-                            Toast.makeText(getApplicationContext(), AppUtil.b(R.string.empty_price), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getApplicationContext(), AppUtil.getString2(R.string.empty_price), Toast.LENGTH_LONG).show();
                             if (loadingView.isShowing()) {
                                 loadingView.dismiss();
                             }
                             return;
                         }
                         if (Float.parseFloat(price) <= 0.0F) {
-                            Toast.makeText(getApplicationContext(), AppUtil.b(R.string.invalid_price), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getApplicationContext(), AppUtil.getString2(R.string.invalid_price), Toast.LENGTH_LONG).show();
                             if (loadingView.isShowing()) {
                                 loadingView.dismiss();
                             }
                             return;
                         }
                     } catch (Exception e) {
-                        Toast.makeText(getApplicationContext(), AppUtil.b(R.string.invalid_price), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(), AppUtil.getString2(R.string.invalid_price), Toast.LENGTH_LONG).show();
                         if (loadingView.isShowing()) {
                             loadingView.dismiss();
                         }
@@ -1088,14 +1088,14 @@ public class EditGoodsActivity extends BaseActivity {
 
                     try {
                         if (TextUtils.isEmpty(stock) || (Integer.parseInt(stock) < 0)) {
-                            Toast.makeText(getApplicationContext(), AppUtil.b(R.string.error_format_stock), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getApplicationContext(), AppUtil.getString2(R.string.error_format_stock), Toast.LENGTH_LONG).show();
                             if (loadingView.isShowing()) {
                                 loadingView.dismiss();
                             }
                             return;
                         }
                     } catch (Exception e) {
-                        Toast.makeText(getApplicationContext(), AppUtil.b(R.string.error_format_stock), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(), AppUtil.getString2(R.string.error_format_stock), Toast.LENGTH_LONG).show();
                         if (loadingView.isShowing()) {
                             loadingView.dismiss();
                         }
@@ -1126,9 +1126,9 @@ public class EditGoodsActivity extends BaseActivity {
                 if (cameraFile != null && !TextUtils.isEmpty(cameraFile.getPath())) {
                     capturedImagePath = cameraFile.getPath();
                 }
-                int qualityWidth = AppUtil.g(this);
+                int qualityWidth = AppUtil.getRegularImageSize(this);
 
-                String cropPhotoPath = AppUtil.a(capturedImagePath,
+                String cropPhotoPath = AppUtil.createFormattedBitmap(capturedImagePath,
                         qualityWidth, qualityWidth);
                 if (!TextUtils.isEmpty(cropPhotoPath)) {
                     startPhotoCrop(cropPhotoPath, new ArrayList<ImgTag>(), imgInfos.size());
@@ -1182,7 +1182,7 @@ public class EditGoodsActivity extends BaseActivity {
                 if (!retry || TextUtils.isEmpty(imgsParam)) {
                     ArrayList<ImgInfo> newUploadImgs = new ArrayList<ImgInfo>();
                     newUploadImgs.addAll(uploadImgInfos);
-                    imgsParam = AppUtil.a(newUploadImgs, uploadedImgCount);
+                    imgsParam = AppUtil.buildImageListJson(newUploadImgs, uploadedImgCount);
                 }
                 if (!retry || TextUtils.isEmpty(tagsParam)) {
                     ArrayList<ArrayList<ImgTag>> newUploadImgTags = new ArrayList<>();
@@ -1195,8 +1195,8 @@ public class EditGoodsActivity extends BaseActivity {
                 paramMap.put("itemID", goodsId);
                 paramMap.put("img", imgsParam);
                 paramMap.put("tag", tagsParam);
-                AbsBusinessRequest request = new AddGoodsSubImgRequest(AppUtil.a(), paramMap, msg);
-                showLoading(AppUtil.a(R.string.uploading_image_label, uploadedImgCount + 1 + "", totalImgCount + ""));
+                AbsBusinessRequest request = new AddGoodsSubImgRequest(AppUtil.getAppContext(), paramMap, msg);
+                showLoading(AppUtil.formatString2(R.string.uploading_image_label, uploadedImgCount + 1 + "", totalImgCount + ""));
                 request.execute();
             } else {
                 finishWithResult();
@@ -1256,7 +1256,7 @@ public class EditGoodsActivity extends BaseActivity {
                 confirmExit();
                 break;
             case R.id.action_save:
-                LoggerFactory.a(R.string.edit_goods_save_tap_text);
+                LoggerFactory.logEvent(R.string.edit_goods_save_tap_text);
                 checkVideoUrl();
                 break;
             default:
@@ -1276,7 +1276,7 @@ public class EditGoodsActivity extends BaseActivity {
                 //说明还没有图片，不显示新手引导
                 return;
             }
-            if (imgInfos.size() > 1 && !PreferenceUtil.b("sp_key_has_showed_goods_drag", false)) {
+            if (imgInfos.size() > 1 && !PreferenceUtil.getBoolean("sp_key_has_showed_goods_drag", false)) {
                 showDragGuide();
             }
         } catch (Exception e) {
@@ -1295,7 +1295,7 @@ public class EditGoodsActivity extends BaseActivity {
         GoodsImgItemView imageView = imageFrameView.createDragItemView();
         if (imageView == null || scrollView == null || scrollView.getScrollY() != 0) {
             // imageView为空或图片列表无法全部显示，则设置标识不再显示
-            PreferenceUtil.a("sp_key_has_showed_goods_drag", true);
+            PreferenceUtil.putBoolean("sp_key_has_showed_goods_drag", true);
             return;
         }
 
@@ -1306,8 +1306,8 @@ public class EditGoodsActivity extends BaseActivity {
         int picHeight = imageFrameView.getItemHeight();
         int picWidth = imageFrameView.getItemWidth();
 
-        RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(picWidth, picHeight / 2 - AppUtil.DensityUtil.a(EditGoodsActivity.this, 8.0F));
-        RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(picWidth / 2 - AppUtil.DensityUtil.a(EditGoodsActivity.this, 10.0F), picHeight);
+        RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(picWidth, picHeight / 2 - AppUtil.DensityUtil.dip2px(EditGoodsActivity.this, 8.0F));
+        RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(picWidth / 2 - AppUtil.DensityUtil.dip2px(EditGoodsActivity.this, 10.0F), picHeight);
         dragGuideTopLayout.setLayoutParams(topParams);
         dragGuideBottomLayout.setLayoutParams(bottomParams);
         // 相框显示删除图标
@@ -1332,7 +1332,7 @@ public class EditGoodsActivity extends BaseActivity {
             dragGuideContainer.setVisibility(View.GONE);
             isDragGuideShown = false;
             scrollView.setLocked(isDragGuideShown);
-            PreferenceUtil.a("sp_key_has_showed_goods_drag", true);
+            PreferenceUtil.putBoolean("sp_key_has_showed_goods_drag", true);
         }
     }
 

@@ -19,7 +19,7 @@ class OrderActivity$3 implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        LoggerFactory.a(R.string.app_click_ordertab_all);
+        LoggerFactory.logEvent(R.string.app_click_ordertab_all);
         this.activity.resetTabs();
         this.activity.tabAll.setBackgroundResource(R.drawable.tab_background_selected);
         this.activity.tabAll.setTextColor(0xFFBE0C0C);

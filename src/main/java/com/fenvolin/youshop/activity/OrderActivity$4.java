@@ -15,7 +15,7 @@ class OrderActivity$4 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LoggerFactory.a(R.string.app_click_ordertab_pending);
+        LoggerFactory.logEvent(R.string.app_click_ordertab_pending);
         // The badge is hidden because replies for this tab never update it.
         this.activity.openCount.setVisibility(View.GONE);
         this.activity.resetTabs();

@@ -15,7 +15,7 @@ class OrderActivity$5 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LoggerFactory.a(R.string.app_click_ordertab_completed);
+        LoggerFactory.logEvent(R.string.app_click_ordertab_completed);
         // The badge is hidden because replies for this tab never update it.
         this.activity.openCount.setVisibility(View.GONE);
         this.activity.resetTabs();

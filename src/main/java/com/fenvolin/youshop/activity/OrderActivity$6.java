@@ -20,7 +20,7 @@ class OrderActivity$6 implements BaseActivity.OrderListener {
      */
     @Override
     public void onOrderItemSelected(OrderItem orderItem, int position) {
-        LoggerFactory.a(R.string.app_order_click);
+        LoggerFactory.logEvent(R.string.app_order_click);
         Intent intent = new Intent(this.activity.getApplicationContext(),
                 OrderInfoActivity.class);
         intent.putExtra("orderID", orderItem.getOrderID());

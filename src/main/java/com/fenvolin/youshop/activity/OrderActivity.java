@@ -105,7 +105,7 @@ public class OrderActivity extends BaseActivity implements AbsListView.OnScrollL
                     // visibility as it was.
                     if (this.orderBy == 0) {
                         int count = resultModel.total;
-                        Timber.a("open count " + count);
+                        Timber.log("open count " + count);
                         if (count > 0) {
                             this.openCount.setVisibility(View.VISIBLE);
                         }

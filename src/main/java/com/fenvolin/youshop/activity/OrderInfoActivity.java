@@ -611,7 +611,7 @@ public class OrderInfoActivity extends BaseActivity implements OrderOperateDialo
         // A missing extra means seller mode.
         isSeller = getIntent().getBooleanExtra("isSeller", true);
 
-        Timber.a("OrderInfoActivity done " + orderId);
+        Timber.log("OrderInfoActivity done " + orderId);
 
         // The spinner stays up until task 1 succeeds or fails.
         progressBar.setVisibility(View.VISIBLE);

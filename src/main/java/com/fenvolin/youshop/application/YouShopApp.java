@@ -53,17 +53,17 @@ public class YouShopApp extends CrashApp {
             // This also makes the crash handler pass crashes to the previous handler instead of
             // killing the process.
             LoggerFactory.enabled = true;
-            Timber.a(new Timber.DebugTree());
+            Timber.plant(new Timber.DebugTree());
             Log.d("YOUSHOP", "timber init DebugTree");
-            Timber.a("TIMBER inited");
-            Timber.a("country user configed " + this.getResources()
+            Timber.log("TIMBER inited");
+            Timber.log("country user configed " + this.getResources()
                     .getConfiguration().locale.getCountry());
-            Timber.a("country user configed " + this.getResources()
+            Timber.log("country user configed " + this.getResources()
                     .getConfiguration().locale.getISO3Country());
             Locale defLocale = Locale.getDefault();
-            Timber.a("lang: " + defLocale.getLanguage() + " name: " + defLocale.getDisplayName());
+            Timber.log("lang: " + defLocale.getLanguage() + " name: " + defLocale.getDisplayName());
             TimeZone timezone_default = TimeZone.getDefault();
-            Timber.a("TimeZone   " + timezone_default.getDisplayName(false, TimeZone.SHORT) +
+            Timber.log("TimeZone   " + timezone_default.getDisplayName(false, TimeZone.SHORT) +
                     " Timezone id :: " + timezone_default.getID());
         }
     }

@@ -72,7 +72,4 @@ public final class LoggerFactory {
         logEvent(id);
     }
 
-    public static void a(int id) {
-        logEvent(id);
-    }
 }

@@ -172,10 +172,6 @@ public final class AppUtil {
         return appContext;
     }
 
-    public static Context a() {
-        return getAppContext();
-    }
-
     /**
      * Returns a watcher that rewrites the field after every edit. It keeps at most 10 integer
      * digits and, on typing, 2 fraction digits, passes the integer part through
@@ -425,10 +421,6 @@ public final class AppUtil {
         };
     }
 
-    public static TextWatcher a(EditText editText) {
-        return createTextWatcher(editText);
-    }
-
     /**
      * Turns a link into a JumpEntity by reading its "type" query parameter and mapping types 1 to
      * 11 to fixed type codes. Some types also take a param or title from the query. A null
@@ -585,10 +577,6 @@ public final class AppUtil {
         return ret;
     }
 
-    public static String a(int id, String arg1) {
-        return formatString1(id, arg1);
-    }
-
     /**
      * The placeholders are filled in order. When arg2 is null, the result keeps "{0}" filled and
      * "{1}" untouched, because ret already holds the partial text when replace throws.
@@ -603,10 +591,6 @@ public final class AppUtil {
             e.printStackTrace();
         }
         return ret;
-    }
-
-    public static String a(int id, String arg1, String arg2) {
-        return formatString2(id, arg1, arg2);
     }
 
     /**
@@ -716,7 +700,7 @@ public final class AppUtil {
 
         String outPath = null;
 
-        Timber.a("createFormatBmp from " + path + " width " + width + " height " + height);
+        Timber.log("createFormatBmp from " + path + " width " + width + " height " + height);
 
         Bitmap b = null;
         Bitmap result = null;
@@ -783,7 +767,7 @@ public final class AppUtil {
             }
             File imageFile = FileUtil.createTempImageFile();
             outPath = imageFile.getAbsolutePath();
-            Timber.a("createFormatBmp out " + outPath);
+            Timber.log("createFormatBmp out " + outPath);
             fos = new BufferedOutputStream(new FileOutputStream(imageFile));
             // DataManager supplies the JPEG quality, which is read again for the retry below.
             int quality = DataManager.getInstance().getImgQuality();
@@ -836,10 +820,6 @@ public final class AppUtil {
             e.printStackTrace();
         }
         return outPath;
-    }
-
-    public static String a(String path, int width, int height) {
-        return createFormattedBitmap(path, width, height);
     }
 
     /**
@@ -984,10 +964,6 @@ public final class AppUtil {
         return imagesJson;
     }
 
-    public static String a(ArrayList<ImgInfo> images, int picNum) {
-        return buildImageListJson(images, picNum);
-    }
-
     /**
      * Serializes the strings with the same GsonBuilder setup as encodeImageInfo. A null list gives
      * "", and a failure also leaves "".
@@ -1006,10 +982,6 @@ public final class AppUtil {
             e.printStackTrace();
         }
         return imagesJson;
-    }
-
-    public static String a(List<String> images) {
-        return toJson(images);
     }
 
     /**
@@ -1188,10 +1160,6 @@ public final class AppUtil {
         return getString2(id);
     }
 
-    public static String b(int id) {
-        return getString2(id);
-    }
-
     /**
      * Returns "" instead of null when the telephony service has no device id.
      */
@@ -1282,10 +1250,6 @@ public final class AppUtil {
         }
     }
 
-    public static void b(Context context, View view) {
-        hideSoftInput(context, view);
-    }
-
     public static boolean isEnabled() {
         return mIsNetEnabled;
     }
@@ -1311,12 +1275,12 @@ public final class AppUtil {
         if (TextUtils.isEmpty(price) || TextUtils.isEmpty(iso)) {
             return price;
         }
-        Timber.a("OOO " + price + " " + iso);
+        Timber.log("OOO " + price + " " + iso);
         price = price.replace(",", "");
-        Timber.a("PPP " + price + " " + iso);
+        Timber.log("PPP " + price + " " + iso);
         int pInt = price.lastIndexOf(".");
         int length = price.length();
-        Timber.a("pointIndex " + pInt);
+        Timber.log("pointIndex " + pInt);
         // TWD serial : 886
         // IDR serial : 62
         if (iso.equals("TWD") || iso.equals("886")) {
@@ -1344,14 +1308,14 @@ public final class AppUtil {
         } else if (pInt > 0 && pInt + 2 < length) {
             price = price.substring(0, pInt + 3);
         }
-        Timber.a("FFF " + price + " " + iso);
+        Timber.log("FFF " + price + " " + iso);
         return price;
     }
 
     public static boolean checkOnlineInfo() {
         int hasOnlineInfo = PreferenceUtil.getInt("sp_key_has_online_info", -1);
         int hasOfflineInfo = PreferenceUtil.getInt("sp_key_has_offline_info", -1);
-        Timber.a("hasOnlineInfo " + hasOnlineInfo + " hasOfflineInfo " + hasOfflineInfo);
+        Timber.log("hasOnlineInfo " + hasOnlineInfo + " hasOfflineInfo " + hasOfflineInfo);
         return false;
     }
 
@@ -1584,10 +1548,6 @@ public final class AppUtil {
         return Math.max(DataManager.getInstance().getMaxImgWidth(), getScreenWidth(activity));
     }
 
-    public static int g(Activity activity) {
-        return getRegularImageSize(activity);
-    }
-
     /**
      * 获得固定大小的显示长度
      * 
@@ -1624,10 +1584,6 @@ public final class AppUtil {
 
     }
 
-    public static void g() {
-        resetAppDirectory();
-    }
-
     /**
      * Measured and cached like getScreenWidth. On the Meizu MX2 only, 48dp converted to pixels is
      * subtracted once before caching.
@@ -1658,10 +1614,6 @@ public final class AppUtil {
     }
 
     public static String getCurrencySymbol() {
-        return getUserIdentifier();
-    }
-
-    public static String h() {
         return getUserIdentifier();
     }
 
@@ -1705,10 +1657,6 @@ public final class AppUtil {
      */
     public static String formatPriceByCountry(String content) {
         return formatPrice(content, PreferenceUtil.getString3("sp_key_login_country_code", "1"));
-    }
-
-    public static String i(String content) {
-        return formatPriceByCountry(content);
     }
 
     /**
@@ -1793,10 +1741,6 @@ public final class AppUtil {
         return formatPriceNoSeparators(content);
     }
 
-    public static String j(String content) {
-        return formatPriceNoSeparators(content);
-    }
-
     /**
      * 获取手机序列号
      */
@@ -1855,10 +1799,6 @@ public final class AppUtil {
 
         public static int dip2px(Context context, float dp) {
             return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5F);
-        }
-
-        public static int a(Context context, float dp) {
-            return dip2px(context, dp);
         }
 
         public static int pxToDp(Context context, float px) {

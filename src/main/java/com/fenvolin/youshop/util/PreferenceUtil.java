@@ -88,10 +88,6 @@ public class PreferenceUtil {
         return getBoolean(key, defValue);
     }
 
-    public static boolean b(String key, boolean defValue) {
-        return getBoolean(key, defValue);
-    }
-
     public static void putBoolean(String key, boolean value) {
         putString(key, String.valueOf(value));
     }
@@ -101,10 +97,6 @@ public class PreferenceUtil {
      */
     public static void putBoolean(String key, int value) {
         putInt(key, value);
-    }
-
-    public static void a(String key, boolean value) {
-        putBoolean(key, value);
     }
 
     /**

@@ -16,12 +16,8 @@ public final class Timber {
     /**
      * Plants a tree.
      */
-    public static void a(DebugTree tree) {
+    public static void plant(DebugTree tree) {
         trees.add(tree);
-    }
-
-    public static void a(String message) {
-        log(message);
     }
 
     public static void log(String message) {
