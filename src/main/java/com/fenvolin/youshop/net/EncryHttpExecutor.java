@@ -17,22 +17,22 @@ import java.util.Map;
 public class EncryHttpExecutor extends HttpExecutor {
 
     @Override
-    public Response b(Context context, Request request) throws IOException {
+    public Response execute(Context context, Request request) throws IOException {
         if (!(request instanceof EncryRequest)) {
-            return super.b(context, request);
+            return super.execute(context, request);
         }
-        String key = request.o();
+        String key = request.getKey();
         String data;
         try {
-            data = AESUtil.encrypt(key, HttpUtil.encodeParams(request.h()));
+            data = AESUtil.encrypt(key, HttpUtil.encodeParams(request.getParams()));
         } catch (GeneralSecurityException e) {
             throw new IOException(e);
         }
         String form = "ekey=" + key + "&edata=" + URLEncoder.encode(data, "UTF-8");
-        Map<String, String> headers = HttpUtil.a(context);
+        Map<String, String> headers = HttpUtil.getHeaders(context);
         if (request.apiVersion != null) {
             headers.put("X-Api-Version", request.apiVersion);
         }
-        return send(request.d(), headers, form.getBytes("UTF-8"), request);
+        return send(request.getUrl(), headers, form.getBytes("UTF-8"), request);
     }
 }

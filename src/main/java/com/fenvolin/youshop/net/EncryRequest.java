@@ -39,7 +39,7 @@ public class EncryRequest extends Request {
     }
 
     @Override
-    public String o() {
+    public String getKey() {
         return key;
     }
 }

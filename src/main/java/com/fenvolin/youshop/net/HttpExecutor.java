@@ -18,16 +18,17 @@ public class HttpExecutor implements IRequesterExecutor {
 
     private HttpURLConnection connection;
 
-    public Response b(Context context, Request request) throws IOException {
-        String url = request.d();
-        String form = HttpUtil.encodeParams(request.h());
+    @Override
+    public Response execute(Context context, Request request) throws IOException {
+        String url = request.getUrl();
+        String form = HttpUtil.encodeParams(request.getParams());
         byte[] body = null;
         if (request.post) {
             body = form.getBytes("UTF-8");
         } else if (form.length() > 0) {
             url += (url.indexOf('?') == -1 ? "?" : "&") + form;
         }
-        return send(url, HttpUtil.a(context), body, request);
+        return send(url, HttpUtil.getHeaders(context), body, request);
     }
 
     /**
@@ -55,7 +56,7 @@ public class HttpExecutor implements IRequesterExecutor {
         }
         int status = connection.getResponseCode();
         InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
-        Map<String, String> params = new HashMap<String, String>(request.h());
+        Map<String, String> params = new HashMap<String, String>(request.getParams());
         params.putAll(request.queryParams);
         return new Response(status, connection.getContentLength(), in,
                 connection.getHeaderField("X-Encrypted"), connection.getHeaderField("X-Gzip"), params);
@@ -64,20 +65,11 @@ public class HttpExecutor implements IRequesterExecutor {
     /**
      * Closes the connection.
      */
-    public void a() {
+    @Override
+    public void release() {
         if (connection != null) {
             connection.disconnect();
             connection = null;
         }
-    }
-
-    @Override
-    public Response execute(Context context, Request request) throws IOException {
-        return b(context, request);
-    }
-
-    @Override
-    public void release() {
-        a();
     }
 }

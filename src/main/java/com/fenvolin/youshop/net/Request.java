@@ -54,8 +54,11 @@ public class Request {
         this.params = params;
     }
 
+    /**
+     * The parameters, never null.
+     */
     public Map<String, String> getParams() {
-        return params;
+        return params == null ? new HashMap<String, String>() : params;
     }
 
     public String getApiName() {
@@ -69,7 +72,7 @@ public class Request {
     /**
      * The full URL with the query parameters, e.g. "http://h/cxrouter.do?rmethod=m&path=p".
      */
-    public String d() {
+    public String getUrl() {
         if (queryParams.isEmpty()) {
             return url;
         }
@@ -77,20 +80,9 @@ public class Request {
     }
 
     /**
-     * The parameters, never null.
-     */
-    public Map<String, String> h() {
-        return params == null ? new HashMap<String, String>() : params;
-    }
-
-    /**
      * The key that decrypts the reply; a plain request has none.
      */
-    public String o() {
+    public String getKey() {
         return null;
-    }
-
-    public String getUrl() {
-        return d();
     }
 }

@@ -27,33 +27,25 @@ public class Response {
         this.params = params;
     }
 
-    public InputStream a() {
-        return inputStream;
-    }
-
-    public long c() {
-        return contentLength;
-    }
-
-    public String d() {
+    public String getEncrypted() {
         return encrypted;
     }
 
-    public String e() {
+    public String getGzip() {
         return gzip;
     }
 
     /**
      * 1000 for any HTTP 2xx, otherwise the HTTP status.
      */
-    public int f() {
+    public int getResultCode() {
         return statusCode >= 200 && statusCode < 300 ? 1000 : statusCode;
     }
 
     /**
      * The request's parameters and query parameters (among them "path").
      */
-    public Map<String, String> g() {
+    public Map<String, String> getParams() {
         return params;
     }
 
@@ -70,11 +62,11 @@ public class Response {
     }
 
     /**
-     * a = f(), b = the body text, c = g().
+     * resultCode = getResultCode(), body = the body text, params = getParams().
      */
     public static class ResponseResult {
-        public int a;
-        public String b;
-        public Map<String, String> c;
+        public int resultCode;
+        public String body;
+        public Map<String, String> params;
     }
 }

@@ -40,7 +40,7 @@ public class BusinessCallable extends InterruptCallable {
      * Always throws after logging. The read loop calls it to abort a cancelled task.
      */
     private void throwIfCancelled() throws InterrupTaskException {
-        logger.severe("has cancel the runing task\uff1a"+request.d());
+        logger.severe("has cancel the runing task\uff1a"+request.getUrl());
         throw new InterrupTaskException();
     }
 
@@ -59,31 +59,31 @@ public class BusinessCallable extends InterruptCallable {
         try{
 
             if(encrypted){
-                logger.debug("is encrypt req [" + request.d() + "]");
+                logger.debug("is encrypt req [" + request.getUrl() + "]");
                 httpExecutor = new EncryHttpExecutor();
             }else{
-                logger.debug("no encrypt req [" + request.d() + "]");
+                logger.debug("no encrypt req [" + request.getUrl() + "]");
             }
-            Response response = httpExecutor.b(context, request);
+            Response response = httpExecutor.execute(context, request);
             if(response != null) {
                 result = new Response.ResponseResult();
-                result.a = response.f();
-                result.c = response.g();
-                if(response.f() == 1000) {
+                result.resultCode = response.getResultCode();
+                result.params = response.getParams();
+                if(response.getResultCode() == 1000) {
                     byte[] data = readResponseBytes(response);
                     if(data != null) {
                         // Decoded with the platform default charset.
-                        result.b = new String(data);
-                        logger.debug("request["+request.d()+"] ["+result.b+"]");
+                        result.body = new String(data);
+                        logger.debug("request["+request.getUrl()+"] ["+result.body+"]");
                     }
                 }
             }
         } catch (Exception e) {
-            logger.error("parse response error\uff0curl[" + request.d() + "]", e);
+            logger.error("parse response error\uff0curl[" + request.getUrl() + "]", e);
         } finally {
             // Runs on whichever executor was used, even after an exception.
             if(httpExecutor != null) {
-                httpExecutor.a();
+                httpExecutor.release();
             }
         }
         return result;
@@ -94,16 +94,16 @@ public class BusinessCallable extends InterruptCallable {
         if (response == null) {
             throw new IllegalArgumentException("HTTP entity may not be null");
         }
-        InputStream instream = response.a();
+        InputStream instream = response.getInputStream();
         if (instream == null) {
             return null;
         }
         // The length must fit an int before the cast below. The stream is closed before failing.
-        if (response.c() > Integer.MAX_VALUE) {
+        if (response.getContentLength() > Integer.MAX_VALUE) {
             instream.close();
             throw new IllegalArgumentException ("HTTP entity too large to be buffered in memory");
         }
-        int len = (int) response.c();
+        int len = (int) response.getContentLength();
         // A negative length is replaced by 4096 as the starting capacity. The buffer grows as
         // bytes are appended, so this only sizes the first allocation.
         if (len < 0) {
@@ -128,11 +128,11 @@ public class BusinessCallable extends InterruptCallable {
         try {
             // The two transforms run in this order, the second on the output of the first. Each
             // runs only when its flag equals "1".
-            if("1".equals(response.d())) {
-                datas = HttpUtil.b(buffer.toByteArray(),request.o());
+            if("1".equals(response.getEncrypted())) {
+                datas = HttpUtil.decrypt(buffer.toByteArray(),request.getKey());
             }
-            if("1".equals(response.e())) {
-                datas = HttpUtil.b(datas);
+            if("1".equals(response.getGzip())) {
+                datas = HttpUtil.gunzip(datas);
             }
         } catch(Exception e) {
             try {

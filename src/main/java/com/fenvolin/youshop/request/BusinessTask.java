@@ -40,9 +40,9 @@ public class BusinessTask extends InterruptExceuteTask<Response.ResponseResult> 
     private void handleError(ResponseError error){
         try {
             Request request = callable.getRequest();
-            String errMsg = "{\"url\":\"" + URLEncoder.encode(request.d(),"UTF-8") + "\"" ;
-            errMsg += "," + "\"headParams\":{" + HttpUtil.c(HttpUtil.a(AppUtil.getAppContext()))+ "}";
-            errMsg += "," + "\"params\":{" + HttpUtil.c(request.h())+ "}";
+            String errMsg = "{\"url\":\"" + URLEncoder.encode(request.getUrl(),"UTF-8") + "\"" ;
+            errMsg += "," + "\"headParams\":{" + HttpUtil.toJsonMembers(HttpUtil.getHeaders(AppUtil.getAppContext()))+ "}";
+            errMsg += "," + "\"params\":{" + HttpUtil.toJsonMembers(request.getParams())+ "}";
             if(error!=null) {
                 errMsg += "," + "\"errorCode\":\"" + error.getCode() + "\"";
                 if(!TextUtils.isEmpty(error.getMessage())) {
@@ -189,9 +189,9 @@ public class BusinessTask extends InterruptExceuteTask<Response.ResponseResult> 
                 handleError(new ResponseError(1003));
             }else {
                 // Only 1000 counts as success. Any other code goes to onError as it is.
-                int rcode = result.a;
+                int rcode = result.resultCode;
                 if (rcode == 1000) {
-                    this.parseResponse(result.b,result.c);
+                    this.parseResponse(result.body,result.params);
                 } else {
                     ResponseError error = new ResponseError(rcode);
                     handleError(error);
