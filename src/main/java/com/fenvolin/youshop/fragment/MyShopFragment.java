@@ -81,7 +81,7 @@ public class MyShopFragment extends BaseFragment {
      * True when the stored payout way is anything other than "1". It decides which of the two
      * tables is visible.
      */
-    boolean isNoOnlinePayout = false;
+    boolean isOnlinePayout = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -97,7 +97,7 @@ public class MyShopFragment extends BaseFragment {
         super.onResume();
         // A missing key reads as "1", so a shop with no stored value is treated the same as one
         // with payout way "1".
-        isNoOnlinePayout = !PreferenceUtil.getString3("sp_key_payout_way", "1").equals("1");
+        isOnlinePayout = !PreferenceUtil.getString3("sp_key_payout_way", "1").equals("1");
         updatePayoutLayout();
         // An empty user id means nobody is signed in. The shop name and icon are then hidden, and
         // no shop info is requested.
@@ -137,7 +137,7 @@ public class MyShopFragment extends BaseFragment {
      * Exactly one of the two tables is visible after this call.
      */
     void updatePayoutLayout() {
-        if(!isNoOnlinePayout) {
+        if(!isOnlinePayout) {
             tableNoOnlineLayout.setVisibility(View.VISIBLE);
             tableOnlineLayout.setVisibility(View.GONE);
         } else {
@@ -335,7 +335,7 @@ public class MyShopFragment extends BaseFragment {
                     // the same rule as onResume, and the next resume shows the right table before
                     // the network replies.
                     PreferenceUtil.putString("sp_key_payout_way", shopInfo.getPayout_way());
-                    isNoOnlinePayout = !PreferenceUtil.getString3("sp_key_payout_way", "1").equals("1");
+                    isOnlinePayout = !PreferenceUtil.getString3("sp_key_payout_way", "1").equals("1");
                     updatePayoutLayout();
                     if (!TextUtils.isEmpty(shopInfo.getLogo())) Picasso.with(getActivity()).load(shopInfo.getLogo()).into(iconView);
                     if (!TextUtils.isEmpty(shopInfo.getShopImg())) Picasso.with(getActivity()).load(shopInfo.getShopImg()).into(signatureView);
