@@ -68,7 +68,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account jobs (J2–J8) from their screens through the app to the replacement server. */
+/** The account jobs from their screens through the app to the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

@@ -65,7 +65,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** About and legal pages, app update, in-app browser, deep links, push, crash log (J36–J41). */
+/** About and legal pages, app update, in-app browser, deep links, push, crash log. */
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {
 

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Buyer jobs (issue 12): timeline, recommended shops, goods detail, collecting, shop page, favourites, search. */
+/** Buyer jobs: timeline, recommended shops, goods detail, collecting, shop page, favourites, search. */
 @SuppressWarnings("unchecked")
 @RunWith(RobolectricTestRunner.class)
 public class BuyerJobsTest {

@@ -59,7 +59,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sharing goods and the shop to other apps (J24–J26): the hand-off each channel makes. */
+/** Sharing goods and the shop to other apps: the hand-off each channel makes. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
 

@@ -72,7 +72,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-/** Shop settings (issue 14): the hub EditShopActivity with the loaded shop, and the screens it opens. */
+/** Shop settings: the hub EditShopActivity with the loaded shop, and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopSettingsJobsTest {
 

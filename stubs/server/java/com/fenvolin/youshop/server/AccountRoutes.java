@@ -39,7 +39,7 @@ class AccountRoutes {
         return URLDecoder.decode(p.getOrDefault("password", ""), StandardCharsets.UTF_8);
     }
 
-    /** A2: phone and password; 43005 for a phone that has no account. */
+    /** Phone and password; 43005 for a phone that has no account. */
     private Map<String, Object> login(Map<String, String> p) {
         Map<String, Object> user = store.findUser(p.getOrDefault("country_code", ""), p.getOrDefault("telephone", ""));
         if (user == null) return YouShopServer.fail(43005, "No account for this phone number");
@@ -53,8 +53,8 @@ class AccountRoutes {
     }
 
     /**
-     * A4 (registration, keyed by telephone) and A5 (keyed by phone): makes and keeps a 6-digit code
-     * for the phone; 20024 for a phone already registered (A4), 410 when asked again within 60 s.
+     * Registration (keyed by telephone) and the password reset (keyed by phone): makes and keeps a
+     * 6-digit code for the phone; 20024 for a phone already registered, 410 when asked again within 60 s.
      */
     private Map<String, Object> sendCode(Map<String, String> p, String phone, boolean register) {
         String countryCode = p.getOrDefault("country_code", "");
@@ -78,7 +78,7 @@ class AccountRoutes {
 
     /**
      * A new user for that phone, bound to the Facebook account the app carries, if any, and to the
-     * Instagram account that A10 kept for the device, if any.
+     * Instagram account that thirdAuth kept for the device, if any.
      */
     private Map<String, Object> newUser(Map<String, String> p) {
         Map<String, Object> user = store.addUser(p.getOrDefault("country_code", ""), p.getOrDefault("telephone", ""), password(p));
@@ -104,7 +104,7 @@ class AccountRoutes {
         return p.getOrDefault("android_id", "") + "/" + p.getOrDefault("mac", "") + "/" + p.getOrDefault("imei", "") + "/" + p.getOrDefault("serialNo", "");
     }
 
-    /** A7: checks the SMS code, then creates the user (also the buyer) and a session; 43012 if the phone has an account. */
+    /** Checks the SMS code, then creates the user (also the buyer) and a session; 43012 if the phone has an account. */
     private Map<String, Object> register(Map<String, String> p) {
         String countryCode = p.getOrDefault("country_code", "");
         String phone = p.getOrDefault("telephone", "");
@@ -114,7 +114,7 @@ class AccountRoutes {
         return YouShopServer.ok(store.login(newUser(p), p));
     }
 
-    /** A1: whether the phone has an account, with its shop and payout flags. */
+    /** Whether the phone has an account, with its shop and payout flags. */
     private Map<String, Object> observe(Map<String, String> p) {
         Map<String, Object> user = store.findUser(p.getOrDefault("country_code", ""), p.getOrDefault("telephone", ""));
         Map<String, Object> shop = user == null ? null : store.shops.get((String) user.get("user_id"));
@@ -129,8 +129,8 @@ class AccountRoutes {
     }
 
     /**
-     * A6: err_code 411 no code, 412 none sent, 413 wrong; a right code gives 200 with the user's id
-     * and a fresh session for an account, else 415 and the phone counts as verified (for A9).
+     * err_code 411 no code, 412 none sent, 413 wrong; a right code gives 200 with the user's id
+     * and a fresh session for an account, else 415 and the phone counts as verified (for registerVerified).
      */
     private Map<String, Object> checkCode(Map<String, String> p) {
         String countryCode = p.getOrDefault("country_code", "");
@@ -156,14 +156,14 @@ class AccountRoutes {
         return YouShopServer.ok(result);
     }
 
-    /** A8: the caller (user_id with the wduss from A6) gets the new password and a session. */
+    /** The caller (user_id with the wduss from checkCode) gets the new password and a session. */
     private Map<String, Object> setPassword(Map<String, String> p) throws Exception {
         Map<String, Object> user = store.caller(p);
         user.put("password", password(p));
         return YouShopServer.ok(store.login(user, p));
     }
 
-    /** A9: creates the user for a phone whose code A6 found right; 43012 if it has an account. */
+    /** Creates the user for a phone whose code checkCode found right; 43012 if it has an account. */
     private Map<String, Object> registerVerified(Map<String, String> p) {
         String key = p.getOrDefault("country_code", "") + ":" + p.getOrDefault("telephone", "");
         if (store.findUser(p.getOrDefault("country_code", ""), p.getOrDefault("telephone", "")) != null) {
@@ -176,7 +176,7 @@ class AccountRoutes {
         return YouShopServer.ok(store.login(newUser(p), p));
     }
 
-    /** A3: finds or creates the user of that facebook_uid and opens a session; bindTel 1 once a phone is bound. */
+    /** Finds or creates the user of that facebook_uid and opens a session; bindTel 1 once a phone is bound. */
     private Map<String, Object> loginWithFacebook(Map<String, String> p) {
         String facebookUid = p.getOrDefault("facebook_uid", "");
         if (facebookUid.isEmpty()) return YouShopServer.fail(43010, "No Facebook account given");
@@ -194,7 +194,7 @@ class AccountRoutes {
     }
 
     /**
-     * A12, standing in for Instagram's sign-in page: a new Instagram account signs in and the page
+     * Stands in for Instagram's sign-in page: a new Instagram account signs in and the page
      * redirects to the app's scheme with its access token.
      */
     private Map<String, Object> instagramAuthorize(Map<String, String> p) throws Exception {
@@ -212,7 +212,7 @@ class AccountRoutes {
     }
 
     /**
-     * A10: finds or creates the user of the token's Instagram account; bindTel 1 once a phone is
+     * Finds or creates the user of the token's Instagram account; bindTel 1 once a phone is
      * bound, else the account waits for a registration from the asking device (newUser).
      */
     private Map<String, Object> thirdAuth(Map<String, String> p) {
@@ -231,14 +231,14 @@ class AccountRoutes {
         return YouShopServer.ok(result);
     }
 
-    /** A11: the caller's session ends, so later calls with it get 403. */
+    /** The caller's session ends, so later calls with it get 403. */
     private Map<String, Object> logout(Map<String, String> p) throws Exception {
         store.caller(p);
         store.sessions.remove(p.get("wduss"));
         return YouShopServer.ok(new LinkedHashMap<>());
     }
 
-    /** B3: keeps the device's push client id, and the signed-in caller's too. */
+    /** Keeps the device's push client id, and the signed-in caller's too. */
     private Map<String, Object> registerPush(Map<String, String> p) {
         String clientId = p.getOrDefault("client_id", "");
         Map<String, String> device = new LinkedHashMap<>();

@@ -117,7 +117,7 @@ class BuyerRoutes {
 
     // ---- routes
 
-    /** G1: newest listed items of all shops, after last_id, pagesize of them. */
+    /** Newest listed items of all shops, after last_id, pagesize of them. */
     private Map<String, Object> timeline(Map<String, String> p) {
         Map<String, Object> caller = store.callerOrNull(p);
         List<Object> rows = new ArrayList<>();
@@ -128,7 +128,7 @@ class BuyerRoutes {
         return YouShopServer.ok(rows);
     }
 
-    /** G2: the item as the buyer sees it, with its seller and whether the caller collected it. */
+    /** The item as the buyer sees it, with its seller and whether the caller collected it. */
     private Map<String, Object> goodInfo(Map<String, String> p) throws YouShopServer.Fail {
         Map<String, Object> item = store.items.get(p.getOrDefault("itemID", ""));
         if (item == null || "2".equals(item.get("status"))) throw new YouShopServer.Fail(1, "This item is no longer available");
@@ -140,7 +140,7 @@ class BuyerRoutes {
         return YouShopServer.ok(info);
     }
 
-    /** G3: a shop's header (is_collect for the caller) and its newest listed items after last_id. */
+    /** A shop's header (is_collect for the caller) and its newest listed items after last_id. */
     private Map<String, Object> shopInfo(Map<String, String> p) throws YouShopServer.Fail {
         Map<String, Object> shop = store.shops.get(p.getOrDefault("shop_id", ""));
         if (shop == null) throw new YouShopServer.Fail(1, "no such shop");
@@ -163,7 +163,7 @@ class BuyerRoutes {
         return reply;
     }
 
-    /** G4: items (type 1) or shops (type 2) whose name holds the key, ignoring case. */
+    /** Items (type 1) or shops (type 2) whose name holds the key, ignoring case. */
     private Map<String, Object> search(Map<String, String> p) {
         String key = p.getOrDefault("key", "").toLowerCase();
         Map<String, Object> caller = store.callerOrNull(p);
@@ -180,7 +180,7 @@ class BuyerRoutes {
         return YouShopServer.ok(page(rows, p.getOrDefault("pagenum", "1"), p.getOrDefault("pagesize", "20")));
     }
 
-    /** G5: shops other than the caller's own, with up to three of their newest items. */
+    /** Shops other than the caller's own, with up to three of their newest items. */
     private Map<String, Object> recommends(Map<String, String> p) {
         Map<String, Object> caller = store.callerOrNull(p);
         List<Object> rows = new ArrayList<>();
@@ -202,7 +202,7 @@ class BuyerRoutes {
         return YouShopServer.ok(page(rows, p.getOrDefault("pagenum", "1"), p.getOrDefault("pagesize", "20")));
     }
 
-    /** G6: adds or removes the item in the caller's favourites; collect_num counts the buyers. */
+    /** Adds or removes the item in the caller's favourites; collect_num counts the buyers. */
     private Map<String, Object> collectItem(Map<String, String> p, boolean collect) throws Exception {
         Map<String, Object> item = store.items.get(p.getOrDefault("item_id", ""));
         if (item == null) throw new YouShopServer.Fail(1, "no such item");
@@ -212,7 +212,7 @@ class BuyerRoutes {
         return YouShopServer.ok(null);
     }
 
-    /** G7, G8: follows or unfollows the shops; the shop's collect_num counts its followers. */
+    /** Follows or unfollows the shops; the shop's collect_num counts its followers. */
     private Map<String, Object> followShops(Map<String, String> p, List<?> ids, boolean follow) throws Exception {
         Set<String> favs = store.favs(store.favShops, store.caller(p));
         for (Object id : ids) {
@@ -232,7 +232,7 @@ class BuyerRoutes {
         return n;
     }
 
-    /** G9, G10: the caller's collected items (ShopInfoItem) or followed shops (SellerInfo), latest first. */
+    /** The caller's collected items (ShopInfoItem) or followed shops (SellerInfo), latest first. */
     private List<Object> favourites(Map<String, String> p, Map<String, Set<String>> favs, Map<String, Map<String, Object>> records,
             boolean items) throws Exception {
         Map<String, Object> caller = store.caller(p);
@@ -244,7 +244,7 @@ class BuyerRoutes {
         return page(rows, p.getOrDefault("pageNum", "1"), p.getOrDefault("pageSize", "20"));
     }
 
-    /** B7: counts a view of the seller's item by the visitor (buyer or guest id) today. */
+    /** Counts a view of the seller's item by the visitor (buyer or guest id) today. */
     private Map<String, Object> pageView(Map<String, String> p) {
         store.pageViews.add(Map.of("seller", p.getOrDefault("s", ""), "item", p.getOrDefault("i", ""),
                 "visitor", p.getOrDefault("g", ""), "day", LocalDate.now().toString()));

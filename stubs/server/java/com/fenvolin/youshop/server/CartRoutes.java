@@ -42,7 +42,7 @@ class CartRoutes {
         return null;
     }
 
-    /** G12: op=add adds the quantities, else sets them (0 removes); answers the cart's total. */
+    /** op=add adds the quantities, else sets them (0 removes); answers the cart's total. */
     private Map<String, Object> modifyCart(Map<String, String> p) throws Exception {
         Object buyerId = store.caller(p).get("buyer_id");
         List<Map<String, Object>> cart = store.cartOf(buyerId);
@@ -74,7 +74,7 @@ class CartRoutes {
         return null;
     }
 
-    /** G11: the buyer's cart rows (CartItem) grouped by seller (CartInfo), and the total. */
+    /** The buyer's cart rows (CartItem) grouped by seller (CartInfo), and the total. */
     private Map<String, Object> cart(Map<String, String> p) throws Exception {
         Object buyerId = store.caller(p).get("buyer_id");
         List<Map<String, Object>> cart = store.cartOf(buyerId);
@@ -112,7 +112,7 @@ class CartRoutes {
         return YouShopServer.ok(result);
     }
 
-    /** G16: the buyer's saved address and card (in "data"; either may be null). */
+    /** The buyer's saved address and card (in "data"; either may be null). */
     private Map<String, Object> buyerInfo(Map<String, String> p) throws Exception {
         Map<String, Object> info = store.buyerInfo.getOrDefault(String.valueOf(store.caller(p).get("buyer_id")), Map.of());
         Map<String, Object> data = new LinkedHashMap<>();
@@ -128,7 +128,7 @@ class CartRoutes {
     }
 
     /**
-     * G13: one order for the seller from the lines (price of the item or its SKU × quantity, plus
+     * One order for the seller from the lines (price of the item or its SKU × quantity, plus
      * the chosen shipping rule's fee below its lower limit, else the shop's flat fee); lowers the
      * stock and takes the lines out of the buyer's cart. The app opens result.redirect_url.
      */
@@ -246,7 +246,7 @@ class CartRoutes {
         return YouShopServer.ok(Map.of("redirect_url", store.url(page + "?order_id=" + id)));
     }
 
-    /** G14: the buyer's orders, newest first, after the order last_id, each with its seller and lines (Item). */
+    /** The buyer's orders, newest first, after the order last_id, each with its seller and lines (Item). */
     private Map<String, Object> purchases(Map<String, String> p) throws Exception {
         Object buyerId = store.caller(p).get("buyer_id");
         String lastId = p.getOrDefault("last_id", "");
@@ -285,7 +285,7 @@ class CartRoutes {
         return YouShopServer.ok(Map.of("list", list));
     }
 
-    /** G15: one of the buyer's orders (OrderInfo) with its shop and state texts. */
+    /** One of the buyer's orders (OrderInfo) with its shop and state texts. */
     private Map<String, Object> orderInfo(Map<String, String> p) throws Exception {
         Map<String, Object> order = store.orders.get(p.getOrDefault("orderID", p.getOrDefault("order_id", "")));
         if (order == null || !store.caller(p).get("buyer_id").equals(order.get("buyer_id"))) return YouShopServer.fail(1, "No such order");
@@ -299,7 +299,7 @@ class CartRoutes {
         return YouShopServer.ok(info);
     }
 
-    /** E11: the tracking of the order shipped with that number: one checkpoint from its stored delivery. */
+    /** The tracking of the order shipped with that number: one checkpoint from its stored delivery. */
     private Map<String, Object> track(Map<String, String> p) {
         Map<String, Object> track = new LinkedHashMap<>();
         List<Object> checkpoints = new ArrayList<>();
@@ -323,7 +323,7 @@ class CartRoutes {
         return YouShopServer.ok(track);
     }
 
-    /** G17: the buyer's new nickname and avatar (the first image, stored and served); answers the Buyer. */
+    /** The buyer's new nickname and avatar (the first image, stored and served); answers the Buyer. */
     private Map<String, Object> updateBuyer(Map<String, String> p) throws Exception {
         Map<String, Object> user = store.caller(p);
         List<?> imgs = (List<?>) JSONValue.parseWithException(p.getOrDefault("img", "[]"));

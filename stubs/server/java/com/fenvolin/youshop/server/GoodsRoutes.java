@@ -34,14 +34,14 @@ class GoodsRoutes {
         return item;
     }
 
-    /** D4: the seller's view of one item (GoodsDetail). */
+    /** The seller's view of one item (GoodsDetail). */
     private Map<String, Object> getItem(Map<String, String> p) throws Exception {
         Map<String, Object> item = ownItem(p);
         item.putIfAbsent("video", video(""));
         return YouShopServer.ok(item);
     }
 
-    /** D5: the caller's listed items, top ones first, then by orderby; pageNum counts from 0. */
+    /** The caller's listed items, top ones first, then by orderby; pageNum counts from 0. */
     private Map<String, Object> listItems(Map<String, String> p) throws Exception {
         Object id = store.shopOf(store.caller(p)).get("id");
         List<Map<String, Object>> list = new ArrayList<>();
@@ -64,13 +64,13 @@ class GoodsRoutes {
         return Long.parseLong(String.valueOf(item.get(key)));
     }
 
-    /** D6: sets the item's status (2: deleted, no longer listed). */
+    /** Sets the item's status (2: deleted, no longer listed). */
     private Map<String, Object> hideItem(Map<String, String> p) throws Exception {
         ownItem(p).put("status", p.getOrDefault("status", "2"));
         return YouShopServer.ok("");
     }
 
-    /** D1: a new item in the caller's shop with its first images, SKUs (stock: their sum) and video. */
+    /** A new item in the caller's shop with its first images, SKUs (stock: their sum) and video. */
     private Map<String, Object> addItem(Map<String, String> p) throws Exception {
         Object id = store.shopOf(store.caller(p)).get("id");
         Map<String, Object> item = store.addItem((String) id, p.getOrDefault("itemName", ""),
@@ -85,7 +85,7 @@ class GoodsRoutes {
         return YouShopServer.ok(result);
     }
 
-    /** D2: the item's images become the list sent (stored ones by url, new ones saved), with their tags. */
+    /** The item's images become the list sent (stored ones by url, new ones saved), with their tags. */
     private Map<String, Object> addImages(Map<String, String> p) throws Exception {
         Map<String, Object> item = ownItem(p);
         setImages(item, p.get("img"), p.get("tag"));
@@ -95,7 +95,7 @@ class GoodsRoutes {
         return YouShopServer.ok(result);
     }
 
-    /** D3: replaces the item's fields, SKUs and (when sent) images. */
+    /** Replaces the item's fields, SKUs and (when sent) images. */
     private Map<String, Object> updateItem(Map<String, String> p) throws Exception {
         Map<String, Object> item = ownItem(p);
         item.put("itemName", p.getOrDefault("itemName", ""));
@@ -134,7 +134,7 @@ class GoodsRoutes {
         return new LinkedHashMap<>(Map.of("url", url, "src", url, "img", "", "oembed", "", "type", ""));
     }
 
-    /** img: ImgModels (D1, D2) or the urls of stored images (D3). */
+    /** img: ImgModels or the urls of stored images. */
     private void setImages(Map<String, Object> item, String imgs, String tags) throws Exception {
         List<Object> urls = new ArrayList<>();
         for (Object img : imgs == null || imgs.isEmpty() ? List.of() : (List<?>) JSONValue.parseWithException(imgs)) {

@@ -90,7 +90,7 @@ class SellerOrderRoutes {
         return (num(order.get("order_status")) == 2 ? "Paid" : "Unpaid") + (shipped(order) ? ", shipped" : "");
     }
 
-    /** The OrderItem row of an order (E1, E2). */
+    /** The OrderItem row of an order. */
     static Map<String, Object> row(Map<String, Object> order) {
         Map<String, Object> row = new LinkedHashMap<>();
         List<?> items = (List<?>) order.get("items");
@@ -112,7 +112,7 @@ class SellerOrderRoutes {
         return rows;
     }
 
-    /** E1: by ordertype 0 all, 1 pending (open, not shipped), 2 completed; total = pending ones. */
+    /** By ordertype 0 all, 1 pending (open, not shipped), 2 completed; total = pending ones. */
     private Map<String, Object> list(Map<String, String> p) throws Exception {
         String type = p.getOrDefault("ordertype", "0");
         List<Map<String, Object>> orders = new ArrayList<>();
@@ -128,7 +128,7 @@ class SellerOrderRoutes {
         return YouShopServer.ok(result);
     }
 
-    /** E2: keyWord in the order id, the buyer's name or phone, or an item's name. */
+    /** keyWord in the order id, the buyer's name or phone, or an item's name. */
     private Map<String, Object> search(Map<String, String> p) throws Exception {
         String key = p.getOrDefault("keyWord", "").toLowerCase(Locale.ROOT);
         List<Map<String, Object>> orders = new ArrayList<>();
@@ -141,7 +141,7 @@ class SellerOrderRoutes {
         return YouShopServer.ok(page(orders, p));
     }
 
-    /** E3: the order with its shop, state texts and the actions its state allows. */
+    /** The order with its shop, state texts and the actions its state allows. */
     Map<String, Object> detail(Map<String, Object> order) {
         Map<String, Object> info = new LinkedHashMap<>(order);
         boolean open = !closed(order);
@@ -165,7 +165,7 @@ class SellerOrderRoutes {
         return info;
     }
 
-    /** E5: order_status 2 marks an open order paid. */
+    /** order_status 2 marks an open order paid. */
     private Map<String, Object> markPaid(Map<String, String> p) throws Exception {
         Map<String, Object> order = order(p, "order_id");
         if (closed(order)) throw new YouShopServer.Fail(1, "The order is closed");
@@ -174,7 +174,7 @@ class SellerOrderRoutes {
         return YouShopServer.ok(order.get("orderID"));
     }
 
-    /** E6: ship_status 1 marks an open order shipped, without a carrier (express_type 4294967295: no tracking). */
+    /** ship_status 1 marks an open order shipped, without a carrier (express_type 4294967295: no tracking). */
     private Map<String, Object> markShipped(Map<String, String> p) throws Exception {
         Map<String, Object> order = order(p, "order_id");
         if (closed(order)) throw new YouShopServer.Fail(1, "The order is closed");
@@ -184,15 +184,15 @@ class SellerOrderRoutes {
         return YouShopServer.ok(order.get("orderID"));
     }
 
-    /** E9: the carrier catalogue (the app adds its own custom entry, id "0"). */
+    /** The carrier catalogue (the app adds its own custom entry, id "0"). */
     static final List<Map<String, String>> CARRIERS = List.of(Map.of("id", "1", "title", "USPS"),
             Map.of("id", "2", "title", "FedEx"), Map.of("id", "3", "title", "UPS"), Map.of("id", "4", "title", "DHL"));
 
     /**
-     * E7: ships an open order: express_type (a catalogue id, "0" the custom carrier express_custom,
+     * Ships an open order: express_type (a catalogue id, "0" the custom carrier express_custom,
      * "4294967295" no tracking), the carrier's name, express_no and a note sent (an empty one keeps
-     * the seller's mark, the same express_note), kept for the order's detail and its tracking
-     * (E11); answers 200, which SendActivity takes as sent.
+     * the seller's mark, the same express_note), kept for the order's detail and its tracking;
+     * answers 200, which SendActivity takes as sent.
      */
     private Map<String, Object> deliver(Map<String, String> p) throws Exception {
         Map<String, Object> order = order(p, "orderid");
@@ -211,7 +211,7 @@ class SellerOrderRoutes {
         return YouShopServer.ok(200);
     }
 
-    /** E8: closes an order not yet shipped and gives its items' stock back. */
+    /** Closes an order not yet shipped and gives its items' stock back. */
     private Map<String, Object> cancel(Map<String, String> p) throws Exception {
         Map<String, Object> order = order(p, "order_id");
         if (closed(order) || shipped(order)) throw new YouShopServer.Fail(1, "The order can't be cancelled");
@@ -269,7 +269,7 @@ class SellerOrderRoutes {
         return customer;
     }
 
-    /** E12: the buyers of the shop's orders, a page (pageNum from 0) at a time. */
+    /** The buyers of the shop's orders, a page (pageNum from 0) at a time. */
     private Map<String, Object> customers(Map<String, String> p) throws Exception {
         int size = Integer.parseInt(p.getOrDefault("pageSize", "20"));
         int from = Integer.parseInt(p.getOrDefault("pageNum", "0")) * size;
@@ -282,7 +282,7 @@ class SellerOrderRoutes {
         return YouShopServer.ok(page);
     }
 
-    /** E13: one customer with the seller's note on them and their orders. */
+    /** One customer with the seller's note on them and their orders. */
     private Map<String, Object> customer(Map<String, String> p) throws Exception {
         String buyerId = p.getOrDefault("customid", "");
         List<Map<String, Object>> orders = byBuyer(p).get(buyerId);
@@ -341,7 +341,7 @@ class SellerOrderRoutes {
         return YouShopServer.ok(rics);
     }
 
-    /** F4 / F5: the shop's orders not closed, counted or summed (amount) a day. */
+    /** The shop's orders not closed, counted or summed (amount) a day. */
     private Map<String, Object> report(Map<String, String> p, boolean amount) throws Exception {
         Map<String, Double> values = new LinkedHashMap<>();
         for (Map<String, Object> order : shopOrders(p)) {
@@ -350,7 +350,7 @@ class SellerOrderRoutes {
         return rics(values);
     }
 
-    /** F6: the distinct visitors of the shop's goods pages a day (the page views in store.pageViews). */
+    /** The distinct visitors of the shop's goods pages a day (the page views in store.pageViews). */
     private Map<String, Object> visitors(Map<String, String> p) throws Exception {
         Object id = store.shopOf(store.caller(p)).get("id");
         Map<String, Set<Object>> visitors = new LinkedHashMap<>();
@@ -368,7 +368,7 @@ class SellerOrderRoutes {
     }
 
     /**
-     * F1: one ledger line a paid order, newest first: type "2" (a payout, its detail in F2) for a
+     * One ledger line a paid order, newest first: type "2" (a payout, with its own detail) for a
      * card payment, else type "1" (the order itself); total2 sums them all, total the payouts.
      */
     private Map<String, Object> incomes(Map<String, String> p) throws Exception {
@@ -405,7 +405,7 @@ class SellerOrderRoutes {
         return YouShopServer.ok(result);
     }
 
-    /** F2: the payout of a card-paid order (noteID = its order id). */
+    /** The payout of a card-paid order (noteID = its order id). */
     private Map<String, Object> income(Map<String, String> p) throws Exception {
         Map<String, Object> order = order(p, "noteID");
         if (num(order.get("order_status")) != 2 || !byCard(order)) throw new YouShopServer.Fail(1, "No such income");
@@ -419,7 +419,7 @@ class SellerOrderRoutes {
         return YouShopServer.ok(info);
     }
 
-    /** G18: the caller's notices, newest first: one a new order of their shop, linking its page. */
+    /** The caller's notices, newest first: one a new order of their shop, linking its page. */
     private Map<String, Object> notices(Map<String, String> p) throws Exception {
         Object id = store.caller(p).get("user_id");
         List<Object> notices = new ArrayList<>();

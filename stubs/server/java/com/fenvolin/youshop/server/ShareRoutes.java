@@ -20,7 +20,7 @@ public class ShareRoutes {
         this.server = server;
     }
 
-    /** Publishes a newer app: its APK is served under DOWNLOAD and the upgrade check (B2) offers its URL. */
+    /** Publishes a newer app: its APK is served under DOWNLOAD and the upgrade check offers its URL. */
     public synchronized void publishApk(String version, byte[] apk, String description, boolean force) {
         String name = "shopApp-" + version + ".apk";
         apks.put(name, apk);

@@ -31,14 +31,14 @@ class ShopRoutes {
         server.route("ushop_shop_DelExpress", this::delExpress);
     }
 
-    /** C1: the caller's shop, once per user; answers its id. */
+    /** The caller's shop, once per user; answers its id. */
     private Map<String, Object> addShop(Map<String, String> p) throws Exception {
         Map<String, Object> user = store.caller(p);
         if (store.shops.containsKey((String) user.get("user_id"))) return YouShopServer.fail(1, "You already have a shop");
         return YouShopServer.ok(store.addShop(user, p.getOrDefault("shopName", "")).get("id"));
     }
 
-    /** E4: how many of the shop's orders are in that state (0: open and not shipped, as the order list's pending tab). */
+    /** How many of the shop's orders are in that state (0: open and not shipped, as the order list's pending tab). */
     private Map<String, Object> countOrders(Map<String, String> p) throws Exception {
         Object id = store.shopOf(store.caller(p)).get("id");
         String state = p.getOrDefault("state", "0");
@@ -54,7 +54,7 @@ class ShopRoutes {
     static final String[][] SHIPPING_METHODS = {
         {"1", "Post office parcel", "Post"}, {"2", "Home delivery", "Home"}, {"3", "Convenience store pickup", "Store"}};
 
-    /** C3: sets only the keys sent and answers the shop. */
+    /** Sets only the keys sent and answers the shop. */
     private Map<String, Object> updateShop(Map<String, String> p) throws Exception {
         Map<String, Object> shop = store.shopOf(store.caller(p));
         if (p.containsKey("note")) shop.put("note", p.get("note"));
@@ -66,7 +66,7 @@ class ShopRoutes {
         return YouShopServer.ok(shop);
     }
 
-    /** C4: keeps the one image sent as the shop's signage and answers its URL. */
+    /** Keeps the one image sent as the shop's signage and answers its URL. */
     private Map<String, Object> updateSignage(Map<String, String> p) throws Exception {
         Map<String, Object> shop = store.shopOf(store.caller(p));
         List<?> imgs = (List<?>) JSONValue.parseWithException(p.get("img"));
@@ -74,7 +74,7 @@ class ShopRoutes {
         return YouShopServer.ok(Map.of("url", shop.get("shopImg")));
     }
 
-    /** C7: unlinks the shop's Facebook ("fb") or Twitter ("tw") account and its switches. */
+    /** Unlinks the shop's Facebook ("fb") or Twitter ("tw") account and its switches. */
     private Map<String, Object> unbind(Map<String, String> p, String site) throws Exception {
         Map<String, Object> shop = store.shopOf(store.caller(p));
         shop.put(site + "_bind", "0");
@@ -104,7 +104,7 @@ class ShopRoutes {
         return (List<Map<String, Object>>) shop.computeIfAbsent("ship_ment", k -> new ArrayList<Map<String, Object>>());
     }
 
-    /** C8: the shop's rules and the methods it has no rule for yet. */
+    /** The shop's rules and the methods it has no rule for yet. */
     private Map<String, Object> getExpress(Map<String, String> p) throws Exception {
         List<Map<String, Object>> rules = rules(store.shopOf(store.caller(p)));
         List<Map<String, Object>> unused = new ArrayList<>();
@@ -117,7 +117,7 @@ class ShopRoutes {
         return YouShopServer.ok(Map.of("express_setting", rules, "express_setting_empty", unused));
     }
 
-    /** C9: a rule for one more method: fee below lower_limit, free from it on (0: no limit). */
+    /** A rule for one more method: fee below lower_limit, free from it on (0: no limit). */
     private Map<String, Object> addExpress(Map<String, String> p) throws Exception {
         Map<String, Object> shop = store.shopOf(store.caller(p));
         String type = p.get("shipment_type");
@@ -138,7 +138,7 @@ class ShopRoutes {
         return YouShopServer.fail(1, "no such shipping method");
     }
 
-    /** C10: new fee and limit for the shop's rule of that method. */
+    /** New fee and limit for the shop's rule of that method. */
     private Map<String, Object> modifyExpress(Map<String, String> p) throws Exception {
         for (Map<String, Object> rule : rules(store.shopOf(store.caller(p)))) {
             if (rule.get("shipment_type").equals(p.get("shipment_type"))) {
@@ -150,7 +150,7 @@ class ShopRoutes {
         return YouShopServer.fail(1, "no such rule");
     }
 
-    /** C11: drops the rule with that id. */
+    /** Drops the rule with that id. */
     private Map<String, Object> delExpress(Map<String, String> p) throws Exception {
         boolean gone = rules(store.shopOf(store.caller(p))).removeIf(r -> r.get("id").equals(p.get("express_ment_id")));
         return gone ? YouShopServer.ok(null) : YouShopServer.fail(1, "no such rule");

@@ -2,7 +2,7 @@
  * Part of the replacement server (see YouShopServer): its one in-memory store, which every area of
  * routes reads and writes. Routes run one at a time (YouShopServer locks the store around them).
  *
- * Records are JSON-shaped maps keyed as the app's models name their fields (docs: server-api §2.2),
+ * Records are JSON-shaped maps keyed as the app's models name their fields,
  * so a route can answer them as they are:
  * - users: user_id, telephone, country_code, country, password, user_true_name, user_name, avatar,
  *   facebook_uid, facebook_uname, buyer_id (= user_id), client_id;
@@ -158,7 +158,7 @@ public class Store {
         return "886".equals(countryCode) ? new String[] {"NT$", "TWD"} : "62".equals(countryCode) ? new String[] {"Rp", "IDR"} : new String[] {"$", "USD"};
     }
 
-    /** Opens a session for the user and answers the login result (docs: server-api, LoginResult). */
+    /** Opens a session for the user and answers the login result. */
     public Map<String, Object> login(Map<String, Object> user, Map<String, String> p) {
         String id = (String) user.get("user_id");
         String wduss = UUID.randomUUID().toString().replace("-", "");
@@ -277,7 +277,7 @@ public class Store {
     /** Favourites: user id → collected item ids, and → followed shop ids (in the order added). */
     public final Map<String, Set<String>> favItems = new HashMap<>();
     public final Map<String, Set<String>> favShops = new HashMap<>();
-    /** Page views (B7): seller, item, visitor, day (yyyy-MM-dd). */
+    /** Page views: seller, item, visitor, day (yyyy-MM-dd). */
     public final List<Map<String, String>> pageViews = new ArrayList<>();
 
     public Set<String> favs(Map<String, Set<String>> favs, Map<String, Object> user) {

@@ -89,7 +89,7 @@ public class YouShopServer {
 
     public final Store store;
     public final ShareRoutes share;
-    /** Static part of the config (B1), besides guid and serverTime. */
+    /** Static part of the config, besides guid and serverTime. */
     public final Map<String, Object> systemParam = new LinkedHashMap<>();
     private final Set<String> guids = new HashSet<>();
     private String latestVersion = "0";
@@ -276,7 +276,7 @@ public class YouShopServer {
 
     // ---- routes
 
-    /** B1: the config, with the server's time in seconds and a guid (a new one when the caller has none). */
+    /** The config, with the server's time in seconds and a guid (a new one when the caller has none). */
     private Map<String, Object> getConfig(Map<String, String> p) {
         String guid = p.getOrDefault("aguid", p.getOrDefault("guid", ""));
         synchronized (guids) {
@@ -294,7 +294,7 @@ public class YouShopServer {
         return ok(result);
     }
 
-    /** B2: 0 when app_version is the latest or newer, else 1 (may update) or 2 (must update). */
+    /** 0 when app_version is the latest or newer, else 1 (may update) or 2 (must update). */
     private synchronized Map<String, Object> upgrade(Map<String, String> p) {
         boolean older = compareVersions(p.getOrDefault("app_version", ""), latestVersion) < 0;
         Map<String, Object> result = new LinkedHashMap<>();
