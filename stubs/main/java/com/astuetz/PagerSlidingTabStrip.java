@@ -18,16 +18,16 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     /** Told when the tab of the page already shown is tapped again. */
     public interface OnTabDoubleClickListener {
-        void a(int position);
+        void onTabDoubleClick(int position);
     }
 
     /** An adapter whose tabs show an icon above a text. */
     public interface TextIconTabProvider {
         /** The icon's drawable resource for a page. */
-        int a(int position);
+        int getPageIconResId(int position);
 
         /** The text for a page. */
-        String b(int position);
+        String getPageText(int position);
     }
 
     private final LinearLayout tabsContainer;
@@ -58,7 +58,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         delegatePageListener = listener;
     }
 
-    public void a(OnTabDoubleClickListener listener) {
+    public void setOnTabDoubleClickListener(OnTabDoubleClickListener listener) {
         doubleClickListener = listener;
     }
 
@@ -74,8 +74,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             tab.setPadding(padding, 0, padding, 0);
             if (adapter instanceof TextIconTabProvider) {
                 TextIconTabProvider provider = (TextIconTabProvider) adapter;
-                tab.setText(provider.b(i));
-                tab.setCompoundDrawablesWithIntrinsicBounds(0, provider.a(i), 0, 0);
+                tab.setText(provider.getPageText(i));
+                tab.setCompoundDrawablesWithIntrinsicBounds(0, provider.getPageIconResId(i), 0, 0);
             } else {
                 tab.setText(adapter.getPageTitle(i));
             }
@@ -85,7 +85,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                 public void onClick(View v) {
                     if (position == PagerSlidingTabStrip.this.pager.getCurrentItem()) {
                         if (doubleClickListener != null) {
-                            doubleClickListener.a(position);
+                            doubleClickListener.onTabDoubleClick(position);
                         }
                     } else {
                         PagerSlidingTabStrip.this.pager.setCurrentItem(position);

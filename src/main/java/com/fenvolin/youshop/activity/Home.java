@@ -74,7 +74,7 @@ public class Home extends BaseActivity implements OnPageChangeListener,
 
 	// Double-clicking the first tab refreshes the timeline
 	@Override
-	public void a(int index) {
+	public void onTabDoubleClick(int index) {
 		if (index == 0) {
 			if (timelineFragment != null) {
 				timelineFragment.onRefresh();
@@ -141,7 +141,7 @@ public class Home extends BaseActivity implements OnPageChangeListener,
 		pager.setAdapter(pagerAdapter);
 		tabs.setViewPager(pager);
 		tabs.setOnPageChangeListener((OnPageChangeListener) this);
-		tabs.a((OnTabDoubleClickListener) this);
+		tabs.setOnTabDoubleClickListener(this);
 
 		getSupportActionBar().setTitle("");
 		

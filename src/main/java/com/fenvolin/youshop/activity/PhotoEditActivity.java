@@ -641,12 +641,12 @@ public class PhotoEditActivity extends BaseActivity implements ViewPager.OnPageC
         }
 
         @Override
-        public int a(int position) {
+        public int getPageIconResId(int position) {
             return iconIds[position];
         }
 
         @Override
-        public String b(int position) {
+        public String getPageText(int position) {
             return activity.getString(textIds[position]);
         }
 
