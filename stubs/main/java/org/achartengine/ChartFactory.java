@@ -9,7 +9,7 @@ import org.achartengine.renderer.XYMultipleSeriesRenderer;
 public class ChartFactory {
 
     /** A line chart of the dataset's series. */
-    public static GraphicalView a(Context context, XYMultipleSeriesDataset dataset,
+    public static GraphicalView getLineChartView(Context context, XYMultipleSeriesDataset dataset,
             XYMultipleSeriesRenderer renderer) {
         return new GraphicalView(context, dataset, renderer);
     }

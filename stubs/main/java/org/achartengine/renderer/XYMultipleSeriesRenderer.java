@@ -62,12 +62,12 @@ public class XYMultipleSeriesRenderer {
     }
 
     /** The number of series renderers. */
-    public int c() {
+    public int getSeriesRendererCount() {
         return renderers.size();
     }
 
     /** The series renderer at an index. */
-    public XYSeriesRenderer a(int index) {
+    public XYSeriesRenderer getSeriesRendererAt(int index) {
         return renderers.get(index);
     }
 
@@ -109,92 +109,92 @@ public class XYMultipleSeriesRenderer {
     }
 
     /** How many evenly spaced x labels are drawn; 0 leaves only the text labels. */
-    public void p(int count) {
+    public void setXLabels(int count) {
         xLabels = count;
     }
 
     /** How many evenly spaced y labels are drawn; 0 leaves only the text labels. */
-    public void r(int count) {
+    public void setYLabels(int count) {
         yLabels = count;
     }
 
     /** A text label at an x value. */
-    public void a(double x, String text) {
+    public void addXTextLabel(double x, String text) {
         xTextLabels.put(x, text);
     }
 
     /** A text label at a y value. */
-    public void b(double y, String text) {
+    public void addYTextLabel(double y, String text) {
         yTextLabels.put(y, text);
     }
 
     /** Whether the axis lines are drawn. */
-    public void a(boolean show) {
+    public void setShowAxes(boolean show) {
         showAxes = show;
     }
 
     /** Whether the x and y labels are drawn. */
-    public void b(boolean show) {
+    public void setShowLabels(boolean show) {
         showLabels = show;
     }
 
     /** Whether grid lines are drawn at the labels. */
-    public void e(boolean show) {
+    public void setShowGrid(boolean show) {
         showGrid = show;
     }
 
     /** Whether the series titles are drawn under the chart. */
-    public void f(boolean show) {
+    public void setShowLegend(boolean show) {
         showLegend = show;
     }
 
     /** Whether the area below each line is filled with a light shade of its colour. */
-    public void g(boolean fill) {
+    public void setFillBelowLine(boolean fill) {
         fillBelowLine = fill;
     }
 
     /** Whether the chart title is drawn. */
-    public void h(boolean show) {
+    public void setShowChartTitle(boolean show) {
         showChartTitle = show;
     }
 
     /** Margins around the plot: top, left, bottom, right, in pixels. */
-    public void a(int[] margins) {
+    public void setMargins(int[] margins) {
         this.margins = margins;
     }
 
-    public void b(int marginsColor) {
+    public void setMarginsColor(int marginsColor) {
         this.marginsColor = marginsColor;
     }
 
     /** The background colour of the plot area. */
-    public void s(int color) {
+    public void setBackgroundColor(int color) {
         backgroundColor = color;
     }
 
-    public void d(int gridColor) {
+    public void setGridColor(int gridColor) {
         this.gridColor = gridColor;
     }
 
-    public void w(int xLabelsColor) {
+    public void setXLabelsColor(int xLabelsColor) {
         this.xLabelsColor = xLabelsColor;
     }
 
     /** The label colour of a y scale. */
-    public void a(int scale, int color) {
+    public void setYLabelsColor(int scale, int color) {
         yLabelsColor[scale] = color;
     }
 
-    public void a(Align xLabelsAlign) {
+    public void setXLabelsAlign(Align xLabelsAlign) {
         this.xLabelsAlign = xLabelsAlign;
     }
 
-    public void b(Align yLabelsAlign) {
+    public void setYLabelsAlign(Align yLabelsAlign) {
         this.yLabelsAlign = yLabelsAlign;
     }
 
     /** The text size of labels, titles and legend, in pixels. */
-    public void b(float textSize) {
+    public void setLabelsTextSize(float textSize) {
         labelsTextSize = textSize;
     }
 

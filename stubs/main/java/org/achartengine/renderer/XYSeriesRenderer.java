@@ -20,7 +20,7 @@ public class XYSeriesRenderer {
     }
 
     /** The line width in pixels. */
-    public void a(float width) {
+    public void setLineWidth(float width) {
         this.lineWidth = width;
     }
 }

@@ -193,42 +193,42 @@ public class SaleMainAcitivity
             PointStyle[] styles = new PointStyle[]{PointStyle.POINT};
             XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer(1);
             AbstractDemoChart.setRenderer(renderer, colors, styles);
-            int length = renderer.c();
+            int length = renderer.getSeriesRendererCount();
             for (int i = 0; i < length; i++) {
-                XYSeriesRenderer r = (XYSeriesRenderer) renderer.a(i);
+                XYSeriesRenderer r = (XYSeriesRenderer) renderer.getSeriesRendererAt(i);
                 // Screens with a density below 1.5 get 1.0 instead of 2.0 for each series
                 // renderer.
                 if(density < densityThreshold){
-                    r.a(1.0F);
+                    r.setLineWidth(1.0F);
                 }else{
-                    r.a(2.0F);
+                    r.setLineWidth(2.0F);
                 }
             }
             // The y axis runs from -1 to the rounded maximum plus 1. For a maximum of 234 that is
             // 255.
             AbstractDemoChart.setChartSettings(renderer, "", "", "", 0.0, 31.0, -1.0, roundAxisMax(maxValue)+1, Color.LTGRAY, Color.LTGRAY);
             // renderer styling
-            renderer.p(0);
-            renderer.b(false);
-            renderer.f(false);
-            renderer.e(false);
-            renderer.a(false);
-            renderer.b(-1);
-            renderer.b(-1);
-            renderer.a(new int[]{0, 0, 0, 0});
-            renderer.s(Color.WHITE);
-            renderer.h(false);
-            renderer.g(false);
-            renderer.r(10);
-            renderer.e(true);
-            renderer.a(Paint.Align.RIGHT);
-            renderer.b(Paint.Align.RIGHT);
-            renderer.d(Color.WHITE);
-            renderer.w(Color.GREEN);
+            renderer.setXLabels(0);
+            renderer.setShowLabels(false);
+            renderer.setShowLegend(false);
+            renderer.setShowGrid(false);
+            renderer.setShowAxes(false);
+            renderer.setMarginsColor(-1);
+            renderer.setMarginsColor(-1);
+            renderer.setMargins(new int[]{0, 0, 0, 0});
+            renderer.setBackgroundColor(Color.WHITE);
+            renderer.setShowChartTitle(false);
+            renderer.setFillBelowLine(false);
+            renderer.setYLabels(10);
+            renderer.setShowGrid(true);
+            renderer.setXLabelsAlign(Paint.Align.RIGHT);
+            renderer.setYLabelsAlign(Paint.Align.RIGHT);
+            renderer.setGridColor(Color.WHITE);
+            renderer.setXLabelsColor(Color.GREEN);
             // Uses the same color that openOrderList passes on, so the two must change together.
-            renderer.a(0, colors[0]);
+            renderer.setYLabelsColor(0, colors[0]);
             XYMultipleSeriesDataset dataset = AbstractDemoChart.buildDataset(titles, x, values);
-            GraphicalView chartView = ChartFactory.a(getApplicationContext(),
+            GraphicalView chartView = ChartFactory.getLineChartView(getApplicationContext(),
                     dataset, renderer);
 
             // Returning true consumes every touch, so the panel's own click never fires from the
@@ -302,37 +302,37 @@ public class SaleMainAcitivity
             PointStyle[] styles = new PointStyle[]{PointStyle.POINT};
             XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer(1);
             AbstractDemoChart.setRenderer(renderer, colors, styles);
-            int length = renderer.c();
+            int length = renderer.getSeriesRendererCount();
             for (int i = 0; i < length; i++) {
-                XYSeriesRenderer r = (XYSeriesRenderer) renderer.a(i);
+                XYSeriesRenderer r = (XYSeriesRenderer) renderer.getSeriesRendererAt(i);
                 if(density < densityThreshold){
-                    r.a(1.0F);
+                    r.setLineWidth(1.0F);
                 }else{
-                    r.a(2.0F);
+                    r.setLineWidth(2.0F);
                 }
             }
             AbstractDemoChart.setChartSettings(renderer, "", "", "", 0.0, 31.0, -1.0, roundAxisMax(maxValue)+1, Color.LTGRAY, Color.LTGRAY);
             // renderer styling
-            renderer.p(0);
-            renderer.b(false);
-            renderer.f(false);
-            renderer.e(false);
-            renderer.a(false);
-            renderer.b(-1);
-            renderer.b(-1);
-            renderer.a(new int[]{0, 0, 0, 0});
-            renderer.s(Color.WHITE);
-            renderer.h(false);
-            renderer.g(false);
-            renderer.r(10);
-            renderer.e(true);
-            renderer.a(Paint.Align.RIGHT);
-            renderer.b(Paint.Align.RIGHT);
-            renderer.d(Color.WHITE);
-            renderer.w(Color.GREEN);
-            renderer.a(0, colors[0]);
+            renderer.setXLabels(0);
+            renderer.setShowLabels(false);
+            renderer.setShowLegend(false);
+            renderer.setShowGrid(false);
+            renderer.setShowAxes(false);
+            renderer.setMarginsColor(-1);
+            renderer.setMarginsColor(-1);
+            renderer.setMargins(new int[]{0, 0, 0, 0});
+            renderer.setBackgroundColor(Color.WHITE);
+            renderer.setShowChartTitle(false);
+            renderer.setFillBelowLine(false);
+            renderer.setYLabels(10);
+            renderer.setShowGrid(true);
+            renderer.setXLabelsAlign(Paint.Align.RIGHT);
+            renderer.setYLabelsAlign(Paint.Align.RIGHT);
+            renderer.setGridColor(Color.WHITE);
+            renderer.setXLabelsColor(Color.GREEN);
+            renderer.setYLabelsColor(0, colors[0]);
             XYMultipleSeriesDataset dataset = AbstractDemoChart.buildDataset(titles, x, values);
-            GraphicalView chartView = ChartFactory.a(getApplicationContext(),
+            GraphicalView chartView = ChartFactory.getLineChartView(getApplicationContext(),
                     dataset, renderer);
             chartView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -394,37 +394,37 @@ public class SaleMainAcitivity
             PointStyle[] styles = new PointStyle[]{PointStyle.POINT};
             XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer(1);
             AbstractDemoChart.setRenderer(renderer, colors, styles);
-            int length = renderer.c();
+            int length = renderer.getSeriesRendererCount();
             for (int i = 0; i < length; i++) {
-                XYSeriesRenderer r = (XYSeriesRenderer) renderer.a(i);
+                XYSeriesRenderer r = (XYSeriesRenderer) renderer.getSeriesRendererAt(i);
                 if(density < densityThreshold){
-                    r.a(1.0F);
+                    r.setLineWidth(1.0F);
                 }else{
-                    r.a(2.0F);
+                    r.setLineWidth(2.0F);
                 }
             }
             AbstractDemoChart.setChartSettings(renderer, "", "", "", 0.0, 31.0, -1.0, roundAxisMax(maxValue)+1, Color.LTGRAY, Color.LTGRAY);
             // renderer styling
-            renderer.p(0);
-            renderer.b(false);
-            renderer.f(false);
-            renderer.e(false);
-            renderer.a(false);
-            renderer.b(-1);
-            renderer.b(-1);
-            renderer.a(new int[]{0, 0, 0, 0});
-            renderer.s(Color.WHITE);
-            renderer.h(false);
-            renderer.g(false);
-            renderer.r(10);
-            renderer.e(true);
-            renderer.a(Paint.Align.RIGHT);
-            renderer.b(Paint.Align.RIGHT);
-            renderer.d(Color.WHITE);
-            renderer.w(Color.GREEN);
-            renderer.a(0, colors[0]);
+            renderer.setXLabels(0);
+            renderer.setShowLabels(false);
+            renderer.setShowLegend(false);
+            renderer.setShowGrid(false);
+            renderer.setShowAxes(false);
+            renderer.setMarginsColor(-1);
+            renderer.setMarginsColor(-1);
+            renderer.setMargins(new int[]{0, 0, 0, 0});
+            renderer.setBackgroundColor(Color.WHITE);
+            renderer.setShowChartTitle(false);
+            renderer.setFillBelowLine(false);
+            renderer.setYLabels(10);
+            renderer.setShowGrid(true);
+            renderer.setXLabelsAlign(Paint.Align.RIGHT);
+            renderer.setYLabelsAlign(Paint.Align.RIGHT);
+            renderer.setGridColor(Color.WHITE);
+            renderer.setXLabelsColor(Color.GREEN);
+            renderer.setYLabelsColor(0, colors[0]);
             XYMultipleSeriesDataset dataset = AbstractDemoChart.buildDataset(titles, x, values);
-            GraphicalView chartView = ChartFactory.a(getApplicationContext(),
+            GraphicalView chartView = ChartFactory.getLineChartView(getApplicationContext(),
                     dataset, renderer);
             chartView.setOnTouchListener(new View.OnTouchListener() {
                 @Override

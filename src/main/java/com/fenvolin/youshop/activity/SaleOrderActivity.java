@@ -96,13 +96,13 @@ public class SaleOrderActivity extends BaseActivity {
 
         XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer(1);
         AbstractDemoChart.setRenderer(renderer, colors, pristyle);
-        int j = renderer.c();
+        int j = renderer.getSeriesRendererCount();
         for (int i = 0; i < j; ++i) {
-            XYSeriesRenderer seriesRenderer = (XYSeriesRenderer) renderer.a(i);
+            XYSeriesRenderer seriesRenderer = (XYSeriesRenderer) renderer.getSeriesRendererAt(i);
             if (SaleMainAcitivity.density < SaleMainAcitivity.densityThreshold) {
-                seriesRenderer.a(1.0F);
+                seriesRenderer.setLineWidth(1.0F);
             } else {
-                seriesRenderer.a(2.0F);
+                seriesRenderer.setLineWidth(2.0F);
             }
         }
 
@@ -110,22 +110,22 @@ public class SaleOrderActivity extends BaseActivity {
         // is derived from it.
         final double maxA = SaleMainAcitivity.roundAxisMax(v1maxvalue);
         AbstractDemoChart.setChartSettings(renderer, "", "", "", 0, 31, -1, maxA + 1, Color.LTGRAY, Color.LTGRAY);
-        renderer.p(0);
+        renderer.setXLabels(0);
         // The labels at x=1, 11 and 21 use entries 29, 19 and 9, the same ones the reversal places
         // at those positions.
-        renderer.a(1, TimeUtil.formatShortDate(orderRics.get(29).getDate()));
-        renderer.a(11, TimeUtil.formatShortDate(orderRics.get(19).getDate()));
-        renderer.a(21, TimeUtil.formatShortDate(orderRics.get(9).getDate()));
-        renderer.b(true);
-        renderer.f(false);
-        renderer.e(false);
-        renderer.a(false);
-        renderer.b(Color.WHITE);
-        renderer.b(Color.WHITE);
-        renderer.s(Color.WHITE);
-        renderer.h(false);
-        renderer.g(false);
-        renderer.r(0);
+        renderer.addXTextLabel(1, TimeUtil.formatShortDate(orderRics.get(29).getDate()));
+        renderer.addXTextLabel(11, TimeUtil.formatShortDate(orderRics.get(19).getDate()));
+        renderer.addXTextLabel(21, TimeUtil.formatShortDate(orderRics.get(9).getDate()));
+        renderer.setShowLabels(true);
+        renderer.setShowLegend(false);
+        renderer.setShowGrid(false);
+        renderer.setShowAxes(false);
+        renderer.setMarginsColor(Color.WHITE);
+        renderer.setMarginsColor(Color.WHITE);
+        renderer.setBackgroundColor(Color.WHITE);
+        renderer.setShowChartTitle(false);
+        renderer.setFillBelowLine(false);
+        renderer.setYLabels(0);
         PreferenceUtil.getString("sp_key_login_country_code", "1").equals("62");
 
         int maxlen = 0;
@@ -141,24 +141,24 @@ public class SaleOrderActivity extends BaseActivity {
             if (s.length() > maxlen) {
                 maxlen = s.length();
             }
-            renderer.b(v, s);
+            renderer.addYTextLabel(v, s);
         }
 
         // Each label character gets 10 units plus 25, so a 5-character label gives a margin of 75.
-        renderer.a(new int[]{0, 10 * maxlen + 25, 0, 0});
-        renderer.e(true);
-        renderer.a(Paint.Align.CENTER);
-        renderer.b(Paint.Align.RIGHT);
-        renderer.d(Color.WHITE);
-        renderer.w(Color.BLACK);
-        renderer.a(0, Color.BLACK);
+        renderer.setMargins(new int[]{0, 10 * maxlen + 25, 0, 0});
+        renderer.setShowGrid(true);
+        renderer.setXLabelsAlign(Paint.Align.CENTER);
+        renderer.setYLabelsAlign(Paint.Align.RIGHT);
+        renderer.setGridColor(Color.WHITE);
+        renderer.setXLabelsColor(Color.BLACK);
+        renderer.setYLabelsColor(0, Color.BLACK);
 
         if (SaleMainAcitivity.density < SaleMainAcitivity.densityThreshold) {
-            renderer.b(10.0F);
+            renderer.setLabelsTextSize(10.0F);
         }
 
         XYMultipleSeriesDataset dataset = AbstractDemoChart.buildDataset(titles, x, values1);
-        GraphicalView chartView = ChartFactory.a(getApplicationContext(), dataset, renderer);
+        GraphicalView chartView = ChartFactory.getLineChartView(getApplicationContext(), dataset, renderer);
         // The listener consumes every touch, so the chart view never handles touches itself.
         chartView.setOnTouchListener(new SaleOrderActivity$3(this));
         chartContainer.addView(chartView);
