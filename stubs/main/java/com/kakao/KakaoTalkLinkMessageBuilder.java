@@ -14,7 +14,7 @@ public class KakaoTalkLinkMessageBuilder {
     }
 
     /** The message text. */
-    public KakaoTalkLinkMessageBuilder a(String text) {
+    public KakaoTalkLinkMessageBuilder addText(String text) {
         uri.appendQueryParameter("text", text);
         return this;
     }
@@ -27,7 +27,7 @@ public class KakaoTalkLinkMessageBuilder {
     }
 
     /** A web link shown as text and opening url. */
-    public KakaoTalkLinkMessageBuilder a(String text, String url) {
+    public KakaoTalkLinkMessageBuilder addWebLink(String text, String url) {
         uri.appendQueryParameter("link_text", text).appendQueryParameter("link_url", url);
         return this;
     }

@@ -352,14 +352,14 @@ public class GoodShareManager {
             } else {
                 KakaoLink kakaoLink = KakaoLink.getKakaoLink(this.activity.getApplicationContext());
                 KakaoTalkLinkMessageBuilder builder = kakaoLink.createKakaoTalkLinkMessageBuilder();
-                builder.a(this.goods.getItemName());
+                builder.addText(this.goods.getItemName());
                 // Image size is given as 480 by 640.
                 builder.addImage(this.goods.getSrc_img(), 480, 640);
                 String userId = DataManager.getInstance().getUserId();
                 // Same URL pattern as the Story share, but tagged wfr=kat.
                 String url = Constants.H5_HOST + "/1/H5/pages/item/index.html?userid=" + userId + "&itemID=" +
                              this.goods.getItemID() + "&wfr=kat";
-                builder.a(this.goods.getH5url(), url);
+                builder.addWebLink(this.goods.getH5url(), url);
                 kakaoLink.sendMessage(builder.build(), this.activity);
             }
         } catch (Exception e) {
@@ -431,9 +431,9 @@ public class GoodShareManager {
                             String imagePath = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap,
                                 (String) null, null);
                             PlusShare.Builder builder = new PlusShare.Builder(activity);
-                            builder.a("image/jpeg");
+                            builder.setType("image/jpeg");
                             if (!TextUtils.isEmpty(imagePath)) {
-                                builder.b(Uri.parse(imagePath));
+                                builder.setStream(Uri.parse(imagePath));
                             }
 
                             // The text is the item name, a newline, then the link tagged

@@ -238,7 +238,7 @@ public class QrcodeShareManager {
             String textContent = shopInfo.getShopName() + " " + shopInfo.getNote();
             // When the note is empty, the text is default_share_note formatted with the shop name.
             // Otherwise it is "<name> <note>".
-            messageBuilder.a(
+            messageBuilder.addText(
                     TextUtils.isEmpty(shopInfo.getNote())?
                             activity.getString(R.string.default_share_note,shopInfo.getShopName()):
                             textContent);
@@ -248,7 +248,7 @@ public class QrcodeShareManager {
             // For a shop id "123" this gives vshopUrl +
             // "/1/H5/pages/index/index.html?userid=123&wfr=kat".
             String shopUrl = Constants.vshopUrl + "/1/H5/pages/index/index.html?userid=" + shopId + "&wfr=kat";
-            messageBuilder.a(shopInfo.getShopURL(), shopUrl);
+            messageBuilder.addWebLink(shopInfo.getShopURL(), shopUrl);
             kakaoLink.sendMessage(messageBuilder.build(), activity);
 
         } catch (Exception e) {
@@ -617,7 +617,7 @@ public class QrcodeShareManager {
             builder.setType("image/jpeg");
             if (!TextUtils.isEmpty(cachedImageUri)) {
                 Uri uri = Uri.parse(cachedImageUri);
-                builder.b(uri);
+                builder.setStream(uri);
             }
 
             String content = shopInfo.getShopName() + "\n" + shopInfo.getNote() + "\n"

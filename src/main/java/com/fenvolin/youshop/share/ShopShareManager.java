@@ -325,9 +325,9 @@ public class ShopShareManager {
             public void onLoadFinished(String s, Bitmap bitmap, boolean flag) {
                 Uri imageUri = saveToGallery(bitmap);
                 PlusShare.Builder builder = new PlusShare.Builder(activity);
-                builder.a("image/jpeg");
+                builder.setType("image/jpeg");
                 if (imageUri != null) {
-                    builder.b(imageUri);
+                    builder.setStream(imageUri);
                 }
                 builder.setText(text() + "\n" + link("wfr=gplus"));
                 activity.startActivity(builder.getIntent());
@@ -374,9 +374,9 @@ public class ShopShareManager {
         }
         KakaoLink kakaoLink = KakaoLink.getKakaoLink(this.activity.getApplicationContext());
         KakaoTalkLinkMessageBuilder builder = kakaoLink.createKakaoTalkLinkMessageBuilder();
-        builder.a(text());
+        builder.addText(text());
         builder.addImage(shopInfo.getLogo(), 480, 480);
-        builder.a(shopInfo.getShopURL(), link("wfr=kat"));
+        builder.addWebLink(shopInfo.getShopURL(), link("wfr=kat"));
         kakaoLink.sendMessage(builder.build(), this.activity);
     }
 

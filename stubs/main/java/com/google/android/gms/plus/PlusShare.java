@@ -24,18 +24,13 @@ public final class PlusShare {
             return this;
         }
 
-        /** Same as setType. */
-        public Builder a(String mimeType) {
-            return setType(mimeType);
-        }
-
         public Builder setText(CharSequence text) {
             intent.putExtra(Intent.EXTRA_TEXT, text);
             return this;
         }
 
         /** The image to share. */
-        public Builder b(Uri stream) {
+        public Builder setStream(Uri stream) {
             intent.putExtra(Intent.EXTRA_STREAM, stream);
             return this;
         }
