@@ -235,7 +235,7 @@ public class AddGoodsActivity extends BaseActivity{
 					.customView(view, true)
 					.positiveText(
 							AppUtil
-									.getResString(2131558781))
+									.getResString(R.string.add_goods_retry))
 					.negativeText(
 							AppUtil.getResString(R.string.dialog_message_exit))
 					.callback(new MaterialDialog.ButtonCallback() {
@@ -755,7 +755,7 @@ public class AddGoodsActivity extends BaseActivity{
 	}
 
 	void checkVideoUrl() {
-		LoggerFactory.onEvent(2131559363);
+		LoggerFactory.onEvent(R.string.event_add_goods_check_video);
 		AppUtil.hideSoftInput(this, getCurrentFocus());
 		this.videoUrl = this.videoUrlInput.getText().toString().trim();
 		if (TextUtils.isEmpty(videoUrl)) {

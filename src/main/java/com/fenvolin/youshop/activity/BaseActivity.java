@@ -89,7 +89,7 @@ public class BaseActivity extends ActionBarActivity implements IUiListener {
                 if (updateManager.getManualCheck()) {
                     String description = data.getString("description");
                     if (TextUtils.isEmpty(description)) {
-                        description = AppUtil.getString2(2131559199);
+                        description = AppUtil.getString2(R.string.update_latest);
                     }
                     Toast.makeText(BaseActivity.this, description, Toast.LENGTH_SHORT).show();
                 }
@@ -137,9 +137,9 @@ public class BaseActivity extends ActionBarActivity implements IUiListener {
 
         if ((this.getClass().getName().equals(currentActivityName)) && !(this instanceof LoginActivity) && !(this instanceof AboutActivity)) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-            builder.title(AppUtil.getString2(2131559186)).content(AppUtil.getString2(2131559143)).iconRes(android.R.drawable.ic_dialog_info);
+            builder.title(AppUtil.getString2(R.string.logout_dialog_title)).content(AppUtil.getString2(R.string.logout_dialog_message)).iconRes(android.R.drawable.ic_dialog_info);
 
-            builder.positiveText(AppUtil.getString2(2131558737)).callback(new MaterialDialog.ButtonCallback() {
+            builder.positiveText(AppUtil.getString2(R.string.logout_dialog_ok)).callback(new MaterialDialog.ButtonCallback() {
                 @Override
                 public void onPositive(MaterialDialog materialDialog) {
                     AppUtil.logout(BaseActivity.this);
@@ -229,12 +229,12 @@ public class BaseActivity extends ActionBarActivity implements IUiListener {
     @Override
     public void onComplete(Object arg0) {
 
-        Toast.makeText(getApplicationContext(), AppUtil.getString2(2131559183), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getApplicationContext(), AppUtil.getString2(R.string.qq_share_finished), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onError(UiError arg0) {
-        Toast.makeText(getApplicationContext(), AppUtil.getString2(2131559183), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getApplicationContext(), AppUtil.getString2(R.string.qq_share_finished), Toast.LENGTH_SHORT).show();
 
     }
 
@@ -246,7 +246,7 @@ public class BaseActivity extends ActionBarActivity implements IUiListener {
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(getResources().getColor(2131296345));
+            window.setStatusBarColor(getResources().getColor(R.color.status_bar));
         }
 
         initView();
@@ -298,7 +298,7 @@ public class BaseActivity extends ActionBarActivity implements IUiListener {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(2131689476, menu);
+        getMenuInflater().inflate(R.menu.menu_base, menu);
         return true;
     }
 
@@ -398,9 +398,9 @@ public class BaseActivity extends ActionBarActivity implements IUiListener {
         // Any failure is swallowed, for example when the layout lacks one of these views and
         // findViewById returns null.
         try {
-            ((TextView) (TextView) findViewById(R.id.tv_button_retry)).setText(AppUtil.getString2(2131558730));
-            ((TextView) (TextView) findViewById(R.id.tv_tips_empty)).setText(AppUtil.getString2(2131558809));
-            ((TextView) (TextView) findViewById(R.id.tv_title)).setText(AppUtil.getString2(2131558766));
+            ((TextView) (TextView) findViewById(R.id.tv_button_retry)).setText(AppUtil.getString2(R.string.empty_view_retry));
+            ((TextView) (TextView) findViewById(R.id.tv_tips_empty)).setText(AppUtil.getString2(R.string.empty_view_tip));
+            ((TextView) (TextView) findViewById(R.id.tv_title)).setText(AppUtil.getString2(R.string.reset_password_button));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,6 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife.Finder;
+import com.fenvolin.youshop.R;
 
 // Generated code from Butter Knife. Do not modify!
 public class CartActivity$$ViewInjector implements butterknife.ButterKnife.Injector<com.fenvolin.youshop.activity.CartActivity> {
@@ -14,15 +15,15 @@ public class CartActivity$$ViewInjector implements butterknife.ButterKnife.Injec
    */
   public void inject(Finder finder, final com.fenvolin.youshop.activity.CartActivity target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131427460, "field 'mActionBar'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'mActionBar'");
     target.actionBar = (android.support.v7.widget.Toolbar) view;
-    view = finder.findRequiredView(source, 2131427608, "field 'mListView'");
+    view = finder.findRequiredView(source, R.id.cart_list_view, "field 'mListView'");
     target.listView = (com.fenvolin.youshop.view.IOSListView) view;
-    view = finder.findRequiredView(source, 2131427461, "field 'mProgress'");
+    view = finder.findRequiredView(source, R.id.progress, "field 'mProgress'");
     target.progressBar = (fr.castorflex.android.circularprogressbar.CircularProgressBar) view;
-    view = finder.findRequiredView(source, 2131427611, "field 'mEmptyTipView'");
+    view = finder.findRequiredView(source, R.id.empty_tip_view, "field 'mEmptyTipView'");
     target.emptyTipView = (TextView) view;
-    view = finder.findRequiredView(source, 2131427609, "field 'mEmptyView'");
+    view = finder.findRequiredView(source, R.id.empty_view, "field 'mEmptyView'");
     target.emptyView = (RelativeLayout) view;
   }
 

@@ -9,16 +9,17 @@ import butterknife.ButterKnife.Finder;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.fenvolin.youshop.widget.TextButton;
+import com.fenvolin.youshop.R;
 
 public class CheckCodeActivity$$ViewInjector implements butterknife.ButterKnife.Injector<CheckCodeActivity>
 {
   public void inject(Finder finder, final CheckCodeActivity target, Object source)
   {
     // findRequiredView fails at once when a view id is missing from the layout.
-    target.toolbar = ((Toolbar)finder.findRequiredView(source, 2131427460, "field 'mActionBar'"));
-    target.codePhoneView = ((TextView)finder.findRequiredView(source, 2131427621, "field 'mCodePhoneView'"));
-    target.checkCodeView = ((EditText)finder.findRequiredView(source, 2131427622, "field 'mCheckCodeView'"));
-    View sendCodeView = finder.findRequiredView(source, 2131427623, "field 'mBtnSendCode' and method 'toSendCodeAgain'");
+    target.toolbar = ((Toolbar)finder.findRequiredView(source, R.id.toolbar, "field 'mActionBar'"));
+    target.codePhoneView = ((TextView)finder.findRequiredView(source, R.id.code_phone_view, "field 'mCodePhoneView'"));
+    target.checkCodeView = ((EditText)finder.findRequiredView(source, R.id.check_code_view, "field 'mCheckCodeView'"));
+    View sendCodeView = finder.findRequiredView(source, R.id.btn_send_code, "field 'mBtnSendCode' and method 'toSendCodeAgain'");
     target.sendCodeView = ((TextView)sendCodeView);
     // Tapping resend restarts the countdown and sends a new code request; debouncing drops rapid
     // repeat taps.
@@ -30,7 +31,7 @@ public class CheckCodeActivity$$ViewInjector implements butterknife.ButterKnife.
           target.startCountdown();
         }
       });
-    View commitView = finder.findRequiredView(source, 2131427625, "field 'mBtnCommit' and method 'toSubmit'");
+    View commitView = finder.findRequiredView(source, R.id.btn_commit, "field 'mBtnCommit' and method 'toSubmit'");
     target.commitButton = ((TextButton)commitView);
     // Commit submits the entered code through showExitDialog.
     commitView.setOnClickListener(new DebouncingOnClickListener()
@@ -41,7 +42,7 @@ public class CheckCodeActivity$$ViewInjector implements butterknife.ButterKnife.
           target.showExitDialog();
         }
       });
-    target.timerView = ((TextView)finder.findRequiredView(source, 2131427624, "field 'mTimerView'"));
+    target.timerView = ((TextView)finder.findRequiredView(source, R.id.timer_view, "field 'mTimerView'"));
   }
   
   /**

@@ -41,6 +41,7 @@ import com.fenvolin.youshop.widget.TextButton;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
+import com.fenvolin.youshop.R;
 
 /**
  * 验证码界面
@@ -74,7 +75,7 @@ public class CheckCodeActivity extends BaseActivity {
             // Decrement first, so the text set in startCountdown (90) is followed by 89, 88 and so
             // on.
             countdown--;
-            timerView.setText(AppUtil.formatString1(2131558864, countdown + ""));
+            timerView.setText(AppUtil.formatString1(R.string.resend_code_countdown, countdown + ""));
             // Each tick schedules the next one, so only one TIMER message is pending at a time
             // unless startCountdown runs again.
             if (countdown > 0) {
@@ -109,7 +110,7 @@ public class CheckCodeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903084);
+        setContentView(R.layout.activity_check_code);
         ButterKnife.inject(this);
 
         this.initData();
@@ -136,14 +137,14 @@ public class CheckCodeActivity extends BaseActivity {
         this.inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
         setSupportActionBar(toolbar);
-        toolbar.setNavigationIcon(2130837753);
+        toolbar.setNavigationIcon(R.drawable.ic_toolbar_back);
         // isResetPassword only picks the labels here; the request sent later also depends on it.
         if (!isResetPassword) {
-            commitButton.setText(2131558867);
-            getSupportActionBar().setTitle(2131558867);
+            commitButton.setText(R.string.sign_up);
+            getSupportActionBar().setTitle(R.string.sign_up);
         } else {
-            commitButton.setText(2131558766);
-            getSupportActionBar().setTitle(2131558876);
+            commitButton.setText(R.string.reset_password_button);
+            getSupportActionBar().setTitle(R.string.verify_phone_title);
         }
 
         // With countryCode 86 and phoneNum "13800000000" this shows "+86 13800000000".
@@ -198,7 +199,7 @@ public class CheckCodeActivity extends BaseActivity {
             // countdown starts even if the request fails.
             AppUtil.hideSoftInput(CheckCodeActivity.this, checkCodeView);
             timerView.setVisibility(View.VISIBLE);
-            timerView.setText(AppUtil.formatString1(2131558864, "" + countdown));
+            timerView.setText(AppUtil.formatString1(R.string.resend_code_countdown, "" + countdown));
             timerHandler.sendMessageDelayed(timerHandler.obtainMessage(TIMER), 1000);
 
             /*如果是注册到情况*/
@@ -248,7 +249,7 @@ public class CheckCodeActivity extends BaseActivity {
     protected void onRequestError(int reqCode, ResponseError error) {
         // The loading view must be dismissed on every error, or it stays up.
         loadingView.dismiss();
-        Toast.makeText(CheckCodeActivity.this, getString(2131558830), Toast.LENGTH_SHORT).show();
+        Toast.makeText(CheckCodeActivity.this, getString(R.string.request_failed), Toast.LENGTH_SHORT).show();
         super.onRequestError(reqCode, error);
     }
 
@@ -289,7 +290,7 @@ public class CheckCodeActivity extends BaseActivity {
                 if (!result.mStatusCode.equals("0")) {
                     String errString = "";
                     if (result.mStatusCode.equals("410")) {
-                        errString = AppUtil.getString(2131559200);
+                        errString = AppUtil.getString(R.string.code_request_too_often);
                     } else {
                         // A non-String or empty server message falls back to the generic error
                         // text.
@@ -298,7 +299,7 @@ public class CheckCodeActivity extends BaseActivity {
                         else
                             errString = "";
                         if (TextUtils.isEmpty(errString))
-                            errString = AppUtil.getString(2131558830);
+                            errString = AppUtil.getString(R.string.request_failed);
                     }
                     Toast.makeText(getApplicationContext(),
                             errString,
@@ -308,7 +309,7 @@ public class CheckCodeActivity extends BaseActivity {
                 if (!result.mStatusCode.equals("0")) {
                     String errString = "";
                     if (result.mStatusCode.equals("410")) {
-                        errString = AppUtil.getString(2131559200);
+                        errString = AppUtil.getString(R.string.code_request_too_often);
                     } else {
                         if (result.mObj instanceof String) {
                             errString = (String) result.mObj;
@@ -316,7 +317,7 @@ public class CheckCodeActivity extends BaseActivity {
                             errString = "";
                         }
                         if (TextUtils.isEmpty(errString)) {
-                            errString = AppUtil.getString(2131558830);
+                            errString = AppUtil.getString(R.string.request_failed);
                         }
                     }
                     Toast.makeText(getApplicationContext(),
@@ -331,23 +332,23 @@ public class CheckCodeActivity extends BaseActivity {
                     String errCode = checkCodeModel.getErr_code();
                     if (TextUtils.isEmpty(errCode)) {
                         Toast.makeText(getApplicationContext(),
-                                AppUtil.getString(2131558830),
+                                AppUtil.getString(R.string.request_failed),
                                 Toast.LENGTH_LONG).show();
                     } else {
                         // Codes other than those listed below are ignored without feedback.
                         String code = errCode.trim();
                         if (code.equals("411")) {
-                            Toast.makeText(CheckCodeActivity.this, AppUtil.getString(2131559161), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(CheckCodeActivity.this, AppUtil.getString(R.string.code_missing), Toast.LENGTH_SHORT).show();
                         } else if (code.equals("412")) {
                             // As with a failed register, resend is shown and the input cleared so
                             // a new code can be typed.
                             sendCodeView.setVisibility(View.VISIBLE);
                             checkCodeView.setText("");
-                            Toast.makeText(getApplicationContext(), AppUtil.getString(2131559108), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getApplicationContext(), AppUtil.getString(R.string.code_expired), Toast.LENGTH_LONG).show();
                         } else if (code.equals("413")) {
-                            Toast.makeText(CheckCodeActivity.this, AppUtil.getString(2131559110), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(CheckCodeActivity.this, AppUtil.getString(R.string.code_wrong), Toast.LENGTH_SHORT).show();
                         } else if (code.equals("414")) {
-                            Toast.makeText(CheckCodeActivity.this, AppUtil.getString(2131559109), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(CheckCodeActivity.this, AppUtil.getString(R.string.code_phone_not_registered), Toast.LENGTH_SHORT).show();
                         } else if (code.equals("415")) {
                             // Carries the register data on with isResetPassword false, so
                             // SetPasswordActivity continues a registration.
@@ -387,7 +388,7 @@ public class CheckCodeActivity extends BaseActivity {
                         errorMsg = "";
                     }
                     if (TextUtils.isEmpty(errorMsg)) {
-                        errorMsg = AppUtil.getString(2131558830);
+                        errorMsg = AppUtil.getString(R.string.request_failed);
                     }
                     Toast.makeText(getApplicationContext(),
                             errorMsg,
@@ -407,7 +408,7 @@ public class CheckCodeActivity extends BaseActivity {
             // Submits the trimmed code; an empty code only shows a toast.
             String smsCode = checkCodeView.getText().toString().trim();
             if (TextUtils.isEmpty(smsCode)) {
-                Toast.makeText(getApplicationContext(), AppUtil.getString(2131559148), Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), AppUtil.getString(R.string.code_empty), Toast.LENGTH_LONG).show();
             } else {
                 // While the loading view is showing, further submits are dropped, so only one
                 // request is in flight.

@@ -398,9 +398,9 @@ public class CheckMsgCodeActivity extends BaseActivity {
             case R.id.action_next: {
                 if (resetPassword) {
                     // A separate tracking event for the reset and sign-up flows.
-                    LoggerFactory.logEvent(2131559331);
+                    LoggerFactory.logEvent(R.string.event_reset_code_next);
                 }else {
-                    LoggerFactory.logEvent(2131559325);
+                    LoggerFactory.logEvent(R.string.event_reg_code_next);
                 }
 
                 // While the loader shows, a check is already in flight, so further taps send

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import butterknife.ButterKnife;
+import com.fenvolin.youshop.R;
 
 /**
  * Binds the activity's fields to its layout views and routes list item clicks.
@@ -15,9 +16,9 @@ public class FacebookPageShareActivity$$ViewInjector implements ButterKnife.Inje
 {
   public void inject(ButterKnife.Finder finder, final FacebookPageShareActivity target, Object source)
   {
-    target.toolbar = ((Toolbar)finder.findRequiredView(source, 2131427460, "field 'toolbar'"));
+    target.toolbar = ((Toolbar)finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"));
     // findRequiredView throws if the view is absent. The text names the field for that error.
-    View view = finder.findRequiredView(source, 2131427456, "field 'listView' and method 'doShare'");
+    View view = finder.findRequiredView(source, R.id.list, "field 'listView' and method 'doShare'");
     target.listView = ((ListView)view);
     ((AdapterView)view).setOnItemClickListener(new AdapterView.OnItemClickListener()
     {
@@ -27,7 +28,7 @@ public class FacebookPageShareActivity$$ViewInjector implements ButterKnife.Inje
         target.togglePageSelection(itemView, position);
       }
     });
-    target.progressBar = ((ProgressBar)finder.findRequiredView(source, 2131427586, "field 'progress'"));
+    target.progressBar = ((ProgressBar)finder.findRequiredView(source, R.id.loading_progress, "field 'progress'"));
   }
   
   /**

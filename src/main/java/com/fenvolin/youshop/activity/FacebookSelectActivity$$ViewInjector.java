@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
+import com.fenvolin.youshop.R;
 
 /**
  * Binds the activity's view fields by resource id and wires the back button and list item clicks.
@@ -17,8 +18,8 @@ public class FacebookSelectActivity$$ViewInjector implements ButterKnife.Injecto
     public void inject(ButterKnife.Finder finder, final FacebookSelectActivity target, Object source)
     {
         View view;
-        target.titleName = (TextView)finder.findRequiredView(source, 2131427553, "field 'titleName'");
-        view = (View)finder.findRequiredView(source, 2131428421, "field 'backButton' and method 'onBack'");
+        target.titleName = (TextView)finder.findRequiredView(source, R.id.select_title_name, "field 'titleName'");
+        view = (View)finder.findRequiredView(source, R.id.back_button, "field 'backButton' and method 'onBack'");
         target.backButton = (TextView)view;
         // Debounced, so rapid repeated taps do not call onBack more than once in a burst.
         view.setOnClickListener(new DebouncingOnClickListener()
@@ -29,7 +30,7 @@ public class FacebookSelectActivity$$ViewInjector implements ButterKnife.Injecto
                 target.onBack();
             }
         });
-        view = (View)finder.findRequiredView(source, 2131427456, "field 'listView' and method 'doShare'");
+        view = (View)finder.findRequiredView(source, R.id.list, "field 'listView' and method 'doShare'");
         target.listView = (ListView)view;
         ((AdapterView)view).setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
@@ -41,7 +42,7 @@ public class FacebookSelectActivity$$ViewInjector implements ButterKnife.Injecto
                 target.doShare(row, position);
             }
         });
-        target.progress = (ProgressBar)finder.findRequiredView(source, 2131427586, "field 'progress'");
+        target.progress = (ProgressBar)finder.findRequiredView(source, R.id.loading_progress, "field 'progress'");
     }
 
     /**

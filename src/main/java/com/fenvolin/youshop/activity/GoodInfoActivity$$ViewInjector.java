@@ -1,6 +1,7 @@
 package com.fenvolin.youshop.activity;
 
 import butterknife.ButterKnife.Finder;
+import com.fenvolin.youshop.R;
 
 public class GoodInfoActivity$$ViewInjector<T extends com.fenvolin.youshop.activity.GoodInfoActivity> implements butterknife.ButterKnife.Injector<T>
 {
@@ -10,7 +11,7 @@ public class GoodInfoActivity$$ViewInjector<T extends com.fenvolin.youshop.activ
    */
   public void inject(Finder finder, T target, Object source)
   {
-    target.toolbar = (android.support.v7.widget.Toolbar) finder.findRequiredView(source, 2131427460, "field 'toolbar'");
+    target.toolbar = (android.support.v7.widget.Toolbar) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
   }
   /**
    * Drops the toolbar reference.

@@ -1,6 +1,7 @@
 package com.fenvolin.youshop.activity;
 
 import butterknife.ButterKnife.Finder;
+import com.fenvolin.youshop.R;
 
 public class Home$$ViewInjector<T extends com.fenvolin.youshop.activity.Home> implements butterknife.ButterKnife.Injector<T>
 {
@@ -10,9 +11,9 @@ public class Home$$ViewInjector<T extends com.fenvolin.youshop.activity.Home> im
    */
   public void inject(Finder finder, T target, Object source)
   {
-    target.toolbar = (android.support.v7.widget.Toolbar) finder.findRequiredView(source, 2131427460, "field 'toolbar'");
-    target.pager = (android.support.v4.view.ViewPager) finder.findRequiredView(source, 2131427459, "field 'pager'");
-    target.tabs = (com.astuetz.PagerSlidingTabStrip) finder.findRequiredView(source, 2131427458, "field 'tabs'");
+    target.toolbar = (android.support.v7.widget.Toolbar) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.pager = (android.support.v4.view.ViewPager) finder.findRequiredView(source, R.id.pager, "field 'pager'");
+    target.tabs = (com.astuetz.PagerSlidingTabStrip) finder.findRequiredView(source, R.id.tabs, "field 'tabs'");
   }
   /**
    * Drops all three view references.

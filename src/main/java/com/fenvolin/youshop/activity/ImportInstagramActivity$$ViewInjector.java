@@ -3,6 +3,7 @@ package com.fenvolin.youshop.activity;
 import android.view.View;
 
 import butterknife.ButterKnife.Finder;
+import com.fenvolin.youshop.R;
 
 /**
  * Binds the toolbar, grid and progress bar. findRequiredView fails when a view is absent, so
@@ -11,11 +12,11 @@ import butterknife.ButterKnife.Finder;
 public class ImportInstagramActivity$$ViewInjector implements butterknife.ButterKnife.Injector<ImportInstagramActivity> {
   public void inject(Finder finder, final ImportInstagramActivity target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131427460, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
     target.toolbar = (android.support.v7.widget.Toolbar) view;
-    view = finder.findRequiredView(source, 2131427456, "field 'list'");
+    view = finder.findRequiredView(source, R.id.list, "field 'list'");
     target.gridView = (android.widget.GridView) view;
-    view = finder.findRequiredView(source, 2131427461, "field 'progress'");
+    view = finder.findRequiredView(source, R.id.progress, "field 'progress'");
     target.progressBar = (fr.castorflex.android.circularprogressbar.CircularProgressBar) view;
   }
 

@@ -3,6 +3,7 @@ package com.fenvolin.youshop.activity;
 import android.view.View;
 
 import butterknife.ButterKnife.Finder;
+import com.fenvolin.youshop.R;
 
 /**
  * Binds icon and select for one grid cell. Both must exist in the inflated item layout, or binding
@@ -11,9 +12,9 @@ import butterknife.ButterKnife.Finder;
 public class ImportInstagramActivity$ViewHolder$$ViewInjector implements butterknife.ButterKnife.Injector<ImportInstagramActivity$ViewHolder> {
   public void inject(Finder finder, final ImportInstagramActivity$ViewHolder target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131427429, "field 'icon'");
+    view = finder.findRequiredView(source, R.id.icon, "field 'icon'");
     target.icon = (android.widget.ImageView) view;
-    view = finder.findRequiredView(source, 2131428219, "field 'select'");
+    view = finder.findRequiredView(source, R.id.select, "field 'select'");
     target.select = (android.widget.ImageView) view;
   }
 

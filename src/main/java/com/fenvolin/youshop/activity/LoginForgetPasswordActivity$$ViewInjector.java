@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
+import com.fenvolin.youshop.R;
 
 public class LoginForgetPasswordActivity$$ViewInjector implements ButterKnife.Injector<LoginForgetPasswordActivity>
 {
@@ -16,8 +17,8 @@ public class LoginForgetPasswordActivity$$ViewInjector implements ButterKnife.In
 	 */
 	public void inject(ButterKnife.Finder finder, final LoginForgetPasswordActivity target, Object source)
 	{
-		target.toolbar = ((Toolbar)finder.findRequiredView(source, 2131427460, "field 'toolbar'"));
-		View local = finder.findRequiredView(source, 2131427690, "field 'mZoneNameText' and method 'toSelectZone'");
+		target.toolbar = ((Toolbar)finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"));
+		View local = finder.findRequiredView(source, R.id.zone_name_view, "field 'mZoneNameText' and method 'toSelectZone'");
 		target.zoneNameText = ((TextView)local);
 		// Tapping the zone name opens the zone picker.
 		local.setOnClickListener(new DebouncingOnClickListener()
@@ -28,11 +29,11 @@ public class LoginForgetPasswordActivity$$ViewInjector implements ButterKnife.In
 				target.showExitDialog();
 			}
 		});
-		target.zoneCodeEdit = ((EditText)finder.findRequiredView(source, 2131427692, "field 'mZoneCodeEdit'"));
-		target.phoneNumEdit = ((EditText)finder.findRequiredView(source, 2131427693, "field 'mPhoneNumEdit'"));
-		target.agreementText = ((TextView)finder.findRequiredView(source, 2131427695, "field 'mAgreementText'"));
+		target.zoneCodeEdit = ((EditText)finder.findRequiredView(source, R.id.zone_code_edit, "field 'mZoneCodeEdit'"));
+		target.phoneNumEdit = ((EditText)finder.findRequiredView(source, R.id.phone_num_edit, "field 'mPhoneNumEdit'"));
+		target.agreementText = ((TextView)finder.findRequiredView(source, R.id.agreement_text, "field 'mAgreementText'"));
 		// This view only moves focus to the code field.
-		finder.<View>findRequiredView(source, 2131427691, "method 'onZoneCode'").setOnClickListener(new DebouncingOnClickListener()
+		finder.<View>findRequiredView(source, R.id.zone_code_layout, "method 'onZoneCode'").setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override
 			public void doClick(View view)
@@ -40,7 +41,7 @@ public class LoginForgetPasswordActivity$$ViewInjector implements ButterKnife.In
 				target.focusZoneCodeEdit();
 			}
 		});
-		finder.<View>findRequiredView(source, 2131427694, "method 'submit'").setOnClickListener(new DebouncingOnClickListener()
+		finder.<View>findRequiredView(source, R.id.btn_submit, "method 'submit'").setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override
 			public void doClick(View view)

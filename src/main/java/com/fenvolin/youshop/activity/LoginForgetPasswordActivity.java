@@ -45,6 +45,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
+import com.fenvolin.youshop.R;
 
 public class LoginForgetPasswordActivity extends BaseActivity {
 
@@ -76,19 +77,19 @@ public class LoginForgetPasswordActivity extends BaseActivity {
      */
     private String getCountryName(int code) {
         if (code == 1) {
-            return AppUtil.getString2(2131558836);
+            return AppUtil.getString2(R.string.country_united_states);
         } else if (code == 44) {
-            return AppUtil.getString2(2131558840);
+            return AppUtil.getString2(R.string.country_united_kingdom);
         }else if (code == 39) {
-            return AppUtil.getString2(2131558841);
+            return AppUtil.getString2(R.string.country_italy);
         }else if (code == 64) {
-            return AppUtil.getString2(2131558857);
+            return AppUtil.getString2(R.string.country_new_zealand);
         } else if (code < 0) {
-            return AppUtil.getString2(2131558872);
+            return AppUtil.getString2(R.string.select_country);
         } else if (codeToCountryName != null && codeToCountryName.containsKey(code)) {
             return codeToCountryName.get(code);
         } else {
-            return AppUtil.getString2(2131559114);
+            return AppUtil.getString2(R.string.country_code_unsupported);
         }
     }
 
@@ -102,7 +103,7 @@ public class LoginForgetPasswordActivity extends BaseActivity {
             text = (String) obj;
         }
         if (TextUtils.isEmpty(text)) {
-            text = AppUtil.getString2(2131559188);
+            text = AppUtil.getString2(R.string.request_error_generic);
         }
         Toast.makeText(getApplicationContext(), text, Toast.LENGTH_LONG).show();
     }
@@ -193,11 +194,11 @@ public class LoginForgetPasswordActivity extends BaseActivity {
             Intent intent = new Intent(getApplicationContext(), WebViewActivity.class);
             intent.putExtra("url", url);
             if (termsOfServiceUrl.equals(url)) {
-                intent.putExtra("title", AppUtil.getString2(2131558632));
+                intent.putExtra("title", AppUtil.getString2(R.string.terms_of_service));
             } else if (buyerTermsOfServiceUrl.equals(url)) {
-                intent.putExtra("title", AppUtil.getString2(2131558424));
+                intent.putExtra("title", AppUtil.getString2(R.string.buyer_terms_title));
             } else {
-                intent.putExtra("title", AppUtil.getString2(2131558863));
+                intent.putExtra("title", AppUtil.getString2(R.string.privacyPolicy));
             }
             startActivity(intent);
         }
@@ -205,7 +206,7 @@ public class LoginForgetPasswordActivity extends BaseActivity {
 
     private void initViews() {
         loadingView = new DefLoading(this, 0);
-        getSupportActionBar().setTitle(2131558844);
+        getSupportActionBar().setTitle(R.string.forget_password_title);
         zoneNameText.setText(countryName);
         // The listener is attached before the initial setText, so the starting code already
         // updates the label and preferences.
@@ -217,7 +218,7 @@ public class LoginForgetPasswordActivity extends BaseActivity {
         }
         phoneNumEdit.requestFocus();
 
-        String agreementTips = AppUtil.getString2(2131558865) + " <a href='" + termsOfServiceUrl + "'>" + AppUtil.getString2(2131558632) + "</a> , <a href='" + buyerTermsOfServiceUrl + "'>" + AppUtil.getString2(2131558424) + "</a> " + AppUtil.getString2(2131558837) + " <a href='" + privacyPolicyUrl + "'>" + AppUtil.getString2(2131558863) + "</a>";
+        String agreementTips = AppUtil.getString2(R.string.register_next_tips) + " <a href='" + termsOfServiceUrl + "'>" + AppUtil.getString2(R.string.terms_of_service) + "</a> , <a href='" + buyerTermsOfServiceUrl + "'>" + AppUtil.getString2(R.string.buyer_terms_title) + "</a> " + AppUtil.getString2(R.string.register_and) + " <a href='" + privacyPolicyUrl + "'>" + AppUtil.getString2(R.string.privacyPolicy) + "</a>";
         agreementText.setText(Html.fromHtml(agreementTips));
         // Without LinkMovementMethod the clickable spans never receive taps.
         agreementText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -283,14 +284,14 @@ public class LoginForgetPasswordActivity extends BaseActivity {
     }
 
     private void showNotRegisteredDialog() {
-        String message = AppUtil.getString2(2131558845);
+        String message = AppUtil.getString2(R.string.phone_not_registered);
 
         // The dialog is built once and reused, and it is shown only if not already visible.
         if (notRegisteredDialog == null) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
             builder.content(message);
-            builder.negativeText(AppUtil.getString2(2131558734));
-            builder.positiveText(AppUtil.getString2(2131558771));
+            builder.negativeText(AppUtil.getString2(R.string.dialog_cancel_text));
+            builder.positiveText(AppUtil.getString2(R.string.dialog_ok));
             builder.callback(new MaterialDialog.ButtonCallback() {
                 @Override
                 public void onPositive(MaterialDialog materialDialog) {
@@ -319,7 +320,7 @@ public class LoginForgetPasswordActivity extends BaseActivity {
         // Dismissing the loading view reopens submitPhoneCheck, which returns early while it is
         // showing.
         loadingView.dismiss();
-        Toast.makeText(getApplicationContext(), AppUtil.getString2(2131558830),
+        Toast.makeText(getApplicationContext(), AppUtil.getString2(R.string.request_failed),
                 Toast.LENGTH_LONG).show();
         super.onRequestError(reqCode, error);
     }
@@ -350,7 +351,7 @@ public class LoginForgetPasswordActivity extends BaseActivity {
                         showNotRegisteredDialog();
                     } else {
                         // For example, code 44 and number "7700" produce "+44 7700".
-                        Toast.makeText(this, AppUtil.formatString1(2131558877, "+" + countryCode + " " + phoneNum), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, AppUtil.formatString1(R.string.code_sent_to, "+" + countryCode + " " + phoneNum), Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(getApplicationContext(), CheckCodeActivity.class);
                         intent.putExtra("isResetPassword", true);
                         intent.putExtra("countryCode", countryCode);
@@ -376,7 +377,7 @@ public class LoginForgetPasswordActivity extends BaseActivity {
 
     void submitPhoneCheck() {
         try {
-            LoggerFactory.logEvent(2131559330);
+            LoggerFactory.logEvent(R.string.event_forget_pwd_submit);
             // A visible loading view means a request is in flight, so repeated taps do not send a
             // second one.
             if (loadingView.isShowing()) {
@@ -394,12 +395,12 @@ public class LoginForgetPasswordActivity extends BaseActivity {
             // Only codes from the asset table pass, so the default code 1 must appear in the asset
             // as well.
             if (!codeToCountryName.containsKey(zeroCode)) {
-                Toast.makeText(getApplicationContext(), AppUtil.getString2(2131559114),
+                Toast.makeText(getApplicationContext(), AppUtil.getString2(R.string.country_code_unsupported),
                         Toast.LENGTH_LONG).show();
                 return;
             }
             if (TextUtils.isEmpty(phoneNum)) {
-                Toast.makeText(getApplicationContext(), AppUtil.getString2(2131559160),
+                Toast.makeText(getApplicationContext(), AppUtil.getString2(R.string.phone_empty),
                         Toast.LENGTH_LONG).show();
                 return;
             }
@@ -441,22 +442,22 @@ public class LoginForgetPasswordActivity extends BaseActivity {
         url = getIntent().getStringExtra("url");
         // Null or empty names fall back to a fixed string.
         if (TextUtils.isEmpty(countryName)) {
-            countryName = AppUtil.getString2(2131558836);
+            countryName = AppUtil.getString2(R.string.country_united_states);
         }
         // Cleared so onResume does not reapply a zone picked during an earlier visit.
         SelectZoneActitvity.selectedZone = null;
-        setContentView(2130903101);
+        setContentView(R.layout.activity_login_forget_password);
         // Must follow setContentView so the views exist to bind.
         ButterKnife.inject(this);
         setSupportActionBar(toolbar);
         // 左上角带返回键
-        toolbar.setNavigationIcon(2130837753);
+        toolbar.setNavigationIcon(R.drawable.ic_toolbar_back);
 
         inputMethodManager = ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE));
         // Must run before initViews, because the watcher fired there looks up the tables.
         loadZoneList();
         initViews();
-        LoggerFactory.logEvent(2131559329);
+        LoggerFactory.logEvent(R.string.event_forget_pwd_open);
     }
 
     @Override

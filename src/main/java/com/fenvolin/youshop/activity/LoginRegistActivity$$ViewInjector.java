@@ -8,6 +8,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.fenvolin.youshop.widget.TextButton;
+import com.fenvolin.youshop.R;
 
 public class LoginRegistActivity$$ViewInjector implements ButterKnife.Injector<LoginRegistActivity> {
 
@@ -17,32 +18,32 @@ public class LoginRegistActivity$$ViewInjector implements ButterKnife.Injector<L
      */
     public void inject(ButterKnife.Finder finder, final LoginRegistActivity activity, Object source) {
         View view;
-        activity.actionBar = ((Toolbar)finder.findRequiredView(source, 2131427460, "field 'mActionBar'"));
+        activity.actionBar = ((Toolbar)finder.findRequiredView(source, R.id.toolbar, "field 'mActionBar'"));
 
-        activity.descView = ((TextView)finder.findRequiredView(source, 2131427620, "field 'mDescView'"));
+        activity.descView = ((TextView)finder.findRequiredView(source, R.id.desc_view, "field 'mDescView'"));
 
-        view = finder.findRequiredView(source, 2131427690, "field 'mZoneNameView' and method 'toSelectZone'");
+        view = finder.findRequiredView(source, R.id.zone_name_view, "field 'mZoneNameView' and method 'toSelectZone'");
         activity.zoneNameView = ((TextView)view);
         view.setOnClickListener(new LoginRegistActivity$$ViewInjector$1(activity));
 
-        activity.zoneCodeView = ((EditText)finder.findRequiredView(source, 2131427692, "field 'mZoneCodeView'"));
+        activity.zoneCodeView = ((EditText)finder.findRequiredView(source, R.id.zone_code_edit, "field 'mZoneCodeView'"));
 
-        activity.phoneNumView = ((EditText)finder.findRequiredView(source, 2131427693, "field 'mPhoneNumView'"));
+        activity.phoneNumView = ((EditText)finder.findRequiredView(source, R.id.phone_num_edit, "field 'mPhoneNumView'"));
 
-        activity.passwordView = ((EditText)finder.findRequiredView(source, 2131427700, "field 'mPassWordView'"));
+        activity.passwordView = ((EditText)finder.findRequiredView(source, R.id.pass_word_view, "field 'mPassWordView'"));
 
-        activity.agreementView = ((TextView)finder.findRequiredView(source, 2131427695, "field 'mAgreementView'"));
+        activity.agreementView = ((TextView)finder.findRequiredView(source, R.id.agreement_text, "field 'mAgreementView'"));
 
-        view = finder.findRequiredView(source, 2131427464, "field 'mBtnRegist' and method 'toRegisterOrLogin'");
+        view = finder.findRequiredView(source, R.id.btn_regist, "field 'mBtnRegist' and method 'toRegisterOrLogin'");
         activity.regButton = ((TextButton)view);
         view.setOnClickListener(new LoginRegistActivity$$ViewInjector$2(activity));
 
-        view = finder.findRequiredView(source, 2131427701, "field 'mBtbResetPW' and method 'toResetPW'");
+        view = finder.findRequiredView(source, R.id.btn_reset_pw, "field 'mBtbResetPW' and method 'toResetPW'");
         activity.resetPwView = ((TextView)view);
         view.setOnClickListener(new LoginRegistActivity$$ViewInjector$3(activity));
 
 
-        finder.<View>findRequiredView(source, 2131427691, "method 'onZoneCode'")
+        finder.<View>findRequiredView(source, R.id.zone_code_layout, "method 'onZoneCode'")
                 .setOnClickListener(new LoginRegistActivity$$ViewInjector$4(activity));
 
     }

@@ -5,15 +5,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import com.fenvolin.youshop.R;
 
 public class MainNewActivity$$ViewInjector implements ButterKnife.Injector<MainNewActivity>
 {
     public void inject(ButterKnife.Finder finder, MainNewActivity mainActivity, Object obj)
     {
-        View view = finder.findRequiredView(obj, 2131427719, "field 'logo' and method 'switchDebugProxy'");
+        View view = finder.findRequiredView(obj, R.id.logo, "field 'logo' and method 'switchDebugProxy'");
         mainActivity.logo = (ImageView)view;
         view.setOnClickListener(new MainNewActivity$$ViewInjector$1(mainActivity));
-        view = finder.findRequiredView(obj, 2131427522, "field 'versionTV' and method 'openDebugMode'");
+        view = finder.findRequiredView(obj, R.id.version_tv, "field 'versionTV' and method 'openDebugMode'");
         mainActivity.versionTV = (TextView)view;
         view.setOnClickListener(new MainNewActivity$$ViewInjector$2(mainActivity));
     }

@@ -31,6 +31,7 @@ import com.fenvolin.youshop.view.MainItemView;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.fenvolin.youshop.R;
 
 public class MainNewActivity extends BaseActivity implements ViewPager.OnPageChangeListener,View.OnClickListener{
 
@@ -73,19 +74,19 @@ public class MainNewActivity extends BaseActivity implements ViewPager.OnPageCha
 
         // 设置Dialog显示布局
         LayoutInflater inflater = LayoutInflater.from(this);
-        View view = inflater.inflate(2130903284, null);
+        View view = inflater.inflate(R.layout.dialog_gps_tip, null);
 
-        TextView textView = (TextView)view.findViewById(2131428419);
-        textView.setText(AppUtil.getString2(2131559134));
-        final CheckBox checkBox = (CheckBox) view.findViewById(2131428420);
-        checkBox.setText(" " + AppUtil.getString2(2131558769));
+        TextView textView = (TextView)view.findViewById(R.id.gps_dialog_text);
+        textView.setText(AppUtil.getString2(R.string.gps_dialog_message));
+        final CheckBox checkBox = (CheckBox) view.findViewById(R.id.gps_dialog_check);
+        checkBox.setText(" " + AppUtil.getString2(R.string.gps_dialog_dont_remind));
         checkBox.setChecked(false);
         
         builder.setView(view);
         negClickListener = new MainNewActivity$2(this, checkBox);
-        builder.setNegativeButton(AppUtil.getString2(2131558771), negClickListener);
+        builder.setNegativeButton(AppUtil.getString2(R.string.dialog_ok), negClickListener);
         posClickListener = new MainNewActivity$3(this, checkBox);
-        builder.setPositiveButton(AppUtil.getString2(2131558803), posClickListener);
+        builder.setPositiveButton(AppUtil.getString2(R.string.gps_dialog_not_now), posClickListener);
         cancelListener = new MainNewActivity$4(this, checkBox);
         builder.setOnCancelListener(cancelListener);
         builder.show();
@@ -104,18 +105,18 @@ public class MainNewActivity extends BaseActivity implements ViewPager.OnPageCha
     @Override
     public void onClick(View v) {
         if (maskVisible) {
-            if (v.getId() == 2131427715) {
+            if (v.getId() == R.id.mask_go_shop) {
                 PreferenceUtil.putBoolean("sp_key_show_main_mask", false);
                 startActivity(new Intent(this, ShopActivity.class));
             }
         }else {
-        	if(v.getId() == 2131427704){
+        	if(v.getId() == R.id.main_about){
         		startActivity(new Intent(this, AboutActivity.class));
-        	}else if(v.getId() == 2131427710){
+        	}else if(v.getId() == R.id.main_page_right){
         		viewPager.setCurrentItem(1, true);
-        	}else if(v.getId() == 2131427711){
+        	}else if(v.getId() == R.id.main_page_left){
         		viewPager.setCurrentItem(0, true);
-        	}else if(v.getId() == 2131427705){
+        	}else if(v.getId() == R.id.main_message){
         		//更新时间  减少提示条数
         		String timeStamp = System.currentTimeMillis()/1000 +"";
         		PreferenceUtil.putString("sp_key_msg_time_stamp",timeStamp);
@@ -129,51 +130,51 @@ public class MainNewActivity extends BaseActivity implements ViewPager.OnPageCha
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        setContentView(2130903103);
+        setContentView(R.layout.activity_main_new);
         ButterKnife.inject(this);
         //调整界面布局
         int heightPixels = AppUtil.getScreenHeight(AppUtil.getAppContext()) - Constants.getStatusBarHeight(this);
         //调整标题高度
         int titleHeight = heightPixels * 1/6; // 界面 分为 6等分
-        RelativeLayout titleLayout = (RelativeLayout) findViewById(2131427702);
+        RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.main_title_layout);
 		ViewGroup.LayoutParams layoutParams = titleLayout.getLayoutParams();
 		layoutParams.height = titleHeight;
 		titleLayout.setLayoutParams(layoutParams);
 		
         // 调整下界面高度
         contentHeight = heightPixels * 2/3;// 界面 分为 6等分
-        RelativeLayout content = (RelativeLayout) findViewById(2131427708);
+        RelativeLayout content = (RelativeLayout) findViewById(R.id.main_content);
         ViewGroup.LayoutParams layoutParams3 = content.getLayoutParams();
         layoutParams3.height = contentHeight;
         content.setLayoutParams(layoutParams3);
 		
-        int padding_10 = (int) getResources().getDimension(2131361877);
-        maskTopLayout = (RelativeLayout) findViewById(2131427714);
+        int padding_10 = (int) getResources().getDimension(R.dimen.padding_10);
+        maskTopLayout = (RelativeLayout) findViewById(R.id.mask_top_layout);
         ViewGroup.LayoutParams params = maskTopLayout.getLayoutParams();
 		params.height = contentHeight/3;
         params.width =  (AppUtil.getScreenWidth(this) - padding_10 *2 )/2;
         maskTopLayout.setLayoutParams(params);
-        maskOverlay = findViewById(2131427716);
-        maskHeader = findViewById(2131427720);
-        maskBody = findViewById(2131427713);
-        maskFooter =  findViewById(2131427707);
+        maskOverlay = findViewById(R.id.mask_overlay);
+        maskHeader = findViewById(R.id.mask_header);
+        maskBody = findViewById(R.id.mask_body);
+        maskFooter =  findViewById(R.id.mask_footer);
 
-        viewPager = (ViewPager) findViewById(2131427709);
-        findViewById(2131427715).setOnClickListener(this);
+        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        findViewById(R.id.mask_go_shop).setOnClickListener(this);
        
-        guidePage = (FirstMainPageView) findViewById(2131427712);
+        guidePage = (FirstMainPageView) findViewById(R.id.guide_page);
         ViewGroup[] views = {new FirstMainPageView(this)};
         homePage = (FirstMainPageView)views[0];
         MainNewActivity$MainPagerAdapter pagerAdapter = new MainNewActivity$MainPagerAdapter(this, views);
         viewPager.setAdapter(pagerAdapter);
         
-        mainItemView = (MainItemView) views[0].findViewById(2131428013);
+        mainItemView = (MainItemView) views[0].findViewById(R.id.manage_order);
 		
 		versionTV.setText("V" + AppUtil.getVersionName(this));
 		
-		findViewById(2131427704).setOnClickListener(this);
+		findViewById(R.id.main_about).setOnClickListener(this);
         viewPager.setOnPageChangeListener(this);
-        unreadBadge = (ImageView) findViewById(2131427706);
+        unreadBadge = (ImageView) findViewById(R.id.unread_badge);
         unreadBadge.setVisibility(View.GONE);
 
         requestHandler.postDelayed(new MainNewActivity$1(this), 300L);
@@ -192,7 +193,7 @@ public class MainNewActivity extends BaseActivity implements ViewPager.OnPageCha
         	if (!maskVisible) {
                 long currentTIme = System.currentTimeMillis();
                 if ((currentTIme-lastBackPressTime) > 2000L) {
-                    Toast.makeText(getApplicationContext(), AppUtil.getString2(2131559175), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), AppUtil.getString2(R.string.press_back_again_exit), Toast.LENGTH_SHORT).show();
                     lastBackPressTime = currentTIme;
                 } else {
                 AppUtil.killProcess();
@@ -224,7 +225,7 @@ public class MainNewActivity extends BaseActivity implements ViewPager.OnPageCha
             guidePage.setVisibility(View.VISIBLE);
             maskOverlay.setVisibility(View.VISIBLE);
             viewPager.setVisibility(View.GONE);
-            homePage.findViewById(2131428012).setVisibility(View.INVISIBLE);
+            homePage.findViewById(R.id.manage_shop).setVisibility(View.INVISIBLE);
             
             maskVisible = true;
         } else {
@@ -235,7 +236,7 @@ public class MainNewActivity extends BaseActivity implements ViewPager.OnPageCha
         	guidePage.setVisibility(View.GONE);
             maskOverlay.setVisibility(View.GONE);
             viewPager.setVisibility(View.VISIBLE);
-            homePage.findViewById(2131428012).setVisibility(View.VISIBLE);
+            homePage.findViewById(R.id.manage_shop).setVisibility(View.VISIBLE);
             
             maskVisible = false;
         
@@ -259,25 +260,25 @@ public class MainNewActivity extends BaseActivity implements ViewPager.OnPageCha
                 	}else{
                 		unreadBadge.setVisibility(View.VISIBLE);
                 		if(total == 1){
-                			unreadBadge.setImageResource(2130837974);
+                			unreadBadge.setImageResource(R.drawable.badge_1);
                 		}else if(total == 2){
-                			unreadBadge.setImageResource(2130837975);
+                			unreadBadge.setImageResource(R.drawable.badge_2);
                 		}else if(total == 3){
-                			unreadBadge.setImageResource(2130837976);
+                			unreadBadge.setImageResource(R.drawable.badge_3);
                 		}else if(total == 4){
-                			unreadBadge.setImageResource(2130837977);
+                			unreadBadge.setImageResource(R.drawable.badge_4);
                 		}else if(total == 5){
-                			unreadBadge.setImageResource(2130837978);
+                			unreadBadge.setImageResource(R.drawable.badge_5);
                 		}else if(total == 6){
-                			unreadBadge.setImageResource(2130837979);
+                			unreadBadge.setImageResource(R.drawable.badge_6);
                 		}else if(total == 7){
-                			unreadBadge.setImageResource(2130837980);
+                			unreadBadge.setImageResource(R.drawable.badge_7);
                 		}else if(total == 8){
-                			unreadBadge.setImageResource(2130837981);
+                			unreadBadge.setImageResource(R.drawable.badge_8);
                 		}else if(total == 9){
-                			unreadBadge.setImageResource(2130837982);
+                			unreadBadge.setImageResource(R.drawable.badge_9);
                 		}else{
-                			unreadBadge.setImageResource(2130837983);
+                			unreadBadge.setImageResource(R.drawable.badge_more);
                 		}
                 	}
                 	unreadCount = total;

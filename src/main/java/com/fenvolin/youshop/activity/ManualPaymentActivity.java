@@ -27,6 +27,7 @@ import com.fenvolin.youshop.util.PreferenceUtil;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.fenvolin.youshop.R;
 
 public class ManualPaymentActivity extends BaseActivity{
 	
@@ -40,12 +41,12 @@ public class ManualPaymentActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903104);
+		setContentView(R.layout.activity_manual_payment);
 		ButterKnife.inject(this);
 		
 		setSupportActionBar(toolbar);
-		toolbar.setNavigationIcon(2130837753);
-        getSupportActionBar().setTitle(2131558882);
+		toolbar.setNavigationIcon(R.drawable.ic_toolbar_back);
+        getSupportActionBar().setTitle(R.string.manual_payment_title);
 		
 		shopInfo = (ShopInfo) getIntent().getSerializableExtra("shopInfo");
 		
@@ -67,14 +68,14 @@ public class ManualPaymentActivity extends BaseActivity{
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu items for use in the action bar
         MenuInflater inflater = getMenuInflater();
-        inflater.inflate(2131689474, menu);
+        inflater.inflate(R.menu.menu_done_item, menu);
         return true;
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-        case 2131428454:
+        case R.id.done_item:
         	showExitDialog();
             break;
         case android.R.id.home:
@@ -87,7 +88,7 @@ public class ManualPaymentActivity extends BaseActivity{
 	private void showMessage(Object obj) {
         String msg = obj instanceof String ? (String) obj : "";
         if (TextUtils.isEmpty(msg)) {
-            msg = AppUtil.getString2(2131558830);
+            msg = AppUtil.getString2(R.string.request_failed);
         }
         Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
     }
@@ -97,8 +98,8 @@ public class ManualPaymentActivity extends BaseActivity{
     private void showProgress(String message) {
         if (loadingDialog == null) {
         	MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        	View customView = LayoutInflater.from(AppUtil.getAppContext()).inflate(2130903290, null);
-            dialogMessage = (TextView)customView.findViewById(2131428430);
+        	View customView = LayoutInflater.from(AppUtil.getAppContext()).inflate(R.layout.dialog_progress_message, null);
+            dialogMessage = (TextView)customView.findViewById(R.id.dialog_message);
             builder.customView(customView, true);
             loadingDialog = builder.build();
         }
@@ -115,10 +116,10 @@ public class ManualPaymentActivity extends BaseActivity{
 	void showExitDialog(){
 		String info = paymentEdit.getText().toString();
 		if(info.length() <= 10){
-			Toast.makeText(getApplicationContext(), AppUtil.formatString1(2131558829, Integer.toString(10)), Toast.LENGTH_LONG).show();
+			Toast.makeText(getApplicationContext(), AppUtil.formatString1(R.string.payment_info_too_short, Integer.toString(10)), Toast.LENGTH_LONG).show();
 		}else{
 			paymentInfo = info;
-			showProgress(AppUtil.getString2(2131559120));
+			showProgress(AppUtil.getString2(R.string.saving));
 			
 			Message msg = requestHandler.obtainMessage(1);
         	Map<String ,String> params = new HashMap<String, String>();
@@ -131,7 +132,7 @@ public class ManualPaymentActivity extends BaseActivity{
 	@Override
 	protected void onRequestError(int requestCode, ResponseError response) {
 		dismissProgress();
-		Toast.makeText(getApplicationContext(), AppUtil.getString2(2131558830), Toast.LENGTH_LONG).show();
+		Toast.makeText(getApplicationContext(), AppUtil.getString2(R.string.request_failed), Toast.LENGTH_LONG).show();
 		super.onRequestError(requestCode, response);
 	}
 	
@@ -143,7 +144,7 @@ public class ManualPaymentActivity extends BaseActivity{
             if (!model.mStatusCode.equals("0")) {
                 showMessage(model.mObj);
             } else {
-            	Toast.makeText(getApplicationContext(), 2131558881, Toast.LENGTH_LONG).show();
+            	Toast.makeText(getApplicationContext(), R.string.payment_info_saved, Toast.LENGTH_LONG).show();
                 PreferenceUtil.putInt("sp_key_has_offline_info", 1);
                 PreferenceUtil.putString("sp_key_shop_payment_info",paymentInfo);
                 AppUtil.handleLoginRedirect(this, from);

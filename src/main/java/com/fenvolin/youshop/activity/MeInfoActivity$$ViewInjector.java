@@ -8,6 +8,7 @@ import butterknife.ButterKnife.Finder;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.fenvolin.youshop.view.CircleImageView;
+import com.fenvolin.youshop.R;
 
 /**
  * Binds the views and click handlers of MeInfoActivity.
@@ -19,22 +20,22 @@ public class MeInfoActivity$$ViewInjector implements butterknife.ButterKnife.Inj
    * mActionBar.
    */
   public void inject(Finder finder, final MeInfoActivity target, Object source) {
-    target.mActionBar = (Toolbar) finder.findRequiredView(source, 2131427460, "field 'mActionBar'");
-    target.mIconView = (CircleImageView) finder.findRequiredView(source, 2131427488, "field 'mIconView'");
-    target.mNameView = (TextView) finder.findRequiredView(source, 2131427489, "field 'mNameView'");
-    finder.<View>findRequiredView(source, 2131427722, "method 'changeHeader'").setOnClickListener(new DebouncingOnClickListener() {
+    target.mActionBar = (Toolbar) finder.findRequiredView(source, R.id.toolbar, "field 'mActionBar'");
+    target.mIconView = (CircleImageView) finder.findRequiredView(source, R.id.icon_view, "field 'mIconView'");
+    target.mNameView = (TextView) finder.findRequiredView(source, R.id.name_view, "field 'mNameView'");
+    finder.<View>findRequiredView(source, R.id.change_header, "method 'changeHeader'").setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.changeHeader();
       }
     });
-    finder.<View>findRequiredView(source, 2131427723, "method 'changeName'").setOnClickListener(new DebouncingOnClickListener() {
+    finder.<View>findRequiredView(source, R.id.change_name, "method 'changeName'").setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.changeName();
       }
     });
-    finder.<View>findRequiredView(source, 2131427725, "method 'changeAddress'").setOnClickListener(new DebouncingOnClickListener() {
+    finder.<View>findRequiredView(source, R.id.change_address, "method 'changeAddress'").setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.changeAddress();

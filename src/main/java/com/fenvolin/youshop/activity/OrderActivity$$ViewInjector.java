@@ -6,6 +6,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife.Finder;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
+import com.fenvolin.youshop.R;
 
 public class OrderActivity$$ViewInjector implements butterknife.ButterKnife.Injector<com.fenvolin.youshop.activity.OrderActivity> {
   /**
@@ -13,9 +14,9 @@ public class OrderActivity$$ViewInjector implements butterknife.ButterKnife.Inje
    * setContentView, so the views exist.
    */
   public void inject(Finder finder, final com.fenvolin.youshop.activity.OrderActivity target, Object source) {
-    target.toolbar = (Toolbar) finder.findRequiredView(source, 2131427460, "field 'toolbar'");
-    target.progress = (CircularProgressBar) finder.findRequiredView(source, 2131427461, "field 'progress'");
-    target.openCount = (TextView) finder.findRequiredView(source, 2131427735, "field 'openCount'");
+    target.toolbar = (Toolbar) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.progress = (CircularProgressBar) finder.findRequiredView(source, R.id.progress, "field 'progress'");
+    target.openCount = (TextView) finder.findRequiredView(source, R.id.open_count, "field 'openCount'");
   }
 
   /**

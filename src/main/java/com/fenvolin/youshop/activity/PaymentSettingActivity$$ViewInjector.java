@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.ButterKnife.Finder;
+import com.fenvolin.youshop.R;
 
 public class PaymentSettingActivity$$ViewInjector implements butterknife.ButterKnife.Injector<com.fenvolin.youshop.activity.PaymentSettingActivity> {
   /**
@@ -13,21 +14,21 @@ public class PaymentSettingActivity$$ViewInjector implements butterknife.ButterK
    */
   public void inject(Finder finder, final com.fenvolin.youshop.activity.PaymentSettingActivity target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131427787, "field 'onlineTitle'");
+    view = finder.findRequiredView(source, R.id.online_title, "field 'onlineTitle'");
     target.onlineTitle = (TextView) view;
-    view = finder.findRequiredView(source, 2131427790, "field 'offlineTitle'");
+    view = finder.findRequiredView(source, R.id.offline_title, "field 'offlineTitle'");
     target.offlineTitle = (TextView) view;
-    view = finder.findRequiredView(source, 2131427788, "field 'onlineStatus'");
+    view = finder.findRequiredView(source, R.id.online_status, "field 'onlineStatus'");
     target.onlineStatus = (TextView) view;
-    view = finder.findRequiredView(source, 2131427791, "field 'offlineStatus'");
+    view = finder.findRequiredView(source, R.id.offline_status, "field 'offlineStatus'");
     target.offlineStatus = (TextView) view;
-    view = finder.findRequiredView(source, 2131427460, "field 'mActionbar'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'mActionbar'");
     target.actionBar = (Toolbar) view;
     // This view gets a listener but no field, so only its clicks are wired.
-    view = finder.findRequiredView(source, 2131427786, "method 'toOnlinePayment'");
+    view = finder.findRequiredView(source, R.id.online_payment, "method 'toOnlinePayment'");
     view.setOnClickListener(
       new PaymentSettingActivity$$ViewInjector$1(target));
-    view = finder.findRequiredView(source, 2131427789, "method 'toManualPayment'");
+    view = finder.findRequiredView(source, R.id.manual_payment, "method 'toManualPayment'");
     view.setOnClickListener(
       new PaymentSettingActivity$$ViewInjector$2(target));
   }

@@ -57,7 +57,7 @@ public class PaymentSettingActivity extends BaseActivity {
         if (hasOnlineInfo == -1) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
             builder.content(R.string.fatal_hint);
-            builder.positiveText(2131558499).callback(new PaymentSettingActivity$1(this));
+            builder.positiveText(R.string.dialog_got_it).callback(new PaymentSettingActivity$1(this));
             builder.show();
         } else {
             Intent intent = new Intent(AppUtil.getAppContext(), WebViewActivity.class);

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife.Finder;
 
 import uk.co.senab.photoview.PhotoView;
+import com.fenvolin.youshop.R;
 
 public class PhotoCropActivity$$ViewInjector implements butterknife.ButterKnife.Injector<com.fenvolin.youshop.activity.PhotoCropActivity> {
   /**
@@ -15,17 +16,17 @@ public class PhotoCropActivity$$ViewInjector implements butterknife.ButterKnife.
    */
   public void inject(Finder finder, final com.fenvolin.youshop.activity.PhotoCropActivity target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131427460, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
     target.toolbar = (Toolbar) view;
-    view = finder.findRequiredView(source, 2131427501, "field 'mChange' and method 'doChange'");
+    view = finder.findRequiredView(source, R.id.change, "field 'mChange' and method 'doChange'");
     target.changeButton = (TextView) view;
     view.setOnClickListener(
       new PhotoCropActivity$$ViewInjector$1(target));
-    view = finder.findRequiredView(source, 2131427502, "field 'mRotate' and method 'doRotate'");
+    view = finder.findRequiredView(source, R.id.rotate, "field 'mRotate' and method 'doRotate'");
     target.rotateButton = (TextView) view;
     view.setOnClickListener(
       new PhotoCropActivity$$ViewInjector$2(target));
-    view = finder.findRequiredView(source, 2131427426, "field 'mImageView'");
+    view = finder.findRequiredView(source, R.id.image_view, "field 'mImageView'");
     target.imageView = (PhotoView) view;
   }
 

@@ -13,6 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.astuetz.PagerSlidingTabStrip;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import com.fenvolin.youshop.R;
 
 /**
  * Binds the activity's view fields by resource id and hooks the addFilter and addTag clicks to
@@ -21,13 +22,13 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
  */
 public class PhotoEditActivity$$ViewInjector implements ButterKnife.Injector<PhotoEditActivity> {
    public void inject(ButterKnife.Finder finder, final PhotoEditActivity activity, Object source) {
-      activity.toolbar = (Toolbar)finder.findRequiredView(source, 2131427460, "field \'toolbar\'");
-      activity.mBox = (RelativeLayout)finder.findRequiredView(source, 2131427503, "field \'mBox\'");
-      activity.mCursor = (ImageView)finder.findRequiredView(source, 2131427504, "field \'mCursor\'");
-      activity.mImageView = (GPUImageView)finder.findRequiredView(source, 2131427426, "field \'mImageView\'");
-      activity.pager = (ViewPager)finder.findRequiredView(source, 2131427459, "field \'pager\'");
-      activity.tabs = (PagerSlidingTabStrip)finder.findRequiredView(source, 2131427458, "field \'tabs\'");
-      View filterView = finder.findRequiredView(source, 2131427505, "field \'addFilter\' and method \'toFilterMode\'");
+      activity.toolbar = (Toolbar)finder.findRequiredView(source, R.id.toolbar, "field \'toolbar\'");
+      activity.mBox = (RelativeLayout)finder.findRequiredView(source, R.id.box, "field \'mBox\'");
+      activity.mCursor = (ImageView)finder.findRequiredView(source, R.id.cursor, "field \'mCursor\'");
+      activity.mImageView = (GPUImageView)finder.findRequiredView(source, R.id.image_view, "field \'mImageView\'");
+      activity.pager = (ViewPager)finder.findRequiredView(source, R.id.pager, "field \'pager\'");
+      activity.tabs = (PagerSlidingTabStrip)finder.findRequiredView(source, R.id.tabs, "field \'tabs\'");
+      View filterView = finder.findRequiredView(source, R.id.add_filter, "field \'addFilter\' and method \'toFilterMode\'");
       activity.addFilter = (TextView)filterView;
       filterView.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -35,8 +36,8 @@ public class PhotoEditActivity$$ViewInjector implements ButterKnife.Injector<Pho
             activity.toFilterMode();
          }
       });
-      activity.indexFilter = (ImageView)finder.findRequiredView(source, 2131427506, "field \'indexFilter\'");
-      View tagView = finder.findRequiredView(source, 2131427507, "field \'addTag\' and method \'toTagMode\'");
+      activity.indexFilter = (ImageView)finder.findRequiredView(source, R.id.index_filter, "field \'indexFilter\'");
+      View tagView = finder.findRequiredView(source, R.id.add_tag_button, "field \'addTag\' and method \'toTagMode\'");
       activity.addTag = (TextView)tagView;
       tagView.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -44,9 +45,9 @@ public class PhotoEditActivity$$ViewInjector implements ButterKnife.Injector<Pho
             activity.toTagMode();
          }
       });
-      activity.indexTag = (ImageView)finder.findRequiredView(source, 2131427508, "field \'indexTag\'");
-      activity.tagTitle = (TextView)finder.findRequiredView(source, 2131427509, "field \'tagTitle\'");
-      activity.tagDesc = (TextView)finder.findRequiredView(source, 2131427510, "field \'tagDesc\'");
+      activity.indexTag = (ImageView)finder.findRequiredView(source, R.id.index_tag, "field \'indexTag\'");
+      activity.tagTitle = (TextView)finder.findRequiredView(source, R.id.tag_title, "field \'tagTitle\'");
+      activity.tagDesc = (TextView)finder.findRequiredView(source, R.id.tag_desc, "field \'tagDesc\'");
    }
 
    /**

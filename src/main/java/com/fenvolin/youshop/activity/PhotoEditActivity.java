@@ -481,9 +481,9 @@ public class PhotoEditActivity extends BaseActivity implements ViewPager.OnPageC
         Timber.log("toClick " + view);
         if (view instanceof TagView) {
             new MaterialDialog.Builder(PhotoEditActivity.this)
-                    .content(2131558410)
-                    .positiveText(2131558813)
-                    .negativeText(2131558768)
+                    .content(R.string.photo_tag_delete_title)
+                    .positiveText(R.string.photo_tag_delete_ok)
+                    .negativeText(R.string.photo_tag_delete_cancel)
                     .callback(new MaterialDialog.ButtonCallback() {
                         @Override
                         public void onPositive(MaterialDialog dialog) {

@@ -12,6 +12,7 @@ import butterknife.ButterKnife.Finder;
 import butterknife.internal.DebouncingOnClickListener;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
+import com.fenvolin.youshop.R;
 
 /**
  * Binds the activity's views and click handlers. ButterKnife.inject(this) calls it after
@@ -21,11 +22,11 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 public class PlaceOrderActivity$$ViewInjector implements butterknife.ButterKnife.Injector<PlaceOrderActivity> {
   public void inject(final Finder finder, final PlaceOrderActivity target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131427460, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
     target.toolbar = (Toolbar) view;
-    view = finder.findRequiredView(source, 2131427800, "field 'mOrderItemLayout'");
+    view = finder.findRequiredView(source, R.id.order_item_container, "field 'mOrderItemLayout'");
     target.orderItemLayout = (LinearLayout) view;
-    view = finder.findRequiredView(source, 2131427797, "field 'addressBox' and method 'editAddress'");
+    view = finder.findRequiredView(source, R.id.address_box, "field 'addressBox' and method 'editAddress'");
     target.addressBox = (LinearLayout) view;
     // DebouncingOnClickListener drops further clicks until the current one's frame has ended.
     view.setOnClickListener(
@@ -34,7 +35,7 @@ public class PlaceOrderActivity$$ViewInjector implements butterknife.ButterKnife
           target.editAddress();
         }
       });
-    view = finder.findRequiredView(source, 2131427796, "field 'addAddress' and method 'addAddress'");
+    view = finder.findRequiredView(source, R.id.add_address, "field 'addAddress' and method 'addAddress'");
     target.addAddress = (TextView) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -42,13 +43,13 @@ public class PlaceOrderActivity$$ViewInjector implements butterknife.ButterKnife
           target.addAddress();
         }
       });
-    view = finder.findRequiredView(source, 2131427798, "field 'addressName'");
+    view = finder.findRequiredView(source, R.id.address_name, "field 'addressName'");
     target.addressName = (TextView) view;
-    view = finder.findRequiredView(source, 2131427799, "field 'addressDetail'");
+    view = finder.findRequiredView(source, R.id.address_detail, "field 'addressDetail'");
     target.addressDetail = (TextView) view;
-    view = finder.findRequiredView(source, 2131427954, "field 'paymentBox'");
+    view = finder.findRequiredView(source, R.id.payment_box, "field 'paymentBox'");
     target.paymentBox = (LinearLayout) view;
-    view = finder.findRequiredView(source, 2131427955, "field 'addCard' and method 'bindCard'");
+    view = finder.findRequiredView(source, R.id.add_card, "field 'addCard' and method 'bindCard'");
     target.addCard = (TextView) view;
     // Tapping the card row always opens the add-card page, whether or not a card is shown.
     view.setOnClickListener(
@@ -57,12 +58,12 @@ public class PlaceOrderActivity$$ViewInjector implements butterknife.ButterKnife
           target.openAddCard();
         }
       });
-    view = finder.findRequiredView(source, 2131427956, "field 'addCardDivider'");
+    view = finder.findRequiredView(source, R.id.add_card_divider, "field 'addCardDivider'");
     // Kept as a plain View because only its visibility is toggled.
     target.addCardDivider = view;
-    view = finder.findRequiredView(source, 2131427958, "field 'twCheck'");
+    view = finder.findRequiredView(source, R.id.tw_check, "field 'twCheck'");
     target.twCheck = (ImageView) view;
-    view = finder.findRequiredView(source, 2131427957, "field 'twCard' and method 'onTwCreditCard'");
+    view = finder.findRequiredView(source, R.id.tw_card, "field 'twCard' and method 'onTwCreditCard'");
     target.twCard = (LinearLayout) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -70,15 +71,15 @@ public class PlaceOrderActivity$$ViewInjector implements butterknife.ButterKnife
           target.selectTwCredit();
         }
       });
-    view = finder.findRequiredView(source, 2131427950, "field 'twCodBox'");
+    view = finder.findRequiredView(source, R.id.tw_cod_box, "field 'twCodBox'");
     target.twCodBox = (LinearLayout) view;
-    view = finder.findRequiredView(source, 2131427952, "field 'twCodCheck'");
+    view = finder.findRequiredView(source, R.id.tw_cod_check, "field 'twCodCheck'");
     target.twCodCheck = (ImageView) view;
-    view = finder.findRequiredView(source, 2131427953, "field 'twCodText'");
+    view = finder.findRequiredView(source, R.id.tw_cod_text, "field 'twCodText'");
     target.twCodText = (TextView) view;
-    view = finder.findRequiredView(source, 2131427960, "field 'twCheck1'");
+    view = finder.findRequiredView(source, R.id.tw_check1, "field 'twCheck1'");
     target.twCheck1 = (ImageView) view;
-    view = finder.findRequiredView(source, 2131427959, "field 'twATM' and method 'onTwATM'");
+    view = finder.findRequiredView(source, R.id.tw_atm, "field 'twATM' and method 'onTwATM'");
     target.twAtmBox = (LinearLayout) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -86,9 +87,9 @@ public class PlaceOrderActivity$$ViewInjector implements butterknife.ButterKnife
           target.selectTwAtm();
         }
       });
-    view = finder.findRequiredView(source, 2131427943, "field 'idrBox'");
+    view = finder.findRequiredView(source, R.id.idr_box, "field 'idrBox'");
     target.idrBox = (LinearLayout) view;
-    view = finder.findRequiredView(source, 2131427944, "field 'idrCreditBox' and method 'onIdrCredit'");
+    view = finder.findRequiredView(source, R.id.idr_credit_box, "field 'idrCreditBox' and method 'onIdrCredit'");
     target.idrCreditBox = (LinearLayout) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -96,27 +97,27 @@ public class PlaceOrderActivity$$ViewInjector implements butterknife.ButterKnife
           target.selectIdrCredit();
         }
       });
-    view = finder.findRequiredView(source, 2131427945, "field 'idrCheck'");
+    view = finder.findRequiredView(source, R.id.idr_check, "field 'idrCheck'");
     target.idrCheck = (ImageView) view;
-    view = finder.findRequiredView(source, 2131427947, "field 'idrCheck1'");
+    view = finder.findRequiredView(source, R.id.idr_check1, "field 'idrCheck1'");
     target.idrCheck1 = (ImageView) view;
-    view = finder.findRequiredView(source, 2131427949, "field 'idrCheck2'");
+    view = finder.findRequiredView(source, R.id.idr_check2, "field 'idrCheck2'");
     target.idrCheck2 = (ImageView) view;
-    view = finder.findRequiredView(source, 2131427461, "field 'progress'");
+    view = finder.findRequiredView(source, R.id.progress, "field 'progress'");
     target.progressBar = (CircularProgressBar) view;
-    view = finder.findRequiredView(source, 2131427801, "field 'mSubTotalView'");
+    view = finder.findRequiredView(source, R.id.sub_total_view, "field 'mSubTotalView'");
     target.subTotalView = (TextView) view;
-    view = finder.findRequiredView(source, 2131427802, "field 'mShipPriceView'");
+    view = finder.findRequiredView(source, R.id.ship_price_view, "field 'mShipPriceView'");
     target.shipPriceView = (TextView) view;
-    view = finder.findRequiredView(source, 2131427803, "field 'mOrderTotalView0'");
+    view = finder.findRequiredView(source, R.id.order_total_view0, "field 'mOrderTotalView0'");
     target.orderTotalView0 = (TextView) view;
-    view = finder.findRequiredView(source, 2131427805, "field 'mOrderTotalView1'");
+    view = finder.findRequiredView(source, R.id.order_total_view1, "field 'mOrderTotalView1'");
     target.orderTotalView1 = (TextView) view;
-    view = finder.findRequiredView(source, 2131427804, "field 'mOrderNoteView'");
+    view = finder.findRequiredView(source, R.id.order_note_view, "field 'mOrderNoteView'");
     target.orderNoteView = (EditText) view;
-    view = finder.findRequiredView(source, 2131427792, "field 'mScrollView'");
+    view = finder.findRequiredView(source, R.id.order_scroll_view, "field 'mScrollView'");
     target.scrollView = (ScrollView) view;
-    view = finder.findRequiredView(source, 2131427794, "field 'mLayoutShipping' and method 'toChooseShip'");
+    view = finder.findRequiredView(source, R.id.layout_shipping, "field 'mLayoutShipping' and method 'toChooseShip'");
     target.shippingBox = (LinearLayout) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -124,25 +125,25 @@ public class PlaceOrderActivity$$ViewInjector implements butterknife.ButterKnife
           target.showExpressDialog();
         }
       });
-    view = finder.findRequiredView(source, 2131427483, "field 'mShipView'");
+    view = finder.findRequiredView(source, R.id.ship_view, "field 'mShipView'");
     target.shipView = (TextView) view;
     // These views have only a handler and no field, so the activity never changes their
     // visibility.
-    view = finder.findRequiredView(source, 2131427946, "method 'onIdrAtm'");
+    view = finder.findRequiredView(source, R.id.idr_atm, "method 'onIdrAtm'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View v) {
           target.selectIdrAtm();
         }
       });
-    view = finder.findRequiredView(source, 2131427948, "method 'onIdrOffline'");
+    view = finder.findRequiredView(source, R.id.idr_offline, "method 'onIdrOffline'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View v) {
           target.selectIdrOffline();
         }
       });
-    view = finder.findRequiredView(source, 2131427806, "method 'toPlaceOrder'");
+    view = finder.findRequiredView(source, R.id.place_order, "method 'toPlaceOrder'");
     // Debouncing keeps a fast double tap from sending two order requests.
     view.setOnClickListener(
       new DebouncingOnClickListener() {

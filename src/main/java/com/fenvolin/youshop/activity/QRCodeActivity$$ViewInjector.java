@@ -3,6 +3,7 @@ package com.fenvolin.youshop.activity;
 import android.support.v7.widget.Toolbar;
 
 import butterknife.ButterKnife.Finder;
+import com.fenvolin.youshop.R;
 
 public class QRCodeActivity$$ViewInjector implements butterknife.ButterKnife.Injector<QRCodeActivity> {
 
@@ -11,7 +12,7 @@ public class QRCodeActivity$$ViewInjector implements butterknife.ButterKnife.Inj
      */
     public void inject(Finder finder,  QRCodeActivity activity, Object source) {
 
-        activity.toolbar = ((Toolbar)finder.findRequiredView(source, 2131427460, "field 'toolbar'"));
+        activity.toolbar = ((Toolbar)finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"));
     }
     
     public void reset(QRCodeActivity activity) {

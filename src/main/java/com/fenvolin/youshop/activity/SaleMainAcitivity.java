@@ -462,7 +462,7 @@ public class SaleMainAcitivity
 
     final void openOrderList(){
         // Each of the three list openers logs its own event id before starting SaleOrderActivity.
-        LoggerFactory.logEvent(2131559396);
+        LoggerFactory.logEvent(R.string.event_sale_order_list);
         Intent intent = new Intent(getApplicationContext(),SaleOrderActivity.class);
         Bundle data = new Bundle();
         data.putSerializable("orderRics", orderRics);
@@ -477,7 +477,7 @@ public class SaleMainAcitivity
     }
 
     final void openPriceList(){
-        LoggerFactory.logEvent(2131559397);
+        LoggerFactory.logEvent(R.string.event_sale_price_list);
         Intent intent = new Intent(getApplicationContext(),SaleOrderActivity.class);
         Bundle data = new Bundle();
         data.putSerializable("orderRics", priceRics);
@@ -490,7 +490,7 @@ public class SaleMainAcitivity
     }
 
     final void openUvList(){
-        LoggerFactory.logEvent(2131559398);
+        LoggerFactory.logEvent(R.string.event_sale_uv_list);
         Intent intent = new Intent(getApplicationContext(),SaleOrderActivity.class);
         Bundle data = new Bundle();
         data.putSerializable("orderRics", uvRics);

@@ -97,7 +97,7 @@ public class SearchOrderActivity extends BaseActivity implements
 				contentView.setVisibility(View.GONE);
 				errorView.setVisibility(View.VISIBLE);
 			} else {
-				Toast.makeText(AppUtil.getAppContext(), AppUtil.getString2(2131558830), Toast.LENGTH_SHORT).show();
+				Toast.makeText(AppUtil.getAppContext(), AppUtil.getString2(R.string.request_failed), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -161,7 +161,7 @@ public class SearchOrderActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903108);
+		setContentView(R.layout.activity_search_order);
 		setStaticTexts();
 		loadingView = new DefLoading(this, 0);
 		View titleBar = findViewById(R.id.title_layout);
@@ -172,7 +172,7 @@ public class SearchOrderActivity extends BaseActivity implements
 		search.setVisibility(View.GONE);
 		scompleteView.setVisibility(View.VISIBLE);
 		contentView = findViewById(R.id.content_layout);
-		operateDialog = new CallOperateDialog(this, 2131624225);
+		operateDialog = new CallOperateDialog(this, R.style.BottomDialog);
 		adapterInfo = new ListAdapterInfo(this);
 		adapterInfo.adapter.setOrderListener(orderListener);
 		listView = (IOSListView) findViewById(R.id.ios_list_view);
@@ -182,7 +182,7 @@ public class SearchOrderActivity extends BaseActivity implements
 		listView.setHeaderVisible(false);
 		listView.setFooterEnabled(hasMore);
 		emptyView = (TextView)findViewById(R.id.ios_list_empty_hint);
-		emptyView.setText(AppUtil.getString2(2131558786));
+		emptyView.setText(AppUtil.getString2(R.string.search_order_empty));
 
 		clearButton = (TextView) findViewById(R.id.search_clear_button);
 		clearButton.setOnClickListener(new OnClickListener() {
@@ -209,7 +209,7 @@ public class SearchOrderActivity extends BaseActivity implements
 		searchButton.setClickable(false);
 
 		searchInput = (EditText) findViewById(R.id.search_input);
-		searchInput.setHint(AppUtil.getString2(2131558787));
+		searchInput.setHint(AppUtil.getString2(R.string.search_order_hint));
 		searchInput.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -241,7 +241,7 @@ public class SearchOrderActivity extends BaseActivity implements
 		errorView = findViewById(R.id.error_layout);
 		errorView.setVisibility(View.GONE);
 		TextView error = (TextView) errorView.findViewById(R.id.error);
-		error.setText(AppUtil.getString2(2131558830));
+		error.setText(AppUtil.getString2(R.string.request_failed));
 		errorView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -305,7 +305,7 @@ public class SearchOrderActivity extends BaseActivity implements
 	protected void setStaticTexts() {
 		// Sets the search button label, then lets the base class set its own texts.
 		TextView input = (TextView) findViewById(R.id.search_text_button);
-		input.setText(AppUtil.getString2(2131558783));
+		input.setText(AppUtil.getString2(R.string.search_order_button));
 		super.setStaticTexts();
 	}
 }

@@ -178,7 +178,7 @@ public class SelectImageActivity extends BaseActivity {
 	 */
 	public void returnPicPath(String picPath) {
 		getSupportActionBar().setTitle(
-				AppUtil.getString2(2131558998)
+				AppUtil.getString2(R.string.select_image_selected)
 						+ " (" + getSelectedCount() + "/" + maxCount + ")");
 		Intent result = new Intent();
 		result.putExtra("picPath", picPath);
@@ -202,7 +202,7 @@ public class SelectImageActivity extends BaseActivity {
 		// The selection restarts for each album, so picks never carry across albums.
 		selectedImages.clear();
 		getSupportActionBar().setTitle(
-				AppUtil.getString2(2131558998)
+				AppUtil.getString2(R.string.select_image_selected)
 						+ " (" + getSelectedCount() + "/" + maxCount + ")");
 		doneItem.setEnabled(true);
 	}
@@ -214,7 +214,7 @@ public class SelectImageActivity extends BaseActivity {
 	public void selectImage(String key) {
 		selectedImages.add(imagePaths.get(key));
 		getSupportActionBar().setTitle(
-				AppUtil.getString2(2131558998)
+				AppUtil.getString2(R.string.select_image_selected)
 						+ " (" + getSelectedCount() + "/" + maxCount + ")");
 	}
 
@@ -244,7 +244,7 @@ public class SelectImageActivity extends BaseActivity {
 			}
 		}
 		getSupportActionBar().setTitle(
-				AppUtil.getString2(2131558998)
+				AppUtil.getString2(R.string.select_image_selected)
 						+ " (" + getSelectedCount() + "/" + maxCount + ")");
 	}
 
@@ -262,7 +262,7 @@ public class SelectImageActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903121);
+		setContentView(R.layout.activity_select_image);
 
 		mode = getIntent().getIntExtra("mode", 1);
 		// Defaults to 0 when the caller passes no limit.
@@ -284,14 +284,14 @@ public class SelectImageActivity extends BaseActivity {
 		// Must run before toolbar is used below.
 		ButterKnife.inject(this);
 		setSupportActionBar(toolbar);
-		toolbar.setNavigationIcon(2130837753);
+		toolbar.setNavigationIcon(R.drawable.ic_toolbar_back);
 		getSupportActionBar().setTitle(
-				2131558729);
+				R.string.select_image_albums);
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(2131689474, menu);
+		getMenuInflater().inflate(R.menu.menu_done_item, menu);
 		doneItem = menu.findItem(R.id.done_item);
 		doneItem.setEnabled(false);
 		return true;
@@ -305,7 +305,7 @@ public class SelectImageActivity extends BaseActivity {
 			if (fragmentManager.getBackStackEntryCount() == 1) {
 				fragmentManager.popBackStack();
 				getSupportActionBar().setTitle(
-						2131558729);
+						R.string.select_image_albums);
 				doneItem.setEnabled(false);
 			} else {
 				finish();
@@ -324,7 +324,7 @@ public class SelectImageActivity extends BaseActivity {
 			if (fragmentManager.getBackStackEntryCount() == 1) {
 				fragmentManager.popBackStack();
 				getSupportActionBar().setTitle(
-						2131558729);
+						R.string.select_image_albums);
 				doneItem.setEnabled(false);
 			} else {
 				finish();

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import butterknife.ButterKnife;
 
 import com.fenvolin.youshop.widget.TextButton;
+import com.fenvolin.youshop.R;
 
 public class SetPasswordActivity$$ViewInjector implements ButterKnife.Injector<SetPasswordActivity>
 {
@@ -16,10 +17,10 @@ public class SetPasswordActivity$$ViewInjector implements ButterKnife.Injector<S
 	 */
 	public void inject(ButterKnife.Finder finder, SetPasswordActivity activity, Object source)
 	{
-		activity.toolbar = ((Toolbar)finder.findRequiredView(source, 2131427460, "field 'toolbar'"));
-		activity.passwordEdit = ((EditText)finder.findRequiredView(source, 2131427868, "field 'mPasswordEdit'"));
-		activity.passwordConfirmEdit = ((EditText)finder.findRequiredView(source, 2131427869, "field 'mPasswordConfirmEdit'"));
-		View view = finder.findRequiredView(source, 2131427625, "field 'mBtnCommit' and method 'submmit'");
+		activity.toolbar = ((Toolbar)finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"));
+		activity.passwordEdit = ((EditText)finder.findRequiredView(source, R.id.password_edit, "field 'mPasswordEdit'"));
+		activity.passwordConfirmEdit = ((EditText)finder.findRequiredView(source, R.id.password_confirm_edit, "field 'mPasswordConfirmEdit'"));
+		View view = finder.findRequiredView(source, R.id.btn_commit, "field 'mBtnCommit' and method 'submmit'");
 		activity.commitButton = ((TextButton)view);
 		view.setOnClickListener(new SetPasswordActivity$$ViewInjector$1(activity));
 	}

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.fenvolin.youshop.util.AppUtil;
+import com.fenvolin.youshop.R;
 
 /**
  * Opens the help page in WebViewActivity, titled with the same string resource as one of the row
@@ -21,7 +22,7 @@ class SettingActitvity$2 implements View.OnClickListener {
 				WebViewActivity.class);
 		intent.putExtra("url",
 				"http://help.example/h5/help.php");
-		intent.putExtra("title", AppUtil.getString2(2131559092));
+		intent.putExtra("title", AppUtil.getString2(R.string.setting_help));
 		this.activity.startActivity(intent);
 	}
 }

@@ -8,6 +8,7 @@ import com.fenvolin.youshop.manager.InterfaceManager;
 import com.fenvolin.youshop.util.AppUtil;
 import com.fenvolin.youshop.util.Constants;
 import com.fenvolin.youshop.util.PreferenceUtil;
+import com.fenvolin.youshop.R;
 
 class SettingActitvity$3 implements View.OnClickListener {
 	final SettingActitvity activity;
@@ -21,7 +22,7 @@ class SettingActitvity$3 implements View.OnClickListener {
 	 */
 	public void onClick(View view) {
 		PreferenceUtil.putBoolean("sp_key_show_move_taobao_red_icon", false);
-		this.activity.findViewById(2131427871).setVisibility(8);
+		this.activity.findViewById(R.id.taobao_move_red).setVisibility(8);
 		// A stored URL takes priority; Constants.tbMoveUrl is used when none is stored.
 		String url = PreferenceUtil.getString3("sp_key_moveTaobaoUrl", "");
 		if (TextUtils.isEmpty(url))
@@ -40,7 +41,7 @@ class SettingActitvity$3 implements View.OnClickListener {
 				WebViewActivity.class);
 		intent.putExtra("url", url);
 		intent.putExtra("taobao_move", "true");
-		intent.putExtra("title", AppUtil.getString2(2131559096));
+		intent.putExtra("title", AppUtil.getString2(R.string.setting_move_taobao));
 		this.activity.startActivity(intent);
 	}
 }

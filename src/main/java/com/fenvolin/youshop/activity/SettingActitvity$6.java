@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.fenvolin.youshop.util.AppUtil;
+import com.fenvolin.youshop.R;
 
 /**
  * Opens this package's store page through the market scheme. If no app handles it, startActivity
@@ -29,7 +30,7 @@ class SettingActitvity$6 implements View.OnClickListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(this.activity.getApplicationContext(),
-					AppUtil.getString2(2131559145), 0).show();
+					AppUtil.getString2(R.string.no_market_app), 0).show();
 		}
 	}
 }

@@ -90,12 +90,12 @@ public class SettingActitvity extends BaseActivity {
     @Override
     protected void setStaticTexts() {
 
-        ((TextView) findViewById(2131427556)).setText(AppUtil.getString2(2131559096));
-        ((TextView) findViewById(2131427558)).setText(AppUtil.getString2(2131559091));
-        ((TextView) findViewById(2131427560)).setText(AppUtil.getString2(2131559090));
-        ((TextView) findViewById(2131427682)).setText(AppUtil.getString2(2131559089));
-        ((TextView) findViewById(2131427759)).setText(AppUtil.getString2(2131559092));
-        ((TextView) findViewById(2131427579)).setText(AppUtil.getString2(2131559093));
+        ((TextView) findViewById(R.id.setting_move_taobao_text)).setText(AppUtil.getString2(R.string.setting_move_taobao));
+        ((TextView) findViewById(R.id.setting_text_2)).setText(AppUtil.getString2(R.string.setting_rate));
+        ((TextView) findViewById(R.id.setting_text_3)).setText(AppUtil.getString2(R.string.setting_check_update));
+        ((TextView) findViewById(R.id.setting_text_4)).setText(AppUtil.getString2(R.string.setting_about));
+        ((TextView) findViewById(R.id.setting_feedback_text)).setText(AppUtil.getString2(R.string.setting_help));
+        ((TextView) findViewById(R.id.setting_text_6)).setText(AppUtil.getString2(R.string.setting_logout));
 
         super.setStaticTexts();
     }

@@ -1,6 +1,7 @@
 package com.fenvolin.youshop.activity;
 
 import butterknife.ButterKnife;
+import com.fenvolin.youshop.R;
 
 /**
  * Binds the layout's views to ShopContactActivity's fields and wires the row clicks to its to*
@@ -12,25 +13,25 @@ public class ShopContactActivity$$ViewInjector implements ButterKnife.Injector<c
    * name if one is renamed.
    */
   public void inject(ButterKnife.Finder finder, final com.fenvolin.youshop.activity.ShopContactActivity target, Object source) {
-    target.mFacebookIcon = (android.widget.ImageView) finder.findRequiredView(source, 2131427890, "field 'mFacebookIcon'");
-    target.mFacebookName = (android.widget.TextView) finder.findRequiredView(source, 2131427892, "field 'mFacebookName'");
-    target.toolbar = (android.support.v7.widget.Toolbar) finder.findRequiredView(source, 2131427460, "field 'toolbar'");
-    target.mTwitterIcon = (android.widget.ImageView) finder.findRequiredView(source, 2131427894, "field 'mTwitterIcon'");
-    target.mTwitterName = (android.widget.TextView) finder.findRequiredView(source, 2131427896, "field 'mTwitterName'");
-    target.mLineIcon = (android.widget.ImageView) finder.findRequiredView(source, 2131427898, "field 'mLineIcon'");
-    target.mLineName = (android.widget.TextView) finder.findRequiredView(source, 2131427900, "field 'mLineName'");
-    target.mKakaoTalkIcon = (android.widget.ImageView) finder.findRequiredView(source, 2131427902, "field 'mKakaoTalkIcon'");
-    target.mKakaoTalkName = (android.widget.TextView) finder.findRequiredView(source, 2131427904, "field 'mKakaoTalkName'");
-    target.mWechatIcon = (android.widget.ImageView) finder.findRequiredView(source, 2131427906, "field 'mWechatIcon'");
-    target.mWechatName = (android.widget.TextView) finder.findRequiredView(source, 2131427908, "field 'mWechatName'");
-    target.mWhatsAppIcon = (android.widget.ImageView) finder.findRequiredView(source, 2131427910, "field 'mWhatsAppIcon'");
-    target.mWhatsAppName = (android.widget.TextView) finder.findRequiredView(source, 2131427912, "field 'mWhatsAppName'");
-    target.mEmailIcon = (android.widget.ImageView) finder.findRequiredView(source, 2131427914, "field 'mEmailIcon'");
-    target.mEmailName = (android.widget.TextView) finder.findRequiredView(source, 2131427916, "field 'mEmailName'");
-    target.mShopCard = (android.widget.ImageView) finder.findRequiredView(source, 2131427917, "field 'mShopCard'");
-    // Clicks attach to ids separate from the icon and name views, e.g. 2131427889 for the Facebook
-    // row against 2131427890 for its icon.
-    finder.<android.view.View>findRequiredView(source, 2131427889, "method 'toFacebook'").setOnClickListener(
+    target.mFacebookIcon = (android.widget.ImageView) finder.findRequiredView(source, R.id.facebook_icon, "field 'mFacebookIcon'");
+    target.mFacebookName = (android.widget.TextView) finder.findRequiredView(source, R.id.facebook_name, "field 'mFacebookName'");
+    target.toolbar = (android.support.v7.widget.Toolbar) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.mTwitterIcon = (android.widget.ImageView) finder.findRequiredView(source, R.id.twitter_icon, "field 'mTwitterIcon'");
+    target.mTwitterName = (android.widget.TextView) finder.findRequiredView(source, R.id.twitter_name, "field 'mTwitterName'");
+    target.mLineIcon = (android.widget.ImageView) finder.findRequiredView(source, R.id.line_icon, "field 'mLineIcon'");
+    target.mLineName = (android.widget.TextView) finder.findRequiredView(source, R.id.line_name, "field 'mLineName'");
+    target.mKakaoTalkIcon = (android.widget.ImageView) finder.findRequiredView(source, R.id.kakao_talk_icon, "field 'mKakaoTalkIcon'");
+    target.mKakaoTalkName = (android.widget.TextView) finder.findRequiredView(source, R.id.kakao_talk_name, "field 'mKakaoTalkName'");
+    target.mWechatIcon = (android.widget.ImageView) finder.findRequiredView(source, R.id.wechat_icon, "field 'mWechatIcon'");
+    target.mWechatName = (android.widget.TextView) finder.findRequiredView(source, R.id.wechat_name, "field 'mWechatName'");
+    target.mWhatsAppIcon = (android.widget.ImageView) finder.findRequiredView(source, R.id.whatsapp_icon, "field 'mWhatsAppIcon'");
+    target.mWhatsAppName = (android.widget.TextView) finder.findRequiredView(source, R.id.whatsapp_name, "field 'mWhatsAppName'");
+    target.mEmailIcon = (android.widget.ImageView) finder.findRequiredView(source, R.id.email_icon, "field 'mEmailIcon'");
+    target.mEmailName = (android.widget.TextView) finder.findRequiredView(source, R.id.email_name, "field 'mEmailName'");
+    target.mShopCard = (android.widget.ImageView) finder.findRequiredView(source, R.id.shop_card, "field 'mShopCard'");
+    // Clicks attach to ids separate from the icon and name views, e.g. R.id.contact_facebook for the Facebook
+    // row against R.id.facebook_icon for its icon.
+    finder.<android.view.View>findRequiredView(source, R.id.contact_facebook, "method 'toFacebook'").setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
           android.view.View view
@@ -38,7 +39,7 @@ public class ShopContactActivity$$ViewInjector implements ButterKnife.Injector<c
           target.toFacebook();
         }
       });
-    finder.<android.view.View>findRequiredView(source, 2131427893, "method 'toTwitter'").setOnClickListener(
+    finder.<android.view.View>findRequiredView(source, R.id.contact_twitter, "method 'toTwitter'").setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
           android.view.View view
@@ -46,7 +47,7 @@ public class ShopContactActivity$$ViewInjector implements ButterKnife.Injector<c
           target.toTwitter();
         }
       });
-    finder.<android.view.View>findRequiredView(source, 2131427897, "method 'toLine'").setOnClickListener(
+    finder.<android.view.View>findRequiredView(source, R.id.contact_line, "method 'toLine'").setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
           android.view.View view
@@ -54,7 +55,7 @@ public class ShopContactActivity$$ViewInjector implements ButterKnife.Injector<c
           target.toLine();
         }
       });
-    finder.<android.view.View>findRequiredView(source, 2131427901, "method 'toKakaoTalk'").setOnClickListener(
+    finder.<android.view.View>findRequiredView(source, R.id.contact_kakao_talk, "method 'toKakaoTalk'").setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
           android.view.View view
@@ -62,7 +63,7 @@ public class ShopContactActivity$$ViewInjector implements ButterKnife.Injector<c
           target.toKakaoTalk();
         }
       });
-    finder.<android.view.View>findRequiredView(source, 2131427905, "method 'toWechat'").setOnClickListener(
+    finder.<android.view.View>findRequiredView(source, R.id.contact_wechat, "method 'toWechat'").setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
           android.view.View view
@@ -70,7 +71,7 @@ public class ShopContactActivity$$ViewInjector implements ButterKnife.Injector<c
           target.toWechat();
         }
       });
-    finder.<android.view.View>findRequiredView(source, 2131427909, "method 'toWhatsApp'").setOnClickListener(
+    finder.<android.view.View>findRequiredView(source, R.id.contact_whatsapp, "method 'toWhatsApp'").setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
           android.view.View view
@@ -78,7 +79,7 @@ public class ShopContactActivity$$ViewInjector implements ButterKnife.Injector<c
           target.toWhatsApp();
         }
       });
-    finder.<android.view.View>findRequiredView(source, 2131427913, "method 'toEmail'").setOnClickListener(
+    finder.<android.view.View>findRequiredView(source, R.id.contact_email, "method 'toEmail'").setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
           android.view.View view

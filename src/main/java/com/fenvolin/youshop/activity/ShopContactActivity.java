@@ -16,6 +16,7 @@ import com.fenvolin.youshop.cache.ImgDownloadHelper;
 import com.fenvolin.youshop.model.ShopInfo;
 import com.fenvolin.youshop.model.ShopInfoContact;
 import com.fenvolin.youshop.util.PreferenceUtil;
+import com.fenvolin.youshop.R;
 
 /**
  * Shows one row per contact channel (items 1–7) and returns the edited ShopInfoContact to the
@@ -130,7 +131,7 @@ public class ShopContactActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903132);
+        setContentView(R.layout.activity_shop_contact);
         // Requires a "shop_info" extra; if it is missing, shopInfo is null and the next line
         // throws.
         shopInfo = (ShopInfo) getIntent().getSerializableExtra("shop_info");
@@ -138,8 +139,8 @@ public class ShopContactActivity extends BaseActivity{
         setStaticTexts();
         ButterKnife.inject(this);
         setSupportActionBar(toolbar);
-        toolbar.setNavigationIcon(2130837753);
-        getSupportActionBar().setTitle(2131558554);
+        toolbar.setNavigationIcon(R.drawable.ic_toolbar_back);
+        getSupportActionBar().setTitle(R.string.shop_contact_title);
 
         String facebookLikeState = PreferenceUtil.getString3("sp_key_facebook_like_state", "");
         String twitterLikeState = PreferenceUtil.getString3("sp_key_twitter_like_state", "");
@@ -166,24 +167,24 @@ public class ShopContactActivity extends BaseActivity{
         // 设置相应的文本
         String tagName = "";
         if (itemType == 1) {
-            tagName = getString(2131558746);
+            tagName = getString(R.string.share_label_facebook);
         } else if (itemType == 2) {
-            tagName = getString(2131558804);
+            tagName = getString(R.string.share_label_twitter);
         } else if (itemType == 3) {
-            tagName = getString(2131558658);
+            tagName = getString(R.string.share_label_line);
             contactInfo.setLine(userName);
         } else if (itemType == 4) {
-            tagName = getString(2131558657);
+            tagName = getString(R.string.share_label_kakao_talk);
             contactInfo.setKakao_talk(userName);
         } else if (itemType == 5) {
-            tagName = getString(2131558810);
+            tagName = getString(R.string.share_label_wechat);
             contactInfo.setWeixin(userName);
         } else if (itemType == 6) {
-            tagName = getString(2131558812);
+            tagName = getString(R.string.share_label_whatsapp);
             contactInfo.setWhatsapp(userName);
         } else if (itemType == 7) {
             contactInfo.setEmail(userName);
-            tagName = getString(2131558745);
+            tagName = getString(R.string.share_label_email);
         }
         // Null or empty shows the channel label with the icon deselected; a value replaces the
         // label and selects the icon.

@@ -4,6 +4,7 @@ import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 
 import butterknife.ButterKnife;
+import com.fenvolin.youshop.R;
 
 public class ShopContactSubActivity$$ViewInjector implements ButterKnife.Injector<ShopContactSubActivity> {
     /**
@@ -11,8 +12,8 @@ public class ShopContactSubActivity$$ViewInjector implements ButterKnife.Injecto
      * from the layout.
      */
     public void inject(ButterKnife.Finder finder, ShopContactSubActivity shopContactSubActivity, Object object) {
-        shopContactSubActivity.toolbar = (Toolbar) finder.findRequiredView(object, 2131427460, "field 'toolbar'");
-        shopContactSubActivity.contactOtherView = (EditText) finder.findRequiredView(object, 2131427928, "field 'mContactOtherView'");
+        shopContactSubActivity.toolbar = (Toolbar) finder.findRequiredView(object, R.id.toolbar, "field 'toolbar'");
+        shopContactSubActivity.contactOtherView = (EditText) finder.findRequiredView(object, R.id.contact_other_view, "field 'mContactOtherView'");
     }
 
     public void reset(ShopContactSubActivity shopContactSubActivity) {

@@ -143,22 +143,22 @@ public class ShopContactSubActivity extends BaseActivity{
 		// Fills the box with the stored value and puts the cursor at its end. An unknown tag
 		// leaves the hint and the title empty.
 		if(TextUtils.equals(contactTag, "Line")){
-			input = getString(2131558559);
+			input = getString(R.string.contact_hint_line);
 			title = getString(R.string.text_line);
 			contactOtherView.setText(contactInfo.getLine());
 			contactOtherView.setSelection(contactInfo.getLine().length());
 		}else if(TextUtils.equals(contactTag, "KaKao")){
-			input = getString(2131558558);
+			input = getString(R.string.contact_hint_kakaotalk);
 			title = getString(R.string.text_kakaotalk);
 			contactOtherView.setText(contactInfo.getKakao_talk());
 			contactOtherView.setSelection(contactInfo.getKakao_talk().length());
 		}else if(TextUtils.equals(contactTag, "Wechat")){
-			input = getString(2131558561);
+			input = getString(R.string.contact_hint_wechat);
 			title = getString(R.string.text_wechat);
 			contactOtherView.setText(contactInfo.getWeixin());
 			contactOtherView.setSelection(contactInfo.getWeixin().length());
 		}else if(TextUtils.equals(contactTag, "WhatsApp")){
-			input = getString(2131558562);
+			input = getString(R.string.contact_hint_whatsapp);
 			title = getString(R.string.text_whatsapp);
 			contactOtherView.setText(contactInfo.getWhatsapp());
 			contactOtherView.setSelection(contactInfo.getWhatsapp().length());

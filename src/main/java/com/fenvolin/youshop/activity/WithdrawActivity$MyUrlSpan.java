@@ -8,6 +8,7 @@ import android.view.View;
 import com.fenvolin.youshop.util.AppUtil;
 import com.fenvolin.youshop.util.Constants;
 import com.fenvolin.youshop.util.PreferenceUtil;
+import com.fenvolin.youshop.R;
 
 /**
  * The link color comes from ClickableSpan and the underline is removed. The URL passed in is
@@ -31,7 +32,7 @@ class WithdrawActivity$MyUrlSpan extends ClickableSpan
         final String countryCode = PreferenceUtil.getString("sp_key_login_country_code", "1");
 
         intent.putExtra("url", Constants.knowMoreUrl + countryCode);
-        intent.putExtra("title", AppUtil.getString(2131558489));
+        intent.putExtra("title", AppUtil.getString(R.string.withdraw_know_more_title));
         this.activity.startActivity(intent);
     }
     

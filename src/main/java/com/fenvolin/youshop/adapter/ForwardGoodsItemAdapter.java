@@ -92,7 +92,7 @@ public class ForwardGoodsItemAdapter extends FenvoLinAdapter<ForwardGoods> {
 		ForwardGoodsItemAdapter$GoodsHolder holder;
 		if(convertView == null){
 			holder = new ForwardGoodsItemAdapter$GoodsHolder(this);
-			convertView = inflater.inflate(2130903214, null);
+			convertView = inflater.inflate(R.layout.forward_goods_item, null);
 		    // The title, price, sale and fee views first get label strings, then the same views go
 		    // into the holder, so the bind below replaces those labels whenever the item is
 		    // non-null.
@@ -129,7 +129,7 @@ public class ForwardGoodsItemAdapter extends FenvoLinAdapter<ForwardGoods> {
 			String userIdentifier = AppUtil.getUserIdentifier();
 			holder.price.setText(userIdentifier + " " +  Goods.getPrice());
 			holder.soldOut.setText(AppUtil.formatString1(R.string.forward_goods_sold_out, Goods.getSold_out()));
-			holder.totalFee.setText(AppUtil.formatString1(2131558884, Goods.getTotal_fee()));
+			holder.totalFee.setText(AppUtil.formatString1(R.string.forward_total_fee, Goods.getTotal_fee()));
 			
 			// A new listener per bind captures the current item and position.
 			convertView.setOnClickListener(new ForwardGoodsItemAdapter$1(this, Goods, position));

@@ -1,6 +1,7 @@
 package com.fenvolin.youshop.adapter;
 
 import butterknife.ButterKnife.Finder;
+import com.fenvolin.youshop.R;
 
 public class MyPurhasesAdpater$ViewHolder$$ViewInjector implements butterknife.ButterKnife.Injector<com.fenvolin.youshop.adapter.MyPurhasesAdpater.ViewHolder> {
 	/**
@@ -8,16 +9,16 @@ public class MyPurhasesAdpater$ViewHolder$$ViewInjector implements butterknife.B
 	 * in that error. The three image ids are the same ones RecommendAdapter's holder uses.
 	 */
 	public void inject(Finder finder, final com.fenvolin.youshop.adapter.MyPurhasesAdpater.ViewHolder target, Object source) {
-		target.firstImage = (android.widget.ImageView) finder.findRequiredView(source, 2131427610, "field 'img0'");
-		target.secondImage = (android.widget.ImageView) finder.findRequiredView(source, 2131428224, "field 'img1'");
-		target.thirdImage = (android.widget.ImageView) finder.findRequiredView(source, 2131428225, "field 'img2'");
-		target.moreText = (android.widget.TextView) finder.findRequiredView(source, 2131428017, "field 'mToMore'");
-		target.arrowView = (android.widget.ImageView) finder.findRequiredView(source, 2131427672, "field 'mArrow'");
-		target.orderCountView = (android.widget.TextView) finder.findRequiredView(source, 2131428226, "field 'mOrderCount'");
-		target.priceView = (android.widget.TextView) finder.findRequiredView(source, 2131427756, "field 'mPriceView'");
-		target.nameView = (android.widget.TextView) finder.findRequiredView(source, 2131427489, "field 'mNameView'");
-		target.trackingButton = (android.widget.TextView) finder.findRequiredView(source, 2131428227, "field 'mBtnTracking'");
-		target.orderLayout = (android.widget.LinearLayout) finder.findRequiredView(source, 2131428223, "field 'mOrderLayout'");
+		target.firstImage = (android.widget.ImageView) finder.findRequiredView(source, R.id.img0, "field 'img0'");
+		target.secondImage = (android.widget.ImageView) finder.findRequiredView(source, R.id.img1, "field 'img1'");
+		target.thirdImage = (android.widget.ImageView) finder.findRequiredView(source, R.id.img2, "field 'img2'");
+		target.moreText = (android.widget.TextView) finder.findRequiredView(source, R.id.to_more, "field 'mToMore'");
+		target.arrowView = (android.widget.ImageView) finder.findRequiredView(source, R.id.arrow, "field 'mArrow'");
+		target.orderCountView = (android.widget.TextView) finder.findRequiredView(source, R.id.order_count, "field 'mOrderCount'");
+		target.priceView = (android.widget.TextView) finder.findRequiredView(source, R.id.price_view, "field 'mPriceView'");
+		target.nameView = (android.widget.TextView) finder.findRequiredView(source, R.id.name_view, "field 'mNameView'");
+		target.trackingButton = (android.widget.TextView) finder.findRequiredView(source, R.id.btn_tracking, "field 'mBtnTracking'");
+		target.orderLayout = (android.widget.LinearLayout) finder.findRequiredView(source, R.id.order_layout, "field 'mOrderLayout'");
 	}
 
 	/**

@@ -23,6 +23,7 @@ import com.squareup.picasso.Picasso;
 import butterknife.ButterKnife;
 
 import java.util.List;
+import com.fenvolin.youshop.R;
 
 public class MyPurhasesAdpater extends BaseAdapter{
 
@@ -38,7 +39,7 @@ public class MyPurhasesAdpater extends BaseAdapter{
 		inflater = LayoutInflater.from(context);
 		Resources resources = context.getResources();
 		itemWidth = (int) (AppUtil.getScreenWidth(context)
-				- 5 * resources.getDimension(2131361906)-resources.getDimension(2131361903));
+				- 5 * resources.getDimension(R.dimen.purchase_image_spacing)-resources.getDimension(R.dimen.page_margin));
 	}
 
 	/**
@@ -51,7 +52,7 @@ public class MyPurhasesAdpater extends BaseAdapter{
 			final MyPurhasesItem item = items.get(position);
 			hodler.nameView.setText(item.getSeller().getShop_name());
 			hodler.orderCountView.setText(context.getResources().
-					getString(2131558503,item.getItems().size()));
+					getString(R.string.purchase_item_count,item.getItems().size()));
 			
 			hodler.priceView.setText(item.getSeller().getCurrency()+
 					AppUtil.getCurrencySeparator(item.getSeller().getCurrencyISO())+AppUtil.formatPrice(item.getItems().get(0).getTotal_price(),
@@ -59,7 +60,7 @@ public class MyPurhasesAdpater extends BaseAdapter{
 			
 			// The label is set before measuring so that its measured width is known before the
 			// real text is filled in.
-			hodler.moreText.setText(context.getResources().getString(2131558416));
+			hodler.moreText.setText(context.getResources().getString(R.string.purchase_more_items));
 			// A measure spec of 0 is UNSPECIFIED, so the view reports its natural size even before
 			// it has been laid out.
 			hodler.moreText.measure(0, 0);
@@ -88,7 +89,7 @@ public class MyPurhasesAdpater extends BaseAdapter{
 			}			
 			// The count of items beyond the three thumbnails. It is zero or negative for three or
 			// fewer items, but the label is hidden then.
-			hodler.moreText.setText(context.getResources().getString(2131558416,
+			hodler.moreText.setText(context.getResources().getString(R.string.purchase_more_items,
 					item.getItems().size()-views.length));
 			if (item.getItems().size()>3) {
 				hodler.arrowView.setVisibility(View.VISIBLE);
@@ -101,7 +102,7 @@ public class MyPurhasesAdpater extends BaseAdapter{
 
 				@Override
 				public void onClick(View v) {
-					LoggerFactory.logEvent(2131559339);
+					LoggerFactory.logEvent(R.string.event_purchase_shop);
 					Intent intent = new Intent(context, ShopinfoActivity.class);
 					intent.putExtra("seller_id", item.getSeller().getId());
 					context.startActivity(intent);
@@ -112,12 +113,12 @@ public class MyPurhasesAdpater extends BaseAdapter{
 			hodler.trackingButton.setEnabled(!TextUtils.isEmpty(expressNo));
 			hodler.trackingButton.setTextColor(
 					context.getResources().getColor(
-					TextUtils.isEmpty(expressNo)?2131296281:2131296317));
+					TextUtils.isEmpty(expressNo)?R.color.tracking_disabled:R.color.tracking_enabled));
 			hodler.trackingButton.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					LoggerFactory.logEvent(2131559342);
+					LoggerFactory.logEvent(R.string.event_purchase_tracking);
 					// The click also checks the tracking number, so it never opens tracking
 					// without one.
 					if (!TextUtils.isEmpty(expressNo)) {
@@ -133,7 +134,7 @@ public class MyPurhasesAdpater extends BaseAdapter{
 				
 				@Override
 				public void onClick(View v) {
-					LoggerFactory.logEvent(2131559340);
+					LoggerFactory.logEvent(R.string.event_purchase_order);
 					try {
 						Intent intent2 = new Intent(context,
 								OrderInfoActivity.class);
@@ -173,7 +174,7 @@ public class MyPurhasesAdpater extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = inflater.inflate(2130903222, null);
+			convertView = inflater.inflate(R.layout.my_purhases_item, null);
 			holder = new ViewHolder(this, convertView);
 			convertView.setTag(holder);
 		} else {

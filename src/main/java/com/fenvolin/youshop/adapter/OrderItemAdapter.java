@@ -84,10 +84,10 @@ public class OrderItemAdapter extends FenvoLinAdapter<OrderItem>{
 		OrderHolder holder;
 		if (convertView == null) {
 			holder=new OrderHolder(this);
-			convertView = inflater.inflate(2130903224, null);			
+			convertView = inflater.inflate(R.layout.order_list_item, null);			
 			holder.avatarView=(ImageView) convertView.findViewById(R.id.orderlist_item_avatar);
 			holder.statusView=(TextView) convertView.findViewById(R.id.order_fail);
-			holder.buyerNameView=(TextView) convertView.findViewById(2131427765);
+			holder.buyerNameView=(TextView) convertView.findViewById(R.id.buyer_name_view);
 			holder.phoneView=(TextView) convertView.findViewById(R.id.my_phone_number);
 			holder.addressView=(TextView) convertView.findViewById(R.id.tv_address);
 			convertView.setTag(holder);
@@ -142,10 +142,10 @@ public class OrderItemAdapter extends FenvoLinAdapter<OrderItem>{
 		// A null image gets the placeholder. Otherwise the same placeholder is passed to the
 		// download helper.
 		if (item.getImg()==null) {
-			holder.avatarView.setImageResource(2130837681);
+			holder.avatarView.setImageResource(R.drawable.default_avatar);
 		}else {
 			ImgDownloadHelper.displayWithType("babysnap", item.getImg(), holder.avatarView,
-					2130837681);
+					R.drawable.default_avatar);
 		}
 		return convertView;
 	}

@@ -1,6 +1,7 @@
 package com.fenvolin.youshop.adapter;
 
 import butterknife.ButterKnife.Finder;
+import com.fenvolin.youshop.R;
 
 public class RecommendAdapter$ViewHodler$$ViewInjector implements butterknife.ButterKnife.Injector<com.fenvolin.youshop.adapter.RecommendAdapter.ViewHodler> {
 	/**
@@ -8,14 +9,14 @@ public class RecommendAdapter$ViewHodler$$ViewInjector implements butterknife.Bu
 	 * in that error. The three image ids match MyPurhasesAdpater's holder.
 	 */
 	public void inject(Finder finder, final com.fenvolin.youshop.adapter.RecommendAdapter.ViewHodler target, Object source) {
-		target.collectView = (android.widget.TextView) finder.findRequiredView(source, 2131428241, "field 'mCollectView'");
-		target.iconView = (com.fenvolin.youshop.view.CircleImageView) finder.findRequiredView(source, 2131428037, "field 'mIconView'");
-		target.nameView = (android.widget.TextView) finder.findRequiredView(source, 2131427489, "field 'mNameView'");
-		target.locationView = (android.widget.TextView) finder.findRequiredView(source, 2131428242, "field 'mLocationView'");
-		target.commentView = (android.widget.TextView) finder.findRequiredView(source, 2131428003, "field 'mCommentView'");
-		target.firstImage = (android.widget.ImageView) finder.findRequiredView(source, 2131427610, "field 'img0'");
-		target.secondImage = (android.widget.ImageView) finder.findRequiredView(source, 2131428224, "field 'img1'");
-		target.thirdImage = (android.widget.ImageView) finder.findRequiredView(source, 2131428225, "field 'img2'");
+		target.collectView = (android.widget.TextView) finder.findRequiredView(source, R.id.recommend_collect, "field 'mCollectView'");
+		target.iconView = (com.fenvolin.youshop.view.CircleImageView) finder.findRequiredView(source, R.id.recommend_icon, "field 'mIconView'");
+		target.nameView = (android.widget.TextView) finder.findRequiredView(source, R.id.name_view, "field 'mNameView'");
+		target.locationView = (android.widget.TextView) finder.findRequiredView(source, R.id.location_view, "field 'mLocationView'");
+		target.commentView = (android.widget.TextView) finder.findRequiredView(source, R.id.comment_view, "field 'mCommentView'");
+		target.firstImage = (android.widget.ImageView) finder.findRequiredView(source, R.id.img0, "field 'img0'");
+		target.secondImage = (android.widget.ImageView) finder.findRequiredView(source, R.id.img1, "field 'img1'");
+		target.thirdImage = (android.widget.ImageView) finder.findRequiredView(source, R.id.img2, "field 'img2'");
 	}
 
 	/**

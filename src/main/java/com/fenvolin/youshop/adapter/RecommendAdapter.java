@@ -20,6 +20,7 @@ import com.squareup.picasso.Picasso;
 import butterknife.ButterKnife;
 
 import java.util.ArrayList;
+import com.fenvolin.youshop.R;
 
 /**
  * Recommended shops, each with a collect toggle and up to three item images.
@@ -42,7 +43,7 @@ public class RecommendAdapter extends BaseAdapter{
 		// 4*12) / 3 = 344 px per square image. The width comes from the app context, not from the
 		// passed context.
 		itemWidth = (int) ((AppUtil.getScreenWidth(AppUtil.getAppContext())
-				- 2 * resources.getDimension(2131361903)-2*resources.getDimension(2131361903)) / 3);
+				- 2 * resources.getDimension(R.dimen.page_margin)-2*resources.getDimension(R.dimen.page_margin)) / 3);
 	}
 
 	private void bindView(ViewHodler hodler, int position) {
@@ -50,8 +51,8 @@ public class RecommendAdapter extends BaseAdapter{
 			RecommendModel model = models.get(position);
 			hodler.collectView.setSelected(model.getSelect());
 			hodler.collectView.setText(model.getSelect()
-					?context.getString(2131558515)
-					:context.getString(2131558433));
+					?context.getString(R.string.recommend_following)
+					:context.getString(R.string.recommend_follow));
 			hodler.locationView.setText(model.getCountryName());
 			hodler.nameView.setText(model.getShopName());
 			hodler.commentView.setText(model.getNote());
@@ -83,8 +84,8 @@ public class RecommendAdapter extends BaseAdapter{
 					v.setSelected(model.getSelect());
 					
 					((TextView)v).setText(model.getSelect()
-							?context.getString(2131558515)
-							:context.getString(2131558433));
+							?context.getString(R.string.recommend_following)
+							:context.getString(R.string.recommend_follow));
 					if (collectListener != null) {
 						// Called with the model's id and the new selection state.
 						collectListener.onCollect(model.getId(), model.getSelect());
@@ -120,7 +121,7 @@ public class RecommendAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		RecommendAdapter.ViewHodler hodler;
 		if (convertView == null) {
-			convertView = inflater.inflate(2130903228,parent,false);
+			convertView = inflater.inflate(R.layout.recommend_item,parent,false);
 			hodler = new ViewHodler(this, convertView);
 			convertView.setTag(hodler);
 		} else {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.fenvolin.youshop.share.Consts;
+import com.fenvolin.youshop.R;
 
 /**
  * Grid of share entries with four to a row. Each row is one list item.
@@ -57,7 +58,7 @@ public class ShareGridAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		if(convertView==null){
-			convertView = inflater.inflate(2130903230, null);
+			convertView = inflater.inflate(R.layout.share_grid_item, null);
 			viewHolder = new ViewHolder(convertView);
 			convertView.setTag(viewHolder);
 		}else{

@@ -4,6 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import com.fenvolin.youshop.R;
 
 /**
  * Binds each ViewHolder field to its view by resource id, with the field name quoted beside each
@@ -11,12 +12,12 @@ import butterknife.ButterKnife;
  */
 public class ShipTrackAdapter$ViewHolder$$ViewInjector implements ButterKnife.Injector<com.fenvolin.youshop.adapter.ShipTrackAdapter.ViewHolder> {
   public void inject(ButterKnife.Finder finder, final com.fenvolin.youshop.adapter.ShipTrackAdapter.ViewHolder target, Object source) {
-    target.date = (TextView) finder.findRequiredView(source, 2131428248, "field 'date'");
-    target.time = (TextView) finder.findRequiredView(source, 2131428249, "field 'time'");
-    target.msg = (TextView) finder.findRequiredView(source, 2131428253, "field 'msg'");
-    target.line = (TextView) finder.findRequiredView(source, 2131428250, "field 'line'");
-    target.head = (ImageView) finder.findRequiredView(source, 2131428251, "field 'head'");
-    target.tail = (ImageView) finder.findRequiredView(source, 2131428252, "field 'tail'");
+    target.date = (TextView) finder.findRequiredView(source, R.id.date, "field 'date'");
+    target.time = (TextView) finder.findRequiredView(source, R.id.time, "field 'time'");
+    target.msg = (TextView) finder.findRequiredView(source, R.id.msg, "field 'msg'");
+    target.line = (TextView) finder.findRequiredView(source, R.id.line, "field 'line'");
+    target.head = (ImageView) finder.findRequiredView(source, R.id.head, "field 'head'");
+    target.tail = (ImageView) finder.findRequiredView(source, R.id.tail, "field 'tail'");
   }
 
   /**

@@ -15,6 +15,7 @@ import com.fenvolin.youshop.model.ShipTrackItem;
 import com.fenvolin.youshop.util.Timber;
 
 import java.util.List;
+import com.fenvolin.youshop.R;
 
 /**
  * List adapter for shipment tracking checkpoints, one row per item.
@@ -73,7 +74,7 @@ public class ShipTrackAdapter extends BaseAdapter
         ViewHolder holder = null;
         if (convertView == null)
         {
-            convertView = inflater.inflate(2130903231, null);
+            convertView = inflater.inflate(R.layout.ship_track_item, null);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else
@@ -117,7 +118,7 @@ public class ShipTrackAdapter extends BaseAdapter
 
 
             holder.msg.setText(desc);
-            holder.msg.setTextColor(context.getResources().getColor(2131296269));
+            holder.msg.setTextColor(context.getResources().getColor(R.color.text_dark));
 
             // Checkpoint time is expected as date, "T", time; the part before "T" fills date and
             // the part after fills time. A missing time or a missing "T" leaves the absent parts
@@ -137,7 +138,7 @@ public class ShipTrackAdapter extends BaseAdapter
             holder.head.setVisibility(View.VISIBLE);
 
             holder.tail.setVisibility(View.GONE);
-            holder.head.setImageResource(2130837784);
+            holder.head.setImageResource(R.drawable.ship_track_point);
 
             // A delivered checkpoint or the first row hides the connecting line. Delivered wins
             // over first for colour and icon. Only a last row that is neither first nor delivered
@@ -147,19 +148,19 @@ public class ShipTrackAdapter extends BaseAdapter
                 holder.line.setVisibility(View.INVISIBLE);
                 if("DELIVERED".equalsIgnoreCase(tag))
                 {
-                    holder.msg.setTextColor(context.getResources().getColor(2131296279));
-                    holder.head.setImageResource(2130837782);
+                    holder.msg.setTextColor(context.getResources().getColor(R.color.ship_track_delivered));
+                    holder.head.setImageResource(R.drawable.ship_track_delivered);
                 }
                 else
                 {
-                    holder.head.setImageResource(2130837783);
+                    holder.head.setImageResource(R.drawable.ship_track_end);
                 }
             }
             else if(position == getCount() - 1)
             {
                 holder.head.setVisibility(View.GONE);
                 holder.tail.setVisibility(View.VISIBLE);
-                holder.tail.setImageResource(2130837783);
+                holder.tail.setImageResource(R.drawable.ship_track_end);
             }
 
         } catch (Exception e)

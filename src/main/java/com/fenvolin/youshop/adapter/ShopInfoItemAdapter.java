@@ -30,6 +30,7 @@ import com.fenvolin.youshop.view.CollectView;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
+import com.fenvolin.youshop.R;
 
 /**
  * Shows items two per row and keeps collect state in step across screens through the item-change
@@ -122,7 +123,7 @@ public class ShopInfoItemAdapter extends BaseAdapter
         // Cell width is the screen width minus two outer margins and one gap between cells,
         // halved. For example, 720 px with 16 px margins and an 8 px gap gives (720 - 32 - 8) / 2
         // = 340.
-        imageWidth = (int) ((screenWidth - 2 * res.getDimension(2131361914) - res.getDimension(2131361915)) / 2.f);
+        imageWidth = (int) ((screenWidth - 2 * res.getDimension(R.dimen.timeline_margin) - res.getDimension(R.dimen.timeline_spacing)) / 2.f);
 
         receiver = new BroadcastReceiver()
         {
@@ -154,7 +155,7 @@ public class ShopInfoItemAdapter extends BaseAdapter
 
                     if (TextUtils.equals(isCollect, "1"))
                     {
-                        LoggerFactory.logEvent(2131559478);
+                        LoggerFactory.logEvent(R.string.event_shop_item_collected);
                     }
 
                     notifyDataSetChanged();
@@ -195,7 +196,7 @@ public class ShopInfoItemAdapter extends BaseAdapter
 
         if (convertView == null)
         {
-            convertView = inflater.inflate(2130903233, null);
+            convertView = inflater.inflate(R.layout.shop_info_item, null);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else
@@ -254,11 +255,11 @@ public class ShopInfoItemAdapter extends BaseAdapter
             {
                 if (collectedPos == pos)
                 {
-                    holder.tipView.setText(2131558453);
+                    holder.tipView.setText(R.string.shop_item_collected_tip);
                     holder.tipView.setVisibility(View.VISIBLE);
                 } else if (tipPos == pos)
                 {
-                    holder.tipView.setText(2131558483);
+                    holder.tipView.setText(R.string.shop_item_collect_tip);
                     holder.tipView.setVisibility(View.VISIBLE);
                 }
             }
@@ -331,7 +332,7 @@ public class ShopInfoItemAdapter extends BaseAdapter
                         // shopInfo.
                         if (TextUtils.equals(curSellerId, shopInfo == null ? cellItem.getSeller_id() : shopInfo.getId()))
                         {
-                            Toast.makeText(ShopInfoItemAdapter.this.context, 2131558517, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ShopInfoItemAdapter.this.context, R.string.cannot_collect_own_item, Toast.LENGTH_SHORT).show();
                         } else if (collectListener != null)
                         {
                             collectListener.onCollect(v, ((Integer) (v.getTag())).intValue());
@@ -367,16 +368,16 @@ public class ShopInfoItemAdapter extends BaseAdapter
                         // With showStatus off, status visibility is left untouched.
                         if (TextUtils.equals(((ShopInfoItem) cellItem).getStatus(), "2"))
                         {
-                            statues[i].setText(context.getString(2131558465));
-                            statues[i].setBackgroundColor(context.getResources().getColor(2131296339));
+                            statues[i].setText(context.getString(R.string.shop_item_status_off_shelf));
+                            statues[i].setBackgroundColor(context.getResources().getColor(R.color.status_gray));
                         } else if (TextUtils.equals(((ShopInfoItem) cellItem).getStatus(), "3"))
                         {
-                            statues[i].setText(context.getString(2131558464));
-                            statues[i].setBackgroundColor(context.getResources().getColor(2131296338));
+                            statues[i].setText(context.getString(R.string.shop_item_status_sold_out));
+                            statues[i].setBackgroundColor(context.getResources().getColor(R.color.status_red));
                         } else
                         {
-                            statues[i].setText(context.getString(2131558465));
-                            statues[i].setBackgroundColor(context.getResources().getColor(2131296339));
+                            statues[i].setText(context.getString(R.string.shop_item_status_off_shelf));
+                            statues[i].setBackgroundColor(context.getResources().getColor(R.color.status_gray));
                         }
                     } else
                     {

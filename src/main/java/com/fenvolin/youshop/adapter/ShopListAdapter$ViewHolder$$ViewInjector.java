@@ -5,6 +5,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.fenvolin.youshop.view.CircleImageView;
+import com.fenvolin.youshop.R;
 
 public class ShopListAdapter$ViewHolder$$ViewInjector implements ButterKnife.Injector<ShopListAdapter$ViewHolder>
 {
@@ -14,9 +15,9 @@ public class ShopListAdapter$ViewHolder$$ViewInjector implements ButterKnife.Inj
    */
   public void inject(ButterKnife.Finder finder, ShopListAdapter$ViewHolder holder, Object source)
   {
-    holder.icon = ((CircleImageView)finder.findRequiredView(source, 2131427429, "field 'icon'"));
-    holder.name = ((TextView)finder.findRequiredView(source, 2131428189, "field 'name'"));
-    holder.desc = ((TextView)finder.findRequiredView(source, 2131428254, "field 'desc'"));
+    holder.icon = ((CircleImageView)finder.findRequiredView(source, R.id.icon, "field 'icon'"));
+    holder.name = ((TextView)finder.findRequiredView(source, R.id.name, "field 'name'"));
+    holder.desc = ((TextView)finder.findRequiredView(source, R.id.desc, "field 'desc'"));
   }
 
   public void reset(ShopListAdapter$ViewHolder holder)

@@ -3,6 +3,7 @@ package com.fenvolin.youshop.adapter;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import com.fenvolin.youshop.R;
 
 public class ShopShipAdapter$ViewHolder$$ViewInjector implements ButterKnife.Injector<ShopShipAdapter$ViewHolder>
 {
@@ -11,8 +12,8 @@ public class ShopShipAdapter$ViewHolder$$ViewInjector implements ButterKnife.Inj
    */
   public void inject(ButterKnife.Finder finder, ShopShipAdapter$ViewHolder holder, Object source)
   {
-    holder.nameView = ((TextView)finder.findRequiredView(source, 2131427489, "field 'mName'"));
-    holder.commentView = ((TextView)finder.findRequiredView(source, 2131428003, "field 'mComment'"));
+    holder.nameView = ((TextView)finder.findRequiredView(source, R.id.name_view, "field 'mName'"));
+    holder.commentView = ((TextView)finder.findRequiredView(source, R.id.comment_view, "field 'mComment'"));
   }
 
   public void reset(ShopShipAdapter$ViewHolder holder)

@@ -10,6 +10,7 @@ import com.fenvolin.youshop.view.IOSListView;
 import com.fenvolin.youshop.view.PopWindowView;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
+import com.fenvolin.youshop.R;
 
 public class GoodInfoFragment$$ViewInjector implements butterknife.ButterKnife.Injector<GoodInfoFragment>
 {
@@ -20,16 +21,16 @@ public class GoodInfoFragment$$ViewInjector implements butterknife.ButterKnife.I
      */
     public void inject(Finder finder, GoodInfoFragment fragment, Object source)
     {
-        fragment.listView = ((IOSListView)finder.findRequiredView(source, 2131428025, "field 'mListView'"));
-        fragment.progress = ((CircularProgressBar)finder.findRequiredView(source, 2131427461, "field 'progress'"));
-        fragment.skuPop = ((PopWindowView)finder.findRequiredView(source, 2131428030, "field 'mSkuPop'"));
-        fragment.skuView = ((LinearLayout)finder.findRequiredView(source, 2131428007, "field 'mSkuView'"));
-        View view = finder.findRequiredView(source, 2131428028, "field 'buyButton' and method 'toBuy'");
+        fragment.listView = ((IOSListView)finder.findRequiredView(source, R.id.good_info_list, "field 'mListView'"));
+        fragment.progress = ((CircularProgressBar)finder.findRequiredView(source, R.id.progress, "field 'progress'"));
+        fragment.skuPop = ((PopWindowView)finder.findRequiredView(source, R.id.sku_pop, "field 'mSkuPop'"));
+        fragment.skuView = ((LinearLayout)finder.findRequiredView(source, R.id.sku_view, "field 'mSkuView'"));
+        View view = finder.findRequiredView(source, R.id.buy_button, "field 'buyButton' and method 'toBuy'");
         fragment.buyButton = ((TextView)view);
         view.setOnClickListener(new GoodInfoFragment$$ViewInjector$1(fragment));
-        fragment.addCartView = ((TextView)finder.findRequiredView(source, 2131428027, "field 'mAddCartView' and method 'addCart'"));
+        fragment.addCartView = ((TextView)finder.findRequiredView(source, R.id.add_cart_view, "field 'mAddCartView' and method 'addCart'"));
         fragment.addCartView.setOnClickListener(new GoodInfoFragment$$ViewInjector$2(fragment));
-        fragment.statusView = ((TextView)finder.findRequiredView(source, 2131428029, "field 'mStatusView'"));
+        fragment.statusView = ((TextView)finder.findRequiredView(source, R.id.status_view, "field 'mStatusView'"));
     }
 
     /**

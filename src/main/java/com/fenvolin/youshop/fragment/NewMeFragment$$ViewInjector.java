@@ -9,6 +9,7 @@ import butterknife.ButterKnife.Finder;
 import com.fenvolin.youshop.view.TabButtons;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
+import com.fenvolin.youshop.R;
 
 /**
  * Binds the layout views to the fragment's fields. findRequiredView throws if a view is absent.
@@ -16,12 +17,12 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
  */
 public class NewMeFragment$$ViewInjector implements butterknife.ButterKnife.Injector<NewMeFragment> {
   public void inject(Finder finder, final NewMeFragment target, Object source) {
-    target.swipeRefresh = (SwipeRefreshLayout) finder.findRequiredView(source, 2131428041, "field 'swipe'");
-    target.progress = (CircularProgressBar) finder.findRequiredView(source, 2131427461, "field 'progress'");
-    target.listView = (ListView) finder.findRequiredView(source, 2131427456, "field 'mListView'");
-    target.emptyView = finder.findRequiredView(source, 2131427609, "field 'mEmptyView'");
-    target.emptyTip = (TextView) finder.findRequiredView(source, 2131427942, "field 'mEmptyTip'");
-    target.tabs = (TabButtons) finder.findRequiredView(source, 2131428042, "field 'mTabs1'");
+    target.swipeRefresh = (SwipeRefreshLayout) finder.findRequiredView(source, R.id.swipe, "field 'swipe'");
+    target.progress = (CircularProgressBar) finder.findRequiredView(source, R.id.progress, "field 'progress'");
+    target.listView = (ListView) finder.findRequiredView(source, R.id.list, "field 'mListView'");
+    target.emptyView = finder.findRequiredView(source, R.id.empty_view, "field 'mEmptyView'");
+    target.emptyTip = (TextView) finder.findRequiredView(source, R.id.empty_tip, "field 'mEmptyTip'");
+    target.tabs = (TabButtons) finder.findRequiredView(source, R.id.tabs1, "field 'mTabs1'");
   }
 
   /**

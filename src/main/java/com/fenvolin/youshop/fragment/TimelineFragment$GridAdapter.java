@@ -17,6 +17,7 @@ import com.squareup.picasso.RequestCreator;
 
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
+import com.fenvolin.youshop.R;
 
 /**
  * One row per entry in the fragment's items. The field is read on every call, so a refresh that
@@ -57,7 +58,7 @@ class TimelineFragment$GridAdapter extends BaseAdapter{
 		if (view == null)
 		{
 			LayoutInflater layoutinflater = LayoutInflater.from(timelineFragment.getActivity());
-			view = layoutinflater.inflate(2130903237, null);
+			view = layoutinflater.inflate(R.layout.timeline_grid_item, null);
 			viewholder = new TimelineFragment$ViewHolder(view);
 			view.setTag(viewholder);
 		}else{

@@ -39,6 +39,7 @@ import java.util.Map;
 
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
+import com.fenvolin.youshop.R;
 
 /**
  * Paged item feed. The list and the empty view sit in separate refresh containers, and the
@@ -80,8 +81,8 @@ public class TimelineFragment extends Fragment implements SwipeRefreshLayout.OnR
 	@Override
 	public View onCreateView(LayoutInflater inflaterOriginal, ViewGroup vg, Bundle data) {
 		LayoutInflater inflater = inflaterOriginal.cloneInContext(
-				new ContextThemeWrapper(getActivity(), 2131624135));
-		View view = inflater.inflate(2130903177, null);
+				new ContextThemeWrapper(getActivity(), R.style.TimelineTheme));
+		View view = inflater.inflate(R.layout.fragment_timeline, null);
 		ButterKnife.inject(this, view);
 
 		adapter = new TimelineFragment$GridAdapter(this);
@@ -90,16 +91,16 @@ public class TimelineFragment extends Fragment implements SwipeRefreshLayout.OnR
 		listView.setOnScrollListener(this);
 
 		swipeList.setOnRefreshListener(this);
-		swipeList.setColorScheme(2131296338, 2131296271, 2131296315);
+		swipeList.setColorScheme(R.color.status_red, R.color.refresh_blue, R.color.refresh_green);
 
 		swipeEmpty.setOnRefreshListener(this);
-		swipeEmpty.setColorScheme(2131296338, 2131296271, 2131296315);
+		swipeEmpty.setColorScheme(R.color.status_red, R.color.refresh_blue, R.color.refresh_green);
 
 		lastId = "";
 
 		Resources resource = getActivity().getResources();
-		float mdpi =  resource.getDimension(2131361914);
-		float dpi =  resource.getDimension(2131361915);
+		float mdpi =  resource.getDimension(R.dimen.timeline_margin);
+		float dpi =  resource.getDimension(R.dimen.timeline_spacing);
 		float screenWidth = AppUtil.getScreenWidth(AppUtil.getAppContext());
 
 		// three thumbnails per row
@@ -113,7 +114,7 @@ public class TimelineFragment extends Fragment implements SwipeRefreshLayout.OnR
 
 		loadTimeline();
 
-		LoggerFactory.logEvent(2131559436);
+		LoggerFactory.logEvent(R.string.event_timeline_open);
 
 		return view;
 	}
@@ -185,7 +186,7 @@ public class TimelineFragment extends Fragment implements SwipeRefreshLayout.OnR
 				intent.putExtra("from", "find");
 				startActivity(intent);
 			} else {
-				LoggerFactory.logEvent(2131559517);
+				LoggerFactory.logEvent(R.string.event_timeline_recommend);
 				Intent intent = new Intent(getActivity(), RecommendActivity.class);
 				intent.putExtra("from", "browse");
 				startActivity(intent);
@@ -200,7 +201,7 @@ public class TimelineFragment extends Fragment implements SwipeRefreshLayout.OnR
 	 */
 	void openGoodInfo(View view, int position){
 		try {
-			LoggerFactory.logEvent(2131559437);
+			LoggerFactory.logEvent(R.string.event_timeline_goods);
 			JSONObject item = (JSONObject) items.get(position);
 			Intent intent = new Intent(getActivity(), GoodInfoActivity.class);
 			intent.putExtra("from", "browse");

@@ -1,6 +1,7 @@
 package com.fenvolin.youshop.share;
 
 import com.fenvolin.youshop.util.PreferenceUtil;
+import com.fenvolin.youshop.R;
 
 public class Consts {
     /**
@@ -21,25 +22,25 @@ public class Consts {
 
     //分享菜单项，顺序数组中的序号对应这里的下标
     public static final int[][] menuItems = {
-            {2131427349, 2130837896, 2131558746, 0},
-            {2131427357, 2130837903, 2131558749, 0},
-            {2131427350, 2130837898, 2131558747, 0},
-            {2131427351, 2130837905, 2131558750, 0},
-            {2131427356, 2130837902, 2131558658, 1},
-            {2131427363, 2130837914, 2131558804, 0},
-            {2131427353, 2130837899, 2131558754, 0},
-            {2131427365, 2130837920, 2131558812, 1},
-            {2131427364, 2130837916, 2131558810, 0},
-            {2131427358, 2130837918, 2131558811, 0},
-            {2131427360, 2130837906, 2131558773, 0},
-            {2131427352, 2130837897, 2131558646, 0},
-            {2131427354, 2130837901, 2131558656, 0},
-            {2131427355, 2130837900, 2131558657, 0},
-            {2131427348, 2130837895, 2131558745, 0},
-            {2131427362, 2130837912, 2131558674, 0},
-            {2131427347, 2130837893, 2131558435, 0},
-            {2131427359, 2130837904, 2131558765, 0},
-            {2131427361, 2130837911, 2131558725, 0}};
+            {R.id.menu_share_facebook, R.drawable.ic_share_facebook, R.string.share_label_facebook, 0},
+            {R.id.menu_share_messenger, R.drawable.ic_share_messenger, R.string.share_label_messenger, 0},
+            {R.id.menu_share_facebook_group, R.drawable.ic_share_facebook_group, R.string.share_label_facebook_group, 0},
+            {R.id.menu_share_facebook_page, R.drawable.ic_share_facebook_page, R.string.share_label_facebook_page, 0},
+            {R.id.menu_share_line, R.drawable.ic_share_line, R.string.share_label_line, 1},
+            {R.id.menu_share_twitter, R.drawable.ic_share_twitter, R.string.share_label_twitter, 0},
+            {R.id.menu_share_instagram, R.drawable.ic_share_instagram, R.string.share_label_instagram, 0},
+            {R.id.menu_share_whatsapp, R.drawable.ic_share_whatsapp, R.string.share_label_whatsapp, 1},
+            {R.id.menu_share_weixin, R.drawable.ic_share_wechat, R.string.share_label_wechat, 0},
+            {R.id.menu_share_moments, R.drawable.ic_share_moments, R.string.share_label_moments, 0},
+            {R.id.menu_share_pinterest, R.drawable.ic_share_pinterest, R.string.share_label_pinterest, 0},
+            {R.id.menu_share_google_plus, R.drawable.ic_share_google_plus, R.string.share_label_google_plus, 0},
+            {R.id.menu_share_kakao_story, R.drawable.ic_share_kakao_story, R.string.share_label_kakao_story, 0},
+            {R.id.menu_share_kakao_talk, R.drawable.ic_share_kakao_talk, R.string.share_label_kakao_talk, 0},
+            {R.id.menu_share_email, R.drawable.ic_share_email, R.string.share_label_email, 0},
+            {R.id.menu_share_bysms, R.drawable.ic_share_sms, R.string.share_label_sms, 0},
+            {R.id.menu_share_copy_link, R.drawable.ic_share_copy_link, R.string.share_label_copy_link, 0},
+            {R.id.menu_share_other, R.drawable.ic_share_other, R.string.share_label_other, 0},
+            {R.id.menu_share_save_qrcode, R.drawable.ic_share_save_qrcode, R.string.share_label_save_qrcode, 0}};
 
     /**
      * The extended orders drop rows 15 and 16 and put row 18 before 17. They hold 17 entries, not

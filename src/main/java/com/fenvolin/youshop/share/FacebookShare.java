@@ -22,6 +22,7 @@ import com.fenvolin.youshop.util.Timber;
 
 import java.util.Arrays;
 import java.util.List;
+import com.fenvolin.youshop.R;
 
 /**
  * Shares the image, text and link through a Graph "/me/photos" request, first asking for
@@ -137,9 +138,9 @@ public class FacebookShare {
                     @Override
                     public void onCompleted(Response response) {
                         if (response.getError() == null) {
-                            Toast.makeText(AppUtil.getAppContext(), AppUtil.getString(2131559129), Toast.LENGTH_LONG).show();
+                            Toast.makeText(AppUtil.getAppContext(), AppUtil.getString(R.string.facebook_post_done), Toast.LENGTH_LONG).show();
                         } else {
-                            Toast.makeText(AppUtil.getAppContext(), AppUtil.getString(2131559128), Toast.LENGTH_LONG).show();
+                            Toast.makeText(AppUtil.getAppContext(), AppUtil.getString(R.string.facebook_post_failed), Toast.LENGTH_LONG).show();
                         }
                         // Runs after both a failed and a successful post.
                         if (callback != null) {

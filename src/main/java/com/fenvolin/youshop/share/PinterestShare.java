@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.fenvolin.youshop.util.AppUtil;
 import com.pinterest.pinit.PinIt;
 import com.pinterest.pinit.PinItListener;
+import com.fenvolin.youshop.R;
 
 public class PinterestShare {
 
@@ -15,7 +16,7 @@ public class PinterestShare {
      */
     public static void shareToPinterest(QQShareInfo shareInfo, Context context) {
         if (!AppUtil.isPackageInstalled("com.pinterest")) {
-            Toast.makeText(context, AppUtil.getString(2131559170), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, AppUtil.getString(R.string.pinterest_not_installed), Toast.LENGTH_SHORT).show();
         } else {
             PinIt pinIt = new PinIt();
             pinIt.setImageUrl(shareInfo.imageUrl);

@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.text.TextUtils;
 
 import java.io.File;
+import com.fenvolin.youshop.R;
 
 public class Constants {
 	public static boolean debugMode = PreferenceUtil.loadBoolean("sp_key_debug_mod", false);
@@ -102,7 +103,7 @@ public class Constants {
 				PreferenceUtil.saveInt("StatusBarHeight", height);
 			} else {
 				// fall back to the default status bar dimension resource
-				int statusBarHeightPx = (int) (AppUtil.getAppContext().getResources().getDimension(2131361858));
+				int statusBarHeightPx = (int) (AppUtil.getAppContext().getResources().getDimension(R.dimen.status_bar_height));
                 height = statusBarHeightPx;
 			}
     	}

@@ -34,21 +34,21 @@ public class CallOperateDialog extends Dialog {
     public void initViews(){
         // Views are built in the constructor, so every findViewById below finds its view straight
         // after construction.
-        setContentView(2130903262);
+        setContentView(R.layout.dialog_call_operate);
 
         TextView tv=(TextView) findViewById(R.id.call);
-        tv.setText(AppUtil.getString(2131558732));
+        tv.setText(AppUtil.getString(R.string.call_dialog_call));
 
         tv=(TextView)findViewById(R.id.sms);
-        tv.setText(AppUtil.getString(2131558801));
+        tv.setText(AppUtil.getString(R.string.call_dialog_sms));
 
         tv=(TextView)findViewById(R.id.copy);
-        tv.setText(AppUtil.getString(2131558738));
+        tv.setText(AppUtil.getString(R.string.call_dialog_copy));
 
         tv=(TextView)findViewById(R.id.cancel);
-        tv.setText(AppUtil.getString(2131558734));
+        tv.setText(AppUtil.getString(R.string.dialog_cancel_text));
 
-        this.getWindow().setWindowAnimations(2131624224);
+        this.getWindow().setWindowAnimations(R.style.BottomDialogAnimation);
         this.getWindow().setGravity(Gravity.BOTTOM);
         // Full width, content height and bottom gravity make the dialog sit as a strip along the
         // bottom edge.
@@ -88,7 +88,7 @@ public class CallOperateDialog extends Dialog {
                     android.content.ClipboardManager cmb = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     cmb.setText(phoneNumber);
                 }
-                Toast.makeText(AppUtil.getAppContext(), AppUtil.getString(2131559189), Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppUtil.getAppContext(), AppUtil.getString(R.string.tel_copied), Toast.LENGTH_SHORT).show();
                 CallOperateDialog.this.dismiss();
             }
         });

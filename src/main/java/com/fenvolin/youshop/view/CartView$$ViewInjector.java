@@ -3,6 +3,7 @@ package com.fenvolin.youshop.view;
 import android.view.View;
 
 import butterknife.ButterKnife;
+import com.fenvolin.youshop.R;
 
 /**
  * Both ids are required; findRequiredView throws if the inflated layout lacks either view.
@@ -10,9 +11,9 @@ import butterknife.ButterKnife;
 public class CartView$$ViewInjector implements ButterKnife.Injector<com.fenvolin.youshop.view.CartView> {
   public void inject(ButterKnife.Finder finder, final com.fenvolin.youshop.view.CartView target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131427961, "field 'mImageView'");
+    view = finder.findRequiredView(source, R.id.cart_image, "field 'mImageView'");
     target.imageView = (android.widget.ImageView)view;
-    view = finder.findRequiredView(source, 2131427962, "field 'mCountView'");
+    view = finder.findRequiredView(source, R.id.cart_count, "field 'mCountView'");
     target.countView = (android.widget.TextView)view;
   }
 

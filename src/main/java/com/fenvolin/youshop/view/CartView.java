@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import com.fenvolin.youshop.R;
 
 /**
  * Cart icon with a count badge. setCount either updates at once or animates the change.
@@ -28,9 +29,9 @@ public class CartView extends LinearLayout {
         super(context, attrs);
         // With attachToRoot true, the layout becomes children of this view, so inject finds both
         // fields here.
-        ButterKnife.inject(this, LayoutInflater.from(context).inflate(2130903145, this, true));
-        inAnimation = AnimationUtils.loadAnimation(context,2130968597);
-        outAnimation = AnimationUtils.loadAnimation(context,2130968598);
+        ButterKnife.inject(this, LayoutInflater.from(context).inflate(R.layout.view_cart, this, true));
+        inAnimation = AnimationUtils.loadAnimation(context,R.anim.cart_in);
+        outAnimation = AnimationUtils.loadAnimation(context,R.anim.cart_out);
         // Only inAnimation has the listener; outAnimation runs without callbacks and ends the
         // sequence.
         inAnimation.setAnimationListener(animationListener);

@@ -3,6 +3,7 @@ package com.fenvolin.youshop.view;
 import android.view.View;
 
 import butterknife.ButterKnife;
+import com.fenvolin.youshop.R;
 
 /**
  * Icon and count views are both required; inject throws if the layout lacks either.
@@ -10,9 +11,9 @@ import butterknife.ButterKnife;
 public class CollectView$$ViewInjector implements ButterKnife.Injector<com.fenvolin.youshop.view.CollectView> {
   public void inject(ButterKnife.Finder finder, final com.fenvolin.youshop.view.CollectView target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131427963, "field 'mCollectView'");
+    view = finder.findRequiredView(source, R.id.collect_image, "field 'mCollectView'");
     target.collectIcon = (android.widget.ImageView)view;
-    view = finder.findRequiredView(source, 2131427964, "field 'mCollectCountView'");
+    view = finder.findRequiredView(source, R.id.collect_count, "field 'mCollectCountView'");
     target.countView = (android.widget.TextView)view;
   }
 

@@ -26,7 +26,7 @@ public class CollectView extends LinearLayout {
 
     public CollectView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ButterKnife.inject(this, LayoutInflater.from(context).inflate(2130903147, this));
+        ButterKnife.inject(this, LayoutInflater.from(context).inflate(R.layout.view_collect, this));
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CollectView);
         // Index 0 is the first attribute of R.styleable.CollectView; 15 is used when it is absent.

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.fenvolin.youshop.model.Sku;
 import com.fenvolin.youshop.util.AppUtil;
+import com.fenvolin.youshop.R;
 
 /**
  * Horizontal minus, count and plus stepper. A minus tap never takes count below 1. The upper limit
@@ -38,9 +39,9 @@ public class CounterView extends LinearLayout {
         super(context, attrs);
         this.context = context;
         this.setOrientation(LinearLayout.HORIZONTAL);
-        this.setBackgroundResource(2130838077);
+        this.setBackgroundResource(R.drawable.counter_background);
 
-        minusView = createIconButton( 2130837585);
+        minusView = createIconButton( R.drawable.ic_counter_minus);
         minusView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -62,7 +63,7 @@ public class CounterView extends LinearLayout {
 
         countView = createCountView();
 
-        plusView = createIconButton( 2130837578);
+        plusView = createIconButton( R.drawable.ic_counter_plus);
         plusView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -74,11 +75,11 @@ public class CounterView extends LinearLayout {
                     // NumberFormatException.
                     if (count > Integer.valueOf(sku.getStock())) {
                         count = Integer.valueOf(sku.getStock());
-                        Toast.makeText(CounterView.this.context, CounterView.this.context.getString(2131558694, count), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CounterView.this.context, CounterView.this.context.getString(R.string.counter_max_reached, count), Toast.LENGTH_SHORT).show();
                     }
                 } else if (count > maxCount) {
                     count = maxCount;
-                    Toast.makeText(CounterView.this.context, CounterView.this.context.getString(2131558694, count), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CounterView.this.context, CounterView.this.context.getString(R.string.counter_max_reached, count), Toast.LENGTH_SHORT).show();
                 }
                 updateButtonStates();
                 if (listener != null) {
@@ -127,7 +128,7 @@ public class CounterView extends LinearLayout {
         TextView lineView = new TextView(context);
         LayoutParams layoutParams = new LayoutParams(AppUtil.DensityUtil.dip2px(context, 1), LayoutParams.MATCH_PARENT);
         lineView.setLayoutParams(layoutParams);
-        lineView.setBackgroundColor(getResources().getColor(2131296311));
+        lineView.setBackgroundColor(getResources().getColor(R.color.line));
         return lineView;
     }
 
@@ -141,7 +142,7 @@ public class CounterView extends LinearLayout {
         countView.setPadding(padding,0,padding,0);
         countView.setTextSize(14);
         countView.setGravity(Gravity.CENTER);
-        countView.setTextColor(getResources().getColor(2131296269));
+        countView.setTextColor(getResources().getColor(R.color.text_dark));
         return countView;
     }
 

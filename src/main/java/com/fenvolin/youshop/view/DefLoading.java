@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import com.fenvolin.youshop.R;
 
 /**
  * Loading dialog that back and outside taps cannot cancel. The message may be set before or after
@@ -42,7 +43,7 @@ public class DefLoading extends AlertDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903163);
+        setContentView(R.layout.dialog_def_loading);
         ButterKnife.inject(this);
         Window dialogWindow = this.getWindow();
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.fenvolin.youshop.util.AppUtil;
+import com.fenvolin.youshop.R;
 
 /**
  * Shows content in a short view with a handle only when the full text is taller; otherwise shows
@@ -36,7 +37,7 @@ public class ExpandTextView extends LinearLayout {
     public ExpandTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        ButterKnife.inject(this, LayoutInflater.from(context).inflate(2130903292, this, true));
+        ButterKnife.inject(this, LayoutInflater.from(context).inflate(R.layout.view_expand_text, this, true));
 
     }
 
@@ -45,11 +46,11 @@ public class ExpandTextView extends LinearLayout {
         if (expanded) {
             shortView.setVisibility(GONE);
             longView.setVisibility(VISIBLE);
-            handleView.setImageResource(2130837797);
+            handleView.setImageResource(R.drawable.ic_expand_less);
         } else {
             shortView.setVisibility(VISIBLE);
             longView.setVisibility(GONE);
-            handleView.setImageResource(2130837795);
+            handleView.setImageResource(R.drawable.ic_expand_more);
         }
     }
 
@@ -58,11 +59,11 @@ public class ExpandTextView extends LinearLayout {
         longView.setText(content);
 
         // The toggle is only needed when the full text is taller than the short view
-        longView.measure(MeasureSpec.makeMeasureSpec(AppUtil.getScreenWidth(context) - (int) (getResources().getDimension(2131361903) * 2),
+        longView.measure(MeasureSpec.makeMeasureSpec(AppUtil.getScreenWidth(context) - (int) (getResources().getDimension(R.dimen.page_margin) * 2),
                 MeasureSpec.EXACTLY), 0);
         // Both views get the same exact width, so only their own line settings decide the heights.
         // Height spec 0 is UNSPECIFIED, so each view reports its full height.
-        shortView.measure(MeasureSpec.makeMeasureSpec(AppUtil.getScreenWidth(context) - (int) (getResources().getDimension(2131361903) * 2),
+        shortView.measure(MeasureSpec.makeMeasureSpec(AppUtil.getScreenWidth(context) - (int) (getResources().getDimension(R.dimen.page_margin) * 2),
                 MeasureSpec.EXACTLY), 0);
         // Equal heights mean the text already fits the short view, so no handle is needed.
         if (longView.getMeasuredHeight() > shortView.getMeasuredHeight()) {
@@ -73,7 +74,7 @@ public class ExpandTextView extends LinearLayout {
 
         // New content always starts in the collapsed layout when expandable.
         expanded = false;
-        handleView.setImageResource(2130837795);
+        handleView.setImageResource(R.drawable.ic_expand_more);
         updateVisibility();
     }
 

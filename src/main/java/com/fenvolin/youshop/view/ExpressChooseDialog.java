@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.fenvolin.youshop.model.ExpressItemModel;
 
 import java.util.ArrayList;
+import com.fenvolin.youshop.R;
 
 /**
  * Bottom strip listing express options as buttons. Picking one reports it through CallBack and
@@ -35,11 +36,11 @@ public class ExpressChooseDialog extends Dialog {
         super(context, style);
         this.context = context;
 
-        setContentView(2130903165);
+        setContentView(R.layout.dialog_express_choose);
         // inject looks views up in the dialog's content, so setContentView must run first.
         ButterKnife.inject(this);
 
-        this.getWindow().setWindowAnimations(2131624224);
+        this.getWindow().setWindowAnimations(R.style.BottomDialogAnimation);
         this.getWindow().setGravity(Gravity.BOTTOM);
         this.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // An outside tap dismisses without calling callBack.
@@ -64,10 +65,10 @@ public class ExpressChooseDialog extends Dialog {
             final ExpressItemModel item = items.get(i);
             Button btn = new Button(context);
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-1, -2);
-            btn.setTextAppearance(context, 2131624205);
+            btn.setTextAppearance(context, R.style.ExpressChooseButtonText);
             btn.setLayoutParams(param);
-            btn.setTextColor(context.getResources().getColor(2131296269));
-            btn.setBackgroundResource(2130837555);
+            btn.setTextColor(context.getResources().getColor(R.color.text_dark));
+            btn.setBackgroundResource(R.drawable.express_choose_button);
             btn.setText(item.getTitle());
             // The tag carries the item, so onClick reports the item of the button actually tapped.
             btn.setTag(item);
@@ -84,9 +85,9 @@ public class ExpressChooseDialog extends Dialog {
             chooseView.addView(btn);
 
             View line = new View(context);
-            line.setBackgroundColor(context.getResources().getColor(2131296311));
+            line.setBackgroundColor(context.getResources().getColor(R.color.line));
             // Separator height comes from a dimension resource, truncated to whole pixels.
-            line.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) context.getResources().getDimension(2131361865)));
+            line.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) context.getResources().getDimension(R.dimen.divider_height)));
             chooseView.addView(line);
         }
     }

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.widget.ScrollView;
 
 import com.fenvolin.youshop.util.AppUtil;
+import com.fenvolin.youshop.R;
 
 /**
  * Outer scroll view that hands move events to an inner image frame while that frame reports it is
@@ -44,9 +45,9 @@ public class GoodsInfoScrollView extends ScrollView {
         this.context = context;
 
         // 商品描述内部滚动区的位置
-        bounds.top = (int) this.context.getResources().getDimension(2131361874);
-        bounds.left = (int) this.context.getResources().getDimension(2131361872);
-        bounds.right = AppUtil.getScreenWidth(context) - (int) this.context.getResources().getDimension(2131361873);
+        bounds.top = (int) this.context.getResources().getDimension(R.dimen.goods_info_area_top);
+        bounds.left = (int) this.context.getResources().getDimension(R.dimen.goods_info_area_left);
+        bounds.right = AppUtil.getScreenWidth(context) - (int) this.context.getResources().getDimension(R.dimen.goods_info_area_right);
         // The area starts with zero height. Each touching event resets bottom from
         // innerFrame.getAreaHeight().
         bounds.bottom = bounds.top;
@@ -68,7 +69,7 @@ public class GoodsInfoScrollView extends ScrollView {
             if (innerFrame == null) {
                 // Looked up on the first unlocked touch rather than in the constructor, because
                 // children are not attached yet while the constructor runs.
-                innerFrame = ((GoodsImgInnerFrameView) findViewById(2131427527));
+                innerFrame = ((GoodsImgInnerFrameView) findViewById(R.id.image_gridview));
             }
             int action = ev.getAction();
             // Up or cancel ends inner touching first, so the same event then goes to the outer

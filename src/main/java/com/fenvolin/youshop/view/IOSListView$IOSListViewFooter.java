@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenvolin.youshop.util.AppUtil;
+import com.fenvolin.youshop.R;
 
 /**
  * Class Name: IOSListViewFooter
@@ -49,17 +50,17 @@ public class IOSListView$IOSListViewFooter extends LinearLayout {
         this.context = context;
 
         // load more view
-        View moreView = LayoutInflater.from(this.context).inflate(2130903241, null);
+        View moreView = LayoutInflater.from(this.context).inflate(R.layout.ios_list_view_footer, null);
 
         // Same id as hintText, so the initial text is the normal-state hint.
-        TextView hintX = (TextView) moreView.findViewById(2131428274);
-        hintX.setText(AppUtil.getString2(2131558735));
+        TextView hintX = (TextView) moreView.findViewById(R.id.footer_hint);
+        hintX.setText(AppUtil.getString2(R.string.list_footer_load_more));
         this.addView(moreView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         // initialize
-        container = moreView.findViewById(2131428272);
-        loadingIndicator = moreView.findViewById(2131428273);
-        hintText = (TextView) moreView.findViewById(2131428274);
+        container = moreView.findViewById(R.id.footer_container);
+        loadingIndicator = moreView.findViewById(R.id.loading_indicator);
+        hintText = (TextView) moreView.findViewById(R.id.footer_hint);
     }
 
     /**
@@ -87,12 +88,12 @@ public class IOSListView$IOSListViewFooter extends LinearLayout {
 
         if (state == STATE_READY) {
             hintText.setVisibility(VISIBLE);
-            hintText.setText(AppUtil.getString2(2131558778));
+            hintText.setText(AppUtil.getString2(R.string.list_footer_release));
         } else if (state == STATE_LOADING) {
             loadingIndicator.setVisibility(VISIBLE);
         } else {
             hintText.setVisibility(VISIBLE);
-            hintText.setText(AppUtil.getString2(2131558735));
+            hintText.setText(AppUtil.getString2(R.string.list_footer_load_more));
         }
     }
 

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.fenvolin.youshop.util.AppUtil;
+import com.fenvolin.youshop.R;
 
 /**
  * Class Name: IOSListViewHeader
@@ -60,20 +61,20 @@ public class IOSListView$IOSListViewHeader extends LinearLayout {
     private void initView(Context context) {
         // initialize header's layout
         LinearLayout.LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, 0);
-        content = (LinearLayout) LayoutInflater.from(context).inflate(2130903242, null);
-        TextView hintPull = (TextView) content.findViewById(2131428011); // 添加下拉查看更多
-        TextView hintClose = (TextView) content.findViewById(2131428277); // 添加待释放关闭
-        hintPull.setText(AppUtil.getString2(2131558756));
-        hintClose.setText(AppUtil.getString2(2131558775));
+        content = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.ios_list_view_header, null);
+        TextView hintPull = (TextView) content.findViewById(R.id.hint_pull); // 添加下拉查看更多
+        TextView hintClose = (TextView) content.findViewById(R.id.header_hint_text); // 添加待释放关闭
+        hintPull.setText(AppUtil.getString2(R.string.list_header_pull_hint));
+        hintClose.setText(AppUtil.getString2(R.string.list_header_pull_close));
         addView(content, lp);
 
         // keep the content anchored to the bottom
         setGravity(Gravity.BOTTOM);
 
         // initialize arrow, hint, progress bar
-        arrow = (ImageView) findViewById(2131428280);
-        hintText = (TextView) findViewById(2131428277);
-        progressBar = (ProgressBar) findViewById(2131428281);
+        arrow = (ImageView) findViewById(R.id.header_arrow);
+        hintText = (TextView) findViewById(R.id.header_hint_text);
+        progressBar = (ProgressBar) findViewById(R.id.header_progress);
 
         // initialize rotate animation
         rotateUp = new RotateAnimation(0.0f, -rotateAngle, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -124,17 +125,17 @@ public class IOSListView$IOSListViewHeader extends LinearLayout {
                 if (this.state == STATE_REFRESHING) {
                     arrow.clearAnimation();
                 }
-                hintText.setText(AppUtil.getString2(2131558775));
+                hintText.setText(AppUtil.getString2(R.string.list_header_pull_close));
                 break;
             case STATE_READY:
                 if (this.state != STATE_READY) {
                     arrow.clearAnimation();
                     arrow.startAnimation(rotateUp);
-                    hintText.setText(AppUtil.getString2(2131558779)); // 释放关闭
+                    hintText.setText(AppUtil.getString2(R.string.list_header_release_close)); // 释放关闭
                 }
                 break;
             case STATE_REFRESHING:
-                hintText.setText(AppUtil.getString2(2131558757)); // 正在为您关闭
+                hintText.setText(AppUtil.getString2(R.string.list_header_closing)); // 正在为您关闭
                 break;
             default:
         }

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Scroller;
 import android.widget.TextView;
+import com.fenvolin.youshop.R;
 
 /**
  * Class Name: IOSListView
@@ -99,8 +100,8 @@ public class IOSListView extends ListView implements AbsListView.OnScrollListene
 
         // init header view
         header = new IOSListView$IOSListViewHeader(context);
-        headerContent = (RelativeLayout) header.findViewById(2131428275);
-        headerHint = (TextView) header.findViewById(2131428279);
+        headerContent = (RelativeLayout) header.findViewById(R.id.header_content);
+        headerHint = (TextView) header.findViewById(R.id.header_hint);
         addHeaderView(header);
         headerContent.setVisibility(headerVisible ? View.VISIBLE : View.INVISIBLE);
 

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import com.fenvolin.youshop.model.Goods;
 import com.fenvolin.youshop.util.AppUtil;
+import com.fenvolin.youshop.R;
 
 /**
  * Bottom dialog for copying a goods share text or its link. It closes on an outside touch.
@@ -25,7 +26,7 @@ public class ItemCopyDialog extends Dialog {
 	public ItemCopyDialog(Context ctx, int theme, Goods goods) {
 		super(ctx, theme);
 		this.context = ctx;
-		setContentView(2130903274);
+		setContentView(R.layout.dialog_item_copy);
 
         // Injection runs after setContentView so the bound views exist.
         ButterKnife.inject(this);
@@ -33,7 +34,7 @@ public class ItemCopyDialog extends Dialog {
 		this.goods = goods;
 
 		Window window = getWindow();
-		window.setWindowAnimations(2131624224);
+		window.setWindowAnimations(R.style.BottomDialogAnimation);
 		window.setGravity(Gravity.BOTTOM);
 		window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
@@ -48,10 +49,10 @@ public class ItemCopyDialog extends Dialog {
             // hasPrice "0" copies the name plus link. Otherwise the format gets name,
             // getUserIdentifier's value, price and link.
             if (goods.getHasPrice() != null && goods.getHasPrice().equals("0")) {
-                str = AppUtil.formatString1(2131558978, goods.getItemName()) + ", " + link;
+                str = AppUtil.formatString1(R.string.copy_goods_text, goods.getItemName()) + ", " + link;
             } else {
                 String commission = AppUtil.getUserIdentifier();
-                str = AppUtil.formatString4(2131559020, goods.getItemName(), commission, goods.getPrice(), link);
+                str = AppUtil.formatString4(R.string.copy_goods_text_price, goods.getItemName(), commission, goods.getPrice(), link);
             }
 
             // Below API 11 only android.text.ClipboardManager exists.
@@ -62,7 +63,7 @@ public class ItemCopyDialog extends Dialog {
                 android.content.ClipboardManager cmp = (android.content.ClipboardManager) this.context.getSystemService(Context.CLIPBOARD_SERVICE);
                 cmp.setText(str);
             }
-            Toast.makeText(AppUtil.getAppContext(), AppUtil.getString2(2131558714), Toast.LENGTH_SHORT).show();
+            Toast.makeText(AppUtil.getAppContext(), AppUtil.getString2(R.string.copied_to_clipboard), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -82,7 +83,7 @@ public class ItemCopyDialog extends Dialog {
                 cmp.setText(link);
             }
 
-            Toast.makeText(AppUtil.getAppContext(), AppUtil.getString2(2131558714), Toast.LENGTH_SHORT).show();
+            Toast.makeText(AppUtil.getAppContext(), AppUtil.getString2(R.string.copied_to_clipboard), Toast.LENGTH_SHORT).show();
 
         } catch (Exception e) {
             e.printStackTrace();

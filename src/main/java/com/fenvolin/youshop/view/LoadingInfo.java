@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.fenvolin.youshop.R;
 
 /**
  * Switches a loading area between a message and an error icon. Views are found in the activity, so
@@ -21,11 +22,11 @@ public class LoadingInfo implements View.OnClickListener {
     private LoadingInfoRefreshListener refreshListener;
 
     public LoadingInfo(Activity activity) {
-        rootView = (ViewGroup) activity.findViewById(2131427640);
-        dataLayout = (ViewGroup) activity.findViewById(2131427585);
-        errorLayout = (ViewGroup) activity.findViewById(2131427727);
-        errorIcon = (ImageView) activity.findViewById(2131427728);
-        messageText = (TextView) activity.findViewById(2131427619);
+        rootView = (ViewGroup) activity.findViewById(R.id.root_view);
+        dataLayout = (ViewGroup) activity.findViewById(R.id.data_layout);
+        errorLayout = (ViewGroup) activity.findViewById(R.id.error_layout);
+        errorIcon = (ImageView) activity.findViewById(R.id.error_icon);
+        messageText = (TextView) activity.findViewById(R.id.message_text);
     }
 
     public void showLoading() {

@@ -6,6 +6,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife.Finder;
+import com.fenvolin.youshop.R;
 
 public class PopWindowView$$ViewInjector implements butterknife.ButterKnife.Injector<PopWindowView> {
     /**
@@ -13,17 +14,17 @@ public class PopWindowView$$ViewInjector implements butterknife.ButterKnife.Inje
      * so every listed id must exist there.
      */
     public void inject(Finder finder, PopWindowView target, Object source) {
-        target.containerView = (ScrollView) finder.findRequiredView(source, 2131428065, "field 'mContainerView'");
-        target.skuLayout = (LinearLayout) finder.findRequiredView(source, 2131428006, "field 'mSkuLayout'");
-        target.skuView = (SkuLayoutView) finder.findRequiredView(source, 2131428007, "field 'mSkuView'");
-        target.iconView = (ImageView) finder.findRequiredView(source, 2131427488, "field 'mIconView'");
-        target.commentView = (TextView) finder.findRequiredView(source, 2131428003, "field 'mCommentView'");
-        target.priceView = (TextView) finder.findRequiredView(source, 2131428004, "field 'mPriceView'");
-        target.stockView = (TextView) finder.findRequiredView(source, 2131428286, "field 'mStockView'");
-        target.counterView = (CounterView) finder.findRequiredView(source, 2131428154, "field 'mCounterView'");
-        target.skuDividerView = finder.findRequiredView(source, 2131428287, "field 'mSkuDividerView'");
+        target.containerView = (ScrollView) finder.findRequiredView(source, R.id.container_view, "field 'mContainerView'");
+        target.skuLayout = (LinearLayout) finder.findRequiredView(source, R.id.sku_layout, "field 'mSkuLayout'");
+        target.skuView = (SkuLayoutView) finder.findRequiredView(source, R.id.sku_view, "field 'mSkuView'");
+        target.iconView = (ImageView) finder.findRequiredView(source, R.id.icon_view, "field 'mIconView'");
+        target.commentView = (TextView) finder.findRequiredView(source, R.id.comment_view, "field 'mCommentView'");
+        target.priceView = (TextView) finder.findRequiredView(source, R.id.sku_price_view, "field 'mPriceView'");
+        target.stockView = (TextView) finder.findRequiredView(source, R.id.stock_view, "field 'mStockView'");
+        target.counterView = (CounterView) finder.findRequiredView(source, R.id.counter_view, "field 'mCounterView'");
+        target.skuDividerView = finder.findRequiredView(source, R.id.sku_divider, "field 'mSkuDividerView'");
         // The cancel view only gets a click listener; no field keeps a reference to it.
-        finder.<android.view.View>findRequiredView(source, 2131428005, "method 'onCancle'").setOnClickListener(new PopWindowView$$ViewInjector$1(target));
+        finder.<android.view.View>findRequiredView(source, R.id.pop_cancel, "method 'onCancle'").setOnClickListener(new PopWindowView$$ViewInjector$1(target));
     }
 
     /**

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.fenvolin.youshop.util.AppUtil;
+import com.fenvolin.youshop.R;
 
 class QrcodeShareDialog$1 extends Handler {
     final QrcodeShareDialog dialog;
@@ -19,7 +20,7 @@ class QrcodeShareDialog$1 extends Handler {
             // Only 1001 has an effect: a short toast, since 0 is LENGTH_SHORT. Other messages are
             // ignored.
             case 1001:
-                Toast.makeText(AppUtil.getAppContext(), AppUtil.getString2(2131558830), 0).show();
+                Toast.makeText(AppUtil.getAppContext(), AppUtil.getString2(R.string.request_failed), 0).show();
             default:
         }
     }

@@ -1,6 +1,7 @@
 package com.fenvolin.youshop.view;
 
 import butterknife.ButterKnife.Finder;
+import com.fenvolin.youshop.R;
 
 public class ShopCopyDialog$$ViewInjector implements butterknife.ButterKnife.Injector<ShopCopyDialog> {
     /**
@@ -8,9 +9,9 @@ public class ShopCopyDialog$$ViewInjector implements butterknife.ButterKnife.Inj
      * nothing to clear.
      */
     public void inject(Finder finder, ShopCopyDialog target, Object source) {
-        finder.<android.view.View>findRequiredView(source, 2131428173, "method 'doCopyText'").setOnClickListener(new ShopCopyDialog$$ViewInjector$1(target));
-        finder.<android.view.View>findRequiredView(source, 2131428172, "method 'doCopyLink'").setOnClickListener(new ShopCopyDialog$$ViewInjector$2(target));
-        finder.<android.view.View>findRequiredView(source, 2131427996, "method 'onDismiss'").setOnClickListener(new ShopCopyDialog$$ViewInjector$3(target));
+        finder.<android.view.View>findRequiredView(source, R.id.copy_text, "method 'doCopyText'").setOnClickListener(new ShopCopyDialog$$ViewInjector$1(target));
+        finder.<android.view.View>findRequiredView(source, R.id.copy_link, "method 'doCopyLink'").setOnClickListener(new ShopCopyDialog$$ViewInjector$2(target));
+        finder.<android.view.View>findRequiredView(source, R.id.dialog_cancel, "method 'onDismiss'").setOnClickListener(new ShopCopyDialog$$ViewInjector$3(target));
     }
 
     public void reset(ShopCopyDialog target) {
