@@ -398,9 +398,9 @@ public class BaseActivity extends ActionBarActivity implements IUiListener {
         // Any failure is swallowed, for example when the layout lacks one of these views and
         // findViewById returns null.
         try {
-            ((TextView) (TextView) findViewById(R.id.tv_button_retry)).setText(AppUtil.getString2(R.string.empty_view_retry));
-            ((TextView) (TextView) findViewById(R.id.tv_tips_empty)).setText(AppUtil.getString2(R.string.empty_view_tip));
-            ((TextView) (TextView) findViewById(R.id.tv_title)).setText(AppUtil.getString2(R.string.reset_password_button));
+            ((TextView) findViewById(R.id.tv_button_retry)).setText(AppUtil.getString2(R.string.empty_view_retry));
+            ((TextView) findViewById(R.id.tv_tips_empty)).setText(AppUtil.getString2(R.string.empty_view_tip));
+            ((TextView) findViewById(R.id.tv_title)).setText(AppUtil.getString2(R.string.reset_password_button));
         } catch (Exception e) {
             e.printStackTrace();
         }

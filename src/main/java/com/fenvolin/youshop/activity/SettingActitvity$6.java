@@ -30,7 +30,7 @@ class SettingActitvity$6 implements View.OnClickListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(this.activity.getApplicationContext(),
-					AppUtil.getString2(R.string.no_market_app), 0).show();
+					AppUtil.getString2(R.string.no_market_app), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -20,7 +20,7 @@ class BaseFragment$1 implements IUiListener {
    @Override
    public void onComplete(Object o) {
       // The int 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(this.fragment.getActivity(), AppUtil.getString2(R.string.share_succeed), 0).show();
+      Toast.makeText(this.fragment.getActivity(), AppUtil.getString2(R.string.share_succeed), Toast.LENGTH_SHORT).show();
    }
 
    @Override
@@ -29,6 +29,6 @@ class BaseFragment$1 implements IUiListener {
 
    @Override
    public void onError(UiError uiError) {
-      Toast.makeText(this.fragment.getActivity(), AppUtil.getString2(R.string.share_failed), 0).show();
+      Toast.makeText(this.fragment.getActivity(), AppUtil.getString2(R.string.share_failed), Toast.LENGTH_SHORT).show();
    }
 }

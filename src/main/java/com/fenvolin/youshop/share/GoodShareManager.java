@@ -88,7 +88,7 @@ public class GoodShareManager {
         try {
             if (!AppUtil.isAppInstalled("com.kakao.story")) {
                 // Toast duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.activity, AppUtil.getString(R.string.no_installed_story), 0).show();
+                Toast.makeText(this.activity, AppUtil.getString(R.string.no_installed_story), Toast.LENGTH_SHORT).show();
             } else {
                 String userId = DataManager.getInstance().getUserId();
                 // The Story link is built from the logged-in user id and the item id and tagged
@@ -313,7 +313,7 @@ public class GoodShareManager {
             new ImgDownloadHelper.ImgDownloadListener() {
                 @Override
                 public void onLoadFailed(String s) {
-                    Toast.makeText(AppUtil.getAppContext(), AppUtil.getString(R.string.share_erro_pic), 0).show();
+                    Toast.makeText(AppUtil.getAppContext(), AppUtil.getString(R.string.share_erro_pic), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -348,7 +348,7 @@ public class GoodShareManager {
     void shareToKakaoTalk() {
         try {
             if (!AppUtil.isAppInstalled("com.kakao.talk")) {
-                Toast.makeText(this.activity, AppUtil.getString(R.string.no_installed_kakao), 0).show();
+                Toast.makeText(this.activity, AppUtil.getString(R.string.no_installed_kakao), Toast.LENGTH_SHORT).show();
             } else {
                 KakaoLink kakaoLink = KakaoLink.getKakaoLink(this.activity.getApplicationContext());
                 KakaoTalkLinkMessageBuilder builder = kakaoLink.createKakaoTalkLinkMessageBuilder();
@@ -402,7 +402,7 @@ public class GoodShareManager {
 
     void shareToGooglePlus() {
         if (!AppUtil.isAppInstalled("com.google.android.apps.plus")) {
-            Toast.makeText(this.activity, AppUtil.getString(R.string.no_installed_google_plus), 0).show();
+            Toast.makeText(this.activity, AppUtil.getString(R.string.no_installed_google_plus), Toast.LENGTH_SHORT).show();
         } else {
             int errorNum = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this.activity);
 
@@ -418,7 +418,7 @@ public class GoodShareManager {
                     new ImgDownloadHelper.ImgDownloadListener() {
                         @Override
                         public void onLoadFailed(String s) {
-                            Toast.makeText(AppUtil.getAppContext(), AppUtil.getString(R.string.share_erro_pic), 0).show();
+                            Toast.makeText(AppUtil.getAppContext(), AppUtil.getString(R.string.share_erro_pic), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -450,7 +450,7 @@ public class GoodShareManager {
     void shareToWhatsApp() {
         try {
             if (!AppUtil.isAppInstalled("com.whatsapp")) {
-                Toast.makeText(this.activity, AppUtil.getString(R.string.no_installed_whatsapp), 0).show();
+                Toast.makeText(this.activity, AppUtil.getString(R.string.no_installed_whatsapp), Toast.LENGTH_SHORT).show();
             } else {
                 Intent whatsappIntent = new Intent(android.content.Intent.ACTION_SEND);
                 whatsappIntent.setType("text/plain");
@@ -470,13 +470,13 @@ public class GoodShareManager {
     void shareToWhatsAppImage() {
         try {
             if (!AppUtil.isAppInstalled("com.whatsapp")) {
-                Toast.makeText(this.activity, AppUtil.getString(R.string.no_installed_whatsapp), 0).show();
+                Toast.makeText(this.activity, AppUtil.getString(R.string.no_installed_whatsapp), Toast.LENGTH_SHORT).show();
             } else {
                 ImgDownloadHelper.downloadImage(this.activity, "babysnap", this.goods.getSrc_img(),
                     new ImgDownloadHelper.ImgDownloadListener() {
                         @Override
                         public void onLoadFailed(String s) {
-                            Toast.makeText(AppUtil.getAppContext(), AppUtil.getString(R.string.share_erro_pic), 0).show();
+                            Toast.makeText(AppUtil.getAppContext(), AppUtil.getString(R.string.share_erro_pic), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -508,7 +508,7 @@ public class GoodShareManager {
     void shareToLine() {
         try {
             if (!AppUtil.isAppInstalled("jp.naver.line.android")) {
-                Toast.makeText(this.activity, AppUtil.getString(R.string.no_installed_line), 0).show();
+                Toast.makeText(this.activity, AppUtil.getString(R.string.no_installed_line), Toast.LENGTH_SHORT).show();
             } else {
                 String shopUrl = this.goods.getH5url();
                 shopUrl += "?wfr=linew";
@@ -527,13 +527,13 @@ public class GoodShareManager {
     void shareToLineImage() {
         try {
             if (!AppUtil.isAppInstalled("jp.naver.line.android")) {
-                Toast.makeText(this.activity, AppUtil.getString(R.string.no_installed_line), 0).show();
+                Toast.makeText(this.activity, AppUtil.getString(R.string.no_installed_line), Toast.LENGTH_SHORT).show();
             } else {
                 ImgDownloadHelper.downloadImage(this.activity, "babysnap", this.goods.getSrc_img(),
                     new ImgDownloadHelper.ImgDownloadListener() {
                         @Override
                         public void onLoadFailed(String s) {
-                            Toast.makeText(activity, AppUtil.getString(R.string.share_erro_pic), 0).show();
+                            Toast.makeText(activity, AppUtil.getString(R.string.share_erro_pic), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -594,7 +594,7 @@ public class GoodShareManager {
             new ImgDownloadHelper.ImgDownloadListener() {
                 @Override
                 public void onLoadFailed(String s) {
-                    Toast.makeText(AppUtil.getAppContext(), AppUtil.getString(R.string.share_erro_pic), 0).show();
+                    Toast.makeText(AppUtil.getAppContext(), AppUtil.getString(R.string.share_erro_pic), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -647,9 +647,9 @@ public class GoodShareManager {
 
     void shareToFacebookMessenger() {
         if (!AppUtil.isAppInstalled("com.facebook.katana")) {
-            Toast.makeText(this.activity, AppUtil.getString(R.string.no_installed_facebook), 0).show();
+            Toast.makeText(this.activity, AppUtil.getString(R.string.no_installed_facebook), Toast.LENGTH_SHORT).show();
         } else if (!AppUtil.isAppInstalled("com.facebook.orca")) {
-            Toast.makeText(this.activity, AppUtil.getString(R.string.install_facebook_messenger), 0).show();
+            Toast.makeText(this.activity, AppUtil.getString(R.string.install_facebook_messenger), Toast.LENGTH_SHORT).show();
         } else {
             OpenGraphAction openGraphAction = GraphObject.Factory.create(OpenGraphAction.class);
             // The action type is youshopmobile:share, and its item is the H5 link tagged wfr=mess.
@@ -683,7 +683,7 @@ public class GoodShareManager {
 
     void shareToFacebookGroup() {
         if (!AppUtil.isAppInstalled("com.facebook.katana")) {
-            Toast.makeText(this.activity, AppUtil.getString(R.string.no_installed_facebook), 0).show();
+            Toast.makeText(this.activity, AppUtil.getString(R.string.no_installed_facebook), Toast.LENGTH_SHORT).show();
         } else {
             // The group activity receives the fillShareExtras values unchanged, with the link
             // tagged wfr=group.
@@ -695,7 +695,7 @@ public class GoodShareManager {
 
     void shareToFacebook() {
         if (!AppUtil.isAppInstalled("com.facebook.katana")) {
-            Toast.makeText(this.activity, AppUtil.getString(R.string.no_installed_facebook), 0).show();
+            Toast.makeText(this.activity, AppUtil.getString(R.string.no_installed_facebook), Toast.LENGTH_SHORT).show();
         } else {
             // The link carries wfr=fb. The name is the currency symbol and the price formatted for
             // the country code, or empty when there is no price.
@@ -725,13 +725,13 @@ public class GoodShareManager {
 
     void shareToTwitter() {
         if (!AppUtil.isAppInstalled("com.twitter.android")) {
-            Toast.makeText(this.activity, AppUtil.getString(R.string.no_installed_twitter), 0).show();
+            Toast.makeText(this.activity, AppUtil.getString(R.string.no_installed_twitter), Toast.LENGTH_SHORT).show();
         } else {
             ImgDownloadHelper.downloadImage(this.activity, "babysnap", this.goods.getSrc_img(),
                 new ImgDownloadHelper.ImgDownloadListener() {
                     @Override
                     public void onLoadFailed(String s) {
-                        Toast.makeText(AppUtil.getAppContext(), AppUtil.getString(R.string.share_erro_pic), 0).show();
+                        Toast.makeText(AppUtil.getAppContext(), AppUtil.getString(R.string.share_erro_pic), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -767,7 +767,7 @@ public class GoodShareManager {
 
     void shareToInstagram() {
         if (!AppUtil.isAppInstalled("com.instagram.android")) {
-            Toast.makeText(this.activity, AppUtil.getString(R.string.no_installed_instagram), 0).show();
+            Toast.makeText(this.activity, AppUtil.getString(R.string.no_installed_instagram), Toast.LENGTH_SHORT).show();
         } else {
             ImgDownloadHelper.downloadImage(this.activity, "babysnap", this.goods.getSrc_img(),
                 new ImgDownloadHelper.ImgDownloadListener() {

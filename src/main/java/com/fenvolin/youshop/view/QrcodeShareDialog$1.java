@@ -20,7 +20,7 @@ class QrcodeShareDialog$1 extends Handler {
             // Only 1001 has an effect: a short toast, since 0 is LENGTH_SHORT. Other messages are
             // ignored.
             case 1001:
-                Toast.makeText(AppUtil.getAppContext(), AppUtil.getString2(R.string.request_failed), 0).show();
+                Toast.makeText(AppUtil.getAppContext(), AppUtil.getString2(R.string.request_failed), Toast.LENGTH_SHORT).show();
             default:
         }
     }
