@@ -26,12 +26,12 @@ class ImportInstagramActivity$GridAdapter$1 implements View.OnClickListener {
             this.gridAdapter.activity.selectedIds.add(this.itemId);
             // 0 is View.VISIBLE and 8 is View.GONE. These must match getView's check so a recycled
             // cell shows the same mark.
-            this.holder.select.setVisibility(0);
+            this.holder.select.setVisibility(View.VISIBLE);
         }
         else
         {
             this.gridAdapter.activity.selectedIds.remove(this.itemId);
-            this.holder.select.setVisibility(8);
+            this.holder.select.setVisibility(View.GONE);
         }
     }
 }

@@ -17,13 +17,13 @@ class SendActivity$3
   @Override
   public void onClick(View v)
   {
-    this.activity.modeZeroTab.setVisibility(4);
-    this.activity.modeOneTab.setVisibility(0);
+    this.activity.modeZeroTab.setVisibility(View.INVISIBLE);
+    this.activity.modeOneTab.setVisibility(View.VISIBLE);
     this.activity.expressMode = "1";
     // Persisted so that the next time this screen opens it starts in mode "1".
     PreferenceUtil.putString("sp_key_user_express_mode", "1");
     // GONE, not INVISIBLE, so the mode "0" inputs take no space while mode "1" is active.
-    this.activity.modeZeroPanel.setVisibility(8);
-    this.activity.modeZeroExtra.setVisibility(8);
+    this.activity.modeZeroPanel.setVisibility(View.GONE);
+    this.activity.modeZeroExtra.setVisibility(View.GONE);
   }
 }

@@ -28,8 +28,8 @@ class SendActivity$5
     this.activity.expressType = this.crop.getId();
     // selectedCheck is null when nothing was pre-selected from the intent.
     if (this.activity.selectedCheck != null)
-      this.activity.selectedCheck.setVisibility(4);
+      this.activity.selectedCheck.setVisibility(View.INVISIBLE);
     this.activity.selectedCheck = this.view;
-    this.activity.selectedCheck.setVisibility(0);
+    this.activity.selectedCheck.setVisibility(View.VISIBLE);
   }
 }

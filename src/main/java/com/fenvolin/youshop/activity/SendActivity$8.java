@@ -29,8 +29,8 @@ class SendActivity$8
     // entry as well.
     this.activity.expressType = this.crop.getId();
     if (this.activity.selectedCheck != null)
-      this.activity.selectedCheck.setVisibility(4);
+      this.activity.selectedCheck.setVisibility(View.INVISIBLE);
     this.activity.selectedCheck = this.view;
-    this.activity.selectedCheck.setVisibility(0);
+    this.activity.selectedCheck.setVisibility(View.VISIBLE);
   }
 }

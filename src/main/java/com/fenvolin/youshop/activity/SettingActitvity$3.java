@@ -22,7 +22,7 @@ class SettingActitvity$3 implements View.OnClickListener {
 	 */
 	public void onClick(View view) {
 		PreferenceUtil.putBoolean("sp_key_show_move_taobao_red_icon", false);
-		this.activity.findViewById(R.id.taobao_move_red).setVisibility(8);
+		this.activity.findViewById(R.id.taobao_move_red).setVisibility(View.GONE);
 		// A stored URL takes priority; Constants.tbMoveUrl is used when none is stored.
 		String url = PreferenceUtil.getString3("sp_key_moveTaobaoUrl", "");
 		if (TextUtils.isEmpty(url))

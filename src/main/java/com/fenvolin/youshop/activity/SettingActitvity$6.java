@@ -25,7 +25,7 @@ class SettingActitvity$6 implements View.OnClickListener {
 					+ this.activity.getPackageName());
 			Intent intent = new Intent("android.intent.action.VIEW",
 					uri);
-			intent.addFlags(268435456);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			this.activity.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.fenvolin.youshop.fragment;
 
+import android.view.View;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -58,9 +59,9 @@ class NewMeFragment$3 extends BroadcastReceiver {
                 }
                 if (this.fragment.favShops.size() == 0) {
                     // The values 0 and 8 are View.VISIBLE and View.GONE.
-                    this.fragment.emptyView.setVisibility(0);
+                    this.fragment.emptyView.setVisibility(View.VISIBLE);
                 } else {
-                    this.fragment.emptyView.setVisibility(8);
+                    this.fragment.emptyView.setVisibility(View.GONE);
                 }
                 this.fragment.shopAdapter.notifyDataSetChanged();
             }

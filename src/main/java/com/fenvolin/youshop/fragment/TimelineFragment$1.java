@@ -1,5 +1,6 @@
 package com.fenvolin.youshop.fragment;
 
+import android.view.View;
 import android.text.TextUtils;
 
 import com.fenvolin.youshop.model.ResultModel;
@@ -25,7 +26,7 @@ class TimelineFragment$1 extends RequestHandler{
 	protected void handleError(int requestId, ResponseError error)
 	{
 	  Timber.log("timeline onFail " + requestId);
-	  timeline.progressBar.setVisibility(8);
+	  timeline.progressBar.setVisibility(View.GONE);
 	  timeline.swipeList.setRefreshing(false);
 	  timeline.swipeEmpty.setRefreshing(false);
 	  timeline.loading = false;
@@ -39,7 +40,7 @@ class TimelineFragment$1 extends RequestHandler{
 		{
 			timeline.swipeList.setRefreshing(false);
 			timeline.swipeEmpty.setRefreshing(false);
-			timeline.progressBar.setVisibility(8);
+			timeline.progressBar.setVisibility(View.GONE);
 			if (requestId == 1001)
 			{
 
@@ -48,11 +49,11 @@ class TimelineFragment$1 extends RequestHandler{
 				// it is.
 				if (array.size() == 0 && TextUtils.isEmpty(timeline.lastId))
 				{
-					timeline.swipeList.setVisibility(8);
-					timeline.swipeEmpty.setVisibility(0);
+					timeline.swipeList.setVisibility(View.GONE);
+					timeline.swipeEmpty.setVisibility(View.VISIBLE);
 				}else{
-					timeline.swipeList.setVisibility(0);
-					timeline.swipeEmpty.setVisibility(8);
+					timeline.swipeList.setVisibility(View.VISIBLE);
+					timeline.swipeEmpty.setVisibility(View.GONE);
 
 					// The cursor, not the array, tells a refresh (replace) from a load-more
 					// (append).

@@ -132,9 +132,9 @@ class TimelineFragment$GridAdapter extends BaseAdapter{
 				// their space and rows stay aligned.
 				if (index >= jsonArray.size())
 				{
-					thumbnail.setVisibility(4);
+					thumbnail.setVisibility(View.INVISIBLE);
 				}else{
-					thumbnail.setVisibility(0);
+					thumbnail.setVisibility(View.VISIBLE);
 					Picasso picasso = Picasso.with(timelineFragment.getActivity());
 					RequestCreator requestCreator = picasso.load((String) jsonArray.get(index));
 					requestCreator.into(thumbnail);

@@ -1,5 +1,6 @@
 package com.fenvolin.youshop.view;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -23,6 +24,6 @@ class PopWindowView$1 implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         // 8 is View.GONE, so the view stays hidden after the hide animation ends.
-        this.view.setVisibility(8);
+        this.view.setVisibility(View.GONE);
     }
 }
