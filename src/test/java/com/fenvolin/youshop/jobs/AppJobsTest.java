@@ -10,8 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -221,6 +221,11 @@ public class AppJobsTest {
 
     /** GCM delivers a message (the host's part); what the notification it leaves opens. */
     private static Intent pushed(String... extras) {
+        return shadowOf(notice(extras)).getSavedIntent();
+    }
+
+    /** The same message; the notification's pending intent. */
+    private static PendingIntent notice(String... extras) {
         Application app = RuntimeEnvironment.getApplication();
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName());
@@ -232,8 +237,7 @@ public class AppJobsTest {
         Robolectric.buildService(GcmIntentService.class, work).create().startCommand(0, 1);
         ShadowNotificationManager notices = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         ServerRule.waitFor(() -> notices.size() > 0);
-        Notification notice = notices.getAllNotifications().get(0);
-        return shadowOf(notice.contentIntent).getSavedIntent();
+        return notices.getAllNotifications().get(0).contentIntent;
     }
 
     @Test
@@ -247,11 +251,18 @@ public class AppJobsTest {
         Intent page = pushed("t", "7", "url", "http://shop.example/sale", "title", "Sale");
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://shop.example/sale", page.getStringExtra("url"));
+
+        // Each order's notification keeps its own order after a later one.
+        PendingIntent first = notice("t", "1", "orderId", "order8", "isSeller", "1", "title", "New order");
+        pushed("t", "1", "orderId", "order9", "isSeller", "1", "title", "New order");
+        assertEquals("order8", shadowOf(first).getSavedIntent().getStringExtra("orderID"));
     }
 
     @Test
     public void pushWithoutTypeOpensHome() {
         assertEquals(Home.class.getName(), pushed("title", "Hello").getComponent().getClassName());
+        // A buyer's order push without a page opens Home too.
+        assertEquals(Home.class.getName(), pushed("t", "1", "orderId", "order7", "isSeller", "0").getComponent().getClassName());
     }
 
     @Test

@@ -275,6 +275,21 @@ public class BuyerJobsTest {
     }
 
     @Test
+    public void goodsDetailPagesFromItsVideoToItsLastPicture() {
+        seller("200", "Tea House", "Tea ", 1);
+        Map<String, Object> item = store().items.values().iterator().next();
+        pictures(item, 3);
+        item.put("video", Map.of("url", "https://video.example/tea", "img", item.get("img")));
+        server.signIn("100", null);
+        ViewPager pager = (ViewPager) detail(item).findViewById(R.id.vp_images);
+        ServerRule.waitFor(() -> pager.getAdapter().getCount() == 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.setCurrentItem(2, false); // its video page goes out of the pager's reach
+        pager.setCurrentItem(3, false);
+        assertEquals(3, pager.getCurrentItem());
+    }
+
+    @Test
     public void goodsDetailOfUnknownItemCloses() {
         server.signIn("100", null);
         Map<String, Object> item = new java.util.HashMap<>(Map.of("itemID", "999", "seller_id", "998", "sku_type", "0"));
@@ -340,10 +355,15 @@ public class BuyerJobsTest {
     }
 
     private ShopinfoActivity shop(Object sellerId) {
+        return shopPage(sellerId).get();
+    }
+
+    /** The same, with its lifecycle. */
+    private ActivityController<ShopinfoActivity> shopPage(Object sellerId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopinfoActivity.class);
         intent.putExtra("seller_id", (String) sellerId);
         intent.putExtra("from", "goods");
-        return start(intent);
+        return Robolectric.buildActivity(ShopinfoActivity.class, intent).setup().visible();
     }
 
     @Test
@@ -351,10 +371,17 @@ public class BuyerJobsTest {
         Map<String, Object> tea = seller("200", "Tea House", "Tea ", 12);
         for (Map<String, Object> item : store().items.values()) pictures(item, 1);
         Map<String, Object> buyer = server.signIn("100", null);
-        ShopinfoActivity activity = shop(tea.get("user_id"));
+        ActivityController<ShopinfoActivity> page = shopPage(tea.get("user_id"));
+        ShopinfoActivity activity = page.get();
         TextView name = (TextView) activity.findViewById(R.id.shop_name);
         ServerRule.waitFor(() -> "Tea House".equals(name.getText().toString()));
         ListView list = (ListView) activity.findViewById(R.id.list);
+        assertEquals(5, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        // Back twice, then a login's reload: the first page once, not once per return.
+        page.pause().resume().pause().resume();
+        activity.sendBroadcast(new Intent("com.fenvolin.youshop.action.collecttologin"));
+        long end = System.currentTimeMillis() + 1000;
+        ServerRule.waitFor(() -> System.currentTimeMillis() > end);
         assertEquals(5, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         list.setSelection(list.getAdapter().getCount() - 1);
         ServerRule.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 6);

@@ -89,14 +89,20 @@ public class CartJobsTest {
     }
 
     private GoodInfoActivity detail(Map<String, Object> item) {
+        return detailScreen(item).get();
+    }
+
+    /** The same, with its lifecycle. */
+    private ActivityController<GoodInfoActivity> detailScreen(Map<String, Object> item) {
         Intent intent = new Intent(AppUtil.getAppContext(), GoodInfoActivity.class);
         intent.putExtra("itemId", (String) item.get("itemID"));
         intent.putExtra("sellerId", (String) item.get("seller_id"));
         intent.putExtra("from", "browse");
-        GoodInfoActivity activity = Robolectric.buildActivity(GoodInfoActivity.class, intent).setup().visible().get();
+        ActivityController<GoodInfoActivity> controller = Robolectric.buildActivity(GoodInfoActivity.class, intent).setup().visible();
+        GoodInfoActivity activity = controller.get();
         ServerRule.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) != null
                 && ((GoodInfoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container)).getGoodInfo() != null);
-        return activity;
+        return controller;
     }
 
     private static String toast() {
@@ -160,6 +166,18 @@ public class CartJobsTest {
         chooseSku(detail, 0);
         tap(detail.findViewById(2131428027));
         ServerRule.waitFor(() -> AppUtil.getString(R.string.mission_success).equals(toast()));
+        assertEquals(1, server.server.store.cartOf(user.get("buyer_id")).get(0).get("quantity"));
+    }
+
+    @Test
+    public void addToCartAfterLoginAddsOnceWhenTheDetailWasResumedBefore() {
+        Map<String, Object> user = signIn("5550011");
+        ActivityController<GoodInfoActivity> detail = detailScreen(item("Pots", "4.50"));
+        detail.pause().resume();
+        detail.get().sendBroadcast(new Intent("com.fenvolin.youshop.action.addcarttologin"));
+        ServerRule.waitFor(() -> AppUtil.getString(R.string.mission_success).equals(toast()));
+        long end = System.currentTimeMillis() + 1000; // a second add would be in by then
+        ServerRule.waitFor(() -> System.currentTimeMillis() > end);
         assertEquals(1, server.server.store.cartOf(user.get("buyer_id")).get(0).get("quantity"));
     }
 
@@ -240,6 +258,18 @@ public class CartJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(null, shadowOf(cart).getNextStartedActivity());
         assertEquals(3, server.server.store.cartOf(user.get("buyer_id")).get(1).get("quantity"));
+    }
+
+    @Test
+    public void cartShowsItsRowsAgainAfterItWasEmpty() {
+        Map<String, Object> user = signIn("5550012");
+        ActivityController<CartActivity> cart = Robolectric.buildActivity(CartActivity.class).setup().visible();
+        View list = cart.get().findViewById(R.id.cart_list_view);
+        ServerRule.waitFor(() -> list.getVisibility() == View.GONE);
+        inCart(user, item("Pots", "4.50"), "0", 1);
+        cart.pause().resume();
+        ServerRule.waitFor(() -> cart.get().findViewById(R.id.progress).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, list.getVisibility());
     }
 
     /** The order page opened by the detail's buy button, with the buyer's info loaded. */
@@ -366,6 +396,10 @@ public class CartJobsTest {
         ServerRule.waitFor(() -> ((TextView) tracking.findViewById(R.id.track_slug)).length() > 0);
         assertEquals("UPS", ((TextView) tracking.findViewById(R.id.track_slug)).getText().toString());
         assertTrue(texts(tracking.findViewById(R.id.listview)).contains("Shipped by UPS to Ann Lee"));
+        ListView track = (ListView) tracking.findViewById(R.id.listview);
+        View checkpoint = track.getAdapter().getView(track.getHeaderViewsCount(), null, track); // the only one: no line on, no tail
+        assertEquals(View.INVISIBLE, checkpoint.findViewById(R.id.line).getVisibility());
+        assertEquals(View.GONE, checkpoint.findViewById(R.id.tail).getVisibility());
 
         order.put("express", "DHL"); // coming back reloads: the rows are replaced, not added to
         controller.pause().stop().restart().start().resume();
@@ -411,9 +445,11 @@ public class CartJobsTest {
     @Test
     public void profileNameAndAvatar() throws Exception {
         Map<String, Object> user = signIn("5550009");
+        PreferenceUtil.putString("sp_key_buyer_name", "Annabelle Lee of Tea Hill"); // as the login left a name over the field's 20
         MeInfoActivity info = profile();
 
         tap(info.findViewById(2131427723));
+        assertEquals(20, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit)).length());
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit)).setText("Ann");
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         ServerRule.waitFor(() -> "Ann".equals(((TextView) info.findViewById(2131427489)).getText().toString()));

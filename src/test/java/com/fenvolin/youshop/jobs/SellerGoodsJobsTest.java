@@ -265,6 +265,9 @@ public class SellerGoodsJobsTest {
         server.signIn("5550106", "Rose Shop");
         AddGoodsActivity add = Robolectric.buildActivity(AddGoodsActivity.class, new Intent().putExtra("from", "mylist")).setup().visible().get();
         type(add, R.id.name_input, "Red rose");
+        add.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(!add.isFinishing()); // it asks before the typed name is lost
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         type(add, R.id.price_input, "3");
         type(add, R.id.stock_input, "1");
         shadowOf(add).clickMenuItem(R.id.action_add_goods_save_button);
