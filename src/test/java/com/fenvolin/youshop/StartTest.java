@@ -69,10 +69,10 @@ public class StartTest {
         assertEquals(Home.class.getName(), next.getComponent().getClassName());
 
         Home home = Robolectric.buildActivity(Home.class, next).setup().visible().get();
-        ViewPager pager = (ViewPager) home.findViewById(2131427459);
+        ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertNotNull(home.getSupportActionBar());
-        assertTrue(home.findViewById(2131427460) instanceof Toolbar);
+        assertTrue(home.findViewById(R.id.toolbar) instanceof Toolbar);
         assertEquals(null, shadowOf(home).getNextStartedActivity());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));

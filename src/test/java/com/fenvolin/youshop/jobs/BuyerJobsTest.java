@@ -299,7 +299,7 @@ public class BuyerJobsTest {
     }
 
     private static String count(View collect) {
-        return ((TextView) collect.findViewById(2131427964)).getText().toString();
+        return ((TextView) collect.findViewById(R.id.collect_count)).getText().toString();
     }
 
     @Test
@@ -313,7 +313,7 @@ public class BuyerJobsTest {
         ServerRule.waitFor(() -> "0".equals(count(heart)));
         heart.performClick();
         assertEquals("1", count(heart));
-        assertTrue(heart.findViewById(2131427963).isSelected());
+        assertTrue(heart.findViewById(R.id.collect_image).isSelected());
         ServerRule.waitFor(() -> store().favs(store().favItems, buyer).contains(item.get("itemID")));
         assertEquals("1", item.get("collect_num"));
         ServerRule.waitFor(heart::isEnabled);
@@ -412,11 +412,11 @@ public class BuyerJobsTest {
 
     /** Home's tab 1 ("me") with its list on the favourites tab (1 saved items, 2 followed shops). */
     private ListView favourites(Home home, int tab) {
-        ((ViewPager) home.findViewById(2131427459)).setCurrentItem(1);
+        ((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(1);
         View me = ((android.support.v4.app.Fragment) ReflectionHelpers.getField(home, "meFragment")).getView();
         shadowOf(Looper.getMainLooper()).idle();
         ((ViewGroup) me.findViewById(R.id.header_tabs)).getChildAt(tab).performClick();
-        return (ListView) me.findViewById(2131427456);
+        return (ListView) me.findViewById(R.id.list);
     }
 
     /** A buyer who collected the item and follows its shop. */
@@ -436,18 +436,18 @@ public class BuyerJobsTest {
         ListView items = favourites(home, 1);
         ServerRule.waitFor(() -> items.getAdapter().getCount() == items.getHeaderViewsCount() + 1);
         View row = items.getAdapter().getView(items.getHeaderViewsCount(), null, items);
-        assertEquals("Tea 1", ((TextView) row.findViewById(2131428257)).getText().toString().trim());
+        assertEquals("Tea 1", ((TextView) row.findViewById(R.id.comment0)).getText().toString().trim());
 
         ListView shops = favourites(home, 2);
         ServerRule.waitFor(() -> shops.getAdapter().getCount() == shops.getHeaderViewsCount() + 1);
-        row = shown(shops, shops.getHeaderViewsCount(), 2131428189);
+        row = shown(shops, shops.getHeaderViewsCount(), R.id.name);
         assertEquals("Tea House", ((TextView) row).getText().toString());
         shops.getChildAt(shops.getHeaderViewsCount() - shops.getFirstVisiblePosition()).performLongClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         ServerRule.waitFor(() -> shops.getAdapter().getCount() == shops.getHeaderViewsCount());
         assertTrue(followed(buyer).isEmpty());
-        assertEquals(View.VISIBLE, home.findViewById(2131427609).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.empty_view).getVisibility());
     }
 
     @Test
@@ -457,7 +457,7 @@ public class BuyerJobsTest {
         Home home = home();
         ListView shops = favourites(home, 2);
         ServerRule.waitFor(() -> shops.getAdapter().getCount() == shops.getHeaderViewsCount() + 1);
-        shown(shops, shops.getHeaderViewsCount(), 2131428189);
+        shown(shops, shops.getHeaderViewsCount(), R.id.name);
         shops.getChildAt(shops.getHeaderViewsCount() - shops.getFirstVisiblePosition()).performLongClick();
         ShadowDialog.getLatestDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
@@ -485,8 +485,8 @@ public class BuyerJobsTest {
         SearchActivity search = search("TEA");
         ListView goods = (ListView) search.findViewById(R.id.item_list);
         ServerRule.waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == goods.getHeaderViewsCount() + goods.getFooterViewsCount() + 1);
-        View row = shown(goods, goods.getHeaderViewsCount(), 2131428255);
-        assertEquals("Green tea 1", ((TextView) row.findViewById(2131428257)).getText().toString().trim());
+        View row = shown(goods, goods.getHeaderViewsCount(), R.id.view_layout0);
+        assertEquals("Green tea 1", ((TextView) row.findViewById(R.id.comment0)).getText().toString().trim());
         row.performClick();
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals(GoodInfoActivity.class.getName(), detail.getComponent().getClassName());
@@ -496,7 +496,7 @@ public class BuyerJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         ListView shops = (ListView) search.findViewById(R.id.search_results).findViewById(R.id.list);
         ServerRule.waitFor(() -> shops.getAdapter().getCount() == shops.getHeaderViewsCount() + shops.getFooterViewsCount() + 1);
-        assertEquals("Tea House", ((TextView) shown(shops, shops.getHeaderViewsCount(), 2131428189)).getText().toString());
+        assertEquals("Tea House", ((TextView) shown(shops, shops.getHeaderViewsCount(), R.id.name)).getText().toString());
         shops.getChildAt(shops.getHeaderViewsCount() - shops.getFirstVisiblePosition()).performClick();
         Intent shop = shadowOf(search).getNextStartedActivity();
         assertEquals(ShopinfoActivity.class.getName(), shop.getComponent().getClassName());

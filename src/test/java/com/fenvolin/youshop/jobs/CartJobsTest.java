@@ -117,7 +117,7 @@ public class CartJobsTest {
 
     /** Taps the SKU chip at that index in the detail's popup. */
     private static void chooseSku(GoodInfoActivity detail, int index) {
-        ((ViewGroup) ((ViewGroup) detail.findViewById(2131428007)).getChildAt(0)).getChildAt(index).performClick();
+        ((ViewGroup) ((ViewGroup) detail.findViewById(R.id.sku_view)).getChildAt(0)).getChildAt(index).performClick();
     }
 
     @Test
@@ -126,10 +126,10 @@ public class CartJobsTest {
         Map<String, Object> item = item("Pots", "4.50", "Red:5.00", "Blue:6.00");
         GoodInfoActivity detail = detail(item);
 
-        tap(detail.findViewById(2131428027));
+        tap(detail.findViewById(R.id.add_cart_view));
         chooseSku(detail, 1);
-        ((ViewGroup) detail.findViewById(2131428154)).getChildAt(4).performClick();
-        tap(detail.findViewById(2131428027));
+        ((ViewGroup) detail.findViewById(R.id.counter_view)).getChildAt(4).performClick();
+        tap(detail.findViewById(R.id.add_cart_view));
         ServerRule.waitFor(() -> AppUtil.getString(R.string.mission_success).equals(toast()));
 
         List<Map<String, Object>> cart = server.server.store.cartOf(user.get("buyer_id"));
@@ -137,14 +137,14 @@ public class CartJobsTest {
         assertEquals(((Map<?, ?>) ((List<?>) item.get("sku")).get(1)).get("id"), cart.get(0).get("item_sku_id"));
         assertEquals(2, cart.get(0).get("quantity"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("2", ((TextView) detail.findViewById(2131427962)).getText().toString());
+        assertEquals("2", ((TextView) detail.findViewById(R.id.cart_count)).getText().toString());
     }
 
     @Test
     public void addToCartSignedOutLogsInAndAsksForTheSku() {
         Map<String, Object> item = item("Pots", "4.50", "Red:5.00");
         GoodInfoActivity detail = detail(item);
-        tap(detail.findViewById(2131428027));
+        tap(detail.findViewById(R.id.add_cart_view));
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("addCart", intent.getStringExtra("from"));
@@ -159,12 +159,12 @@ public class CartJobsTest {
         tap(form.findViewById(R.id.btn_regist));
         ServerRule.waitFor(form::isFinishing);
         assertTrue(((GoodInfoFragment) detail.getSupportFragmentManager().findFragmentById(R.id.container)).isSkuPopupShowing());
-        tap(detail.findViewById(2131428027));
+        tap(detail.findViewById(R.id.add_cart_view));
         assertEquals(AppUtil.getString(R.string.select_sku), toast());
         assertTrue(server.server.store.cartOf(user.get("buyer_id")).isEmpty());
 
         chooseSku(detail, 0);
-        tap(detail.findViewById(2131428027));
+        tap(detail.findViewById(R.id.add_cart_view));
         ServerRule.waitFor(() -> AppUtil.getString(R.string.mission_success).equals(toast()));
         assertEquals(1, server.server.store.cartOf(user.get("buyer_id")).get(0).get("quantity"));
     }
@@ -191,7 +191,7 @@ public class CartJobsTest {
     /** The cart opened from the detail's cart badge, loaded. */
     private CartActivity cart(Map<String, Object> item) {
         GoodInfoActivity detail = detail(item);
-        View badge = detail.findViewById(2131427962);
+        View badge = detail.findViewById(R.id.cart_count);
         while (!(badge instanceof CartView)) badge = (View) badge.getParent();
         tap(badge);
         Intent intent = shadowOf(detail).getNextStartedActivity();
@@ -275,12 +275,12 @@ public class CartJobsTest {
     /** The order page opened by the detail's buy button, with the buyer's info loaded. */
     private ActivityController<PlaceOrderActivity> buyNow(Map<String, Object> item) {
         GoodInfoActivity detail = detail(item);
-        tap(detail.findViewById(2131428028));
+        tap(detail.findViewById(R.id.buy_button));
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(PlaceOrderActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(0, intent.getIntExtra("is_cart", -1));
         ActivityController<PlaceOrderActivity> order = Robolectric.buildActivity(PlaceOrderActivity.class, intent).setup().visible();
-        ServerRule.waitFor(() -> order.get().findViewById(2131427461).getVisibility() == View.GONE);
+        ServerRule.waitFor(() -> order.get().findViewById(R.id.progress).getVisibility() == View.GONE);
         return order;
     }
 
@@ -295,14 +295,14 @@ public class CartJobsTest {
         server.server.store.buyerInfo.put((String) user.get("buyer_id"), Map.of("address", Map.of("id", "1", "name", "Ann Lee",
                 "post", "100", "telephone", "5550005", "country_code", "886", "ad1", "1 Road", "ad2", "", "city", "Taipei", "state", "TP")));
         PlaceOrderActivity order = buyNow(item).get();
-        assertEquals("Ann Lee", ((TextView) order.findViewById(2131427798)).getText().toString());
+        assertEquals("Ann Lee", ((TextView) order.findViewById(R.id.address_name)).getText().toString());
 
-        tap(order.findViewById(2131427794));
-        ViewGroup rules = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(2131427995);
+        tap(order.findViewById(R.id.layout_shipping));
+        ViewGroup rules = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.choose_view);
         tap(rules.getChildAt(0));
-        ((TextView) order.findViewById(2131427804)).setText("Ring twice");
-        tap(order.findViewById(2131427959));
-        tap(order.findViewById(2131427806));
+        ((TextView) order.findViewById(R.id.order_note_view)).setText("Ring twice");
+        tap(order.findViewById(R.id.tw_atm));
+        tap(order.findViewById(R.id.place_order));
         ServerRule.waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
         Intent page = shadowOf(order).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
@@ -323,15 +323,15 @@ public class CartJobsTest {
         Map<String, Object> user = signIn("5550006");
         Map<String, Object> item = item("Pots", "4.50");
         ActivityController<PlaceOrderActivity> order = buyNow(item);
-        tap(order.get().findViewById(2131427806));
+        tap(order.get().findViewById(R.id.place_order));
         assertEquals(AppUtil.getString(R.string.payment_warn_set_address), toast());
         assertTrue(server.server.store.orders.isEmpty());
         assertEquals("9", item.get("stock"));
 
         server.server.store.buyerInfo.put((String) user.get("buyer_id"), Map.of("address", Map.of("id", "2", "name", "Bo", "country_code", "1")));
         order.pause().resume();
-        ServerRule.waitFor(() -> order.get().findViewById(2131427797).isShown());
-        tap(order.get().findViewById(2131427806));
+        ServerRule.waitFor(() -> order.get().findViewById(R.id.address_box).isShown());
+        tap(order.get().findViewById(R.id.place_order));
         ServerRule.waitFor(() -> !server.server.store.orders.isEmpty());
         assertEquals("1", server.server.store.orders.values().iterator().next().get("pay_setting"));
     }
@@ -356,7 +356,7 @@ public class CartJobsTest {
         PreferenceUtil.putBoolean("sp_key_clean_200_version", false);
         PreferenceUtil.putBoolean("sp_key_shown_recommend_shops", true);
         home = Robolectric.buildActivity(Home.class).setup().visible();
-        ((ViewPager) home.get().findViewById(2131427459)).setCurrentItem(1);
+        ((ViewPager) home.get().findViewById(R.id.pager)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : home.get().getSupportFragmentManager().getFragments()) if (f instanceof NewMeFragment) return (NewMeFragment) f;
         return null;
@@ -364,7 +364,7 @@ public class CartJobsTest {
 
     /** The purchases tab of Home's "me" page, loaded. */
     private ListView purchases() {
-        ListView list = (ListView) me().getView().findViewById(2131427456);
+        ListView list = (ListView) me().getView().findViewById(R.id.list);
         ServerRule.waitFor(() -> list.getAdapter().getCount() > 1);
         return list;
     }
@@ -379,7 +379,7 @@ public class CartJobsTest {
         ListView list = purchases();
         assertEquals(3, list.getAdapter().getCount());
 
-        list.getAdapter().getView(1, null, list).findViewById(2131428223).performClick();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.order_layout).performClick();
         Intent intent = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(OrderInfoActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(order.get("orderID"), intent.getStringExtra("orderID"));
@@ -432,12 +432,12 @@ public class CartJobsTest {
 
     /** The profile opened from the header of Home's "me" page. */
     private MeInfoActivity profile() {
-        ((ListView) me().getView().findViewById(2131427456)).getChildAt(0).performClick();
+        ((ListView) me().getView().findViewById(R.id.list)).getChildAt(0).performClick();
         Intent intent = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(MeInfoActivity.class.getName(), intent.getComponent().getClassName());
         home.pause();
         MeInfoActivity info = Robolectric.buildActivity(MeInfoActivity.class, intent).setup().visible().get();
-        ServerRule.waitFor(() -> info.findViewById(2131427489) != null);
+        ServerRule.waitFor(() -> info.findViewById(R.id.name_view) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return info;
     }
@@ -448,14 +448,14 @@ public class CartJobsTest {
         PreferenceUtil.putString("sp_key_buyer_name", "Annabelle Lee of Tea Hill"); // as the login left a name over the field's 20
         MeInfoActivity info = profile();
 
-        tap(info.findViewById(2131427723));
+        tap(info.findViewById(R.id.change_name));
         assertEquals(20, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit)).length());
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit)).setText("Ann");
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        ServerRule.waitFor(() -> "Ann".equals(((TextView) info.findViewById(2131427489)).getText().toString()));
+        ServerRule.waitFor(() -> "Ann".equals(((TextView) info.findViewById(R.id.name_view)).getText().toString()));
         assertEquals("Ann", user.get("user_name"));
 
-        tap(info.findViewById(2131427722));
+        tap(info.findViewById(R.id.change_header));
         ShadowDialog.getLatestDialog().findViewById(R.id.photo_choose_camera).performClick();
         Intent camera = shadowOf(info).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -478,7 +478,7 @@ public class CartJobsTest {
     public void profileEmptyName() {
         Map<String, Object> user = signIn("5550010");
         MeInfoActivity info = profile();
-        tap(info.findViewById(2131427723));
+        tap(info.findViewById(R.id.change_name));
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit)).setText("  ");
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(AppUtil.getString(R.string.info_null_name_warn), toast());

@@ -58,7 +58,7 @@ public class SellerGoodsJobsTest {
     /** Home on its shop tab. */
     static Home homeOnShopTab() {
         Home home = Robolectric.buildActivity(Home.class).setup().visible().get();
-        ((ViewPager) home.findViewById(2131427459)).setCurrentItem(2);
+        ((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         return home;
     }
@@ -407,10 +407,10 @@ public class SellerGoodsJobsTest {
         openGlDevice();
         // Not shown: GPUImage's GL thread would wait for a surface the host can't give.
         Activity editor = Robolectric.buildActivity(com.fenvolin.youshop.activity.PhotoEditActivity.class, editIntent).create().start().postCreate(null).resume().get();
-        editor.findViewById(2131427507).performClick();
+        editor.findViewById(R.id.add_tag_button).performClick();
         // ButterKnife re-enables clicks by a post on the tapped view, which waits for a window.
         org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
-        android.view.ViewGroup box = (android.view.ViewGroup) editor.findViewById(2131427503);
+        android.view.ViewGroup box = (android.view.ViewGroup) editor.findViewById(R.id.box);
         int views = box.getChildCount();
         tapAt(box, 40, 60);
         org.robolectric.shadows.ShadowActivity.IntentForResult tagIntent = shadowOf(editor).getNextStartedActivityForResult();

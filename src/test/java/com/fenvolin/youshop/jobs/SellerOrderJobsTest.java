@@ -112,7 +112,7 @@ public class SellerOrderJobsTest {
 
     /** The buyer names the list's rows show. */
     private static List<String> names(ListView list) {
-        return column(list, 2131427765);
+        return column(list, R.id.buyer_name_view);
     }
 
     /** The screen the activity started, which must be that one. */

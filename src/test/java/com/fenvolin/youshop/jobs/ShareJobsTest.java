@@ -165,7 +165,7 @@ public class ShareJobsTest {
         ServerRule.notFirstLaunch();
         server.signIn("5550002", "Corner Shop"); // a shop without a logo of its own shares the server's default one
         home = Robolectric.buildActivity(Home.class).setup().visible().get();
-        ((ViewPager) home.findViewById(2131427459)).setCurrentItem(2);
+        ((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(2);
         View tile = home.findViewById(R.id.shop_share_view);
         ServerRule.waitFor(() -> { // a tap does nothing until the shop info has come
             tile.performClick();

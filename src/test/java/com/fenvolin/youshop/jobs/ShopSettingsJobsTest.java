@@ -407,7 +407,7 @@ public class ShopSettingsJobsTest {
         PreferenceUtil.putBoolean("sp_key_shown_recommend_shops", true);
         ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
         Home home = controller.get();
-        ((android.support.v4.view.ViewPager) home.findViewById(2131427459)).setCurrentItem(2);
+        ((android.support.v4.view.ViewPager) home.findViewById(R.id.pager)).setCurrentItem(2);
         MyShopFragment dashboard = ReflectionHelpers.getField(home, "shopFragment");
         ServerRule.waitFor(() -> "".equals(note(dashboard)));
         home.findViewById(R.id.onlineshop_product).performClick();
