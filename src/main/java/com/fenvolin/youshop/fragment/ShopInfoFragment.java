@@ -81,7 +81,6 @@ public class ShopInfoFragment extends BaseFragment implements ShopInfoItemAdapte
      */
     private boolean collectEnabled = true;
     private CollectView goodCollectView;
-    private boolean receiverRegistered = false;
     ShopinfoActivity activity;
     private BroadcastReceiver loginReceiver = new BroadcastReceiver() {
         @Override
@@ -383,13 +382,10 @@ public class ShopInfoFragment extends BaseFragment implements ShopInfoItemAdapte
         adapter.unregister();
     }
 
-    @Override public void onResume() {
-        super.onResume();
-        if (!receiverRegistered) {
-            IntentFilter intentFilter = new IntentFilter("com.fenvolin.youshop.action.collecttologin");
-            getActivity().registerReceiver(loginReceiver, intentFilter);
-            receiverRegistered = true;
-        }
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        IntentFilter intentFilter = new IntentFilter("com.fenvolin.youshop.action.collecttologin");
+        getActivity().registerReceiver(loginReceiver, intentFilter);
     }
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
