@@ -25,8 +25,8 @@ public class Constants {
     };
 
     public static final String loginUshopUrl = debugProxy?"http://web.test.store.example/ushop":"https://login.store.example/ushop";
-    public static final String vshopUrl = debugProxy?"http://web.test.store.example/vshop":"http://web.store.example/vshop";
-    public static final String ushopUrl = debugProxy?"http://web.test.store.example/ushop":"http://web.store.example/ushop";
+    public static final String vshopUrl = debugProxy?"http://web.test.store.example/vshop":"https://web.store.example/vshop";
+    public static final String ushopUrl = debugProxy?"http://web.test.store.example/ushop":"https://web.store.example/ushop";
     public static final String statsGifUrl = debugProxy?"http://web.test.store.example/ushop/h5/a.gif":"http://web.store.example/ushop/h5/a.gif";
     public static final String upgradeUrl = debugProxy?"http://web.test.store.example/ushop/udc/Upgrade":"http://web.store.example/ushop/udc/Upgrade";
     public static final String[] rmethodUrls = debugProxy?testRmethodHosts:prodRmethodHosts;

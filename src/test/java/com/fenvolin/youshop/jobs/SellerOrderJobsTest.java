@@ -583,5 +583,7 @@ public class SellerOrderJobsTest {
         assertTrue(page.getStringExtra("url").startsWith(Constants.PAYMENT_MANAGER_URL + "?userId=" + seller
                 + "&wduss=" + data.getWduss() + "&deviceId=" + data.getDeviceId() + "&app_version=" + Constants.APP_VERSION + "&apiv=28&os=android-"));
         assertFalse(data.getWduss().isEmpty() || data.getDeviceId().isEmpty());
+        // The page gets the session, so it loads over https.
+        assertTrue(page.getStringExtra("url").startsWith("https://"));
     }
 }
