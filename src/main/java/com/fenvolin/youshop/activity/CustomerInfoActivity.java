@@ -279,7 +279,7 @@ import java.util.Map;
         contactDialog.getWindow().setWindowAnimations(R.style.DialogMoveAnim);  // 添加动画
         contactDialog.getWindow().setGravity(Gravity.BOTTOM); // 此处可以设置dialog显示的位置
         contactDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT); // 设置横向全屏
-        ((Button) contactDialog.findViewById(R.id.btnConfirmSendSnapAndCopy)).setOnClickListener(new View.OnClickListener() {
+        ((Button) contactDialog.findViewById(R.id.btnMakeCall)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // ACTION_CALL places the call straight away instead of opening the dialer with the
                 // number filled in.
@@ -288,9 +288,9 @@ import java.util.Map;
                 contactDialog.dismiss();
             }
         });
-        ((Button) contactDialog.findViewById(R.id.btnCopyTel)).setOnClickListener(new View.OnClickListener() {
+        ((Button) contactDialog.findViewById(R.id.btnConfirmSendSnapAndCopy)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // The btnCopyTel button opens an SMS composer addressed to the customer's number
+                // The btnConfirmSendSnapAndCopy button opens an SMS composer to the customer's number
                 // through the smsto scheme.
                 Uri uri = Uri.parse("smsto:" + customerInfo.getBuyer_telephone());
                 Intent sendIntent = new Intent(Intent.ACTION_SENDTO, uri);
@@ -298,10 +298,10 @@ import java.util.Map;
                 contactDialog.dismiss();
             }
         });
-        ((Button) contactDialog.findViewById(R.id.btnMakeCall)).setOnClickListener(new View.OnClickListener() {
+        ((Button) contactDialog.findViewById(R.id.btnCopyTel)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                // The btnMakeCall button copies the number. Below API 11 only
+                // The btnCopyTel button copies the number. Below API 11 only
                 // android.text.ClipboardManager exists; newer systems return
                 // android.content.ClipboardManager, whose setText is used the same way.
                 if (Build.VERSION.SDK_INT < 11) {

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -383,6 +385,18 @@ public class SellerOrderJobsTest {
         Activity info = controller.get();
         ServerRule.waitFor(() -> text(info, R.id.buyer_name).equals("Ann"));
         assertEquals("5550201", text(info, R.id.telephone));
+        // Each of the contact dialog's buttons does what its caption says.
+        info.findViewById(R.id.telephone).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnMakeCall).performClick();
+        Intent call = shadowOf(info).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL + " tel:5550201", call.getAction() + " " + call.getData());
+        info.findViewById(R.id.telephone).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirmSendSnapAndCopy).performClick();
+        Intent message = shadowOf(info).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO + " smsto:5550201", message.getAction() + " " + message.getData());
+        info.findViewById(R.id.telephone).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCopyTel).performClick();
+        assertEquals("5550201", ((ClipboardManager) info.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
         assertEquals(2, ((ViewGroup) info.findViewById(R.id.customer_orders_container)).getChildCount());
         info.findViewById(R.id.note).performClick();
         next = started(info, NoteActivity.class);
