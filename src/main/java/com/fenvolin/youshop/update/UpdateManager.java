@@ -7,10 +7,12 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -297,12 +299,19 @@ public class UpdateManager {
         loadingDialog.messageView.setText(AppUtil.getString2(R.string.loading) + "(0%)");
     }
 
+    /**
+     * From Android 7 a file: Uri may not leave the app, so the installer gets the file through the
+     * app's FileProvider and may read it.
+     */
     private void openFile(File f) {
         Intent intent = new Intent();
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setAction(Intent.ACTION_VIEW);
         String type = getMimeType(f);
-        intent.setDataAndType(Uri.fromFile(f), type);
+        Uri uri = Build.VERSION.SDK_INT >= 24
+                ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", f)
+                : Uri.fromFile(f);
+        intent.setDataAndType(uri, type);
         context.startActivity(intent);
     }
 

@@ -141,8 +141,10 @@ public class AppJobsTest {
         File file = new File(Environment.getExternalStorageDirectory(), "kd_shopapp/download/shopApp.apk");
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
-        assertEquals(file.getAbsolutePath(), install[0].getData().getPath());
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+        // The installer reads the file through the app's provider: a file: Uri may not leave the app.
+        assertEquals("content://com.fenvolin.youshop.fileprovider/download/shopApp.apk", install[0].getData().toString());
+        assertTrue((install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         ServerRule.waitFor(() -> !progress.isShowing());
     }
 
