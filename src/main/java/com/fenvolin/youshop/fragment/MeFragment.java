@@ -20,6 +20,7 @@ import com.fenvolin.youshop.activity.MyPurhasesActivity;
 import com.fenvolin.youshop.activity.OrderActivity;
 import com.fenvolin.youshop.activity.ShopActivity;
 import com.fenvolin.youshop.manager.DataManager;
+import com.fenvolin.youshop.model.ResultModel;
 import com.fenvolin.youshop.model.ShopInfo;
 import com.fenvolin.youshop.request.GetShopInfoRequest;
 import com.fenvolin.youshop.request.RequestHandler;
@@ -43,7 +44,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     TextView nameView;
     ExpandTextView noticeView;
 
-    RequestHandler requestHandler;
+    RequestHandler requestHandler = (RequestHandler) handler;
     ShopInfo shopInfo;
     /**
      * Request code for the EditShopActivity launch in toShopSettings. It is public, static and not
@@ -168,8 +169,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * requestHandler must be set before this runs, because the call dereferences it. The result
-     * arrives as a message with what = 1.
+     * The result arrives as a message with what = 1 in onRequestSuccess.
      */
     public void loadShopInfo() {
         String sellerId = DataManager.getInstance().getWeidianUser();
@@ -182,5 +182,14 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         params.put("device_id", device);
         GetShopInfoRequest request = new GetShopInfoRequest(AppUtil.getAppContext(), params, message);
         request.execute();
+    }
+
+    @Override
+    protected void onRequestSuccess(int what, Object obj) {
+        ResultModel result = (ResultModel) obj;
+        // Any status other than "0" keeps the shop info held before.
+        if (what == 1 && result != null && TextUtils.equals(result.mStatusCode, "0")) {
+            shopInfo = (ShopInfo) result.mObj;
+        }
     }
 }
