@@ -3,6 +3,7 @@ package com.fenvolin.youshop.net;
 import android.content.Context;
 
 import com.fenvolin.youshop.util.AESUtil;
+import com.fenvolin.youshop.util.Base64Util;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -11,8 +12,9 @@ import java.util.Map;
 
 /**
  * Sends an EncryRequest as a POST whose form body is "ekey=<key>&edata=<AESUtil.encrypt(key,
- * form-encoded parameters)>", with header X-Api-Version; the query parameters stay in the URL. The
- * reply comes encrypted with the same key (X-Encrypted: 1). Other requests go out plain.
+ * form-encoded parameters)>", its binary parameters among them as Base64 text, with header
+ * X-Api-Version; the query parameters stay in the URL. The reply comes encrypted with the same key
+ * (X-Encrypted: 1). Other requests go out plain.
  */
 public class EncryHttpExecutor extends HttpExecutor {
 
@@ -22,9 +24,16 @@ public class EncryHttpExecutor extends HttpExecutor {
             return super.execute(context, request);
         }
         String key = request.getKey();
+        Map<String, String> params = request.getParams();
+        Map<String, byte[]> binaryParams = ((EncryRequest) request).getBinaryParams();
+        if (binaryParams != null) {
+            for (Map.Entry<String, byte[]> param : binaryParams.entrySet()) {
+                params.put(param.getKey(), Base64Util.encode(param.getValue()));
+            }
+        }
         String data;
         try {
-            data = AESUtil.encrypt(key, HttpUtil.encodeParams(request.getParams()));
+            data = AESUtil.encrypt(key, HttpUtil.encodeParams(params));
         } catch (GeneralSecurityException e) {
             throw new IOException(e);
         }

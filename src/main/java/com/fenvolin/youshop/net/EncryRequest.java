@@ -38,6 +38,10 @@ public class EncryRequest extends Request {
         this.binaryParams = binaryParams;
     }
 
+    public Map<String, byte[]> getBinaryParams() {
+        return binaryParams;
+    }
+
     @Override
     public String getKey() {
         return key;
