@@ -46,7 +46,7 @@ public class BusinessTask extends InterruptExceuteTask<Response.ResponseResult> 
             if(error!=null) {
                 errMsg += "," + "\"errorCode\":\"" + error.getCode() + "\"";
                 if(!TextUtils.isEmpty(error.getMessage())) {
-                    errMsg += "," + "\"errorString\":\"" + error.getMessage()+ "\"";
+                    errMsg += "," + "\"errorString\":" + JSONObject.quote(error.getMessage());
                 }
             }
             errMsg += "}";
